@@ -1,0 +1,8 @@
+package net.zenvotro.component.libadapter.winchat;
+
+public class LastContactInfo {
+
+    public String sendtime;
+    public String content;
+    public boolean isImage;
+}

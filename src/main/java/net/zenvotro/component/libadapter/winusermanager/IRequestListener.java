@@ -1,0 +1,17 @@
+package net.zenvotro.component.libadapter.winusermanager;
+
+import net.zenvotro.winbase.parser.Response;
+
+/**
+ * 请求监听的接口
+ * 
+ *
+ */
+public interface IRequestListener {
+
+	/**
+	 * Callback for user requests; the meaning of p and data depends on which request was issued.
+	 */
+	public void onUserRequestResult(Response response, String p, Object data);
+
+}

@@ -1,0 +1,71 @@
+package net.zenvotro.component.protocol.p1xx;
+
+import android.content.Context;
+
+import net.zenvotro.winbase.parser.Response;
+import net.zenvotro.winbase.protocol.WinProtocolBase;
+import net.zenvotro.winbase.winlog.WinLog;
+
+import org.json.JSONObject;
+
+/**
+ * 
+ *             通信协议 #111 前端用户积分查询 
+ * 
+ */
+public class WinProtocol111 extends WinProtocolBase {
+
+    ///「密码」字段名称
+    public static final String PWD = "pwd";
+
+    ///「用户ID」字段名称
+    public static final String CUSTOMERID = "customerId";
+    
+    private String mPassword;
+
+    private String mCustomId;
+
+    /**
+     * 构造器
+     * 
+     * @param context
+     *            为request 获取运行环境
+     * @param customid
+     *            用户名
+     * @param password
+     *            密码
+     */
+    public WinProtocol111(Context context, String customid, String password) {
+        super(context);
+
+        PROTOCOL_ID = 111;
+
+        mPassword = password;
+
+        mCustomId = customid;
+    }
+
+    @Override
+    public String getRequestInfo() {
+        // The points query sends only the credentials, with no further parameters.
+        JSONObject obj = new JSONObject();
+
+        try {
+            obj.put(PWD, mPassword);
+
+            obj.put(CUSTOMERID, mCustomId);
+        } catch (Exception e) {
+            WinLog.e(e);
+        }
+
+        return obj.toString();
+    }
+
+    @Override
+    public void onResult(int errcode, Response response, String errmsg) {}
+
+    @Override
+    public int getProtocalType() {
+        return 1;
+    }
+}

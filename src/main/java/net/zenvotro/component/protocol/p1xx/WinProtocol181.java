@@ -1,0 +1,69 @@
+package net.zenvotro.component.protocol.p1xx;
+
+import android.content.Context;
+
+import net.zenvotro.winbase.parser.Response;
+import net.zenvotro.winbase.protocol.WinProtocolBase;
+import net.zenvotro.winbase.protocol.datemodel.ErrorInfoConstants;
+import net.zenvotro.winbase.winlog.WinLog;
+
+import org.json.JSONObject;
+
+/**
+ * Request for protocol 181 that sends one customer id; the response is only logged.
+ */
+public class WinProtocol181 extends WinProtocolBase{
+    //商户ID
+    public static final String CUSTOMERID = "customerId";
+    //商户ID
+    private String mCustomerId;
+    /**
+     * 构造方法
+     * @param context
+     * @param customerId
+     */
+    public WinProtocol181(Context context,String customerId){
+        super(context);
+        PROTOCOL_ID = 181;
+        mCustomerId = customerId;
+    }
+    /**
+     * This constructor leaves PROTOCOL_ID at whatever the base class sets, not 181, and the id
+     * stays null until setmCustomerId is called.
+     */
+    public WinProtocol181(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getRequestInfo() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put(CUSTOMERID, mCustomerId);
+        } catch (Exception e) {
+            WinLog.e(e);
+        }
+        return jsonObject.toString();
+    }
+
+    @Override
+    public void onResult(int protocalId, Response response, String extra) {
+        // Only the error code is used; response.mContent is never read here.
+        String error = ErrorInfoConstants.getErrMsg(response.mError);
+        WinLog.t(WinProtocol181.class.getSimpleName(),error);
+    }
+
+    @Override
+    public int getProtocalType() {
+        return 1;
+    }
+
+    public String getmCustomerId() {
+        return mCustomerId;
+    }
+
+    public void setmCustomerId(String mCustomerId) {
+        this.mCustomerId = mCustomerId;
+    }
+
+}

@@ -1,0 +1,8 @@
+package net.zenvotro.component.resmgr.updater;
+
+/**
+ * Holds no members.
+ */
+public class ResourceParser {
+
+}

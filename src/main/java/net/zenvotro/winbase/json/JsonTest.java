@@ -1,0 +1,8 @@
+package net.zenvotro.winbase.json;
+
+/**
+ * Has no members.
+ */
+public class JsonTest {
+
+}

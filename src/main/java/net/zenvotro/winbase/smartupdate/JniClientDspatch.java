@@ -1,0 +1,17 @@
+package net.zenvotro.winbase.smartupdate;
+
+import java.io.IOException;
+
+public class JniClientDspatch {
+
+    static {
+        System.loadLibrary("TestSmartUpdateJNI");
+    }
+
+    public static int callPatch(String oldApkPath, String newApkPath, String patchPath) throws IOException {
+        int ret = patch(oldApkPath, newApkPath, patchPath);
+        return ret;
+    }
+
+    private static native int patch(String oldApkPath, String newApkPath, String patchPath);
+}

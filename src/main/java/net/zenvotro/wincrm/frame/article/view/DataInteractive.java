@@ -1,0 +1,14 @@
+package net.zenvotro.wincrm.frame.article.view;
+
+import android.content.Intent;
+
+import net.zenvotro.winbase.parser.Response;
+
+/**
+ * Callback contract between ArticleListActivity and its article list views.
+ */
+public  interface DataInteractive{
+	public void onProtocolResult(int mode,final Response res,String detail);
+	
+	public void onActivityResult(int requestCode, int resultCode, Intent data);
+}

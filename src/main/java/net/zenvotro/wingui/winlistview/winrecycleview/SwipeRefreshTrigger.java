@@ -1,0 +1,8 @@
+package net.zenvotro.wingui.winlistview.winrecycleview;
+
+/**
+ * Callback a header receives when a refresh starts.
+ */
+public interface SwipeRefreshTrigger {
+    void onRefresh();
+}

@@ -1,0 +1,30 @@
+package net.zenvotro.wingui.wintitle;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/**
+ * Title variant chosen for TYPE_TITLE_DOUBLE_LEFT_WITH_RIGHT; it holds no child views of its own.
+ */
+public class WinTitleCenterDoubleLeftRight extends RelativeLayout implements IWinTitle {
+
+    private int mStyle = 0;
+
+    public WinTitleCenterDoubleLeftRight(Context context) {
+        super(context);
+    }
+
+    public WinTitleCenterDoubleLeftRight(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public WinTitleCenterDoubleLeftRight(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void setStyle(int tag) {
+        mStyle = 0;
+    }
+}
