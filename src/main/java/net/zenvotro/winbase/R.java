@@ -1,11 +1,8 @@
 package net.zenvotro.winbase;
-
 public final class R {
-  
     public static final class anim {
         public static final int component_alpha_in = 2130968586;
         public static final int component_alpha_out = 2130968587;
-        
         public static final int component_alpha_score_in = 2130968588;
         public static final int component_alpha_score_out = 2130968589;
         /**图片放大缩小浏览**/
@@ -30,10 +27,8 @@ public final class R {
         public static final int component_popup_left_exit = 2130968605;
         public static final int component_popup_right_enter = 2130968606;
         public static final int component_popup_right_exit = 2130968607;
-
         public static final int component_popup_thin_enter = 2130968608;
         public static final int component_popup_thin_exit = 2130968609;
-
         public static final int component_progress_rotate = 2130968610;
         public static final int component_push_bottom_in = 2130968611;
         public static final int component_push_bottom_in_photo = 2130968612;
@@ -50,14 +45,11 @@ public final class R {
         public static final int component_slide_out_left = 2130968623;
         public static final int component_treasure_radar_rotate = 2130968624;
     }
-
     public static final class id {
         public static final int icon = 2131624085;
-        
         public static final int progress = 2131626183;
         public static final int progress_txt = 2131626184;
         public static final int textView1 = 2131624584;
-        
         public static final int webView1 = 2131626182;
         public static final int winsdk_toast_iv = 2131626185;
         public static final int winsdk_toast_tv = 2131626186;
@@ -69,7 +61,6 @@ public final class R {
         public static final int winsdk_infoicon = 2130839008;
         public static final int winsdk_progress_color_layer = 2130839009;
     }
-    
     public static final class string {
         public static final int download_app_ticker = 2131166452;
         public static final int download_img_ticker = 2131166466;
@@ -81,7 +72,6 @@ public final class R {
         public static final int alert_title = 2131165942;
         public static final int cancel = 2131166160;
         public static final int confirm = 2131166283;
-
         public static final int box_conn_msg = 2131166032;
         public static final int box_conn_msg1 = 2131166033;
         public static final int dis_box_msg1 = 2131166409;
@@ -94,25 +84,16 @@ public final class R {
         public static final int box_switch_msg = 2131166035;
         public static final int box_switch_ok_msg = 2131166036;
         public static final int box_switch_failed_msg = 2131166034;
-
         public static final int pay_request = 2131167479;
         public static final int paying = 2131167481;
-
         public static final int info_start_time = 2131166636;
-        
-        
         public static final int chinaunicom = 2131166261;
         public static final int chinamobile = 2131166259;
         public static final int chinatelecom = 2131166260;
-
-
         public static final int input_password = 2131166638;
         public static final int reminder_time_out = 2131167629;
-        
-
         public static final int activate_app = 2131165861;
         public static final int exsit_app = 2131166518;
-        
         //server_error_code_xxxx
 
         public static final int server_err_code_0 = 2131165552;
@@ -217,12 +198,9 @@ public final class R {
         public static final int server_error_code_44706 = 2131165647;
         public static final int server_error_code_44707 = 2131165648;
         public static final int server_error_code_44708 = 2131165649;
-
         public static final int sdk_network_fail = 2131167734;
         public static final int sdk_no_active_network = 2131167735;
-
         public static final int sdk_need_navi_first = 2131167733;
-
         public static final int alipay_callback_address = 2131165943;
         public static final int check_sign_failed = 2131166254;
         public static final int confirm_install = 2131166285;
@@ -251,9 +229,7 @@ public final class R {
         public static final int sharing = 2131167795;
         public static final int update = 2131167917;
     }
-    
-
-        public static final class dimen {
+    public static final class dimen {
 		public static final int activity_horizontal_margin = 2131296349;
 		public static final int activity_vertical_margin = 2131296350;
 		public static final int button_sign=2131296357;
@@ -297,10 +273,8 @@ public final class R {
 		public static final int item_margin_ften=2131296490;
 		public static final int item_pading_five=2131296501;
 		public static final int item_margin_yll=2131296499;
-
 		public static final int desired_pace_width = 2131296407;
 		public static final int standard_padding = 2131296573;
-		
 		public static final int titlebar_title_txt_size = 2131296592;
 		public static final int default_titlebar_height = 2131296383;
 		public static final int default_titlebar_btn_size = 2131296382;
@@ -310,14 +284,10 @@ public final class R {
 		public static final int text_size_x = 2131296584;
 		public static final int text_size_t = 2131296583;
 		public static final int text_size_s = 2131296582;
-
-
 		public static final int line_width = 2131296513;
-		
 		public static final int call_button_padding_vertical = 2131296361;
 		public static final int call_button_padding_left = 2131296359;
 		public static final int call_button_padding_right = 2131296360;
-
 		public static final int default_alert_dlg_msg_size = 2131296372;
 		public static final int default_alert_dlg_title_size = 2131296373;
 		public static final int default_titlebar_btn_marginLR = 2131296379;
@@ -383,14 +353,12 @@ public final class R {
 		public static final int titlebar_btn_txt_size = 2131296588;
 		public static final int wincrm_item_txt_size = 2131296597;
 		public static final int wincrm_txt_size = 2131296598;
-	}
-
+    }
     public static final class layout {
         public static final int winsdk_download_progress=2130903748;
         public static final int winsdk_ali_pay_wap_layout=2130903747;
         public static final int winsdk_win_toast_layout=2130903749;
     }
-    
     public static final class style {
     	public static final int AppBaseTheme = 2131361804;
     	public static final int AppTheme = 2131361805;
@@ -399,5 +367,4 @@ public final class R {
 		 */
 		public static final int Theme_UPPay = 2131361824;
     }
-    
 }

@@ -2,25 +2,20 @@ package net.zenvotro.component.protocol;
 
 /* 零散的资源ID */
 public final class R {
-	
-	/* string */
-	public static final class string {
-		
+    public static final class string {
 		public static final int sdk_need_navi_first = 2131167733;
 		public static final int sdk_network_fail = 2131167734;
 		public static final int sdk_no_active_network = 2131167735;
-		
 		public static final int exsit_app = 2131166518;
 		public static final int activate_app = 2131165861;
 		public static final int pay_request = 2131167479;
 		public static final int pay_success = 2131167480;
 		public static final int paying = 2131167481;
-		public static final int load_acvt_no_nw;
+		public static final int load_acvt_no_nw = 0x7f0705c9;
 		public static final int nw_failed = 2131167456;
 		public static final int remote_call_failed = 2131167630;
 		public static final int check_sign_failed = 2131166254;
 		public static final int menu_settings = 2131167091;
-		
 		/**以下是服务器返回的错误码***/
 		public static final int finish = 2131166566;
 		public static final int server_err_code_0 = 2131165552;
@@ -125,7 +120,6 @@ public final class R {
 		public static final int server_error_code_44706 = 2131165647;
 		public static final int server_error_code_44707 = 2131165648;
 		public static final int server_error_code_44708 = 2131165649;
-
 		/***分享**/
 		public static final int share = 2131167776;
 		public static final int share_to = 2131167789;
@@ -134,23 +128,18 @@ public final class R {
 		public static final int share_failed_twice = 2131167786;
 		public static final int share_canceled = 2131167782;
 		public static final int select_one_plat_at_least = 2131167755;
-		
 		public static final int list_friends = 2131166664;
-		
 		public static final int alert_title = 2131165942;
 		public static final int confirm = 2131166283;
 		public static final int cancel = 2131166160;
 		public static final int p_name = 2131167472;
 		public static final int s_name = 2131167674;
 		public static final int g_name = 2131166599;
-				
 		public static final int format_order_num = 2131166586;
 		public static final int info_start_time = 2131166636;
-		
 		public static final int pull_to_refresh = 2131167559;
 		public static final int release_to_refresh = 2131167628;
 		public static final int refreshing = 2131167590;
-		
 		public static final int confirm_install = 2131166285;
 		public static final int confirm_install_hint = 2131166286;
 		public static final int input_password = 2131166638;
@@ -164,48 +153,35 @@ public final class R {
 		public static final int download_other_ticker = 2131166475;
 		public static final int download_video_ticker = 2131166485;
 		public static final int update = 2131167917;
-		
 		public static final int reminder_time_out = 2131167629;
 		public static final int timeout_msg1 = 2131167891;
 		public static final int timeout_msg2 = 2131167892;
 		public static final int timeout_msg3 = 2131167893;
-		
 		public static final int box_conn_msg = 2131166032;
 		public static final int box_conn_msg1 = 2131166033;
 		public static final int box_switch_failed_msg = 2131166034;
 		public static final int box_switch_msg = 2131166035;
 		public static final int box_switch_ok_msg = 2131166036;
-
 		public static final int dis_box_msg1 = 2131166409;
 		public static final int dis_box_msg2 = 2131166410;
 		public static final int dis_box_msg3 = 2131166411;
 		public static final int dis_box_msg4 = 2131166412;
-        
         public static final int chinamobile = 2131166259;
         public static final int chinaunicom = 2131166261;
         public static final int chinatelecom = 2131166260;
         public static final int alipay_callback_address = 2131165943;
-
-		static {
-			load_acvt_no_nw = 2131166665;
-		}
-        
-	}
-	
-	/** Theme 样式 **/
-	public static final class style {
+    }
+    public static final class style {
 		public static final int Theme_UPPay = 2131361824;
 		public static final int AppTheme = 2131361805;
 		public static final int AppBaseTheme = 2131361804;
-	}
-
-	public static final class layout {
+    }
+    public static final class layout {
 		public static final int winsdk_ali_pay_wap_layout = 2130903747;
 		public static final int winsdk_download_progress = 2130903748;
 		public static final int winsdk_win_toast_layout = 2130903749;
-	}
-
-	public static final class id {
+    }
+    public static final class id {
 		public static final int icon = 2131624085;
 		public static final int progress = 2131626183;
 		public static final int progress_txt = 2131626184;
@@ -213,17 +189,15 @@ public final class R {
 		public static final int webView1 = 2131626182;
 		public static final int winsdk_toast_iv = 2131626185;
 		public static final int winsdk_toast_tv = 2131626186;
-	}
-
-	public static final class drawable {
+    }
+    public static final class drawable {
 		public static final int ic_launcher = 2130838079;
 		public static final int winsdk_bg_win_toast = 2130839006;
 		public static final int winsdk_info = 2130839007;
 		public static final int winsdk_infoicon = 2130839008;
 		public static final int winsdk_progress_color_layer = 2130839009;
-	}
-
-	public static final class dimen {
+    }
+    public static final class dimen {
 		public static final int activity_horizontal_margin = 2131296349;
 		public static final int activity_vertical_margin = 2131296350;
 		public static final int button = 2131296353;
@@ -347,9 +321,8 @@ public final class R {
 		public static final int titlebar_title_txt_size = 2131296592;
 		public static final int wincrm_item_txt_size = 2131296597;
 		public static final int wincrm_txt_size = 2131296598;
-	}
-
-	public static final class anim {
+    }
+    public static final class anim {
 		public static final int component_alpha_in = 2130968586;
 		public static final int component_alpha_out = 2130968587;
 		public static final int component_alpha_score_in = 2130968588;
@@ -389,5 +362,5 @@ public final class R {
 		public static final int component_slide_in_right = 2130968622;
 		public static final int component_slide_out_left = 2130968623;
 		public static final int component_treasure_radar_rotate = 2130968624;
-	}
+    }
 }

@@ -1,7 +1,5 @@
 package net.zenvotro.component.widget;
-
 public final class R {
-
     public static final class anim {
         public static final int component_alpha_in = 2130968586;
         public static final int component_alpha_out = 2130968587;
@@ -45,13 +43,11 @@ public final class R {
         public static final int reverse_anim = 2130968653;
         public static final int rotating = 2130968654;
     }
-
     public static final class array {
         public static final int dail_or_sms = 2131492868;
         public static final int short_show_words = 2131492905;
         public static final int week_name = 2131492918;
     }
-
     public static final class attr {
         public static final int absListViewStyle = 2130771968;
         public static final int accessibilityFocusable = 2130772068;
@@ -181,13 +177,11 @@ public final class R {
         public static final int visibility = 2130772015;
         public static final int vpiCirclePageIndicatorStyle = 2130772476;
     }
-
     public static final class bool {
         public static final int default_circle_indicator_centered = 2131230728;
         public static final int default_circle_indicator_snap = 2131230729;
         public static final int default_doc_label_vertival_length = 2131230730;
     }
-
     public static final class color {
         public static final int bg_cmmn_drawer_tab = 2131558438;
         public static final int bg_color_photo_blue = 2131558444;
@@ -251,7 +245,6 @@ public final class R {
         public static final int white = 2131558720;
         public static final int wincrm_dialog_btn_txt_color = 2131558722;
     }
-
     public static final class dimen {
         public static final int activity_horizontal_margin = 2131296349;
         public static final int activity_vertical_margin = 2131296350;
@@ -381,7 +374,6 @@ public final class R {
         public static final int wincrm_item_txt_size = 2131296597;
         public static final int wincrm_txt_size = 2131296598;
     }
-
     public static final class drawable {
         public static final int bg_movie_add_shoot = 2130837586;
         public static final int bg_movie_add_shoot_select = 2130837587;
@@ -497,7 +489,6 @@ public final class R {
         public static final int winsdk_infoicon = 2130839008;
         public static final int winsdk_progress_color_layer = 2130839009;
     }
-
     public static final class id {
         public static final int addr_textview = 2131624332;
         public static final int address = 2131624268;
@@ -696,12 +687,10 @@ public final class R {
         public static final int xlistview_header_time = 2131624303;
         public static final int yes = 2131624009;
     }
-
     public static final class integer {
         public static final int default_circle_indicator_orientation = 2131427334;
         public static final int default_doc_label_vertival_length = 2131427335;
     }
-
     public static final class layout {
         public static final int act_movie_recorder = 2130903065;
         public static final int act_show_pictrue = 2130903066;
@@ -754,7 +743,6 @@ public final class R {
         public static final int winsdk_download_progress = 2130903748;
         public static final int winsdk_win_toast_layout = 2130903749;
     }
-
     public static final class string {
         public static final int RETAIL_CALL_CUSTOM_CLICK = 2131165843;
         public static final int RETAIL_MSG_CUSTOM_CLICK = 2131165845;
@@ -982,7 +970,6 @@ public final class R {
         public static final int xlistview_header_hint_ready = 2131168021;
         public static final int xlistview_header_last_time = 2131168022;
     }
-
     public static final class style {
         public static final int AppBaseTheme = 2131361804;
         public static final int AppTheme = 2131361805;
@@ -994,7 +981,6 @@ public final class R {
         public static final int win_calendar_week_style = 2131362363;
         public static final int win_dialog_style = 2131361825;
     }
-
     public static final class styleable {
         public static final int AbsListView_cacheColorHint = 6;
         public static final int AbsListView_choiceMode = 9;
@@ -1135,7 +1121,6 @@ public final class R {
         public static final int[] ViewPagerIndicator = {R.attr.vpiCirclePageIndicatorStyle};
         public static final int[] item_view = {R.attr.leftStr, R.attr.rightStr, R.attr.iconSrc};
     }
-
     public static final class xml {
         public static final int component_black_round_corner_shape_radius4 = 2131034112;
     }

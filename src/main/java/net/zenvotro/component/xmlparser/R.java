@@ -1,13 +1,10 @@
 package net.zenvotro.component.xmlparser;
-
 public final class R {
-
     public static final class style {
         public static final int Theme_UPPay=0x7f0a0020;
         public static final int AppBaseTheme=0x7f0a000c;
         public static final int AppTheme=0x7f0a000d;
     }
-
     public static final class anim {
         public static final int component_img_scale_in=0x7f04000e;
         public static final int component_img_scale_out=0x7f04000f;
@@ -49,7 +46,6 @@ public final class R {
         public static final int component_indoornavi_popup_btm2up=0x7f040012;
         public static final int component_indoornavi_popup_up2btm=0x7f040013;
     }
-
     public static final class string {
         public static final int menu_settings=0x7f070773;
         public static final int server_err_nw_failed=0x7f070016;
@@ -216,13 +212,11 @@ public final class R {
         public static final int server_error_code_358002=0x7f0701c3;
         public static final int server_error_code_358003=0x7f0701c4;
     }
-
     public static final class layout {
         public static final int winsdk_download_progress=0x7f0302c4;
         public static final int winsdk_win_toast_layout=0x7f0302c5;
         public static final int winsdk_ali_pay_wap_layout=0x7f0302c3;
     }
-
     public static final class id {
         public static final int winsdk_toast_iv=0x7f0e08c9;
         public static final int winsdk_toast_tv=0x7f0e08ca;
@@ -232,7 +226,6 @@ public final class R {
         public static final int textView1=0x7f0e0288;
         public static final int webView1=0x7f0e08c6;
     }
-
     public static final class drawable {
         public static final int ic_launcher=0x7f02023f;
         public static final int winsdk_info=0x7f0205df;
@@ -240,7 +233,6 @@ public final class R {
         public static final int winsdk_progress_color_layer=0x7f0205e1;
         public static final int winsdk_bg_win_toast=0x7f0205de;
     }
-
     public static final class dimen {
         public static final int activity_horizontal_margin=0x7f09005d;
         public static final int activity_vertical_margin=0x7f09005e;
