@@ -3,10 +3,13 @@
 the <excludes> list of pom.xml. Starts from every file under src/main/java, compiles with javac
 and drops each file that reports an error, until the rest compiles.
 Run `mvn -q generate-sources` first (R, Cordova source, aar classes).
-Usage: closure.py [buildDir] [--dry]   (--dry prints the list instead of writing pom.xml)"""
+Usage: closure.py [buildDir] [--dry] [--errors <path prefix under src/main/java>]
+  --dry     prints the list instead of writing pom.xml
+  --errors  prints javac's errors for the files under that prefix in the round they fail"""
 import os, re, subprocess, sys, tempfile
 
-args = [a for a in sys.argv[1:] if a != '--dry']
+show = sys.argv[sys.argv.index('--errors') + 1] if '--errors' in sys.argv else None
+args = [a for a in sys.argv[1:] if a != '--dry' and a != show and a != '--errors']
 build = args[0] if args else 'target'
 cp_file = os.path.join(build, 'classpath.txt')
 if not os.path.exists(cp_file) or os.path.getmtime(cp_file) < os.path.getmtime('pom.xml'):
@@ -30,6 +33,10 @@ while True:
                         '-implicit:none', '-d', out, '-cp', classpath, '@' + os.path.join(out, 'files')],
                        capture_output=True, text=True)
     bad = set(re.findall(r'^(\S+\.java):\d+: error:', r.stdout + r.stderr, re.M))
+    if show:
+        for block in re.split(r'\n(?=\S+\.java:\d+: )', r.stdout + r.stderr):
+            if block.startswith('src/main/java/' + show):
+                print(block)
     if r.returncode == 0:
         break
     outside = [b for b in bad if not b.startswith('src/main/java/')]

@@ -322,6 +322,36 @@ public final class R {
         public static final int wtl_SmartTabLayout_wtl_underlineThickness = 13;
     }
     public static final class string {
+        public static final int dbg_cancel=2131166345;
+        public static final int dbg_define=2131166348;
+        public static final int dbg_enter_pwd=2131166356;
+        public static final int dbg_pwd=2131166379;
+        public static final int double_click_quit=2131166448;
+        public static final int download_app_isnew=2131166450;
+        public static final int download_app_now=2131166451;
+        public static final int download_app_ticker=2131166452;
+        public static final int download_app_title=2131166453;
+        public static final int download_check_app_fail=2131166456;
+        public static final int download_check_app_upd=2131166457;
+        public static final int download_confirm_ticker=2131166459;
+        public static final int ibeacon_ble_not_support=2131166628;
+        public static final int illegal_phone=2131166629;
+        public static final int illegal_register_phone=2131166630;
+        public static final int load_acvt_no_nw=2131166665;
+        public static final int login_label=2131166693;
+        public static final int mall_promotion_filter=2131166872;
+        public static final int mmbr_register=2131167318;
+        public static final int no_deploy_fc=2131167420;
+        public static final int no_permit=2131167426;
+        public static final int res_download_err_message=2131167634;
+        public static final int res_update_now=2131167636;
+        public static final int save_contact_fail=2131167714;
+        public static final int save_contact_succ=2131167715;
+        public static final int server_err_nw_failed=2131165206;
+        public static final int sm_network_error=2131167823;
+        public static final int smrepeat_register=2131167824;
+        public static final int start_activity_waiting=2131167843;
+        public static final int upgrade_now=2131167920;
         public static final int COMMON_EDIT_INFO_CLICK=2131165719;
         public static final int COMMON_EXIT_CLICK=2131165720;
         public static final int COMMON_FORGET_PWD_PAGE=2131165721;
@@ -1350,5 +1380,62 @@ public final class R {
         public static final int wtl_titleOffset=0x7f010246;
         public static final int wtl_underlineColor=0x7f010237;
         public static final int wtl_underlineThickness=0x7f010238;
+    }
+    public static final class layout {
+        public static final int act_movie_recorder=2130903065;
+        public static final int act_show_pictrue=2130903066;
+        public static final int activity_dialog=2130903067;
+        public static final int component_acvt_cmmn_drawer_tabs_layout=2130903084;
+        public static final int component_acvt_cmmn_fragment_tabs_layout=2130903086;
+        public static final int component_acvt_cmmn_full_tabs_layout=2130903087;
+        public static final int component_acvt_default_dector_blank_layout=2130903091;
+        public static final int component_acvt_fc_force_upgrade=2130903092;
+        public static final int component_acvt_fc_not_found=2130903093;
+        public static final int component_acvt_retatil_saler_show_img=2130903096;
+        public static final int component_anim_angel_layout=2130903097;
+        public static final int component_item_cmmn_1000_layout=2130903115;
+        public static final int component_wgt_cmmn_drawer_tabwidget_layout=2130903137;
+        public static final int component_wgt_default_fv_blank_layout=2130903152;
+    }
+    public static final class id {
+        public static final int body_layout=2131624215;
+        public static final int check_dlg_cmmn_alert_msg=2131624129;
+        public static final int component_forceupgrade_anim=2131624216;
+        public static final int component_forceupgrade_btn=2131624221;
+        public static final int component_forceupgrade_flash=2131624219;
+        public static final int component_forceupgrade_rocket=2131624218;
+        public static final int component_forceupgrade_stars=2131624217;
+        public static final int container=2131624262;
+        public static final int content_frame=2131624194;
+        public static final int drawer_layout=2131624193;
+        public static final int drawer_tab_menu=2131624196;
+        public static final int drawer_tab_title=2131624197;
+        public static final int drawer_tabwidget_bottom_item=2131624337;
+        public static final int drawer_tabwidget_img=2131624339;
+        public static final int drawer_tabwidget_main=2131624338;
+        public static final int full_tab_top0=2131624203;
+        public static final int full_tab_top1=2131624204;
+        public static final int full_tab_top2=2131624205;
+        public static final int full_tabs_sc=2131624202;
+        public static final int imageBtn=2131624232;
+        public static final int img=2131625637;
+        public static final int img_one=2131624233;
+        public static final int movieRecorderView=2131624124;
+        public static final int news_icon=2131624278;
+        public static final int realtabcontent=2131624195;
+        public static final int score_value=2131624234;
+        public static final int shoot_button=2131624125;
+        public static final int tabwidget=2131624198;
+        public static final int text=2131624363;
+        public static final int title_bar=2131624134;
+        public static final int update_btn=2131624364;
+        public static final int win_dialog_right_btn=2131624131;
+    }
+    public static final class color {
+        public static final int black=2131558454;
+    }
+    public static final class dimen {
+        public static final int default_titlebar_btn_marginTB=2131296380;
+        public static final int default_titlebar_height=2131296383;
     }
 }

@@ -14,14 +14,14 @@ import android.widget.PopupWindow;
 
 import java.util.List;
 
-import net.zenvotro.component.widget.wheel.OnWheelChangedListener;
-import net.zenvotro.component.widget.wheel.OnWheelScrollListener;
-import net.zenvotro.component.widget.wheel.WheelView;
-import net.zenvotro.component.widget.wheel.adapters.ArrayWheelAdapter;
 import net.zenvotro.winbase.areadbwrapper.AreaDBWrapper;
 import net.zenvotro.winbase.areas.AreaCity;
 import net.zenvotro.winbase.areas.AreaProvince;
 import net.zenvotro.winbase.utils.UtilsInputMethod;
+import net.zenvotro.wingui.winwheel.OnWheelChangedListener;
+import net.zenvotro.wingui.winwheel.OnWheelScrollListener;
+import net.zenvotro.wingui.winwheel.WheelView;
+import net.zenvotro.wingui.winwheel.adapters.ArrayWheelAdapter;
 
 /**
  * Bottom popup with two linked wheels, province then city. Callers get the picked ids and a

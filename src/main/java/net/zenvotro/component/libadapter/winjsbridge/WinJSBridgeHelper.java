@@ -25,7 +25,7 @@ public class WinJSBridgeHelper extends WinUnProguard {
     public static Class<?> getWebPdfActivity() {
         Class<?> activity = null;
         try {
-            activity = Class.forName("net.zenvotro.wincrm.winjsbridge.WebPdfActivity");
+            activity = Class.forName("net.zenvotro.wincrm.winjsbridge.WebViewPdfActivity");
         } catch (ClassNotFoundException e) {
             WinLog.e(e);
         }

@@ -3,12 +3,10 @@ package net.zenvotro.wincrm.wincordova.tocheck;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.ValueCallback;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -226,22 +224,6 @@ public class CordovaFVView extends AbstractFVView implements CordovaInterface, W
         WinLog.t("Incoming Result");
 
         WinLog.t("Request code = " + requestCode);
-
-        ValueCallback<Uri> mUploadMessage = appView.getWebChromeClient_2().getValueCallback();
-
-        // File chooser result
-        if (requestCode == 5173) {
-            WinLog.t("did we get here?");
-            if (null == mUploadMessage) {
-                return;
-            }
-
-            Uri result = intent == null || resultCode != Activity.RESULT_OK ? null
-                    : intent.getData();
-            WinLog.t("result = " + result);
-
-            mUploadMessage.onReceiveValue(result);
-        }
 
         CordovaPlugin callback = this.activityResultCallback;
         if (callback == null && initCallbackClass != null) {

@@ -43,7 +43,6 @@ public class M709OtherReduceItem extends M7xxBaseResponse {
      * Fills this object from one JSON object string. On malformed JSON the error is only logged,
      * and any fields not yet assigned keep their previous values.
      */
-    @Override
     public void instance(String jsonData) {
 
         try {

@@ -179,7 +179,6 @@ public class M709Response extends M7xxBaseResponse {
 		this.sign = sign;
 	}
 
-	@Override
 	public void instance(String jsonData) {
 		try {
 			// Any JSONException stops parsing at that point. Fields assigned before it stay set,

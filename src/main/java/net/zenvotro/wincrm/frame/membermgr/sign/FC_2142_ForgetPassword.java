@@ -267,7 +267,7 @@ public class FC_2142_ForgetPassword extends BaseWinstatActivity implements View.
         } else if (!UtilsUserAccountMatcher.is_7_20CharAdNum(pwd)) {
             WinToast.show(this, R.string.modify_pwd_input_check_numadchar);
             return;
-        } else if (!UtilsUserAccountMatcher.isChinese(pwd)) {
+        } else if (UtilsUserAccountMatcher.isChinese(pwd)) {
             WinToast.show(this, R.string.modify_pwd_not_contain_chinese);
             return;
         } else if (UtilsUserAccountMatcher.isContinuous4Char(pwd)) {

@@ -18,7 +18,7 @@ import net.zenvotro.component.protocol.p2xx.modle.M218Request;
 import net.zenvotro.component.protocol.p2xx.modle.M218Response;
 import net.zenvotro.component.protocol.p2xx.modle.UnitDateTurnover;
 import net.zenvotro.component.widget.TitleBarView;
-import net.zenvotro.component.widget.WinDialog.WinCrmProgressDialog;
+import net.zenvotro.wingui.windialog.WinCrmProgressDialog;
 import net.zenvotro.component.widget.xlistview.XListView4Chat;
 import net.zenvotro.widget.WinToast;
 import net.zenvotro.winbase.parser.Response;

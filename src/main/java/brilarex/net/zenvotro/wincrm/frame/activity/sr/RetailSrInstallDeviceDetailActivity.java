@@ -15,7 +15,7 @@ import net.zenvotro.component.protocol.p2xx.modle.InstallOrder;
 import net.zenvotro.component.protocol.p2xx.modle.M224Response;
 import net.zenvotro.component.protocol.p2xx.modle.M22XBrandRequest;
 import net.zenvotro.component.widget.TitleBarView;
-import net.zenvotro.component.widget.WinDialog.WinCrmProgressDialog;
+import net.zenvotro.wingui.windialog.WinCrmProgressDialog;
 import net.zenvotro.component.widget.xlistview.XListView4Chat;
 import net.zenvotro.widget.WinToast;
 import net.zenvotro.winbase.parser.Response;

@@ -1,0 +1,16 @@
+// Stands in for MPAndroidChart 3.0.x (com.github.mikephil.charting): a small replacement written for this project.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+import java.util.List;
+
+/**
+ * The lines of a line chart.
+ */
+public class LineData extends ChartData<ILineDataSet> {
+
+    public LineData(List<ILineDataSet> dataSets) {
+        super(dataSets);
+    }
+}
