@@ -22,6 +22,7 @@ for top, _, files in os.walk(java):
             table.setdefault(kind, {})[m.group(1)] = int(m.group(2), 0)
 
 defined = set()
+layout_ids = set()
 VALUE_TYPES = {'string': 'string', 'color': 'color', 'dimen': 'dimen', 'style': 'style', 'integer': 'integer',
                'bool': 'bool', 'array': 'array', 'string-array': 'array', 'integer-array': 'array',
                'attr': 'attr', 'plurals': 'plurals', 'drawable': 'drawable'}
@@ -43,6 +44,7 @@ for folder in sorted(os.listdir(res)):
         if path.endswith('.xml'):
             for m in re.finditer(r'@\+id/(\w+)', open(path, encoding='utf-8').read()):
                 defined.add(('id', m.group(1)))
+                layout_ids.add(m.group(1))
 
 lines = []
 for kind, name in sorted(defined):
@@ -50,6 +52,11 @@ for kind, name in sorted(defined):
     if rid is not None:
         lines.append('    <public type="%s" name="%s" id="0x%08x"/>\n' % (kind, name, rid))
 os.makedirs(os.path.join(res, 'values'), exist_ok=True)
+# aapt reads public.xml before the layouts, so an id that only a layout creates (@+id) must also
+# be declared in values for its public entry to be accepted (declaring it twice is allowed)
+with open(os.path.join(res, 'values', 'ids_from_layouts.xml'), 'w', encoding='utf-8') as out:
+    out.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n%s</resources>\n'
+              % ''.join('    <item type="id" name="%s"/>\n' % name for name in sorted(layout_ids)))
 with open(os.path.join(res, 'values', 'public.xml'), 'w', encoding='utf-8') as out:
     out.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n%s</resources>\n' % ''.join(lines))
 print('public.xml: %d of %d resources pinned' % (len(lines), len(defined)))

@@ -28,7 +28,7 @@ import net.zenvotro.winbase.proguard.WinUnProguard;
 import net.zenvotro.winbase.protocol.WinProtocolBase;
 import net.zenvotro.winbase.utils.UtilsConfigProperties;
 import net.zenvotro.winbase.winlog.WinLog;
-import net.zenvotro.wincrm.frame.main.EnterPriseLogin;
+import net.zenvotro.wincrm.frame.membermgr.sign.LoginActivity;
 import net.zenvotro.wincrm.frame.main.StartFragmentActivity;
 import net.zenvotro.wincrm.frame.membermgr.sign.FC_2134_LoginActivity;
 import net.zenvotro.wincrm.frame.membermgr.sign.FC_2135_Registration;
@@ -69,11 +69,11 @@ public class WinConfig extends WinUnProguard {
         // 2, 3, 4 and any other value fall through to the null-intent branch below.
         switch (login_mode) {
             case 0:
-                intent = new Intent(activity, EnterPriseLogin.class);
+                intent = new Intent(activity, LoginActivity.class);
                 intent.putExtra("logintype", NaviHelper.getInstance(activity).getLoginType());
                 break;
             case 1:
-                intent = new Intent(activity, EnterPriseLogin.class);
+                intent = new Intent(activity, LoginActivity.class);
                 intent.putExtra("logintype", NaviHelper.getInstance(activity).getLoginType());
                 break;
             case 6:

@@ -5,6 +5,7 @@
 package net.zenvotro.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -14,14 +15,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Properties;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import net.zenvotro.winbase.parser.ParserUtils;
 import net.zenvotro.winbase.utils.UtilsBase64;
@@ -41,7 +46,8 @@ import org.json.JSONObject;
  * </ul>
  * Query and upload answers use the Response framing: short type, int error, int length, data,
  * int 0. Each protocol type has one {@link Handler}, registered by a {@link Part}; a type
- * without one is answered with error type * 1000 + 900.
+ * without one is answered with error type * 1000 + 900. A part may also serve other URLs
+ * ({@link #serve}). GET /stub-stop?id= stops a server (see {@link #start()}).
  */
 public final class StubServer {
 
@@ -52,6 +58,10 @@ public final class StubServer {
             UserPart.class,
             ResTreePart.class,
             BoxPart.class,
+            MemberPart.class,
+            RetailPart.class,
+            WebPart.class,
+            PushMsgPart.class,
     };
 
     /** Setting: the app's config file, whose NAVI_ADDRESS gives host, port and navi path. */
@@ -60,24 +70,36 @@ public final class StubServer {
     public static final String DATA = System.getProperty("stub.data", "stubs/server/data.json");
     /** XOR key of the box protocols (BoxProtocolBase). */
     private static final String BOX_XOR_KEY = "www.vendor.example";
-    private static final long BIND_WAIT_MS = 120 * 1000;
+    private static final long BIND_WAIT_MS = 10 * 60 * 1000;
+
+    private static final String OWNER_KEY = "net.zenvotro.stubserver.owner";
 
     private static StubServer sRunning;
 
+    private final String mId = UUID.randomUUID().toString();
+
     private final HttpServer mHttp;
+    private final ExecutorService mExecutor;
     private final StubData mData;
     private final String mBase;
     private final Map<Integer, Handler> mQuery = new HashMap<Integer, Handler>();
     private final Map<Integer, Handler> mBox = new HashMap<Integer, Handler>();
 
     /**
-     * Starts the server once for this process, seeded from the data file.
-     * @return its base URL, e.g. "http://127.0.0.1:18080"
+     * Starts the server once for this process, seeded from the data file. Robolectric loads this
+     * class once for each of its sandboxes; a sandbox whose copy is not the one running stops the
+     * other copy's server (GET /stub-stop) and starts its own, with fresh data.
+     * @return its base URL, e.g. "http://127.0.0.1:38080"
      */
     public static synchronized String start() {
-        if (sRunning == null) {
+        String owner = System.getProperty(OWNER_KEY);
+        if (sRunning == null || !sRunning.mId.equals(owner)) {
             try {
+                if (owner != null) {
+                    stopOther(owner);
+                }
                 sRunning = new StubServer();
+                System.setProperty(OWNER_KEY, sRunning.mId);
             } catch (Exception e) {
                 throw new IllegalStateException("stub server did not start", e);
             }
@@ -97,7 +119,7 @@ public final class StubServer {
         System.out.println("stub server at " + start());
     }
 
-    private StubServer() throws Exception {
+    private static Properties loadConfig() throws IOException {
         Properties config = new Properties();
         InputStream in = new FileInputStream(CONFIG);
         try {
@@ -105,21 +127,65 @@ public final class StubServer {
         } finally {
             in.close();
         }
+        return config;
+    }
+
+    private StubServer() throws Exception {
+        Properties config = loadConfig();
         URI navi = URI.create(config.getProperty("NAVI_ADDRESS").trim());
         mBase = navi.getScheme() + "://" + navi.getHost() + ":" + navi.getPort();
         mData = new StubData(new File(DATA));
+        mHttp = bind(new InetSocketAddress(navi.getHost(), navi.getPort()));
         for (Class<?> part : PARTS) {
             ((Part) part.getDeclaredConstructor().newInstance()).register(this);
         }
-
-        mHttp = bind(new InetSocketAddress(navi.getHost(), navi.getPort()));
-        mHttp.setExecutor(Executors.newSingleThreadExecutor());
+        mExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, "stub-server");
+                t.setDaemon(true);
+                return t;
+            }
+        });
+        mHttp.setExecutor(mExecutor);
         mHttp.createContext(navi.getPath(), this::onNavi);
         mHttp.createContext("/query", this::onQuery);
         mHttp.createContext("/login", this::onQuery);
         mHttp.createContext("/upload", this::onUpload);
         mHttp.createContext("/cgi-bin/app.cgi", this::onBox);
+        mHttp.createContext("/stub-stop", this::onStop);
         mHttp.start();
+    }
+
+    /**
+     * Asks the server another copy of this class started in this process to stop.
+     */
+    private static void stopOther(String owner) throws Exception {
+        Properties config = loadConfig();
+        URI navi = URI.create(config.getProperty("NAVI_ADDRESS").trim());
+        HttpURLConnection c = (HttpURLConnection) new URL(navi.getScheme() + "://"
+                + navi.getHost() + ":" + navi.getPort() + "/stub-stop?id=" + owner).openConnection();
+        try {
+            c.getResponseCode();
+        } catch (IOException e) {
+            // already gone
+        } finally {
+            c.disconnect();
+        }
+    }
+
+    private void onStop(HttpExchange ex) throws IOException {
+        boolean mine = ("id=" + mId).equals(ex.getRequestURI().getRawQuery());
+        reply(ex, new byte[0]);
+        if (mine) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    mHttp.stop(0);
+                    mExecutor.shutdown();
+                }
+            }).start();
+        }
     }
 
     /**
@@ -127,12 +193,16 @@ public final class StubServer {
      */
     private static HttpServer bind(InetSocketAddress address) throws IOException, InterruptedException {
         long until = System.currentTimeMillis() + BIND_WAIT_MS;
+        int waited = 0;
         while (true) {
             try {
                 return HttpServer.create(address, 0);
             } catch (BindException e) {
                 if (System.currentTimeMillis() > until) {
                     throw e;
+                }
+                if (waited++ == 0) {
+                    System.err.println("stub server: " + address + " is in use, waiting for it");
                 }
                 Thread.sleep(500);
             }
@@ -146,6 +216,14 @@ public final class StubServer {
         if (mQuery.put(type, handler) != null) {
             throw new IllegalStateException("two handlers for type " + type);
         }
+    }
+
+    /**
+     * Serves other URLs under path (files to download, other cgi scripts) with a plain JDK
+     * handler.
+     */
+    public void serve(String path, HttpHandler handler) {
+        mHttp.createContext(path, handler);
     }
 
     /**
@@ -181,7 +259,7 @@ public final class StubServer {
             navi.put("login", mBase + "/login");
             navi.put("upload", mBase + "/upload");
             reply(ex, ParserUtils.encryptWithoutBase64(navi.toString(), ParserUtils.getNaviKey()));
-        } catch (Exception e) {
+        } catch (Throwable e) {
             fail(ex, e);
         }
     }
@@ -198,7 +276,7 @@ public final class StubServer {
                 info = new JSONObject(json);
             }
             reply(ex, frame(type, dispatch(mQuery, new Request(type, info, null, mData))));
-        } catch (Exception e) {
+        } catch (Throwable e) {
             fail(ex, e);
         }
     }
@@ -220,7 +298,7 @@ public final class StubServer {
                 file = UtilsCrypto.decrypt(file, key);
             }
             reply(ex, frame(type, dispatch(mQuery, new Request(type, new JSONObject(json), file, mData))));
-        } catch (Exception e) {
+        } catch (Throwable e) {
             fail(ex, e);
         }
     }
@@ -277,7 +355,7 @@ public final class StubServer {
             out.put("error", answer.error);
             byte[] xor = UtilsCrypto.xorEncryptBytes(out.toString(), BOX_XOR_KEY);
             reply(ex, UtilsBase64.encodeToString(xor).getBytes(StandardCharsets.UTF_8));
-        } catch (Exception e) {
+        } catch (Throwable e) {
             fail(ex, e);
         }
     }
@@ -354,23 +432,11 @@ public final class StubServer {
 
     /**
      * A request that could not be read gets HTTP 400, which the app treats as a network failure.
+     * (Run by main, outside the app's runtime, the app's logging fails too; that is caught here.)
      */
-    private static void fail(HttpExchange ex, Exception e) throws IOException {
+    private static void fail(HttpExchange ex, Throwable e) throws IOException {
         e.printStackTrace();
         ex.sendResponseHeaders(400, -1);
         ex.close();
-    }
-
-    /**
-     * @return every key of obj, for handlers that copy objects
-     */
-    static Iterable<String> keys(final JSONObject obj) {
-        return new Iterable<String>() {
-            @Override
-            @SuppressWarnings("unchecked")
-            public Iterator<String> iterator() {
-                return obj.keys();
-            }
-        };
     }
 }

@@ -64,7 +64,7 @@ public class MainFullTabActivity extends MainCoreBaseActivity implements View.On
 
     @Override
     protected void onResourceDownloadFinish(int errcode, ResourceObject result) {
-        super.onExeResourceDownloadFinish(errcode, result);
+        super.onResourceDownloadFinish(errcode, result);
     }
 
     @Override

@@ -1,7 +1,10 @@
 package net.zenvotro.component.resmgr;
 
+import android.util.SparseArray;
+import android.view.View;
 import android.widget.BaseAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,6 +28,48 @@ public abstract class CommAdapter<T> extends BaseAdapter {
     public void setDataSource(List<T> objects) {
         mObjects = objects;
         notifyDataSetChanged();
+    }
+
+    /**
+     * Empties the shown list (the list itself, so a caller sharing it sees it empty too).
+     */
+    public void clear() {
+        if (mObjects != null) {
+            mObjects.clear();
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Appends the items (none for null) to the shown list, starting one when there is none.
+     */
+    public void addAll(List<T> objects) {
+        if (mObjects == null) {
+            mObjects = new ArrayList<T>();
+        }
+        if (objects != null) {
+            mObjects.addAll(objects);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Finds a view of the row by id, remembering it in the row's tag so a recycled row looks it up
+     * only once.
+     */
+    @SuppressWarnings("unchecked")
+    protected <V extends View> V getAdapterView(View convertView, int id) {
+        SparseArray<View> views = (SparseArray<View>) convertView.getTag();
+        if (views == null) {
+            views = new SparseArray<View>();
+            convertView.setTag(views);
+        }
+        View view = views.get(id);
+        if (view == null) {
+            view = convertView.findViewById(id);
+            views.put(id, view);
+        }
+        return (V) view;
     }
 
     @Override

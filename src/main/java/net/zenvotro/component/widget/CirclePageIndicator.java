@@ -165,9 +165,11 @@ public class CirclePageIndicator extends View implements PageIndicator {
         int longSize = horizontal ? getWidth() : getHeight();
         int longPadding = horizontal ? getPaddingLeft() : getPaddingTop();
         int longPaddingEnd = horizontal ? getPaddingRight() : getPaddingBottom();
+        int shortSize = horizontal ? getHeight() : getWidth();
         int shortPadding = horizontal ? getPaddingTop() : getPaddingLeft();
+        int shortPaddingEnd = horizontal ? getPaddingBottom() : getPaddingRight();
         float step = mBigRadius * 3;
-        float shortOffset = shortPadding + mBigRadius;
+        float shortOffset = shortPadding + (shortSize - shortPadding - shortPaddingEnd) / 2f;
         float longOffset = longPadding + mBigRadius;
         if (mCentered) {
             longOffset += ((longSize - longPadding - longPaddingEnd) - count * step + mBigRadius) / 2f;

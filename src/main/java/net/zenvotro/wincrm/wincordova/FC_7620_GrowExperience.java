@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -14,6 +13,8 @@ import net.zenvotro.widget.WinToast;
 import net.zenvotro.winbase.utils.UtilsNetwork;
 import net.zenvotro.winbase.utils.UtilsScreen;
 import net.zenvotro.winbase.winlog.WinLog;
+
+import org.apache.cordova.CordovaWebViewClient;
 
 /**
  * 成长体验
@@ -78,7 +79,7 @@ public class FC_7620_GrowExperience extends WebActionCommonActivity {
 			WinLog.e(e);
 		}
 		showProgressDialog();
-		mWebView.setWebViewClient(new WebViewClient() {
+		mWebView.setWebViewClient(new CordovaWebViewClient(this, mWebView) {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				hideProgressDialog();

@@ -14,7 +14,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -30,6 +29,7 @@ import net.zenvotro.winbase.utils.UtilsNetwork;
 import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.CordovaWebViewClient;
 
 @SuppressLint("NewApi")
 public class WebViewLocalActivity extends WinStatBaseActivity implements CordovaInterface {
@@ -122,7 +122,7 @@ public class WebViewLocalActivity extends WinStatBaseActivity implements Cordova
         mWebView = (CordovaWebView) findViewById(R.id.web_view);
         // Every link is loaded inside this web view, not handed to another app, and each one
         // counts as one level deeper.
-        mWebView.setWebViewClient(new WebViewClient() {
+        mWebView.setWebViewClient(new CordovaWebViewClient(this, mWebView) {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 mLevel++;

@@ -2404,6 +2404,9 @@ public final class R {
         public static final int wgt_pulltorefreshly_refresh_head = 0x7f0300d1;
         public static final int widget_dlg_spec_layout = 0x7f0300d3;
         public static final int wincrm_act_webcontent = net.zenvotro.wincrm.R.layout.wincrm_act_webcontent;
+        public static final int wincrm_jsbridge_webview = net.zenvotro.wincrm.R.layout.wincrm_jsbridge_webview;
+        public static final int wincrm_jsbridge_webview_layout = net.zenvotro.wincrm.R.layout.wincrm_jsbridge_webview_layout;
+        public static final int winretail_act_showimage_layout = net.zenvotro.wincrm.R.layout.winretail_act_showimage_layout;
         public static final int wincrm_activity_retail_time = 0x7f0300d5;
         public static final int wincrm_acvt_ams_image_vote_layout = 0x7f0300d6;
         public static final int wincrm_acvt_ams_input_phone_layout = 0x7f0300d7;

@@ -322,7 +322,8 @@ public class WinPullRefreshListView<T> extends ListView implements IListView<T> 
                 break;
             default:
                 mLastY = -1;
-                if (getFirstVisiblePosition() == 0) {
+                // release whichever end is pulled out
+                if (getFirstVisiblePosition() == 0 && getHeaderVisibleHeight() > 0) {
                     if (mEnablePullRefresh && !mPullRefreshing && getHeaderVisibleHeight() > getHeaderContentHeight()) {
                         mPullRefreshing = true;
                         setHeaderState(STATE_LOADING);
@@ -331,8 +332,7 @@ public class WinPullRefreshListView<T> extends ListView implements IListView<T> 
                         }
                     }
                     resetHeaderHeight();
-                }
-                if (getLastVisiblePosition() == getCount() - 1) {
+                } else if (getLastVisiblePosition() == getCount() - 1 && getFooterBottomMargin() > 0) {
                     if (getFooterBottomMargin() > PULL_LOAD_MORE_DELTA) {
                         startLoadMore();
                     }

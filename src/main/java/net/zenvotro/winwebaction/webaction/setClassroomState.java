@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class setClassroomState extends BaseWebAction {
 
-    private static final String TAG = localShare.class.getSimpleName();
+    private static final String TAG = setClassroomState.class.getSimpleName();
 
     @Override
     public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {

@@ -134,8 +134,8 @@ public class WinUserManagerHelper extends WinUnProguard
     }
     
     /**
-     * Same as newUserInfoByJson but through the (Context) constructor. It shares the cached
-     * userInfo class.
+     * Same as newUserInfoByJson but through the no-argument constructor (an empty user whose
+     * writes show in toJSON). It shares the cached userInfo class.
      */
     public static IWinUserInfo newUserInfo(Context context)
     {
@@ -156,8 +156,8 @@ public class WinUserManagerHelper extends WinUnProguard
             Constructor<?> constructor;
             try 
             {
-                constructor = userInfo.getConstructor(Context.class);               
-                return (IWinUserInfo) constructor.newInstance(context);
+                constructor = userInfo.getConstructor();
+                return (IWinUserInfo) constructor.newInstance();
             }
             catch (NoSuchMethodException e) 
             {

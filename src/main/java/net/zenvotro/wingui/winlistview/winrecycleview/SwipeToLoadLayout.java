@@ -323,7 +323,7 @@ public class SwipeToLoadLayout extends ViewGroup {
             @Override
             public void run() {
                 mStatus = STATUS_REFRESHING;
-                trigger(mHeaderView).onRefresh();
+                ((SwipeRefreshTrigger) mHeaderView).onRefresh();
                 if (mListener != null) {
                     mListener.onRefresh();
                 }
@@ -336,7 +336,7 @@ public class SwipeToLoadLayout extends ViewGroup {
             @Override
             public void run() {
                 mStatus = STATUS_LOADING_MORE;
-                trigger(mFooterView).onLoadMore();
+                ((SwipeLoadMoreTrigger) mFooterView).onLoadMore();
                 if (mListener != null) {
                     mListener.onLoadMore();
                 }

@@ -2,6 +2,7 @@ package net.zenvotro.wingui.winwheel.adapters;
 
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -70,7 +71,8 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         view.setGravity(Gravity.CENTER);
         view.setTextColor(mTextColor);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTextSize);
-        view.setSingleLine();
+        view.setLines(1);
+        view.setEllipsize(TextUtils.TruncateAt.END);
         int pad = (int) (mTextSize * mContext.getResources().getDisplayMetrics().scaledDensity / 3);
         view.setPadding(0, pad, 0, pad);
         return view;

@@ -177,7 +177,7 @@ public class RetailDealerRegionFilterActivity extends WinStatBaseActivity implem
 
     /**
      * Flattens the children of every group, so groups themselves are never counted or selected.
-     * Each group must return a non-null child list, or addAll throws.
+     * A group not opened yet adds none.
      */
     private List<RegionItemInfo> getSalesList() {
         List<RegionItemInfo> regionItemInfos = new ArrayList<RegionItemInfo>();

@@ -1,12 +1,13 @@
 package net.zenvotro.component.protocol.p2xx.modle;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.zenvotro.winbase.json.JsonColumn;
 
 /**
  * Region node filled from JSON by the annotated fields; children are held in a separate list not
- * marked for JSON.
+ * marked for JSON, empty until they are fetched.
  */
 public class RegionItemInfo {
 	
@@ -16,7 +17,7 @@ public class RegionItemInfo {
 	@JsonColumn(opt=true)
 	public String areaId;
 	
-	private List<RegionItemInfo> regionItemInfos;
+	private List<RegionItemInfo> regionItemInfos = new ArrayList<RegionItemInfo>();
 	
 	/**
 	 * UI selection flag; not read from JSON.

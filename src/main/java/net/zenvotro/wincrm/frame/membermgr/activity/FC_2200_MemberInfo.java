@@ -996,7 +996,7 @@ public class FC_2200_MemberInfo extends WinStatBaseActivity implements OnCitySel
 		mBottomMenuWindow.setListener(this);
 		mBottomMenuWindow.setOutsideTouchable(false);
 		mBottomMenuWindow.setAnimationStyle(R.style.add_vacc_dlg_anim);
-		mBottomMenuWindow.showAtLocation(this.findViewById(R.id.bottom_layout), Gravity.BOTTOM, 0, 0);
+		mBottomMenuWindow.showAtLocation((View) this.findViewById(R.id.bottom_layout), Gravity.BOTTOM, 0, 0);
 
 	}
 

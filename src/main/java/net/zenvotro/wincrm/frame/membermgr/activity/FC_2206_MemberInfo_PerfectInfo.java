@@ -1043,7 +1043,7 @@ public class FC_2206_MemberInfo_PerfectInfo
         mBottomMenuWindow.setListener(this);
         mBottomMenuWindow.setOutsideTouchable(false);
         mBottomMenuWindow.setAnimationStyle(R.style.add_vacc_dlg_anim);
-        mBottomMenuWindow.showAtLocation(findViewById(R.id.bottom_layout), Gravity.BOTTOM, 0, 0);
+        mBottomMenuWindow.showAtLocation((View) findViewById(R.id.bottom_layout), Gravity.BOTTOM, 0, 0);
     }
 
     /**

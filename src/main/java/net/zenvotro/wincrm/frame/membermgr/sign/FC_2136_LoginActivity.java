@@ -138,8 +138,8 @@ public class FC_2136_LoginActivity extends WinStatBaseActivity implements View.O
         
         showPrgDialog(R.string.login_pd_message);
         
-        // A trimmed 32-character value is used as is, and anything else is hashed; the result is
-        // not passed to login102, which receives the raw name.
+        // The name is the password: a trimmed 32-character value is used as is, and anything
+        // else is hashed, as the other login screens send it.
         String pwd = name;
 
         pwd = pwd.trim();
@@ -149,7 +149,7 @@ public class FC_2136_LoginActivity extends WinStatBaseActivity implements View.O
         
         // The dialog is already showing here; it is closed only in the listener, so each click
         // must produce a callback.
-        mUserMng.login102(phone, name, mUserRequestListener);
+        mUserMng.login102(phone, pwd, mUserRequestListener);
     }
 
     /** User info request listener */

@@ -1,0 +1,127 @@
+package brilarex.net.zenvotro.wincrm.frame.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import net.zenvotro.component.widget.TitleBarView;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import brilarex.net.zenvotro.wincrm.R;
+import brilarex.net.zenvotro.wincrm.frame.RetailTestBase;
+import brilarex.net.zenvotro.wincrm.frame.view.calendarview.DayPickerView;
+
+/**
+ * The filters the retail lists open: regions (protocol 211), days on the DayPickerView calendar
+ * or a preset span, and the screen combining both; each gives its choice back in the filter_*
+ * extras.
+ */
+@Config(qualifiers = "w360dp-h1600dp")
+public class RetailFiltersTest extends RetailTestBase {
+
+    private static void confirm(Activity a) {
+        ((TitleBarView) a.findViewById(R.id.title_bar)).getRightButton().getDefaultView().performClick();
+    }
+
+    @Test
+    public void regionFilter_keepsTheGivenRegion_addsATappedOne_andReturnsBoth() throws Exception {
+        Activity filter = start(new Intent(app, RetailDealerRegionFilterActivity.class).putExtra("filter_region", "A11"));
+        ExpandableListView groups = filter.findViewById(R.id.exlv_region_list);
+        waitFor(() -> groups.getExpandableListAdapter() != null);
+        System.out.println("DBG groups " + groups.getExpandableListAdapter().getGroupCount() + " children " + groups.getChildCount() + " h " + groups.getHeight());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        System.out.println("DBG groups " + groups.getExpandableListAdapter().getGroupCount() + " children " + groups.getChildCount() + " h " + groups.getHeight());
+
+        groups.performItemClick(groups.getChildAt(0), 0, groups.getItemIdAtPosition(0));
+        waitFor(() -> groups.findViewById(R.id.flowlayout) != null
+                && ((ViewGroup) groups.findViewById(R.id.flowlayout)).getChildCount() == 2);
+        ViewGroup flow = (ViewGroup) groups.findViewById(R.id.flowlayout);
+        TextView shanghai = (TextView) flow.getChildAt(0);
+        assertEquals("Shanghai", shanghai.getText().toString());
+        assertEquals(filter.getResources().getColor(R.color.region_info_colo), shanghai.getCurrentTextColor());
+        flow.getChildAt(1).performClick();
+
+        confirm(filter);
+        Intent result = shadowOf(filter).getResultIntent();
+        assertEquals("A11|A12", result.getStringExtra("filter_area_code"));
+        assertEquals(filter.getString(R.string.select_all), result.getStringExtra("filter_area_name"));
+    }
+
+    @Test
+    public void timeFilter_returnsTheTwoTappedDays_orAPresetSpan() throws Exception {
+        Activity filter = open(RetailDealerTimeFilterActivity.class);
+        RecyclerView calendar = (DayPickerView) filter.findViewById(R.id.lv_calendar);
+        System.out.println("DBG cal " + calendar.getChildCount() + " h " + calendar.getHeight() + " items " + calendar.getAdapter().getItemCount());
+        for (int k = 0; k < calendar.getChildCount(); k++) System.out.println("DBG pos " + calendar.getChildAdapterPosition(calendar.getChildAt(k)) + " h " + calendar.getChildAt(k).getHeight());
+        View root = filter.getWindow().getDecorView();
+        System.out.println("DBG decor " + root.getWidth() + "x" + root.getHeight() + " attached " + root.isAttachedToWindow() + " parentH " + ((View) calendar.getParent()).getHeight() + " title " + filter.findViewById(R.id.title_bar).getHeight() + " lp " + calendar.getLayoutParams());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        System.out.println("DBG cal " + calendar.getChildCount() + " h " + calendar.getHeight() + " items " + calendar.getAdapter().getItemCount());
+        String[] days = new String[2];
+        for (int i = 0; i < 2; i++) {
+            // months 3 and 4 of the calendar, which starts twelve months back: tap each one's last Sunday
+            View month = calendar.findViewHolderForAdapterPosition(3 + i).itemView;
+            long now = SystemClock.uptimeMillis();
+            month.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, month.getHeight() - 2, 0));
+            month.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 2, month.getHeight() - 2, 0));
+            Calendar day = Calendar.getInstance();
+            day.set(Calendar.DAY_OF_MONTH, 1);
+            day.add(Calendar.MONTH, i - 9);
+            day.set(Calendar.DAY_OF_MONTH, day.getActualMaximum(Calendar.DAY_OF_MONTH));
+            while (day.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
+                day.add(Calendar.DAY_OF_MONTH, -1);
+            }
+            days[i] = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
+        }
+
+        confirm(filter);
+        Intent range = shadowOf(filter).getResultIntent();
+        assertEquals(days[0], range.getStringExtra("filter_start_date"));
+        assertEquals(days[1], range.getStringExtra("filter_end_date"));
+        assertEquals(0, range.getIntExtra("filter_month", -1));
+
+        click(filter, R.id.six_month);
+        confirm(filter);
+        assertEquals(2, shadowOf(filter).getResultIntent().getIntExtra("filter_month", -1));
+        assertEquals("", shadowOf(filter).getResultIntent().getStringExtra("filter_start_date"));
+    }
+
+    @Test
+    public void combinedFilter_passesOnTheTimeAndRegionChosenOnTheirScreens() throws Exception {
+        Activity filter = open(RetailDealerFilterActivity.class);
+        click(filter, R.id.ll_filter_time);
+        Intent time = shadowOf(filter).getNextStartedActivity();
+        assertEquals(RetailDealerTimeFilterActivity.class.getName(), time.getComponent().getClassName());
+        shadowOf(filter).receiveResult(time, Activity.RESULT_OK, new Intent().putExtra("filter_month", 2)
+                .putExtra("filter_start_date", "").putExtra("filter_end_date", ""));
+        assertEquals(filter.getString(R.string.retail_six_month), text(filter, R.id.tv_filter_time));
+
+        click(filter, R.id.ll_filter_region);
+        Intent region = shadowOf(filter).getNextStartedActivity();
+        assertEquals(RetailDealerRegionFilterActivity.class.getName(), region.getComponent().getClassName());
+        shadowOf(filter).receiveResult(region, Activity.RESULT_OK, new Intent()
+                .putExtra("filter_area_code", "A21").putExtra("filter_area_name", "Beijing"));
+
+        confirm(filter);
+        Intent result = shadowOf(filter).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
+        assertEquals(2, result.getIntExtra("filter_month", 0));
+        assertEquals("A21", result.getStringExtra("filter_area_code"));
+        assertEquals("Beijing", result.getStringExtra("filter_area_name"));
+    }
+}

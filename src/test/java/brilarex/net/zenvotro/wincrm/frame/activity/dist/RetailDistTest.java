@@ -1,0 +1,91 @@
+package brilarex.net.zenvotro.wincrm.frame.activity.dist;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.github.mikephil.charting.charts.PieChart;
+
+import net.zenvotro.component.widget.TitleBarView;
+
+import org.junit.Test;
+
+import brilarex.net.zenvotro.wincrm.R;
+import brilarex.net.zenvotro.wincrm.frame.RetailTestBase;
+import brilarex.net.zenvotro.wincrm.frame.chart.BrandLineChart;
+import brilarex.net.zenvotro.wincrm.frame.protocol.WinProtocol213;
+import brilarex.net.zenvotro.wincrm.frame.protocol.WinProtocol215;
+
+/**
+ * The dealers tab (protocol 210), its dealer list with the daily chart (212, 213) and a dealer's
+ * detail (214, 215), showing what the stand-in server computed from stubs/server/data.json.
+ */
+public class RetailDistTest extends RetailTestBase {
+
+    @Test
+    public void dealersTab_showsTheDeliveryBands_andItsTitleButtonOpensTheList() throws Exception {
+        DistDashBoardActivity board = openNode("brilarex_dist");
+        waitFor(() -> !text(board, R.id.tv_dist_num).isEmpty());
+
+        // delivery ratios 95%, 85%, 78%, 91%
+        assertEquals("4" + board.getString(R.string.dist_num_unit), text(board, R.id.tv_dist_num));
+        assertEquals(board.getString(R.string.store_rate) + " 87.3%", text(board, R.id.tv_dist_rate));
+        assertEquals("50.0%", text(board, R.id.tv_one));
+        assertEquals("90% and more", text(board, R.id.tv_one1));
+        assertEquals("25.0%", text(board, R.id.tv_three));
+        PieChart pie = board.findViewById(R.id.dist_pie_chart);
+        assertEquals(3, pie.getData().getDataSetByIndex(0).getEntryCount());
+
+        TitleBarView title = board.findViewById(R.id.title_bar);
+        waitFor(() -> title.getRightButton().getDefaultView().isShown());
+        title.getRightButton().getDefaultView().performClick();
+        Intent list = shadowOf(board).getNextStartedActivity();
+        assertEquals(DistListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("brilarex_dist_list", list.getBundleExtra("bundledata").getString("treecode"));
+    }
+
+    @Test
+    public void dealerList_showsEachDealersFigures_andOpensADealer() throws Exception {
+        DistListActivity dealers = openNode("brilarex_dist_list");
+        ListView list = dealers.findViewById(R.id.dist_list);
+        waitFor(() -> rows(list).getCount() == 4);
+        WinProtocol213.DistListItem first = (WinProtocol213.DistListItem) rows(list).getItem(0);
+        assertEquals("Shanghai Hengda Trading", first.distName);
+        assertEquals(8, first.distOrders);
+        assertEquals("15380.00", first.distAmount);
+        BrandLineChart chart = dealers.findViewById(R.id.linechart);
+        waitFor(() -> chart.getData() != null);
+        assertEquals(13, chart.getData().getDataSetByIndex(0).getEntryCount());
+
+        tapRow(list, 0);
+        Intent detail = shadowOf(dealers).getNextStartedActivity();
+        assertEquals(DistDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("D1", ((WinProtocol213.DistListItem) detail.getParcelableExtra("dealer")).distId);
+    }
+
+    @Test
+    public void dealerDetail_showsServiceAndProducts_byPiecesThenByTurnover() throws Exception {
+        WinProtocol213.DistListItem dealer = new WinProtocol213.DistListItem();
+        dealer.distId = "D1";
+        dealer.distName = "Shanghai Hengda Trading";
+        dealer.distArea = "Shanghai";
+        DistDetailActivity detail = (DistDetailActivity) start(new Intent(app, DistDetailActivity.class)
+                .putExtra("dealer", dealer));
+        ListView list = detail.findViewById(R.id.prod_list);
+        waitFor(() -> rows(list).getCount() == 3 && !text(detail, R.id.tv_dist_rate_score).isEmpty());
+
+        assertEquals("4.5 points", text(detail, R.id.tv_dist_rate_score));
+        assertEquals("Filter cartridge", ((WinProtocol215.DistProdItem) rows(list).getItem(0)).name);
+        PieChart pie = detail.findViewById(R.id.dist_pie_chart);
+        assertEquals(11f, pie.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
+
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.ll_channelTab)).getChildAt(0)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        waitFor(() -> "Water purifier A".equals(((WinProtocol215.DistProdItem) rows(list).getItem(0)).name));
+        assertEquals("9000.00", ((WinProtocol215.DistProdItem) rows(list).getItem(0)).amount);
+        assertEquals(1980f, pie.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
+    }
+}

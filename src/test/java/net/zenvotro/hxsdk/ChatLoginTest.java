@@ -1,0 +1,23 @@
+package net.zenvotro.hxsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import net.zenvotro.component.libadapter.hxhelper.ZenvotroHXReflectHelper;
+import net.zenvotro.hxsdk.applib.controller.HXSDKHelper;
+
+import org.junit.Test;
+
+/**
+ * The member's sign-in (protocol 102) signs the member in to chat with the chat id and password
+ * of the customer record (WinConfig.handleUserManager), on the helper that init started.
+ */
+public class ChatLoginTest extends ChatTestBase {
+
+    @Test
+    public void signInAlsoSignsIntoChat() {
+        assertTrue(HXSDKHelper.getInstance() instanceof ZenvotroHXSDKHelper);
+        assertTrue(ZenvotroHXReflectHelper.isLogined());
+        assertEquals(HX_ID, HXSDKHelper.getInstance().getHXId());
+    }
+}

@@ -1,0 +1,54 @@
+package net.zenvotro.hxsdk.customer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+
+import net.zenvotro.hxsdk.ChatTestBase;
+import net.zenvotro.hxsdk.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The conversation list: newest conversation first, the admin account left out, the system
+ * message row from the push messages (protocol 370), and a long-pressed row deleted through its
+ * context menu.
+ */
+public class ChatAllHistoryFragmentTest extends ChatTestBase {
+
+    @Test
+    public void newestFirstWithSystemRow_longPressDeletes() throws Exception {
+        receive("alice", "Hi, Alice here", null, null);
+        receive("admin", "System notice", null, null);
+        receive("bob", "Hi, Bob here", null, null);
+
+        ChatAllHistoryActivity activity = Robolectric.buildActivity(ChatAllHistoryActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.list);
+        assertEquals(2, list.getCount());
+        assertEquals("bob", ((EMConversation) list.getItemAtPosition(0)).getUserName());
+        TextView lastMessage = list.getAdapter().getView(1, null, list).findViewById(R.id.message);
+        assertEquals("Hi, Alice here", lastMessage.getText().toString());
+
+        View systemRow = activity.findViewById(R.id.system_msg);
+        waitFor(() -> systemRow.getVisibility() == View.VISIBLE);
+        assertEquals("New spring offers", ((TextView) systemRow.findViewById(R.id.message)).getText().toString());
+        assertEquals("1", ((TextView) systemRow.findViewById(R.id.unread_msg_number)).getText().toString());
+
+        list.showContextMenuForChild(list.getChildAt(1));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // delete conversation
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, list.getCount());
+        assertFalse(EMChatManager.getInstance().getAllConversations().containsKey("alice"));
+    }
+}

@@ -1,0 +1,61 @@
+package net.zenvotro.hxsdk.customer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+
+import net.zenvotro.hxsdk.ChatTestBase;
+import net.zenvotro.hxsdk.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A conversation opened from the list: titled "nick-store" from the other user's details; a
+ * typed text is sent with the member's own details, shows in the conversation as delivered, and
+ * becomes the row's last message in the list.
+ */
+public class HxChatActivityTest extends ChatTestBase {
+
+    @Test
+    public void sentTextShowsInConversationAndList() throws Exception {
+        receive("hx_bob", "Hello from Bob", "em_apns_ext", new JSONObject()
+                .put("userNickname", "Bob").put("userName", "Bob Shop").put("userId", "c2001"));
+        ActivityController<ChatAllHistoryActivity> listScreen = Robolectric.buildActivity(ChatAllHistoryActivity.class).setup();
+        ListView list = listScreen.get().findViewById(R.id.list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent open = shadowOf(listScreen.get()).getNextStartedActivity();
+        listScreen.pause();
+
+        ActivityController<HxChatActivity> chatScreen = Robolectric.buildActivity(HxChatActivity.class, open).setup();
+        HxChatActivity chat = chatScreen.get();
+        assertEquals("Bob-Bob Shop", ((TextView) chat.findViewById(R.id.title)).getText().toString());
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("Hi Bob");
+        chat.findViewById(R.id.btn_send).performClick();
+        ShadowLooper.idleMainLooper();
+
+        ListView messages = chat.findViewById(R.id.list);
+        assertEquals(2, messages.getCount());
+        EMMessage sent = (EMMessage) messages.getItemAtPosition(1);
+        assertEquals("Hi Bob", ((TextMessageBody) sent.getBody()).getMessage());
+        assertEquals("hx_bob", sent.getTo());
+        assertEquals("Chen", sent.getJSONObjectAttribute("em_apns_ext").getString("userNickname"));
+        assertTrue(sent.isDelivered());
+
+        chatScreen.pause();
+        listScreen.resume();
+        TextView lastMessage = list.getAdapter().getView(0, null, list).findViewById(R.id.message);
+        assertEquals("Hi Bob", lastMessage.getText().toString());
+    }
+}

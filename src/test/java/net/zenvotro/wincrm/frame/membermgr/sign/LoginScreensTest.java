@@ -1,0 +1,136 @@
+package net.zenvotro.wincrm.frame.membermgr.sign;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import net.zenvotro.component.common.MainTabActivity;
+import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
+import net.zenvotro.wincrm.R;
+import net.zenvotro.wincrm.frame.membermgr.MemberTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The member login screens, each signing in the member of the server's data (protocol 102 unless
+ * named) and checked by what it opens or whether the user is stored as logged in.
+ */
+public class LoginScreensTest extends MemberTestBase {
+
+    private boolean loggedIn() {
+        return WinUserManagerHelper.getUserManager(app).isLogin();
+    }
+
+    @Test
+    public void fc2132_login_signsInAndCloses() throws Exception {
+        FC_2132_Login a = open(FC_2132_Login.class);
+        click(a, R.id.login_btv_login);
+        assertTrue(dialogText().contains(app.getString(R.string.login_invalid_userinfo)));
+
+        type(a, R.id.phonenumeditext, USER);
+        type(a, R.id.passwordeditext, PWD);
+        click(a, R.id.login_btv_login);
+        waitFor(a::isFinishing);
+        assertTrue(loggedIn());
+    }
+
+    @Test
+    public void fc2132_loginFragment_wrongPasswordShowsItsOwnMessage() throws Exception {
+        FC_2132_Login_FragmentActivity a = open(FC_2132_Login_FragmentActivity.class);
+        type(a, R.id.phonenumeditext, USER);
+        type(a, R.id.passwordeditext, "999999");
+        click(a, R.id.login_btv_login);
+        waitFor(() -> dialogText().contains(app.getString(R.string.login_invalid_userinfo)));
+
+        type(a, R.id.passwordeditext, PWD);
+        click(a, R.id.login_btv_login);
+        waitFor(a::isFinishing);
+        assertTrue(loggedIn());
+    }
+
+    @Test
+    public void fc2134_meetingLogin_opensTheMainTabs() throws Exception {
+        FC_2134_LoginActivity a = open(FC_2134_LoginActivity.class);
+        type(a, R.id.phone_num, USER);
+        click(a, R.id.activation);
+        assertEquals(MainTabActivity.class.getName(), waitForScreen(a).getComponent().getClassName());
+        assertEquals("Lin", WinUserManagerHelper.getUserManager(app).getUserInfo().getString("nickName"));
+    }
+
+    @Test
+    public void fc2134_welcome_entersTheMainTabs() throws Exception {
+        FC_2134_WelcomeActivity a = open(FC_2134_WelcomeActivity.class);
+        click(a, R.id.btn_enter);
+        assertEquals(MainTabActivity.class.getName(), nextScreen(a));
+    }
+
+    @Test
+    public void fc2135_login_checksThePhoneThenSignsIn() throws Exception {
+        FC_2135_LoginActivity a = open(FC_2135_LoginActivity.class);
+        type(a, R.id.fh_phone, "12");
+        click(a, R.id.fh_login);
+        assertEquals(app.getString(R.string.input_valid_phone), toast());
+
+        type(a, R.id.fh_phone, USER);
+        type(a, R.id.fh_passwd, "000000");
+        click(a, R.id.fh_login);
+        waitFor(() -> app.getString(R.string.login_fail).equals(toast()));
+
+        type(a, R.id.fh_passwd, PWD);
+        click(a, R.id.fh_login);
+        waitFor(a::isFinishing);
+        assertTrue(loggedIn());
+    }
+
+    @Test
+    public void fc2136_login_withNameAndPhone() throws Exception {
+        newMember("13800000136", "Lin");
+        FC_2136_LoginActivity a = open(FC_2136_LoginActivity.class);
+        click(a, R.id.acvt_cmmn_fc2136_login);
+        assertEquals(app.getString(R.string.member_hint_name), toast());
+
+        type(a, R.id.acvt_cmmn_fc2136_name, "Lin");
+        type(a, R.id.acvt_cmmn_fc2136_phone, "13800000136");
+        click(a, R.id.acvt_cmmn_fc2136_login);
+        waitFor(a::isFinishing);
+        assertTrue(loggedIn());
+    }
+
+    @Test
+    public void fc2139_commonLogin_signsInAndCloses() throws Exception {
+        FC_2139_CommonLoginActivity a = open(FC_2139_CommonLoginActivity.class);
+        type(a, R.id.phonenumeditext, USER);
+        type(a, R.id.passwordeditext, PWD);
+        click(a, R.id.login_btv_login);
+        waitFor(a::isFinishing);
+        assertTrue(loggedIn());
+    }
+
+    @Test
+    public void fcBaLogin_staffSignIn() throws Exception {
+        FC_BA_Login a = open(FC_BA_Login.class);
+        type(a, R.id.phonenumeditext, USER);
+        type(a, R.id.passwordeditext, PWD);
+        click(a, R.id.login_btv_login);
+        waitFor(a::isFinishing);
+        assertTrue(loggedIn());
+    }
+
+    @Test
+    public void recognize_findsTheMemberByCardNumber() throws Exception {
+        newMember("13800002001", "pwd2001").getJSONObject("customer").put("memberNo", "M2001");
+        signIn(USER, PWD);
+        RecognizeActivity a = open(RecognizeActivity.class);
+        type(a, R.id.activate_edv_phonenum, "");
+        type(a, R.id.activate_edv_input_pwd, "M2002");
+        click(a, R.id.activate_btv_recognize);
+        waitFor(() -> app.getString(R.string.discriminate_fail).equals(toast()));
+
+        type(a, R.id.activate_edv_input_pwd, "M2001");
+        click(a, R.id.activate_btv_recognize);
+        waitFor(() -> app.getString(R.string.discriminate_succ).equals(toast()));
+    }
+}

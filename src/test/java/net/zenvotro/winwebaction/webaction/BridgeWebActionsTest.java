@@ -1,0 +1,246 @@
+package net.zenvotro.winwebaction.webaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Environment;
+
+import java.io.File;
+
+import net.zenvotro.component.activity.ShowPictrueActivity;
+import net.zenvotro.component.activity.WinMovieRecorderActivity;
+import net.zenvotro.component.common.MallLocalizeUtil;
+import net.zenvotro.winbase.shared.WinBaseShared;
+import net.zenvotro.wincrm.R;
+import net.zenvotro.wincrm.frame.membermgr.MemberTestBase;
+import net.zenvotro.wincrm.winjsbridge.BridgewebViewActivity;
+import net.zenvotro.wincrm.winjsbridge.ShowImageViewActivity;
+import net.zenvotro.wincrm.winjsbridge.WebViewPdfActivity;
+import net.zenvotro.wincrm.winjsbridge.library.BridgePage;
+import net.zenvotro.wincrm.winjsbridge.library.BridgeWebView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The web actions a JS-bridge page calls (WebViewJavascriptBridge.callHandler with
+ * {"getInterfaceInfo": [...]}), each once, in a BridgewebViewActivity whose page registered them.
+ */
+public class BridgeWebActionsTest extends MemberTestBase {
+
+    private static final String[] ACTIONS = {"alert", "appInstallDetected", "badge", "callingAction", "chooser",
+            "doSql", "download", "getDeviceInfo", "getResourceRootPath", "preview", "queryLocation", "routeCall",
+            "sendSMSAction", "setValueForKey", "showImage", "upload", "closeIbeacon", "openIbeacon", "detailAction",
+            "getBAScoreSuccess", "getBAid", "lorealLogin", "openPdf", "openQRScanner", "playVideo",
+            "setClassroomState", "share", "startLocation", "syncUserAccount", "takePhoto", "takeVideo",
+            "toDownloadSite", "getStorageInfo"};
+
+    private BridgewebViewActivity mScreen;
+    private BridgePage mPage;
+
+    @Before
+    public void openPage() throws Exception {
+        Intent web = new Intent().setClassName(app, BridgewebViewActivity.class.getName())
+                .putExtra("contentdir", "https://h5.example.com/store/index.html");
+        mScreen = open(BridgewebViewActivity.class, web);
+        mPage = new BridgePage((BridgeWebView) mScreen.findViewById(R.id.webView)).load();
+        mPage.reply(new JSONObject().put("interfaceinfo", new JSONArray(ACTIONS)).toString());
+    }
+
+    private Intent next() {
+        return shadowOf(mScreen).getNextStartedActivity();
+    }
+
+    @Test
+    public void alert_answersOneWhenOkIsPressed() throws Exception {
+        String id = mPage.call("alert", "{\"getInterfaceInfo\":[\"Delete the note?\",\"Notes\",[\"Delete\"],\"Keep\"]}");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(dialogText().contains("Delete the note?"));
+        ShadowDialog.getLatestDialog().findViewById(net.zenvotro.component.R.id.win_dialog_right_btn).performClick();
+        assertEquals("1", new JSONObject(mPage.answerTo(id)).getString("getIterfaceInfo"));
+    }
+
+    @Test
+    public void appInstallDetected_opensTheStoreWhenTheAppIsMissing() throws Exception {
+        mPage.action("appInstallDetected", "com.tencent.mm");
+        assertEquals("market://details?id=com.tencent.mm", next().getDataString());
+    }
+
+    @Test
+    public void badge_answersTheShoppingCartCount() throws Exception {
+        MallLocalizeUtil.setShopCartCount(3);
+        assertEquals("3", mPage.action("badge", "1"));
+    }
+
+    @Test
+    public void callingAction_dialsTheNumber() throws Exception {
+        mPage.action("callingAction", "4008001234");
+        Intent dial = next();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4008001234", dial.getDataString());
+    }
+
+    @Test
+    public void chooser_showsTheChoices() throws Exception {
+        mPage.action("chooser", "", "Pick a store", new JSONArray().put("North").put("South"), "0");
+        assertTrue(dialogText().contains("Pick a store"));
+    }
+
+    @Test
+    public void doSql_refusesADatabaseOutsideItsFolder() throws Exception {
+        assertEquals("[]", mPage.action("doSql", "../../../etc/x", "", "0"));
+    }
+
+    @Test
+    public void download_queuesTheFileWithTheSystemDownloader() throws Exception {
+        mPage.action("download", "https://files.example.com/guide.pdf", "Guide");
+        android.app.DownloadManager dm = (android.app.DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+    }
+
+    @Test
+    public void getDeviceInfo_answersTheDevice() throws Exception {
+        JSONObject info = new JSONObject(mPage.action("getDeviceInfo"));
+        assertEquals(android.os.Build.VERSION.RELEASE, info.getString("version"));
+        assertEquals(android.os.Build.MODEL, info.getString("mobileinfo"));
+    }
+
+    @Test
+    public void getResourceRootPath_listsTheFilesOfTheWwwFolder() throws Exception {
+        File www = new File(Environment.getExternalStorageDirectory(), "www");
+        www.mkdirs();
+        new File(www, "index.html").createNewFile();
+        assertEquals("index.html", mPage.action("getResourceRootPath"));
+    }
+
+    @Test
+    public void preview_opensARemotePdfInThePdfScreen() throws Exception {
+        mPage.action("preview", "http://files.example.com/guide.pdf", "pdf");
+        assertEquals(ShowPictrueActivity.class.getName(), next().getComponent().getClassName());
+        Intent pdf = next();
+        assertEquals(WebViewPdfActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals("http://files.example.com/guide.pdf", pdf.getStringExtra("filePath"));
+    }
+
+    @Test
+    public void queryLocation_opensNothingWithoutTheMapSdk() throws Exception {
+        mPage.action("queryLocation", "31.2", "121.4", "500", "coffee");
+        assertNull(next());
+    }
+
+    @Test
+    public void routeCall_routesThroughTheInstalledMapApp() throws Exception {
+        PackageInfo map = new PackageInfo();
+        map.packageName = "com.baidu.BaiduMap";
+        shadowOf(app.getPackageManager()).installPackage(map);
+        assertEquals("导航获取成功", mPage.action("routeCall", 121.47, 31.23, "Store 1"));
+        assertEquals("com.baidu.BaiduMap", next().getPackage());
+    }
+
+    @Test
+    public void sendSMSAction_opensTheMessageWithItsText() throws Exception {
+        mPage.action("sendSMSAction", "13800000002", "See you at 3");
+        Intent sms = next();
+        assertEquals("smsto:13800000002", sms.getDataString());
+        assertEquals("See you at 3", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void setValueForKey_storesTheValue() throws Exception {
+        assertEquals("blue", mPage.action("setValueForKey", "theme", "blue"));
+        assertEquals("blue", WinBaseShared.getShared(app, "theme"));
+    }
+
+    @Test
+    public void showImage_opensThePicturesInThePager() throws Exception {
+        mPage.action("showImage", new JSONArray().put("http://img.example.com/1.png").put("http://img.example.com/2.png"), "Photos", 0);
+        Intent show = next();
+        assertEquals(ShowImageViewActivity.class.getName(), show.getComponent().getClassName());
+        assertEquals(2, show.getStringArrayExtra("content_image_url").length);
+    }
+
+    @Test
+    public void closeAndOpenIbeacon_doNothingWithoutTheBeaconSdk() throws Exception {
+        mPage.action("openIbeacon");
+        mPage.action("closeIbeacon");
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void detailAction_jumpsToTheTreecodesScreen() throws Exception {
+        mPage.action("detailAction", "wincrm_home", "1");
+        Intent open = waitForScreen(mScreen);
+        assertEquals("wincrm_home", open.getBundleExtra("bundledata").getString("treecode"));
+    }
+
+    @Test
+    public void getBAScoreSuccess_broadcastsTheScore() throws Exception {
+        mPage.action("getBAScoreSuccess", new JSONObject("{\"useScore\":\"20\",\"allScore\":\"120\",\"ration\":\"5%\","
+                + "\"rank\":\"3\",\"level\":\"2\",\"star\":\"4\"}"));
+        Intent score = null;
+        for (Intent i : shadowOf(app).getBroadcastIntents()) {
+            if ("brilarex.net.zenvotro.action.BA_UPDATE_SCORE".equals(i.getAction())) {
+                score = i;
+            }
+        }
+        assertEquals("120", score.getStringExtra("allScore"));
+    }
+
+    @Test
+    public void lorealLogin_opensTheLoginScreen() throws Exception {
+        mPage.action("lorealLogin");
+        assertTrue(next().getComponent().getClassName().contains("Login"));
+    }
+
+    @Test
+    public void openQRScanner_opensNothingWithoutTheScanner() throws Exception {
+        mPage.action("openQRScanner", "Scan the code");
+        assertNull(next());
+    }
+
+    @Test
+    public void playVideo_opensTheVideo() throws Exception {
+        mPage.action("playVideo", "http://video.example.com/a.mp4");
+        Intent play = next();
+        assertEquals("video/mp4", play.getType());
+        assertEquals("http://video.example.com/a.mp4", play.getDataString());
+    }
+
+    @Test
+    public void startLocation_opensNothingWithoutTheMapSdk() throws Exception {
+        mPage.action("startLocation");
+        assertNull(next());
+    }
+
+    @Test
+    public void takeVideo_answersTheRecordedFile() throws Exception {
+        String id = mPage.call("takeVideo", "{\"getInterfaceInfo\":[\"1\"]}");
+        Intent record = next();
+        assertEquals(WinMovieRecorderActivity.class.getName(), record.getComponent().getClassName());
+        shadowOf(mScreen).receiveResult(record, Activity.RESULT_OK, new Intent().putExtra("file", "/sdcard/v1.mp4"));
+        assertEquals("/sdcard/v1.mp4", mPage.answerTo(id));
+    }
+
+    @Test
+    public void takePhoto_picksFromTheAlbum() throws Exception {
+        mPage.action("takePhoto", "1");
+        Intent pick = next();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
+    }
+
+    @Test
+    public void toDownloadSite_opensTheSiteInTheBrowser() throws Exception {
+        mPage.action("toDownloadSite", "https://apps.example.com/app.apk");
+        assertEquals("https://apps.example.com/app.apk", next().getDataString());
+    }
+}
