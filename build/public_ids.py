@@ -17,7 +17,7 @@ for top, _, files in os.walk(java):
         if m:
             kind = m.group(1)
             continue
-        m = re.search(r'static final int (\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;', line)
+        m = re.search(r'(?:static final|final static) int (\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;', line)
         if m and kind != 'styleable':
             table.setdefault(kind, {})[m.group(1)] = int(m.group(2), 0)
 

@@ -13,12 +13,12 @@ public class Const {
 	public static final String BUILD_CONFIG_RELEASE = "release";
 
 	// 登录注册请求码
-	public static final int LOGIN_REQUEST_CODE = R.string.login_label;
+	public static final int LOGIN_REQUEST_CODE = R.string.login_label & 0xffff;
 	/**
 	 * Request codes reuse string resource ids, so they stay unique within the app without a
-	 * separate numbering.
+	 * separate numbering; only their lower 16 bits, which is all FragmentActivity accepts.
 	 */
-	public static final int REGISTER_REQUEST_CODE = R.string.mmbr_register;
+	public static final int REGISTER_REQUEST_CODE = R.string.mmbr_register & 0xffff;
 
 	// 状态码
 	public static final int SMCHECK_PHONESTATUS_ERROR = 1001;

@@ -9,13 +9,13 @@ import net.zenvotro.hxsdk.applib.controller.HXSDKHelper;
 import org.junit.Test;
 
 /**
- * The member's sign-in (protocol 102) signs the member in to chat with the chat id and password
- * of the customer record (WinConfig.handleUserManager), on the helper that init started.
+ * WinCRMApp starts the app's chat helper, and the member's sign-in (protocol 102) signs the member
+ * in to chat with the chat id and password of the customer record (WinConfig.handleUserManager).
  */
 public class ChatLoginTest extends ChatTestBase {
 
     @Test
-    public void signInAlsoSignsIntoChat() {
+    public void appStartsChat_signInAlsoSignsIntoChat() {
         assertTrue(HXSDKHelper.getInstance() instanceof ZenvotroHXSDKHelper);
         assertTrue(ZenvotroHXReflectHelper.isLogined());
         assertEquals(HX_ID, HXSDKHelper.getInstance().getHXId());

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import net.zenvotro.component.Project;
-import net.zenvotro.component.libadapter.hxhelper.ZenvotroHXReflectHelper;
 import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
 import net.zenvotro.stubserver.StubServer;
 import net.zenvotro.winbase.WinBase;
@@ -21,7 +20,6 @@ import net.zenvotro.winbase.parser.NaviHelper;
 import net.zenvotro.winbase.parser.ParserManager;
 import net.zenvotro.winbase.parser.Response;
 import net.zenvotro.winbase.property.WinProperty;
-import net.zenvotro.wincrm.R;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,17 +27,16 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * What the chat tests share: the stand-in server on loopback; the app set up as WinCRMApp does
- * (WinBase, the navi, the chat helper through ZenvotroHXReflectHelper.init), built as a retail
- * group, whose users chat; a member signed in through the user manager (protocol 102), which also
- * signs the member in to chat (WinConfig.handleUserManager); and messages from other chat users.
+ * What the chat tests share: the stand-in server on loopback; the app (WinCRMApp, which starts
+ * the chat helper) built as a retail group, whose users chat, with the navi loaded as
+ * StartFragmentActivity loads it; a member signed in through the user manager (protocol 102),
+ * which also signs the member in to chat (WinConfig.handleUserManager); and messages from other
+ * chat users.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public abstract class ChatTestBase {
 
     /** The chat-enabled member of stubs/server/data.json and its chat id. */
@@ -52,11 +49,8 @@ public abstract class ChatTestBase {
     public void startApp() throws Exception {
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
-        WinBase.setApplication(app);
-        WinProperty.getInstance().load(null);
-        WinBase.setResourcesStrings(app.getString(R.string.app_name), app.getString(R.string.platform_name),
-                app.getString(R.string.src_name), Project.WINRETAILSALER);
-        ZenvotroHXReflectHelper.init(app);
+        WinBase.setResourcesStrings(WinBase.getAppnameString(), WinBase.getPlatformString(), WinBase.getSrcString(),
+                Project.WINRETAILSALER);
         final Response[] navi = new Response[1];
         int req = ParserManager.getReqCode();
         ParserManager.getInstance(app).addListener(req, new IParserListener() {

@@ -19,7 +19,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * A chat message arriving while no chat screen is open raises a notification; tapping it
  * (DispatchLanchIntentReceiver) opens, in the running app, the page an admin message names by its
- * page type, or the chat with the sender of any other message.
+ * page type, or the chat with the sender of any other message; when the app is not running it
+ * starts the app with the page to open.
  */
 public class DispatchLanchIntentReceiverTest extends ChatTestBase {
 
@@ -48,5 +49,14 @@ public class DispatchLanchIntentReceiverTest extends ChatTestBase {
         assertEquals("net.zenvotro.hxsdk.customer.activity.HxChatActivity", chat.getComponent().getClassName());
         assertEquals("hx_bob", chat.getStringExtra("toChatUsername"));
         assertEquals("Bob", chat.getStringExtra("toChatUserNick"));
+    }
+
+    @Test
+    public void tapWhileAppNotRunningStartsTheLauncherWithThePage() throws Exception {
+        receive("admin", "Your order has shipped", "extJsonMsg", new JSONObject().put("pagetype", 1).put("page", "wincrm_order"));
+        Intent start = tapNotification();
+        assertEquals("net.zenvotro.wincrm.frame.main.StartFragmentActivity", start.getComponent().getClassName());
+        assertEquals(1, start.getIntExtra("key_page_type", -1));
+        assertEquals("wincrm_order", start.getStringExtra("key_treecode"));
     }
 }

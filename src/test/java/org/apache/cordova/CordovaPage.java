@@ -1,8 +1,9 @@
 package org.apache.cordova;
 
 /**
- * Test stand-in for the cordova.js of a page shown in a CordovaWebView: it opens the bridge the
- * way cordova.js does (the gap_init prompt, polling mode) and calls cordova.exec through it.
+ * Test stand-in for the cordova.js of a page shown in a CordovaWebView: the page starts loading,
+ * then it opens the bridge the way cordova.js does (the gap_init prompt, polling mode) and calls
+ * cordova.exec through it.
  * Answers come back in Cordova's encoded message form ("S01 callbackId s..." etc.).
  */
 public final class CordovaPage {
@@ -12,10 +13,11 @@ public final class CordovaPage {
     private int mCalls;
 
     /**
-     * @param pageUrl the page's origin, as cordova.js passes it
+     * @param pageUrl the page's address, also its origin as cordova.js passes it
      */
     public CordovaPage(CordovaWebView view, String pageUrl) {
         mView = view;
+        view.viewClient.onPageStarted(view, pageUrl, null);
         mSecret = Integer.parseInt(view.bridge.promptOnJsPrompt(pageUrl, "", "gap_init:0"));
     }
 
@@ -27,6 +29,13 @@ public final class CordovaPage {
     public String exec(String service, String action, String args) throws Exception {
         String ret = mView.bridge.jsExec(mSecret, service, action, service + (++mCalls), args);
         return ret == null ? "" : ret;
+    }
+
+    /**
+     * @return the JSON object an answer carries (the first one in the messages)
+     */
+    public static org.json.JSONObject json(String messages) throws Exception {
+        return new org.json.JSONObject(messages.substring(messages.indexOf('{'), messages.lastIndexOf('}') + 1));
     }
 
     /**

@@ -36,6 +36,17 @@ public class MemberPart implements Part {
         server.answer(181, this::charm181);
         server.answer(182, this::noviceReward182);
         server.answer(140, this::logout140);
+        server.answer(159, this::cityManager159);
+        server.answer(361, this::acvtFeedback361);
+        server.answer(396, this::cities396);
+        server.answer(438, this::children438);
+        server.answer(752, this::activateCard752);
+        server.answer(134, this::baInfo134);
+        server.answer(135, this::baCustomers135);
+        server.answer(136, this::customerBas136);
+        server.answer(137, this::customerTags137);
+        server.answer(380, this::reservations380);
+        server.answer(143, this::confirmReservation143);
     }
 
     // ---------------------------------------------------------------- SMS codes
@@ -161,7 +172,11 @@ public class MemberPart implements Part {
         if (!StubData.passwordMatches(account, req.str("pwd"))) {
             return Answer.error(104100);
         }
-        return Answer.ok(customerAnswer(req, account, false));
+        JSONObject out = customerAnswer(req, account, false);
+        if (account.has("baid")) {
+            out.put("baid", account.getString("baid"));
+        }
+        return Answer.ok(out);
     }
 
     /**
@@ -315,6 +330,229 @@ public class MemberPart implements Part {
         }
         req.data.section("signouts").put(account.optString("user"), System.currentTimeMillis());
         return Answer.ok(new JSONObject());
+    }
+
+    // ---------------------------------------------------------------- the data file's "membermgr" section
+
+    /**
+     * The account manager of the city (poi) the app is set to (159001 for a city without one).
+     */
+    private Answer cityManager159(Request req) throws Exception {
+        JSONObject m = req.data.section("membermgr").optJSONObject("citymanagers");
+        JSONObject manager = m == null ? null : m.optJSONObject(req.str("poi"));
+        if (manager == null) {
+            return Answer.error(159001);
+        }
+        return Answer.ok(new JSONObject(manager.toString()));
+    }
+
+    /**
+     * The activity feedback of a dealer, by its business licence (an empty list when none).
+     */
+    private Answer acvtFeedback361(Request req) throws Exception {
+        JSONObject all = req.data.section("membermgr").optJSONObject("acvtfeedback");
+        JSONArray list = all == null ? null : all.optJSONArray(req.str("businessLicense"));
+        return Answer.ok(new JSONObject().put("type", "361").put("feedbacks", list == null ? new JSONArray() : list));
+    }
+
+    /**
+     * The areas the app offers: provinces ("p" empty), their cities and counties.
+     */
+    private Answer cities396(Request req) throws Exception {
+        JSONArray cities = req.data.section("membermgr").optJSONArray("cities");
+        return Answer.ok(new JSONObject().put("cities", cities == null ? new JSONArray() : cities));
+    }
+
+    // ---------------------------------------------------------------- children and cards
+
+    /**
+     * Saves the children a member sends ({customerId, password, items: [{itemId, name, birthday,
+     * sex}]}): an item without itemId is added (43801 when a child of that name exists), one with
+     * an itemId replaces it. The answer is the member's whole record.
+     */
+    private Answer children438(Request req) throws Exception {
+        JSONObject account = member(req.data.findAccount(req.str("customerId")));
+        if (account == null || !StubData.passwordMatches(account, req.str("password"))) {
+            return Answer.error(43803);
+        }
+        JSONObject customer = account.getJSONObject("customer");
+        JSONArray children = customer.optJSONArray("customerBabyInfo");
+        if (children == null) {
+            children = new JSONArray();
+            customer.put("customerBabyInfo", children);
+        }
+        JSONArray items = req.info.optJSONArray("items");
+        for (int i = 0; items != null && i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            String id = item.optString("itemId");
+            int at = -1;
+            for (int j = 0; j < children.length(); j++) {
+                JSONObject c = children.getJSONObject(j);
+                if (!id.isEmpty() && id.equals(c.optString("itemId"))) {
+                    at = j;
+                } else if (id.isEmpty() && item.optString("name").equals(c.optString("name"))) {
+                    return Answer.error(43801);
+                }
+            }
+            if (at < 0) {
+                item.put("itemId", req.data.newId("b"));
+                children.put(item);
+            } else {
+                children.put(at, item);
+            }
+        }
+        return Answer.ok(new JSONObject()
+                .put("customerId", customer.optString("customerId"))
+                .put("password", StubData.passwordHash(account))
+                .put("parentMobile", customer.optString("mobile"))
+                .put("items", children));
+    }
+
+    /**
+     * Activates a member card in a city: the member (customer + pwd) gets a card number, kept on
+     * the server's customer.
+     */
+    private Answer activateCard752(Request req) throws Exception {
+        JSONObject account = member(req.data.findAccount(req.str("customer")));
+        if (account == null || !StubData.passwordMatches(account, req.str("pwd"))) {
+            return Answer.error(752001);
+        }
+        if (req.str("cityId").isEmpty()) {
+            return Answer.error(752002);
+        }
+        JSONObject customer = account.getJSONObject("customer");
+        if (customer.optString("cardNo").isEmpty()) {
+            customer.put("cardNo", "AYS" + customer.optString("customerId"));
+        }
+        customer.put("cityId", req.str("cityId"));
+        return Answer.ok(new JSONObject().put("result", new JSONObject().put("cardNo", customer.getString("cardNo"))));
+    }
+
+    // ---------------------------------------------------------------- beauty advisors (BA)
+
+    /**
+     * @return the BA's entry of the data file's "membermgr"/"ba" section, or null
+     */
+    private static JSONObject ba(Request req, String baid) {
+        JSONObject all = req.data.section("membermgr").optJSONObject("ba");
+        return all == null ? null : all.optJSONObject(baid);
+    }
+
+    /**
+     * The BA's profile, counters and scores (134001 for an unknown BA).
+     */
+    private Answer baInfo134(Request req) throws Exception {
+        JSONObject ba = ba(req, req.str("baid"));
+        if (ba == null) {
+            return Answer.error(134001);
+        }
+        JSONObject out = new JSONObject(ba.toString());
+        out.remove("customers");
+        out.remove("reservations");
+        return Answer.ok(out);
+    }
+
+    /**
+     * The BA's customers (srMobile holds the baid).
+     */
+    private Answer baCustomers135(Request req) throws Exception {
+        JSONObject ba = ba(req, req.str("srMobile"));
+        if (ba == null) {
+            return Answer.error(135001);
+        }
+        JSONArray customers = ba.getJSONArray("customers");
+        return Answer.ok(new JSONObject().put("count", customers.length()).put("customers", customers));
+    }
+
+    /**
+     * The BAs who serve a customer (srMobile holds the customer id).
+     */
+    private Answer customerBas136(Request req) throws Exception {
+        String customerId = req.str("srMobile");
+        JSONArray out = new JSONArray();
+        JSONObject all = req.data.section("membermgr").optJSONObject("ba");
+        for (java.util.Iterator<String> ids = all == null ? null : all.keys(); ids != null && ids.hasNext();) {
+            JSONObject ba = all.getJSONObject(ids.next());
+            if (customer(ba, customerId) != null) {
+                out.put(new JSONObject().put("baid", ba.optString("baid")).put("contact_id", ba.optString("contact_id"))
+                        .put("name", ba.optString("name")).put("avator", ba.optString("avator"))
+                        .put("supervisor", ba.optString("supervisor")).put("level", ba.optString("level")));
+            }
+        }
+        return Answer.ok(new JSONObject().put("balist", out));
+    }
+
+    /**
+     * Stores a customer's tags and remark on the BA's customer list (137001 for one the signed-in
+     * BA does not serve).
+     */
+    private Answer customerTags137(Request req) throws Exception {
+        JSONObject account = req.account();
+        JSONObject ba = account == null ? null : ba(req, account.optString("baid"));
+        JSONObject c = ba == null ? null : customer(ba, req.str("customer_id"));
+        if (c == null) {
+            return Answer.error(137001);
+        }
+        c.put("remark", req.str("remark"));
+        if (req.info.optJSONArray("tags") != null) {
+            c.put("tags", req.info.getJSONArray("tags"));
+        }
+        return Answer.ok(new JSONObject());
+    }
+
+    private static JSONObject customer(JSONObject ba, String customerId) {
+        JSONArray customers = ba.optJSONArray("customers");
+        for (int i = 0; customers != null && i < customers.length(); i++) {
+            if (customerId.equals(customers.optJSONObject(i).optString("customer_id"))) {
+                return customers.optJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The BA's reservations (userid holds the baid), paged by 20.
+     */
+    private Answer reservations380(Request req) throws Exception {
+        JSONObject ba = ba(req, req.str("userid"));
+        JSONArray all = ba == null ? new JSONArray() : ba.optJSONArray("reservations");
+        if (all.length() == 0) {
+            return Answer.error(38001);
+        }
+        int page = Math.max(1, parseInt(req.str("page"), 1));
+        JSONArray items = new JSONArray();
+        for (int i = (page - 1) * 20; i < Math.min(all.length(), page * 20); i++) {
+            items.put(all.get(i));
+        }
+        return Answer.ok(new JSONObject().put("type", "380").put("totalRecord", String.valueOf(all.length())).put("items", items));
+    }
+
+    /**
+     * The BA confirms a reservation with the code the customer shows (143001 wrong code); the
+     * reservation is then served (status "2").
+     */
+    private Answer confirmReservation143(Request req) throws Exception {
+        JSONObject ba = ba(req, req.str("baid"));
+        JSONArray all = ba == null ? new JSONArray() : ba.optJSONArray("reservations");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject r = all.getJSONObject(i);
+            if (req.str("reservation_id").equals(r.optString("itemId"))) {
+                if (!req.str("code").equals(r.optString("code"))) {
+                    return Answer.error(143001);
+                }
+                r.put("status", "2");
+                return Answer.ok(new JSONObject());
+            }
+        }
+        return Answer.error(143002);
+    }
+
+    private static int parseInt(String s, int def) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return def;
+        }
     }
 
     // ---------------------------------------------------------------- helpers

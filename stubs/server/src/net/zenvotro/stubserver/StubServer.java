@@ -62,6 +62,8 @@ public final class StubServer {
             RetailPart.class,
             WebPart.class,
             PushMsgPart.class,
+            ContentPart.class,
+            MallPart.class,
     };
 
     /** Setting: the app's config file, whose NAVI_ADDRESS gives host, port and navi path. */

@@ -280,6 +280,9 @@ public class P396Manager {
                                 if(isLocated) {
                                     afterLoc();
                                 }
+                                for (P396MngListener lsr : mListeners) {
+                                    lsr.onLoadedCities(mProvinces);
+                                }
                             }}.start();
                     }
                 }

@@ -1,6 +1,5 @@
 package net.zenvotro.component.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
@@ -54,8 +53,6 @@ public class FCForceUpgradeActivityTest {
             }
         }
         assertNotNull(answer);
-        List<String> shown = texts(answer.getWindow().getDecorView());
-        System.out.println("DBG " + shown);
     }
 
     private static List<String> texts(View view) {

@@ -52,10 +52,8 @@ public class MainTabActivitiesTest {
         assertEquals(MainTabActivity.class.getName(), intent.getComponent().getClassName());
 
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
 
-        List<String> names = texts(main.findViewById(R.id.tabwidget));
-        assertEquals(Arrays.asList("Home", "Members", "Mall", "More"), names);
+        assertEquals(Arrays.asList("Home", "Members", "Mall", "More"), tabNames(main.findViewById(R.id.tabwidget)));
     }
 
     @Test
@@ -65,10 +63,9 @@ public class MainTabActivitiesTest {
         assertEquals(MainDrawerTabActivity.class.getName(), intent.getComponent().getClassName());
 
         MainDrawerTabActivity main = Robolectric.buildActivity(MainDrawerTabActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
 
         View menu = main.findViewById(R.id.drawer_tab_menu);
-        assertEquals(Arrays.asList("Home", "Members", "Mall", "More"), texts(menu.findViewById(R.id.tabwidget)));
+        assertEquals(Arrays.asList("Home", "Members", "Mall", "More"), tabNames(menu.findViewById(R.id.tabwidget)));
     }
 
     @Test
@@ -78,10 +75,14 @@ public class MainTabActivitiesTest {
         assertEquals(MainFullTabActivity.class.getName(), intent.getComponent().getClassName());
 
         MainFullTabActivity main = Robolectric.buildActivity(MainFullTabActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.full_tab_top1).performClick();
 
-        Intent next = shadowOf(main).getNextStartedActivity();
+        // The tiles get their pictures, and their nodes, once the tab icons have loaded.
+        Intent next = null;
+        for (long until = System.currentTimeMillis() + 20000; next == null && System.currentTimeMillis() < until; ) {
+            idle();
+            main.findViewById(R.id.full_tab_top1).performClick();
+            next = shadowOf(main).getNextStartedActivity();
+        }
         assertEquals(FC_2000_MemberCenterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("wincrm_member", next.getBundleExtra("bundledata").getString("treecode"));
     }
@@ -94,6 +95,21 @@ public class MainTabActivitiesTest {
         node.put("fv", fv);
         record.update(root, node.toString());
         ResourceObject.clearCache(root);
+    }
+
+    /** The tab bar is built once the tab icons have loaded (on another thread). */
+    private static List<String> tabNames(View tabs) throws Exception {
+        List<String> names = texts(tabs);
+        for (long until = System.currentTimeMillis() + 20000; names.isEmpty() && System.currentTimeMillis() < until; ) {
+            idle();
+            names = texts(tabs);
+        }
+        return names;
+    }
+
+    private static void idle() throws Exception {
+        Thread.sleep(20);
+        ShadowLooper.idleMainLooper();
     }
 
     private static List<String> texts(View view) {

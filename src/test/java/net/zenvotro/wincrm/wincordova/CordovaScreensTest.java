@@ -6,24 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import net.zenvotro.component.libadapter.wincordova.WinCordovaHelper;
 import net.zenvotro.component.naviengine.NaviEngine;
+import net.zenvotro.component.protocol.datamodle.Article;
 import net.zenvotro.component.resmgr.object.ResourceObject;
 import net.zenvotro.component.widget.TitleBarView;
+import net.zenvotro.wincrm.WinCRMApp;
 import net.zenvotro.wincrm.frame.membermgr.MemberTestBase;
 
 import org.apache.cordova.CordovaPage;
 import org.apache.cordova.CordovaWebView;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 
 /**
  * The Cordova screens, started as the app starts them, with the page's cordova.js played by
  * CordovaPage.
  */
+@Config(application = WinCRMApp.class)
 public class CordovaScreensTest extends MemberTestBase {
 
     private static final String ABOUT = "file:///android_asset/about/index.html";
@@ -60,5 +65,67 @@ public class CordovaScreensTest extends MemberTestBase {
         WebViewLocalActivity screen = open(WebViewLocalActivity.class, rules);
         assertEquals("file:///android_asset/scoreforgift/index.html", loaded(screen));
         assertEquals(app.getString(R.string.member_exchange_gift_rule), title(screen));
+    }
+
+    /** Adds a menu node to the stand-in server's tree and opens it as a user's tap does. */
+    private Intent openServerNode(String json) throws Exception {
+        server("menu").getJSONArray("items").put(new JSONObject(json));
+        return openNode(json);
+    }
+
+    private static String waitForUrl(Activity screen) throws Exception {
+        waitFor(() -> loaded(screen) != null);
+        return loaded(screen);
+    }
+
+    @Test
+    public void webAction_loadsTheNodesPageForTheMember_whosePageDrawsItsPrize() throws Exception {
+        signIn(USER, PWD);
+        Intent web = openServerNode("{\"treecode\":\"t_lottery\",\"ptreecode\":\"root_wincrm\",\"fc\":\"FC_WEB\",\"fv\":\"\","
+                + "\"isleaf\":\"T\",\"resname\":\"Lottery\",\"dk\":\"1\",\"sapcode\":\"aw01\","
+                + "\"action\":{\"type\":\"web\",\"url\":\"https://h5.example.com/lottery/index.html\"},\"title\":{\"name\":\"Lottery\"}}");
+        WebActionCommonActivity screen = open(WebActionCommonActivity.class, web);
+        String url = waitForUrl(screen);
+        assertEquals("https://h5.example.com/lottery/index.html?userid=c1001&cardNo=&nickName=Lin", url);
+
+        CordovaPage page = new CordovaPage((CordovaWebView) screen.findViewById(R.id.web_view), url);
+        page.exec("ActionPlugin", "prizeAction", "[]");
+        String[] out = {""};
+        waitFor(() -> (out[0] = page.poll()).contains("{"));
+        assertEquals("item07", CordovaPage.json(out[0]).getString("awarditemid"));
+    }
+
+    @Test
+    public void growExperience_addsTheCustomerToItsPage() throws Exception {
+        signIn(USER, PWD);
+        Intent grow = openServerNode("{\"treecode\":\"t_grow\",\"ptreecode\":\"root_wincrm\",\"fc\":\"FC_7620\",\"fv\":\"\","
+                + "\"isleaf\":\"T\",\"resname\":\"Grow\",\"action\":{\"type\":\"normal\",\"url\":\"https://h5.example.com/grow\"},"
+                + "\"title\":{\"name\":\"Grow\"}}");
+        FC_7620_GrowExperience screen = open(FC_7620_GrowExperience.class, grow);
+        assertEquals("https://h5.example.com/grow?customerId=c1001", waitForUrl(screen));
+    }
+
+    @Test
+    public void webContent_showsTheRemotePageUnderItsTitle() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WinCordovaHelper.startWebContentActivity(host, "https://news.example.com/a/1.html", "Store news");
+        WebContentActivity screen = open(WebContentActivity.class, shadowOf(host).getNextStartedActivity());
+        assertEquals("https://news.example.com/a/1.html", loaded(screen));
+        assertEquals("Store news", title(screen));
+    }
+
+    @Test
+    public void articleDetails_showsTheArticle_andCollectsIt() throws Exception {
+        signIn(USER, PWD);
+        Article article = new Article();
+        article.setId("a1001");
+        Intent details = new Intent(app, WinCordovaHelper.getWebActionArticleDetailsActivity()).putExtra("article", article);
+        WebActionArticleDetailsActivity screen = open(WebActionArticleDetailsActivity.class, details);
+        assertEquals("http://127.0.0.1:38080/web/article/a1001.html", waitForUrl(screen));
+        assertEquals("Caring for dry skin in spring", title(screen));
+        assertEquals("a1001", server("web").getJSONArray("browses").getJSONObject(0).getString("targetid"));
+
+        ((ViewGroup) screen.findViewById(net.zenvotro.component.R.id.right_container)).getChildAt(0).performClick();
+        waitFor(() -> server("web").getJSONObject("collections").has("c1001/a1001"));
     }
 }

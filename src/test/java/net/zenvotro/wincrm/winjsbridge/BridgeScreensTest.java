@@ -6,16 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import net.zenvotro.component.widget.TitleBarView;
+import net.zenvotro.wincrm.WinCRMApp;
 import net.zenvotro.wincrm.frame.membermgr.MemberTestBase;
 import net.zenvotro.wincrm.winjsbridge.library.BridgePage;
 import net.zenvotro.wincrm.winjsbridge.library.BridgeWebView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /**
  * The JS-bridge screens, started as the app starts them, with the page's side of the bridge
  * played by BridgePage.
  */
+@Config(application = WinCRMApp.class)
 public class BridgeScreensTest extends MemberTestBase {
 
     private static final String PAGE = "https://h5.example.com/offer/index.html";

@@ -12,12 +12,18 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import net.zenvotro.component.activity.ShowPictrueActivity;
 import net.zenvotro.component.activity.WinMovieRecorderActivity;
+import net.zenvotro.component.Const;
 import net.zenvotro.component.common.MallLocalizeUtil;
+import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
+import net.zenvotro.winbase.account.AccountHelper;
+import net.zenvotro.winbase.constant.DirConstants;
 import net.zenvotro.winbase.shared.WinBaseShared;
 import net.zenvotro.wincrm.R;
+import net.zenvotro.wincrm.WinCRMApp;
 import net.zenvotro.wincrm.frame.membermgr.MemberTestBase;
 import net.zenvotro.wincrm.winjsbridge.BridgewebViewActivity;
 import net.zenvotro.wincrm.winjsbridge.ShowImageViewActivity;
@@ -29,12 +35,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The web actions a JS-bridge page calls (WebViewJavascriptBridge.callHandler with
  * {"getInterfaceInfo": [...]}), each once, in a BridgewebViewActivity whose page registered them.
  */
+@Config(application = WinCRMApp.class)
 public class BridgeWebActionsTest extends MemberTestBase {
 
     private static final String[] ACTIONS = {"alert", "appInstallDetected", "badge", "callingAction", "chooser",
@@ -92,7 +101,8 @@ public class BridgeWebActionsTest extends MemberTestBase {
     @Test
     public void chooser_showsTheChoices() throws Exception {
         mPage.action("chooser", "", "Pick a store", new JSONArray().put("North").put("South"), "0");
-        assertTrue(dialogText().contains("Pick a store"));
+        waitFor(() -> dialogText().contains("North|"));
+        assertTrue(dialogText().contains("South|"));
     }
 
     @Test
@@ -116,6 +126,7 @@ public class BridgeWebActionsTest extends MemberTestBase {
 
     @Test
     public void getResourceRootPath_listsTheFilesOfTheWwwFolder() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File www = new File(Environment.getExternalStorageDirectory(), "www");
         www.mkdirs();
         new File(www, "index.html").createNewFile();
@@ -125,10 +136,10 @@ public class BridgeWebActionsTest extends MemberTestBase {
     @Test
     public void preview_opensARemotePdfInThePdfScreen() throws Exception {
         mPage.action("preview", "http://files.example.com/guide.pdf", "pdf");
-        assertEquals(ShowPictrueActivity.class.getName(), next().getComponent().getClassName());
         Intent pdf = next();
         assertEquals(WebViewPdfActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals("http://files.example.com/guide.pdf", pdf.getStringExtra("filePath"));
+        assertEquals(ShowPictrueActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
@@ -177,9 +188,13 @@ public class BridgeWebActionsTest extends MemberTestBase {
 
     @Test
     public void detailAction_jumpsToTheTreecodesScreen() throws Exception {
-        mPage.action("detailAction", "wincrm_home", "1");
+        server("menu").getJSONArray("items").put(new JSONObject("{\"treecode\":\"t_offer\",\"ptreecode\":\"root_wincrm\","
+                + "\"fc\":\"FC_7100\",\"fv\":\"\",\"isleaf\":\"T\",\"resname\":\"Offer\",\"action\":{\"type\":\"normal\"},"
+                + "\"title\":{\"name\":\"Offer\"}}"));
+        signIn(USER, PWD);
+        mPage.action("detailAction", "t_offer", "1");
         Intent open = waitForScreen(mScreen);
-        assertEquals("wincrm_home", open.getBundleExtra("bundledata").getString("treecode"));
+        assertEquals("t_offer", open.getBundleExtra("bundledata").getString("treecode"));
     }
 
     @Test
@@ -242,5 +257,59 @@ public class BridgeWebActionsTest extends MemberTestBase {
     public void toDownloadSite_opensTheSiteInTheBrowser() throws Exception {
         mPage.action("toDownloadSite", "https://apps.example.com/app.apk");
         assertEquals("https://apps.example.com/app.apk", next().getDataString());
+    }
+
+    @Test
+    public void upload_sendsThePicturesOfTheStore() throws Exception {
+        signIn(USER, PWD);
+        File pics = new File(Const.STORE_PIC_DIR);
+        pics.mkdirs();
+        Files.write(new File(pics, "shelf.jpg").toPath(), new byte[]{1, 2, 3, 4});
+        new File(DirConstants.DEFAULT_FILES_DIR).mkdirs();
+        mPage.action("upload");
+        waitFor(() -> mScreen.isFinishing());
+        JSONObject sent = server("web").getJSONArray("uploads").getJSONObject(0);
+        assertEquals(account(USER).getJSONObject("customer").getString("customerId"), sent.getString("userid"));
+        assertTrue(sent.getInt("size") > 0);
+    }
+
+    @Test
+    public void setClassroomState_showsTheLessonMessage() throws Exception {
+        mPage.action("setClassroomState", new JSONArray().put(new JSONObject().put("message", "Lesson 2 done").put("isStar", "1")),
+                new JSONArray());
+        waitFor(() -> dialogText().contains("Lesson 2 done"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertTrue(mScreen.isFinishing());
+    }
+
+    @Test
+    public void share_answersWhatItShared() throws Exception {
+        assertEquals("[\"New spring set\",\"http:\\/\\/img.example.com\\/1.png\"]",
+                mPage.action("share", "New spring set", "http://img.example.com/1.png"));
+    }
+
+    @Test
+    public void syncUserAccount_answersTheStoredScore() throws Exception {
+        signIn(USER, PWD);
+        WinUserManagerHelper.getUserManager(app).storeScoreDirect(app, "860");
+        assertEquals("860", mPage.action("syncUserAccount"));
+    }
+
+    @Test
+    public void getBAid_answersTheBaOfTheAccount() throws Exception {
+        AccountHelper.getInstance(app).saveAccount("ba01", "pwd", "tk", "3600", 0, false, "BA007", null, null, null);
+        assertEquals("BA007", mPage.action("getBAid"));
+    }
+
+    @Test
+    public void getStorageInfo_opensTheStoresScreenWithTheDealer() throws Exception {
+        signIn(USER, PWD);
+        server("menu").getJSONArray("items").put(new JSONObject("{\"treecode\":\"t_store\",\"ptreecode\":\"root_wincrm\","
+                + "\"fc\":\"FC_7100\",\"fv\":\"\",\"isleaf\":\"T\",\"resname\":\"Store\",\"action\":{\"type\":\"normal\"},"
+                + "\"title\":{\"name\":\"Store\"}}"));
+        mPage.action("getStorageInfo", "t_store", "D01", "North store");
+        Intent open = waitForScreen(mScreen);
+        assertEquals("t_store", open.getBundleExtra("bundledata").getString("treecode"));
+        assertEquals("North store", open.getBundleExtra("bundledata").getString("key_dealer_name"));
     }
 }

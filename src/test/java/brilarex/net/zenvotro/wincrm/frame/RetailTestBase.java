@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
+import net.zenvotro.AppTestBase;
 import net.zenvotro.component.ComponentTestApp;
 import net.zenvotro.component.naviengine.NaviEngine;
 import net.zenvotro.component.resmgr.object.ResourceObject;
 import net.zenvotro.component.xmlparser.FcFvXMLManager;
-import net.zenvotro.wincrm.frame.membermgr.MemberTestBase;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -26,12 +26,12 @@ import org.robolectric.Robolectric;
 import brilarex.net.zenvotro.config.WinConfig;
 
 /**
- * What the retail brand screens' tests share, on top of MemberTestBase's app and stand-in server:
- * the brilarex FC/FV table registered the way WinLibInitHelper.initLibSDK does it for the
- * brilarex group, the menu tree imported from the assets as ComponentTestApp does it, and
- * the brand manager of stubs/server/data.json signed in.
+ * What the retail brand screens' tests share, on top of AppTestBase's app and stand-in server: the
+ * brilarex FC/FV table registered the way WinLibInitHelper.initLibSDK does it for the brilarex
+ * group, the start through the launcher (which imports the menu tree with root_brilarex), and the
+ * brand manager of stubs/server/data.json signed in.
  */
-public abstract class RetailTestBase extends MemberTestBase {
+public abstract class RetailTestBase extends AppTestBase {
 
     protected Activity host;
 
@@ -42,7 +42,9 @@ public abstract class RetailTestBase extends MemberTestBase {
         table.setAccessible(true);
         table.set(null, null);
         WinConfig.init();
-        ComponentTestApp.importBundledTree(ComponentTestApp.start());
+        // the menu tree's singletons still point at the previous test's database
+        ComponentTestApp.start();
+        launch(null);
         signIn("brand01", PWD);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }

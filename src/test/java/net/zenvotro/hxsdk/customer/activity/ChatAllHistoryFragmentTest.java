@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,8 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The conversation list: newest conversation first, the admin account left out, the system
- * message row from the push messages (protocol 370), and a long-pressed row deleted through its
- * context menu.
+ * message row from the push messages (protocol 370), a long-pressed row deleted through its
+ * context menu, and the customer-service row opening the customer-service chat.
  */
 public class ChatAllHistoryFragmentTest extends ChatTestBase {
 
@@ -50,5 +51,19 @@ public class ChatAllHistoryFragmentTest extends ChatTestBase {
 
         assertEquals(1, list.getCount());
         assertFalse(EMChatManager.getInstance().getAllConversations().containsKey("alice"));
+    }
+
+    @Test
+    public void customerServiceRowOpensTheCustomerServiceChat() {
+        receive("kefu", "How can we help?", null, null);
+        ChatAllHistoryActivity activity = Robolectric.buildActivity(ChatAllHistoryActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatCustomerActivity.class.getName(), open.getComponent().getClassName());
+
+        ChatCustomerActivity chat = Robolectric.buildActivity(ChatCustomerActivity.class, open).setup().get();
+        assertEquals(chat.getString(R.string.zenvotro_customer), ((TextView) chat.findViewById(R.id.title)).getText().toString());
+        assertEquals(1, ((ListView) chat.findViewById(R.id.list)).getCount());
     }
 }

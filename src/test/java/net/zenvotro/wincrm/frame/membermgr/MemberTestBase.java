@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
  * sign-in through the app's user manager, and a user's typing and clicking.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public abstract class MemberTestBase {
 
     /** The member account of stubs/server/data.json. */
@@ -51,6 +49,19 @@ public abstract class MemberTestBase {
         if (new java.io.File("/tmp/h11.log").exists()) org.robolectric.shadows.ShadowLog.stream = System.out;
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
+        // Robolectric makes a new Application for each test while the app's singletons live on
+        // in the sandbox: start them afresh, as a new process would.
+        for (Class<?> c : new Class<?>[] {WinUserManagerHelper.class, net.zenvotro.winbase.account.AccountHelper.class,
+                NaviHelper.class, ParserManager.class}) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() != Class.class
+                        && (f.getType() == c || f.getType().isAssignableFrom(
+                                net.zenvotro.component.usermgr.WinUserManager.class))) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
         WinBase.setApplication(app);
         WinProperty.getInstance().load(null);
         if (new java.io.File("/tmp/h11.log").exists()) net.zenvotro.winbase.config.WinBaseAppConfig.logSwither(true);
@@ -114,7 +125,8 @@ public abstract class MemberTestBase {
      */
     protected <T extends Activity> T openFc(Class<T> expected, String fc, String fv) throws Exception {
         org.json.JSONObject node = new org.json.JSONObject().put("treecode", "test_" + fc).put("ptreecode", "root")
-                .put("fc", fc).put("fv", fv == null ? "" : fv).put("isleaf", "T").put("resname", fc)
+                .put("fc", fc).put("fv", fv == null ? "" : fv).put("isleaf", "T").put("resname", fc).put("cache", "0")
+                .put("title", new org.json.JSONObject().put("name", fc))
                 .put("action", new org.json.JSONObject().put("type", "normal"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         net.zenvotro.component.naviengine.NaviEngine.doAction(null,

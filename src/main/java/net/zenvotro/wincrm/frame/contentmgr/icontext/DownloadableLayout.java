@@ -238,7 +238,7 @@ public abstract class DownloadableLayout extends LinearLayout {
                                 + " bytesCompleted:"
                                 + bytesCompleted);
 
-                updateProgress();
+                DownloadableLayout.this.updateProgress();
             }
         }
     };

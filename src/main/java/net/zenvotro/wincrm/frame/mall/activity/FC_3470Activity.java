@@ -76,7 +76,7 @@ public class FC_3470Activity extends ResourceDownloaderBaseActivity implements V
     private ImageLoader imageLoader;
 
     //login request code
-    private static final int LOGIN_REQ = R.string.login;
+    private static final int LOGIN_REQ = R.string.login & 0xffff;
 
     private MallCallback<Integer> mPost2CarCallback = new MallCallback<Integer>() {
 

@@ -64,7 +64,7 @@ public class FC_3800Activity extends ResourceDownloaderBaseActivity implements M
      * The filter screen's result is matched on this request code, so it must differ from every
      * other request code this activity or its base class uses.
      */
-    private static final int FILTER_REQ = R.string.mall_promotion_filter;
+    private static final int FILTER_REQ = R.string.mall_promotion_filter & 0xffff;
 
     /**
      * Category sent when no filter has narrowed it; an empty category from the filter screen is

@@ -64,7 +64,7 @@ public class FC_ML_130_Activity extends ResourceDownloaderBaseActivity implement
      * A string resource id is reused as the request code, so it must stay distinct from any other
      * request code this activity passes to startActivityForResult.
      */
-    private static final int REQUESTCODE_LOGIN = R.string.login;
+    private static final int REQUESTCODE_LOGIN = R.string.login & 0xffff;
 
     private ScrollView mProdContent;
 

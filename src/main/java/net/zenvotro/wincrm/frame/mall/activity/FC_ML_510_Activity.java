@@ -43,7 +43,7 @@ public class FC_ML_510_Activity extends ResourceDownloaderBaseActivity implement
      */
     private static final int DFT_COLUMNS = 2;
 
-    private static final int LOGIN_REQ = R.string.login;
+    private static final int LOGIN_REQ = R.string.login & 0xffff;
 
 
     private int mDftCount = 4;

@@ -50,7 +50,7 @@ public class MallExCertiDetailActivity extends MallBaseActivity implements View.
     /**
      * A string resource id is reused here as the request code for the login screen.
      */
-    private static final int LOGIN_REQ = R.string.login;
+    private static final int LOGIN_REQ = R.string.login & 0xffff;
 
     /**
      * This is the request code that links the coupon dialog's result back to onActivityResult.

@@ -30,7 +30,7 @@ public class MallProdCateFilterActivity extends MallBaseActivity implements Adap
      * The request code reuses a string resource id, so it is a fixed, app-unique int rather than a
      * small literal.
      */
-    public static final int RESULT_CHANGE_CATE = R.string.mall_cate_filter;
+    public static final int RESULT_CHANGE_CATE = R.string.mall_cate_filter & 0xffff;
 
     private CatesAdapter mAdater;
 

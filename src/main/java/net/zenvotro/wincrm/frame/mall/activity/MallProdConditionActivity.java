@@ -44,7 +44,7 @@ public class MallProdConditionActivity extends MallBaseActivity implements OnIte
      * A string resource id reused as the request code. onActivityResult compares against this same
      * constant, so both must stay in step.
      */
-    public static final int FILTER_REQ_CODE = R.string.mall_filter_sub;
+    public static final int FILTER_REQ_CODE = R.string.mall_filter_sub & 0xffff;
 
     private TitleBarView mTitleBarView;
 

@@ -51,8 +51,8 @@ import net.zenvotro.wincrm.frame.mall.manager.MallManager;
  */
 public class MallProdListActivity extends MallBaseActivity implements View.OnClickListener {
 	
-	public static final int RESULT_CHANGE_CONDITION = R.string.mall_filter;
-	public static final int RESULT_CHANGE_CATE = R.string.mall_cate_filter;
+	public static final int RESULT_CHANGE_CONDITION = R.string.mall_filter & 0xffff;
+	public static final int RESULT_CHANGE_CATE = R.string.mall_cate_filter & 0xffff;
 	/**
 	 * A page shorter than this is taken as the last page, and load-more is then turned off.
 	 */

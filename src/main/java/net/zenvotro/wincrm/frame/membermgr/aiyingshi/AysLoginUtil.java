@@ -18,7 +18,7 @@ import net.zenvotro.wincrm.R;
 
 public class AysLoginUtil {
 
-    public static final int ACTIV_REQ_CODE = R.string.member_active_user;
+    public static final int ACTIV_REQ_CODE = R.string.member_active_user & 0xffff; // FragmentActivity takes 16 bits
     private static final String KEY_TIP_USER_INIT = "key_tip_ays_user_init";
     private static final String KEY_TIP_USER_INIT_COUNT = "key_tip_ays_user_init_count";
 

@@ -40,7 +40,7 @@ public class FC_AYS_Activite_Activity extends BaseWinstatActivity implements P39
      * The request code is taken from a resource id so it does not collide with other request codes
      * in this activity.
      */
-    private final static int CITY_REQUEST_CODE = R.string.city_selector_ok;
+    private final static int CITY_REQUEST_CODE = R.string.city_selector_ok & 0xffff; // FragmentActivity takes 16 bits
 
     private P396Manager mP396Mng;
 

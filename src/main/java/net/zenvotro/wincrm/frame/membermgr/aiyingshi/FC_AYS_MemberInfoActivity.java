@@ -50,8 +50,8 @@ public class FC_AYS_MemberInfoActivity extends BaseWinstatActivity implements Vi
      * Both request codes reuse resource ids, so they are distinct ints and need no separate
      * constants.
      */
-    private static final int CITY_REQUEST_CODE = R.string.city_selector_ok;
-    private static final int EDIT_INFO_REQUEST_CODE = R.string.edit;
+    private static final int CITY_REQUEST_CODE = R.string.city_selector_ok & 0xffff; // FragmentActivity takes 16 bits
+    private static final int EDIT_INFO_REQUEST_CODE = R.string.edit & 0xffff;
     private P396Manager mP396Mng;
     
     private List<FC_AYS_ChildItem> mChildItems;

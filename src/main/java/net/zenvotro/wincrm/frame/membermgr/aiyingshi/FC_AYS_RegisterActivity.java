@@ -82,7 +82,7 @@ public class FC_AYS_RegisterActivity extends BaseWinstatActivity implements View
 	 * A string resource id reused as the request code; onActivityResult matches on this same
 	 * constant.
 	 */
-	private static final int CITY_REQUEST_CODE = R.string.city_selector_ok;
+	private static final int CITY_REQUEST_CODE = R.string.city_selector_ok & 0xffff; // FragmentActivity takes 16 bits
 	
 	
 	/** 验证码冷却时间*/

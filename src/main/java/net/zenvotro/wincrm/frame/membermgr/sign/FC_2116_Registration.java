@@ -42,7 +42,7 @@ public class FC_2116_Registration extends WinStatBaseActivity implements OnClick
     private static final int ACTION_ENABLE_GET_VERIFY_CODE = 3;
     private static final int ACTION_END_LOGIN = 4;
 
-    private static final int REQUEST_CODE_LOGIN = R.string.login;
+    private static final int REQUEST_CODE_LOGIN = R.string.login & 0xffff; // FragmentActivity takes 16 bits
 
     // 头部title
     private TitleBarView mTitleBar;

@@ -5,9 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 
+import net.zenvotro.AppTestBase;
+import net.zenvotro.component.ComponentTestApp;
 import net.zenvotro.component.common.MainTabActivity;
 import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
-import net.zenvotro.wincrm.frame.membermgr.MemberTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,10 +20,12 @@ import brilarex.net.zenvotro.wincrm.R;
  * The brand's login, opened by its WinConfig's login hook: the brand manager of
  * stubs/server/data.json signs in and the main tabs open.
  */
-public class RetailBrandLoginActivityTest extends MemberTestBase {
+public class RetailBrandLoginActivityTest extends AppTestBase {
 
     @Test
     public void brandManager_signsIn_andTheMainTabsOpen() throws Exception {
+        ComponentTestApp.start();
+        launch(null);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Intent login = WinConfig.getLoginIntent(host, null);
         Activity screen = open(RetailBrandLoginActivity.class, login);

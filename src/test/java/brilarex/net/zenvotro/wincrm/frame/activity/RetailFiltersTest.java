@@ -16,11 +16,13 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import net.zenvotro.component.widget.TitleBarView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import brilarex.net.zenvotro.wincrm.R;
 import brilarex.net.zenvotro.wincrm.frame.RetailTestBase;
@@ -42,10 +44,7 @@ public class RetailFiltersTest extends RetailTestBase {
     public void regionFilter_keepsTheGivenRegion_addsATappedOne_andReturnsBoth() throws Exception {
         Activity filter = start(new Intent(app, RetailDealerRegionFilterActivity.class).putExtra("filter_region", "A11"));
         ExpandableListView groups = filter.findViewById(R.id.exlv_region_list);
-        waitFor(() -> groups.getExpandableListAdapter() != null);
-        System.out.println("DBG groups " + groups.getExpandableListAdapter().getGroupCount() + " children " + groups.getChildCount() + " h " + groups.getHeight());
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        System.out.println("DBG groups " + groups.getExpandableListAdapter().getGroupCount() + " children " + groups.getChildCount() + " h " + groups.getHeight());
+        waitFor(() -> groups.getExpandableListAdapter() != null && groups.getChildCount() == 2);
 
         groups.performItemClick(groups.getChildAt(0), 0, groups.getItemIdAtPosition(0));
         waitFor(() -> groups.findViewById(R.id.flowlayout) != null
@@ -66,15 +65,10 @@ public class RetailFiltersTest extends RetailTestBase {
     public void timeFilter_returnsTheTwoTappedDays_orAPresetSpan() throws Exception {
         Activity filter = open(RetailDealerTimeFilterActivity.class);
         RecyclerView calendar = (DayPickerView) filter.findViewById(R.id.lv_calendar);
-        System.out.println("DBG cal " + calendar.getChildCount() + " h " + calendar.getHeight() + " items " + calendar.getAdapter().getItemCount());
-        for (int k = 0; k < calendar.getChildCount(); k++) System.out.println("DBG pos " + calendar.getChildAdapterPosition(calendar.getChildAt(k)) + " h " + calendar.getChildAt(k).getHeight());
-        View root = filter.getWindow().getDecorView();
-        System.out.println("DBG decor " + root.getWidth() + "x" + root.getHeight() + " attached " + root.isAttachedToWindow() + " parentH " + ((View) calendar.getParent()).getHeight() + " title " + filter.findViewById(R.id.title_bar).getHeight() + " lp " + calendar.getLayoutParams());
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        System.out.println("DBG cal " + calendar.getChildCount() + " h " + calendar.getHeight() + " items " + calendar.getAdapter().getItemCount());
         String[] days = new String[2];
         for (int i = 0; i < 2; i++) {
             // months 3 and 4 of the calendar, which starts twelve months back: tap each one's last Sunday
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             View month = calendar.findViewHolderForAdapterPosition(3 + i).itemView;
             long now = SystemClock.uptimeMillis();
             month.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, month.getHeight() - 2, 0));

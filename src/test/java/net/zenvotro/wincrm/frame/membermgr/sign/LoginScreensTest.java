@@ -133,4 +133,31 @@ public class LoginScreensTest extends MemberTestBase {
         click(a, R.id.activate_btv_recognize);
         waitFor(() -> app.getString(R.string.discriminate_succ).equals(toast()));
     }
+
+    @Test
+    public void fc2100_login() throws Exception {
+        FC_2100_Login a = openFc(FC_2100_Login.class, "FC_2100", null);
+        type(a, R.id.phonenumeditext, USER);
+        type(a, R.id.passwordeditext, "12");
+        click(a, R.id.login_btv_login);
+        assertTrue(dialogText().contains(app.getString(R.string.login_invalid_userinfo)));
+        type(a, R.id.passwordeditext, PWD);
+        click(a, R.id.login_btv_login);
+        waitFor(a::isFinishing);
+        assertTrue(loggedIn());
+    }
+
+    @Test
+    public void fc2132_loginType_knownMemberIsWelcomed() throws Exception {
+        FC_2132_LoginType_Activity a = openFc(FC_2132_LoginType_Activity.class, "FC_2132_LoginType", null);
+        type(a, R.id.activate_edv_phonenum, "13900000000");
+        click(a, R.id.user_login);
+        waitFor(() -> app.getString(R.string.not_have_this_user).equals(toast()));
+
+        type(a, R.id.activate_edv_phonenum, USER);
+        click(a, R.id.user_login);
+        waitFor(() -> dialogText().contains(app.getString(R.string.mmbr_audi_welcometip)));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(MainTabActivity.class.getName(), waitForScreen(a).getComponent().getClassName());
+    }
 }

@@ -126,4 +126,33 @@ public class RegistrationTest extends MemberTestBase {
         assertTrue(loggedIn());
         assertTrue(StubData.passwordMatches(account("13900002132"), "pass2132"));
     }
+
+    @Test
+    public void fc2115_activatesTheNumberThenAsksForTheProfile() throws Exception {
+        FC_2115_Registration a = open(FC_2115_Registration.class);
+        type(a, R.id.input_mobile_number, "13900002115");
+        click(a, R.id.get_activate_code);
+        waitFor(() -> !sms("13900002115").isEmpty());
+        type(a, R.id.input_activate_code, sms("13900002115"));
+        click(a, R.id.do_register);
+        assertEquals(net.zenvotro.wincrm.frame.membermgr.activity.FC_2201_MemberInfo.class.getName(),
+                waitForScreen(a).getComponent().getClassName());
+        assertTrue(loggedIn());
+    }
+
+    @Test
+    public void fc2139_registerWithSmsCode() throws Exception {
+        FC_2139_Login_FragmentActivity a = openFc(FC_2139_Login_FragmentActivity.class, "FC_2139_Login_Fragment", null);
+        ((android.widget.RadioGroup) a.findViewById(R.id.radiogroup)).check(R.id.register_btn);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        type(a, R.id.phonenum, "13900002139");
+        click(a, R.id.getvalidcode);
+        waitFor(() -> !sms("13900002139").isEmpty());
+        type(a, R.id.pwd, "pass2139");
+        type(a, R.id.confirm_pwd, "pass2139");
+        type(a, R.id.validcode, sms("13900002139"));
+        click(a, R.id.registerbtn);
+        waitFor(this::loggedIn);
+        assertTrue(StubData.passwordMatches(account("13900002139"), "pass2139"));
+    }
 }

@@ -1,0 +1,207 @@
+package net.zenvotro.wincrm.frame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.concurrent.Callable;
+
+import net.zenvotro.component.libadapter.winusermanager.IRequestListener;
+import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
+import net.zenvotro.component.naviengine.NaviEngine;
+import net.zenvotro.component.resmgr.object.ResourceObject;
+import net.zenvotro.stubserver.StubServer;
+import net.zenvotro.winbase.parser.IParserListener;
+import net.zenvotro.winbase.parser.NaviHelper;
+import net.zenvotro.winbase.parser.ParserManager;
+import net.zenvotro.winbase.parser.Response;
+import net.zenvotro.winbase.property.WinProperty;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * What the content screens' tests share: the app (WinCRMApp) with the stand-in server on
+ * loopback and the navi loaded as the start screen loads it, a member signed in, screens opened
+ * through the FC/FV table, and a user's typing and clicking.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ContentTestBase {
+
+    /** The member account of stubs/server/data.json. */
+    protected static final String USER = "13800000001";
+
+    protected Application app;
+
+    @Before
+    public void startApp() throws Exception {
+        if (new java.io.File("/tmp/h13.log").exists()) { org.robolectric.shadows.ShadowLog.stream = System.out; net.zenvotro.winbase.config.WinBaseAppConfig.logSwither(true); } // DEBUG-H13
+        StubServer.start();
+        app = RuntimeEnvironment.getApplication();
+        final Response[] navi = new Response[1];
+        ParserManager parser = ParserManager.getInstance(app);
+        int req = ParserManager.getReqCode();
+        parser.addListener(req, new IParserListener() {
+            @Override
+            public void onResult(int type, int reqCode, Response rsp, String msg) {
+                navi[0] = rsp;
+            }
+        });
+        parser.getInfo(req, -1, WinProperty.getInstance().getParameter("NAVI_ADDRESS"), null, false);
+        waitFor(() -> navi[0] != null);
+        NaviHelper.getInstance(app).saveNaviModel(navi[0].mContent);
+    }
+
+    /** Signs the member in through the app's user manager (protocol 102), as a login screen does. */
+    protected void signIn() throws Exception {
+        final Response[] out = new Response[1];
+        WinUserManagerHelper.getUserManager(app).login102(USER, "123456", new IRequestListener() {
+            @Override
+            public void onUserRequestResult(Response response, String msg, Object result) {
+                out[0] = response;
+            }
+        });
+        waitFor(() -> out[0] != null);
+        assertTrue(WinUserManagerHelper.getUserManager(app).isLogin());
+    }
+
+    /** Runs the main looper until the condition holds (the server answers on other threads). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long until = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > until) {
+                throw new AssertionError("timed out; toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /**
+     * Adds a menu node of this FC/FV code under the root of the server's menu tree (the screen
+     * fetches it with protocol 393); data holds its resource data (filter, sapcode, jump ...).
+     */
+    protected ResourceObject node(String treecode, String fc, String fv, JSONObject data) throws Exception {
+        JSONObject node = data == null ? new JSONObject() : new JSONObject(data.toString());
+        node.put("treecode", treecode).put("ptreecode", "root_wincrm").put("fc", fc).put("fv", fv == null ? "" : fv)
+                .put("isleaf", "T").put("cache", "1").put("action", new JSONObject().put("type", "normal"));
+        if (!node.has("resname")) {
+            node.put("resname", treecode);
+        }
+        if (!node.has("title")) {
+            node.put("title", new JSONObject().put("name", node.getString("resname")));
+        }
+        JSONObject root = server("menu");
+        if (root.optJSONArray("items") == null) {
+            root.put("items", new JSONArray());
+        }
+        root.getJSONArray("items").put(node);
+        return new ResourceObject(node, app);
+    }
+
+    /**
+     * Opens the screen of the node the way the menu does: NaviEngine looks its FC code up in the
+     * FC/FV table and starts that activity from the current screen.
+     */
+    protected <T extends Activity> T openNode(Class<T> expected, ResourceObject node) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NaviEngine.doAction(null, node, host, null, null);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return open(expected, next);
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Clicks the view as a user would. */
+    protected static void click(View v) {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(v.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** @return every text shown under the view, one after another, '|' after each */
+    protected static String shown(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    /** @return the texts of every row of the list, built by its adapter as when it is shown */
+    protected static String rows(View list) {
+        android.widget.AdapterView<?> v = (android.widget.AdapterView<?>) list;
+        android.widget.Adapter ad = v.getAdapter();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; ad != null && i < ad.getCount(); i++) {
+            collect(ad.getView(i, null, v), sb);
+            sb.append('\n');
+        }
+        return sb.toString();
+    }
+
+    protected static String shown(Activity a) {
+        return shown(a.getWindow().getDecorView());
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** @return the class name of the next screen the activity started, or null */
+    protected static Intent nextScreen(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** @return the stand-in server's data section */
+    protected static JSONObject server(String section) {
+        return StubServer.get().data().section(section);
+    }
+
+    protected static JSONArray serverList(String section, String name) throws Exception {
+        JSONObject s = server(section);
+        if (s.optJSONArray(name) == null) {
+            s.put(name, new JSONArray());
+        }
+        return s.getJSONArray(name);
+    }
+}

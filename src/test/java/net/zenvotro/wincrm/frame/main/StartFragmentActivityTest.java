@@ -1,0 +1,80 @@
+package net.zenvotro.wincrm.frame.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import net.zenvotro.AppTestBase;
+import net.zenvotro.component.common.MainTabActivity;
+import net.zenvotro.config.WinConfig;
+import net.zenvotro.wincrm.R;
+import net.zenvotro.wincrm.frame.membermgr.activity.FC_2200_MemberInfo;
+import net.zenvotro.wincrm.frame.membermgr.sign.LoginActivity;
+import net.zenvotro.wincrm.frame.notification.AlertActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start: the launcher loads the navi and the menu tree from the stand-in server and the
+ * assets, then opens the login or the main tab screen; logout comes back to it.
+ */
+public class StartFragmentActivityTest extends AppTestBase {
+
+    @Test
+    public void coldStart_loginWithTheServersAccount_reachesTheMainTabs() throws Exception {
+        Intent login = launch(null);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        LoginActivity screen = open(LoginActivity.class, login);
+        type(screen, R.id.login_id, USER);
+        type(screen, R.id.login_pwd, "wrong");
+        click(screen, R.id.login_btn);
+        waitFor(() -> dialogText().contains("|"));
+        assertEquals(null, nextScreen(screen));
+
+        type(screen, R.id.login_pwd, PWD);
+        click(screen, R.id.login_btn);
+        assertEquals(MainTabActivity.class.getName(), waitForScreen(screen).getComponent().getClassName());
+    }
+
+    @Test
+    public void startWhenSignedIn_opensTheMainTabs_andLogoutComesBack() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+        Intent main = launch(null);
+        assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
+
+        MainTabActivity tabs = open(MainTabActivity.class, main);
+        WinConfig.handleLogout(tabs);
+        assertEquals(StartFragmentActivity.class.getName(), nextScreen(tabs));
+        assertTrue(tabs.isFinishing());
+    }
+
+    @Test
+    public void startWithATreecode_opensThatPage() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+
+        StartFragmentActivity start = open(StartFragmentActivity.class,
+                new Intent(app, StartFragmentActivity.class).putExtra("key_treecode", "wincrm_member_info"));
+        waitFor(() -> FC_2200_MemberInfo.class.getName().equals(nextScreen(start)));
+    }
+
+    @Test
+    public void notificationExtras_openTheirScreenOverTheMainTabs() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+
+        Intent push = new Intent().putExtra("key_msg", "Your order has shipped");
+        StartFragmentActivity start = open(StartFragmentActivity.class,
+                new Intent(app, StartFragmentActivity.class).putExtras(push));
+        ShadowLooper.idleMainLooper();
+        Intent alert = shadowOf(start).getNextStartedActivity(); // the latest first
+        assertEquals(AlertActivity.class.getName(), alert.getComponent().getClassName());
+        assertEquals("Your order has shipped", alert.getStringExtra(AlertActivity.EXTRA_MSG));
+        assertEquals(MainTabActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+}

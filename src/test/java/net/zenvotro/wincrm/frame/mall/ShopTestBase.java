@@ -1,0 +1,198 @@
+package net.zenvotro.wincrm.frame.mall;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import net.zenvotro.component.ComponentTestApp;
+import net.zenvotro.component.naviengine.NaviEngine;
+import net.zenvotro.component.resmgr.object.ResourceObject;
+import net.zenvotro.component.widget.TitleBarView;
+import net.zenvotro.component.xmlparser.FcFvXMLManager;
+import net.zenvotro.stubserver.StubServer;
+import net.zenvotro.wincrm.R;
+import net.zenvotro.wincrm.frame.mall.activity.FC_ML_120_Activity;
+import net.zenvotro.wincrm.frame.mall.activity.MallProdDetailActivity;
+import net.zenvotro.wincrm.frame.mall.activity.MallProdListActivity;
+import net.zenvotro.wincrm.frame.mall.manager.MallManager;
+import net.zenvotro.wincrm.frame.membermgr.MemberTestBase;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * What the shopping screens' tests share, on top of MemberTestBase's app and stand-in server: the
+ * bundled menu tree imported, the member of stubs/server/data.json (customer c1001) signed in, and
+ * a screen to start others from; the server's "mall" data to seed and check.
+ */
+public abstract class ShopTestBase extends MemberTestBase {
+
+    protected static final String CUSTOMER = "c1001";
+
+    protected Activity host;
+
+    @Before
+    public void startShop() throws Exception {
+        // the services WinCRMApp starts (downloads, ...) are not what the tree import waits for
+        while (shadowOf(app).getNextStartedService() != null) {
+            continue;
+        }
+        ComponentTestApp.importBundledTree(ComponentTestApp.start());
+        MallManager.allProdInfos.clear();
+        // The server runs on from test to test: each starts with no carts, wish lists or orders.
+        JSONObject mall = StubServer.get().data().section("mall");
+        for (String perUser : new String[] {"carts", "wishes", "addresses", "bills"}) {
+            mall.put(perUser, new JSONObject());
+        }
+        mall.put("orders", new JSONArray());
+        signIn(USER, PWD);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Opens a node of the menu tree the way its tab or list does. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T openNode(String treecode) throws Exception {
+        ResourceObject node = ResourceObject.get(treecode);
+        new NaviEngine(ResourceObject.get(node.getParentTreeCode()), node, host).doAction();
+        return (T) start(shadowOf(host).getNextStartedActivity());
+    }
+
+    /**
+     * Opens the screen of an FC code through the FC/FV table, with the bundle NaviEngine gives a
+     * node of that code.
+     */
+    protected <T extends Activity> T openFc(String fc) throws Exception {
+        android.os.Bundle data = new android.os.Bundle();
+        data.putString("fccode", fc);
+        data.putString("fvcode", "FV_1000");
+        Intent intent = new Intent(host, Class.forName(FcFvXMLManager.getInstance().getOneFC(fc)));
+        intent.putExtra("bundledata", data);
+        return start(intent);
+    }
+
+    /** Starts the screen of an Intent a screen built. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T start(Intent intent) throws Exception {
+        return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Opens the mall (FC_ML_120) and in it the category of that name; waits for its products. */
+    protected MallProdListActivity openCategory(String name) throws Exception {
+        FC_ML_120_Activity cats = openNode("wincrm_mall");
+        TableLayout table = cats.findViewById(R.id.mall_fcml120_table);
+        waitFor(() -> viewWithText(table, name) != null);
+        ((View) viewWithText(table, name).getParent()).performClick();
+        MallProdListActivity list = start(shadowOf(cats).getNextStartedActivity());
+        waitFor(() -> rows(products(list)).getCount() > 0);
+        return list;
+    }
+
+    protected static ListView products(MallProdListActivity list) {
+        return list.findViewById(R.id.mall_prodlist_listview);
+    }
+
+    /** Opens the product at index of a category's list (MallProdDetailActivity); waits for its detail. */
+    protected MallProdDetailActivity openProduct(String category, int index)
+            throws Exception {
+        MallProdListActivity list = openCategory(category);
+        clickRow(products(list), index);
+        MallProdDetailActivity detail = start(shadowOf(list).getNextStartedActivity());
+        View stock = detail.findViewById(R.id.mall_prod_detail_old_stock_v);
+        waitFor(() -> stock instanceof TextView && ((TextView) stock).getText().toString().equals(
+                detail.getString(R.string.mall_product_detail_has)));
+        return detail;
+    }
+
+    /** @return the user's list in a per-user map of the server's mall data (created empty) */
+    protected static JSONArray serverList(String map, String key) throws Exception {
+        JSONObject mall = StubServer.get().data().section("mall");
+        if (!mall.has(map)) {
+            mall.put(map, new JSONObject());
+        }
+        JSONObject m = mall.getJSONObject(map);
+        if (!m.has(key)) {
+            m.put(key, new JSONArray());
+        }
+        return m.getJSONArray(key);
+    }
+
+    /** @return the member's shopping cart on the server */
+    protected static JSONArray serverCart() throws Exception {
+        return serverList("carts", CUSTOMER + ":2");
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** @return the list's own adapter, without header and footer rows */
+    protected static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** @return the row view the list's adapter draws at index */
+    protected static View row(ListView list, int index) {
+        return rows(list).getView(index, null, list);
+    }
+
+    /** Taps the row of the list's own adapter at index (a list item click). */
+    protected static void clickRow(ListView list, int index) {
+        int position = index + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+    }
+
+    /** @return the first text view under root that shows text, or null */
+    protected static TextView viewWithText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView found = viewWithText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Starts the screen that a screen asked for a result, lets act use it, and hands its result
+     * back to the asking screen.
+     */
+    protected static <T extends Activity> void forResult(Activity asking, java.util.function.Consumer<T> act)
+            throws Exception {
+        ShadowActivity.IntentForResult next = shadowOf(asking).getNextStartedActivityForResult();
+        T screen = start(next.intent);
+        act.accept(screen);
+        shadowOf(asking).receiveResult(next.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the right button of the screen's title bar. */
+    protected static void clickTitleRight(Activity a, int titleBarId) {
+        ((TitleBarView) a.findViewById(titleBarId)).getRightButton().getDefaultView().performClick();
+    }
+
+    /** Confirms the latest confirm dialog (WinDialogHelper.showConfirmDialog). */
+    protected static void dialogConfirm() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.win_dialog_right_btn).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}

@@ -1,0 +1,61 @@
+package net.zenvotro.wincrm.frame.mall.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import net.zenvotro.wincrm.R;
+import net.zenvotro.wincrm.frame.mall.ShopTestBase;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Placing an order: the cart's checked lines go to the order page (MallOrderPurchaseActivity),
+ * where the user picks the ship and pay types and submits; the order is stored on the server and
+ * paid through MallPayManager, whose pay service (a billing stand-in) answers unpaid, so the order
+ * stays unpaid and leaves the cart.
+ */
+public class MallOrderTest extends ShopTestBase {
+
+    @Test
+    public void orderFromTheCartIsStoredUnpaid() throws Exception {
+        serverList("addresses", CUSTOMER).put(new JSONObject().put("addressId", "addr-1").put("firstName", "Lin")
+                .put("mobile", USER).put("address1", "1 Hengshan Road").put("areaNo", "310104"));
+        serverCart().put(new JSONObject().put("carId", "car-a").put("prodCode", "P1001").put("prodNum", 2));
+        FC_3460Activity cart = openNode("wincrm_mall_cart");
+        ListView list = cart.findViewById(R.id.shoppingList);
+        waitFor(() -> rows(list).getCount() == 1);
+        row(list, 0).findViewById(R.id.selectCB).performClick();
+        waitFor(() -> text(cart, R.id.totalPrice_tv).endsWith("256.00"));
+
+        click(cart, R.id.clearingBT);
+        MallOrderPurchaseActivity order = start(waitForScreen(cart));
+        assertTrue(text(order, R.id.nameTV).endsWith("Lin"));
+        pick(order, R.id.item_post, 0);
+        waitFor(() -> text(order, R.id.singlePriceTV).endsWith("266.00"));
+        pick(order, R.id.pay_positions, 0);
+        click(order, R.id.submit_orderbtn);
+
+        waitFor(() -> server("mall").getJSONArray("orders").length() == 1);
+        JSONObject placed = server("mall").getJSONArray("orders").getJSONObject(0);
+        assertEquals("266.00", placed.getString("cost"));
+        assertEquals("41", placed.getString("paySysNo"));
+        waitFor(order::isFinishing);
+        assertEquals("unpaid", placed.getString("status"));
+        waitFor(() -> serverCart().length() == 0);
+    }
+
+    /** Taps a row of the order page and picks an entry of the choice dialog it opens. */
+    private static void pick(MallOrderPurchaseActivity order, int row, int which) throws Exception {
+        waitFor(() -> {
+            order.findViewById(row).performClick();
+            return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+        });
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+        ShadowAlertDialog.reset();
+    }
+}

@@ -1,0 +1,212 @@
+package net.zenvotro.winwebaction.webaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
+
+import net.zenvotro.component.libadapter.baidulocation.BaiduMapHelper;
+import net.zenvotro.component.libadapter.wincordova.WinCordovaHelper;
+import net.zenvotro.component.protocol.datamodle.AddressBook;
+import net.zenvotro.winbase.TempData;
+import net.zenvotro.wincrm.R;
+import net.zenvotro.wincrm.WinCRMApp;
+import net.zenvotro.wincrm.frame.contentmgr.activity.Comments_Activity;
+import net.zenvotro.wincrm.frame.mall.activity.MallAddressCheckActivity;
+import net.zenvotro.wincrm.frame.mall.activity.MallProdDetailActivity;
+import net.zenvotro.wincrm.frame.membermgr.MemberTestBase;
+import net.zenvotro.wincrm.wincordova.WebContentActivity;
+
+import org.apache.cordova.CordovaPage;
+import org.apache.cordova.CordovaWebView;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+/**
+ * The web actions a Cordova page calls (cordova.exec(ok, fail, "ActionPlugin", action, args)),
+ * each once, in the web content screen (WinCordovaHelper.startWebContentActivity).
+ */
+@Config(application = WinCRMApp.class)
+public class CordovaWebActionsTest extends MemberTestBase {
+
+    private static final String PAGE = "https://h5.example.com/task/index.html";
+
+    private WebContentActivity mScreen;
+    private CordovaPage mPage;
+
+    @Before
+    public void openPage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WinCordovaHelper.startWebContentActivity(host, PAGE, "Tasks");
+        mScreen = open(WebContentActivity.class, shadowOf(host).getNextStartedActivity());
+        mPage = new CordovaPage((CordovaWebView) mScreen.findViewById(R.id.web_view), PAGE);
+    }
+
+    /** cordova.exec through ActionPlugin; the answer, waiting for it when it comes later. */
+    private JSONObject exec(String action, String args) throws Exception {
+        return answer(mPage.exec("ActionPlugin", action, args));
+    }
+
+    private JSONObject answer(String messages) throws Exception {
+        String[] out = {messages};
+        waitFor(() -> out[0].contains("{") || (out[0] = mPage.poll()).contains("{"));
+        return CordovaPage.json(out[0]);
+    }
+
+    private String customerId() throws Exception {
+        return account(USER).getJSONObject("customer").getString("customerId");
+    }
+
+    private void savePlace() {
+        BaiduMapHelper.setLongitude(121.47);
+        BaiduMapHelper.setLatitude(31.23);
+        BaiduMapHelper.setCity("Shanghai");
+        BaiduMapHelper.saveLocation(app);
+    }
+
+    @Test
+    public void taskStart_startsTheTaskWhereTheUserIs() throws Exception {
+        signIn(USER, PWD);
+        savePlace();
+        assertEquals("1", exec("taskStart", "[\"t2\"]").getString("taskstatus"));
+        assertEquals("1", server("web").getJSONObject("tasks").getString(customerId() + "/t2"));
+    }
+
+    @Test
+    public void taskDoing_setsTheStatusThePageSends() throws Exception {
+        signIn(USER, PWD);
+        assertEquals("3", exec("taskDoing", "[\"t3\",\"3\"]").getString("taskstatus"));
+        assertEquals("3", server("web").getJSONObject("tasks").getString(customerId() + "/t3"));
+    }
+
+    @Test
+    public void getTaskStatus_answersTheServersStatus() throws Exception {
+        signIn(USER, PWD);
+        server("web").put("tasks", new JSONObject().put(customerId() + "/t4", "2"));
+        assertEquals("2", exec("getTaskStatus", "[\"t4\"]").getString("taskstatus"));
+    }
+
+    @Test
+    public void remoteOperation_setsTheTaskStatus() throws Exception {
+        signIn(USER, PWD);
+        assertEquals("5", exec("RemoteOperation", "[\"\",\"u9\",\"site\",\"jump\",\"t5\",\"5\"]").getString("taskstatus"));
+    }
+
+    @Test
+    public void getPosition_answersTheSavedPlace() throws Exception {
+        savePlace();
+        JSONObject at = exec("getPosition", "[]");
+        assertEquals(31.23, at.getDouble("latitude"), 1e-9);
+        assertEquals("Shanghai", at.getString("city"));
+    }
+
+    @Test
+    public void fetchScanInfo_answersTheProductOfTheCode() throws Exception {
+        assertEquals("Moisture cream 50ml", exec("fetchScanInfo", "[\"6901234567890\"]").getString("name"));
+    }
+
+    @Test
+    public void getCouponStatus_answersTheCouponsCounts() throws Exception {
+        JSONObject coupon = exec("getCouponStatus", "[\"cp01\",\"1\"]");
+        assertEquals("42", coupon.getString("leftCount"));
+        assertEquals("100", coupon.getString("count"));
+    }
+
+    @Test
+    public void prizeAction_drawsTheAward() throws Exception {
+        signIn(USER, PWD);
+        TempData.put("getAwardId()", "aw01");
+        JSONObject prize = exec("prizeAction", "[]");
+        assertEquals("item07", prize.getString("awarditemid"));
+        assertEquals(2, prize.getInt("remianCount"));
+    }
+
+    @Test
+    public void testUserLogin_answersThroughTheContentPlugin() throws Exception {
+        signIn(USER, PWD);
+        String out = mPage.exec("ContentPlugin", "testUserLogin", "[]");
+        assertEquals("true", CordovaPage.json(out).getString("islogin"));
+    }
+
+    @Test
+    public void getInitInfo_answersTheLocalVotes() throws Exception {
+        JSONObject init = exec("getInitInfo", "[]");
+        assertEquals("0", init.getString("totalRecord"));
+        assertEquals("false", init.getString("appointmentFlag"));
+    }
+
+    @Test
+    public void getScoreUserInfo_answersTheMembersDetails() throws Exception {
+        signIn(USER, PWD);
+        assertEquals("0", exec("getScoreUserInfo", "[]").getString("errorType"));
+    }
+
+    @Test
+    public void commentAction_opensTheComments() throws Exception {
+        signIn(USER, PWD);
+        mPage.exec("ActionPlugin", "commentAction", "[]");
+        assertEquals(Comments_Activity.class.getName(), shadowOf(mScreen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void dealerBrands_opensTheDealersBrands() throws Exception {
+        signIn(USER, PWD);
+        server("menu").getJSONArray("items").put(new JSONObject("{\"treecode\":\"jxszizhushangjiapinpai\",\"ptreecode\":\"root_wincrm\","
+                + "\"fc\":\"FC_7100\",\"fv\":\"\",\"isleaf\":\"T\",\"resname\":\"Brands\",\"action\":{\"type\":\"normal\"},"
+                + "\"title\":{\"name\":\"Brands\"}}"));
+        mPage.exec("ActionPlugin", "dealerBrands", "[\"D01\",\"\",\"North dealer\"]");
+        Intent open = waitForScreen(mScreen);
+        assertEquals("North dealer", open.getBundleExtra("bundledata").getSerializable("key_dealer_name"));
+    }
+
+    @Test
+    public void shareContent_answersWhenTheShareSucceeded() throws Exception {
+        mPage.exec("ActionPlugin", "ShareContent", "[\"Spring offer\",\"cp01\"]");
+        LocalBroadcastManager.getInstance(mScreen).sendBroadcast(new Intent("SHARE_SUCCESS"));
+        assertEquals("true", answer("").getString("isshared"));
+    }
+
+    @Test
+    public void showAddressBook_answersTheChosenAddress() throws Exception {
+        mPage.exec("ActionPlugin", "showAddressBook", "[]");
+        Intent pick = shadowOf(mScreen).getNextStartedActivity();
+        assertEquals(MallAddressCheckActivity.class.getName(), pick.getComponent().getClassName());
+        AddressBook address = new AddressBook();
+        shadowOf(mScreen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("shopping_addressbook", address));
+        assertEquals(address.toJson().toString(), answer("").toString());
+    }
+
+    @Test
+    public void showProdDetail_opensTheProduct() throws Exception {
+        mPage.exec("ActionPlugin", "showProdDetail", "[\"P100\"]");
+        Intent prod = shadowOf(mScreen).getNextStartedActivity();
+        assertEquals(MallProdDetailActivity.class.getName(), prod.getComponent().getClassName());
+        assertEquals("P100", prod.getStringExtra("extra_prod_code"));
+    }
+
+    @Test
+    public void scanCode_opensNothingWithoutTheScanner() throws Exception {
+        signIn(USER, PWD);
+        assertEquals("", mPage.exec("ActionPlugin", "scanCode", "[\"t6\"]"));
+        assertNull(shadowOf(mScreen).getNextStartedActivity());
+    }
+
+    @Test
+    public void studentunionLogin_doesNothing() throws Exception {
+        assertEquals("", mPage.exec("ActionPlugin", "studentunionLogin", "[]"));
+        assertNull(shadowOf(mScreen).getNextStartedActivity());
+    }
+
+    @Test
+    public void seckill_saysTheItemIsNotOnSale() throws Exception {
+        signIn(USER, PWD);
+        mPage.exec("ActionPlugin", "seckill", "[]");
+        assertEquals(app.getString(R.string.seckill_not_on_sale), toast());
+    }
+}

@@ -1,0 +1,650 @@
+/*
+ * Stand-in for the CRM back end (stubs/server): the mall (MallManager's 7xx protocols and the
+ * 1xx ones of its order pages), over the "mall" data section.
+ */
+package net.zenvotro.stubserver;
+
+import java.math.BigDecimal;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * The mall's products, categories and comments come from the "mall" data section; carts, wish
+ * lists, addresses, invoices and orders are kept there per user (the customer id of the account
+ * behind the token, else the id the request names) and change with the requests.
+ * <p/>A product: {prodCode, prodId, name, price (member price), marketPrice, catCode, brand,
+ * brandName, quantity (stock), point, imageUrl, barCode, desc}.
+ */
+public class MallPart implements Part {
+
+    /** The merchant key pair the order answers carry for the pay SDK to sign with. */
+    private KeyPair mPayKey;
+
+    @Override
+    public void register(StubServer server) {
+        server.answer(701, this::products701);
+        server.answer(702, this::categories702);
+        server.answer(703, this::detail703);
+        server.answer(717, this::conditions717);
+        server.answer(723, this::comments723);
+        server.answer(704, this::cart704);
+        server.answer(725, this::wish725);
+        server.answer(726, this::wishes726);
+        server.answer(734, this::total734);
+        server.answer(106, this::clearing106);
+        server.answer(109, this::shipAndPay109);
+        server.answer(733, this::shipPrice733);
+        server.answer(709, this::order709);
+        server.answer(111, this::addresses111);
+        server.answer(152, this::address152);
+        server.answer(748, this::areas748);
+    }
+
+    // ------------------------------------------------------------------ data
+
+    private static JSONObject mall(Request req) {
+        return req.data.section("mall");
+    }
+
+    /** @return the user the request is for: the signed-in customer, else the id it names */
+    private static String user(Request req, String idKey) {
+        JSONObject account = req.account();
+        JSONObject customer = account == null ? null : account.optJSONObject("customer");
+        return customer != null ? customer.optString("customerId") : req.str(idKey);
+    }
+
+    /** @return the user's list in the named per-user map of the mall section (created empty) */
+    private static JSONArray perUser(Request req, String map, String user) throws Exception {
+        JSONObject m = mall(req).optJSONObject(map);
+        if (m == null) {
+            m = new JSONObject();
+            mall(req).put(map, m);
+        }
+        JSONArray list = m.optJSONArray(user);
+        if (list == null) {
+            list = new JSONArray();
+            m.put(user, list);
+        }
+        return list;
+    }
+
+    private static JSONObject product(Request req, String code) {
+        JSONArray all = mall(req).optJSONArray("products");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            JSONObject p = all.optJSONObject(i);
+            if (code.equals(p.optString("prodCode")) || code.equals(p.optString("prodId"))
+                    || code.equals(p.optString("barCode"))) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static List<JSONObject> products(Request req) {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        JSONArray all = mall(req).optJSONArray("products");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            out.add(all.optJSONObject(i));
+        }
+        return out;
+    }
+
+    /** A product as the list protocols send it (ProductItem). */
+    private static JSONObject listItem(JSONObject p) throws Exception {
+        return new JSONObject(p.toString()).put("sysNo", p.optString("prodCode"))
+                .put("memberPrice", p.optString("price")).put("prodPrice", p.optString("price"));
+    }
+
+    /** A cart or wish-list line as the cart protocols send it (ProdInfo). */
+    private static JSONObject prodInfo(Request req, JSONObject line) throws Exception {
+        JSONObject p = product(req, line.optString("prodCode"));
+        int stock = p.optInt("quantity");
+        int num = line.optInt("prodNum", 1);
+        return new JSONObject().put("carId", line.optString("carId")).put("prodCode", p.optString("prodCode"))
+                .put("prodId", p.optString("prodId")).put("prodName", p.optString("name"))
+                .put("price", p.optString("price")).put("memberPrice", p.optString("price"))
+                .put("marketprice", p.optString("marketPrice")).put("imageUrl", p.optString("imageUrl"))
+                .put("point", p.optString("point", "0")).put("prodNum", String.valueOf(num))
+                .put("quantity", String.valueOf(stock))
+                .put("productimage", p.optString("imageUrl")).put("desc", stock < num ? "库存不足" : "");
+    }
+
+    private static BigDecimal price(JSONObject p) {
+        return new BigDecimal(p.optString("price", "0"));
+    }
+
+    private static int page(String s, int def) {
+        try {
+            return Math.max(1, Integer.parseInt(s));
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    // ------------------------------------------------------------------ products
+
+    /**
+     * Products filtered by category (a category or any of its sub categories), keyword (in the
+     * name), brands ("_"-joined) and price range, sorted (sort 4 price up, 3 price down, else as
+     * listed) and paged.
+     */
+    private Answer products701(Request req) throws Exception {
+        String cat = req.str("catCode");
+        String keyword = req.str("keyword");
+        String brand = req.str("brand");
+        double min = parseDouble(req.str("minPrice"));
+        double max = parseDouble(req.str("maxPrice"));
+        List<JSONObject> hits = new ArrayList<JSONObject>();
+        for (JSONObject p : products(req)) {
+            double price = price(p).doubleValue();
+            if ((cat.isEmpty() || p.optString("catCode").startsWith(cat))
+                    && (keyword.isEmpty() || p.optString("name").contains(keyword))
+                    && (brand.isEmpty() || ("_" + brand + "_").contains("_" + p.optString("brand") + "_"))
+                    && price >= min && (max <= 0 || price <= max)) {
+                hits.add(p);
+            }
+        }
+        String sort = req.str("sort");
+        if ("4".equals(sort)) {
+            hits.sort((a, b) -> price(a).compareTo(price(b)));
+        } else if ("3".equals(sort)) {
+            hits.sort((a, b) -> price(b).compareTo(price(a)));
+        }
+        int pageNo = page(req.str("pageNo"), 1);
+        int size = page(req.str("pageSize"), 20);
+        JSONArray list = new JSONArray();
+        for (int i = (pageNo - 1) * size; i < Math.min(hits.size(), pageNo * size); i++) {
+            list.put(listItem(hits.get(i)));
+        }
+        JSONArray cates = new JSONArray();
+        JSONArray all = mall(req).optJSONArray("categories");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            JSONObject c = all.getJSONObject(i);
+            if (!cat.isEmpty() && c.optString("catCode").startsWith(cat) && !c.optString("catCode").equals(cat)) {
+                cates.put(new JSONObject().put("name", c.optString("catName")).put("sysNo", c.optString("catCode")));
+            }
+        }
+        return Answer.ok(new JSONObject().put("totalrecords", hits.size()).put("productList", list)
+                .put("category", cates));
+    }
+
+    private static double parseDouble(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The sub categories of a category (the top ones for code -1). */
+    private Answer categories702(Request req) throws Exception {
+        String parent = "-1".equals(req.str("catCode")) ? "" : req.str("catCode");
+        JSONArray out = new JSONArray();
+        JSONArray all = mall(req).optJSONArray("categories");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            JSONObject c = all.getJSONObject(i);
+            if (c.optString("parent").equals(parent)) {
+                out.put(c);
+            }
+        }
+        return Answer.ok(new JSONObject().put("productCategroys", out));
+    }
+
+    /**
+     * The filter conditions of a category: the brands its products have, and price ranges of 100
+     * up to the dearest of them.
+     */
+    private Answer conditions717(Request req) throws Exception {
+        String cat = req.str("catCode");
+        JSONArray brands = new JSONArray();
+        List<String> seen = new ArrayList<String>();
+        double dearest = 0;
+        for (JSONObject p : products(req)) {
+            if (p.optString("catCode").startsWith(cat)) {
+                if (!seen.contains(p.optString("brand"))) {
+                    seen.add(p.optString("brand"));
+                    brands.put(new JSONObject().put("sysNo", p.optString("brand")).put("valueDescription", p.optString("brandName")));
+                }
+                dearest = Math.max(dearest, price(p).doubleValue());
+            }
+        }
+        JSONArray prices = new JSONArray();
+        for (int low = 0; low < dearest; low += 100) {
+            prices.put(new JSONObject().put("sysNo", "price" + low).put("valueDescription", low + "-" + (low + 100)));
+        }
+        return Answer.ok(new JSONObject().put("conditionList", new JSONArray()
+                .put(new JSONObject().put("sysNo", "brand").put("attributeName", "Brand").put("attributeDesc", "brand").put("items", brands))
+                .put(new JSONObject().put("sysNo", "price").put("attributeName", "Price").put("attributeDesc", "price").put("items", prices))));
+    }
+
+    /**
+     * One product's detail, with its comment count; a product of a group ("group", with its
+     * "groupTitle" and "groupAttribute") comes with the other products of that group, as the
+     * variants to choose from. 703404 for an unknown product.
+     */
+    private Answer detail703(Request req) throws Exception {
+        JSONObject p = product(req, req.str("prodCode"));
+        if (p == null) {
+            return Answer.error(703404);
+        }
+        JSONArray details = new JSONArray();
+        for (JSONObject q : products(req)) {
+            if (q == p || (!p.optString("group").isEmpty() && p.optString("group").equals(q.optString("group")))) {
+                details.put(new JSONObject().put("prodCode", q.optString("prodCode")).put("prodId", q.optString("prodId"))
+                        .put("prodName", q.optString("name")).put("brandName", q.optString("brandName"))
+                        .put("imageUrl", q.optString("imageUrl")).put("memberPrice", q.optString("price"))
+                        .put("marketPrice", q.optString("marketPrice")).put("quantity", q.optInt("quantity"))
+                        .put("prodDetailDesc", q.optString("desc")).put("commentCount", comments(req, q).size())
+                        .put("groupTitle", q.optString("groupTitle"))
+                        .put("groupAttribute", q.optJSONArray("groupAttribute") == null ? new JSONArray() : q.getJSONArray("groupAttribute")));
+            }
+        }
+        return Answer.ok(new JSONObject().put("productDetail", details));
+    }
+
+    private static List<JSONObject> comments(Request req, JSONObject p) {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        JSONArray all = mall(req).optJSONArray("comments");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            if (p.optString("prodCode").equals(all.optJSONObject(i).optString("prodCode"))) {
+                out.add(all.optJSONObject(i));
+            }
+        }
+        return out;
+    }
+
+    /**
+     * A product's comments of one star level (0 all), paged, with the count of each level.
+     */
+    private Answer comments723(Request req) throws Exception {
+        JSONObject p = product(req, req.str("sysCode"));
+        if (p == null) {
+            return Answer.error(723404);
+        }
+        List<JSONObject> all = comments(req, p);
+        int star = (int) parseDouble(req.str("star"));
+        JSONArray stars = new JSONArray();
+        for (int level = 5; level >= 1; level--) {
+            int n = 0;
+            for (JSONObject c : all) {
+                n += c.optInt("level") == level ? 1 : 0;
+            }
+            stars.put(new JSONObject().put("star", level).put("name", level + "★").put("number", n));
+        }
+        List<JSONObject> hits = new ArrayList<JSONObject>();
+        for (JSONObject c : all) {
+            if (star == 0 || c.optInt("level") == star) {
+                hits.add(c);
+            }
+        }
+        int pageNo = page(req.str("pageNo"), 1);
+        int size = page(req.str("pageSize"), 20);
+        JSONArray out = new JSONArray();
+        for (int i = (pageNo - 1) * size; i < Math.min(hits.size(), pageNo * size); i++) {
+            JSONObject c = hits.get(i);
+            JSONObject account = req.data.findAccount(c.optString("user"));
+            JSONObject customer = account == null ? null : account.optJSONObject("customer");
+            out.put(new JSONObject().put("custName", customer == null ? c.optString("user") : customer.optString("nickName"))
+                    .put("createTime", c.optString("created")).put("content", c.optString("content"))
+                    .put("star", c.optInt("level")));
+        }
+        return Answer.ok(new JSONObject().put("total", all.size()).put("comments", out).put("stars", stars));
+    }
+
+    // ------------------------------------------------------------------ cart and wish list
+
+    /**
+     * The cart (carType 2) or wish cart (carType 1) of the user. opType 0 lists it; 1 sets the
+     * quantity of the lines named by carId, or adds prodNum of a product named only by prodCode;
+     * 2 removes the named lines. Answers the cart as it is then.
+     */
+    private Answer cart704(Request req) throws Exception {
+        JSONArray cart = perUser(req, "carts", user(req, "custId") + ":" + req.str("carType"));
+        JSONArray items = req.info.optJSONArray("prodInfos");
+        String op = req.str("opType");
+        for (int i = 0; items != null && i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            int at = find(cart, item.optString("carId"), item.optString("prodCode"));
+            if ("2".equals(op)) {
+                if (at >= 0) {
+                    cart.remove(at);
+                }
+            } else if ("1".equals(op)) {
+                if (product(req, item.optString("prodCode")) == null) {
+                    return Answer.error(704404);
+                }
+                int num = page(item.optString("prodNum"), 1);
+                if (at < 0) {
+                    cart.put(new JSONObject().put("carId", req.data.newId("car")).put("prodCode", item.optString("prodCode"))
+                            .put("prodNum", num));
+                } else if (!item.optString("carId").isEmpty()) {
+                    cart.getJSONObject(at).put("prodNum", num);
+                } else {
+                    cart.getJSONObject(at).put("prodNum", cart.getJSONObject(at).optInt("prodNum") + num);
+                }
+            }
+        }
+        JSONArray out = new JSONArray();
+        int count = 0;
+        for (int i = 0; i < cart.length(); i++) {
+            out.put(prodInfo(req, cart.getJSONObject(i)));
+            count += cart.getJSONObject(i).optInt("prodNum");
+        }
+        return Answer.ok(new JSONObject().put("prodInfos", out).put("prodCount", String.valueOf(count)));
+    }
+
+    /** @return the index of the line with that cart id, else of the product, else -1 */
+    private static int find(JSONArray cart, String carId, String prodCode) {
+        for (int i = 0; i < cart.length(); i++) {
+            JSONObject line = cart.optJSONObject(i);
+            if (carId.isEmpty() ? line.optString("prodCode").equals(prodCode) : line.optString("carId").equals(carId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Adds ("add") or removes ("del") the ","-joined products to or from the user's wish list. */
+    private Answer wish725(Request req) throws Exception {
+        JSONArray wishes = perUser(req, "wishes", user(req, "customer"));
+        for (String code : req.str("productno").split(",")) {
+            if (code.isEmpty()) {
+                continue;
+            }
+            int at = -1;
+            for (int i = 0; i < wishes.length(); i++) {
+                if (code.equals(wishes.getString(i))) {
+                    at = i;
+                }
+            }
+            if ("del".equals(req.str("type"))) {
+                if (at >= 0) {
+                    wishes.remove(at);
+                }
+            } else if (at < 0) {
+                if (product(req, code) == null) {
+                    return Answer.error(725404);
+                }
+                wishes.put(code);
+            }
+        }
+        return Answer.ok(new JSONObject().put("flag", "add".equals(req.str("type")) ? "1" : "0"));
+    }
+
+    private Answer wishes726(Request req) throws Exception {
+        JSONArray wishes = perUser(req, "wishes", user(req, "customer"));
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < wishes.length(); i++) {
+            out.put(prodInfo(req, new JSONObject().put("prodCode", wishes.getString(i))));
+        }
+        return Answer.ok(new JSONObject().put("result", out));
+    }
+
+    /** The total of the products named, at their member prices. */
+    private Answer total734(Request req) throws Exception {
+        BigDecimal total = BigDecimal.ZERO;
+        JSONArray items = req.info.optJSONArray("prodInfos");
+        for (int i = 0; items != null && i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            JSONObject p = product(req, item.optString("prodCode"));
+            if (p != null) {
+                total = total.add(price(p).multiply(new BigDecimal(page(item.optString("prodNum"), 1))));
+            }
+        }
+        return Answer.ok(new JSONObject().put("totalPrice", total.setScale(2).toPlainString()));
+    }
+
+    /**
+     * The order page of the products named ("code" or "code_gift", ","-joined), in the cart's
+     * quantities: products, total and points, the user's first address and coupons, the first
+     * ship type and its pay types.
+     */
+    private Answer clearing106(Request req) throws Exception {
+        String user = user(req, "userid");
+        JSONArray cart = perUser(req, "carts", user + ":2");
+        JSONArray out = new JSONArray();
+        BigDecimal total = BigDecimal.ZERO;
+        for (String id : req.str("prodIds").split(",")) {
+            String code = id.split("_")[0];
+            if (product(req, code) == null) {
+                return Answer.error(106404);
+            }
+            int at = find(cart, "", code);
+            JSONObject line = at >= 0 ? cart.getJSONObject(at) : new JSONObject().put("prodCode", code).put("prodNum", 1);
+            JSONObject info = prodInfo(req, line);
+            out.put(info);
+            total = total.add(price(product(req, code)).multiply(new BigDecimal(line.optInt("prodNum", 1))));
+        }
+        String sum = total.setScale(2).toPlainString();
+        int points = 0;
+        for (int i = 0; i < out.length(); i++) {
+            points += (int) parseDouble(out.getJSONObject(i).optString("point")) * page(out.getJSONObject(i).optString("prodNum"), 1);
+        }
+        JSONObject answer = new JSONObject().put("products", out).put("totalProdPrice", sum)
+                .put("orderTotalPrice", sum).put("totalPrice", sum).put("shipPrice", "0.00")
+                .put("orderTotalPoint", String.valueOf(points)).put("coupons", perUser(req, "coupons", user));
+        JSONArray addresses = perUser(req, "addresses", user);
+        if (addresses.length() > 0) {
+            answer.put("addressBook", addresses.getJSONObject(0));
+        }
+        JSONArray ships = mall(req).optJSONArray("shipTypes");
+        if (ships != null && ships.length() > 0) {
+            String ship = ships.getJSONObject(0).optString("sysNo");
+            answer.put("shipInfo", ships.getJSONObject(0));
+            JSONArray pays = new JSONArray();
+            JSONArray all = mall(req).optJSONArray("payTypes");
+            for (int i = 0; all != null && i < all.length(); i++) {
+                if (("," + all.getJSONObject(i).optString("ships") + ",").contains("," + ship + ",")) {
+                    pays.put(all.getJSONObject(i));
+                }
+            }
+            answer.put("payInfo", pays);
+        }
+        return Answer.ok(answer);
+    }
+
+    // ------------------------------------------------------------------ order
+
+    /**
+     * With no ship type: the ship types ("shipTypes") that reach the area; with one: the pay
+     * types ("payTypes") of that ship type (each lists its "ships"). 109404 for an unknown area.
+     */
+    private Answer shipAndPay109(Request req) throws Exception {
+        if (area(req, req.str("areaSysNo")) == null) {
+            return Answer.error(109404);
+        }
+        String ship = req.str("shipSysNo");
+        if (ship.isEmpty()) {
+            return Answer.ok(new JSONObject().put("shippingTypes", mall(req).optJSONArray("shipTypes")));
+        }
+        JSONArray pays = new JSONArray();
+        JSONArray all = mall(req).optJSONArray("payTypes");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            if (("," + all.getJSONObject(i).optString("ships") + ",").contains("," + ship + ",")) {
+                pays.put(all.getJSONObject(i));
+            }
+        }
+        return Answer.ok(new JSONObject().put("payTypes", pays));
+    }
+
+    private static JSONObject shipType(Request req, String sysNo) {
+        JSONArray all = mall(req).optJSONArray("shipTypes");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            if (sysNo.equals(all.optJSONObject(i).optString("sysNo"))) {
+                return all.optJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** @return the products' total at their member prices (null for an unknown product) */
+    private static BigDecimal total(Request req, JSONArray items) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (int i = 0; items != null && i < items.length(); i++) {
+            JSONObject item = items.optJSONObject(i);
+            JSONObject p = product(req, item.optString("prodCode"));
+            if (p == null) {
+                return null;
+            }
+            total = total.add(price(p).multiply(new BigDecimal(page(item.optString("prodNum"), 1))));
+        }
+        return total;
+    }
+
+    /** The ship price of the ship type and the order's total with it (as "result"). */
+    private Answer shipPrice733(Request req) throws Exception {
+        JSONObject ship = shipType(req, req.str("shipSysNo"));
+        BigDecimal goods = total(req, req.info.optJSONArray("productInfos"));
+        if (ship == null || goods == null) {
+            return Answer.error(733404);
+        }
+        BigDecimal shipPrice = new BigDecimal(ship.optString("price", "0"));
+        JSONObject result = new JSONObject().put("shipPrice", shipPrice.setScale(2).toPlainString())
+                .put("totalPrice", goods.add(shipPrice).setScale(2).toPlainString()).put("couponPrice", "0.00");
+        return Answer.ok(new JSONObject().put("result", result.toString()));
+    }
+
+    /**
+     * Places an order of the products (","-joined codes, in the user's cart quantities) to the
+     * address, stored unpaid; answers its number and cost, and the merchant data the pay SDK
+     * needs. 709404 for an unknown product, 709405 for an unknown address.
+     */
+    private Answer order709(Request req) throws Exception {
+        String user = user(req, "userid");
+        JSONObject address = null;
+        JSONArray addresses = perUser(req, "addresses", user);
+        for (int i = 0; i < addresses.length(); i++) {
+            if (req.str("addressId").equals(addresses.getJSONObject(i).optString("addressId"))) {
+                address = addresses.getJSONObject(i);
+            }
+        }
+        if (address == null) {
+            return Answer.error(709405);
+        }
+        JSONArray cart = perUser(req, "carts", user + ":2");
+        JSONArray lines = new JSONArray();
+        for (String code : req.str("prodIds").split(",")) {
+            if (code.isEmpty()) {
+                continue;
+            }
+            int at = find(cart, "", code);
+            lines.put(new JSONObject().put("prodCode", code).put("prodNum", at >= 0 ? cart.getJSONObject(at).optInt("prodNum") : 1));
+        }
+        BigDecimal cost = total(req, lines);
+        if (cost == null || lines.length() == 0) {
+            return Answer.error(709404);
+        }
+        JSONObject ship = shipType(req, req.str("shipSysNo"));
+        if (ship != null) {
+            cost = cost.add(new BigDecimal(ship.optString("price", "0")));
+        }
+        String orderNo = req.data.newId("MO");
+        mall(req).getJSONArray("orders").put(new JSONObject().put("orderNo", orderNo).put("user", user)
+                .put("products", lines).put("addressId", address.optString("addressId"))
+                .put("shipSysNo", req.str("shipSysNo")).put("paySysNo", req.str("paySysNo"))
+                .put("invoiceSysNo", req.str("invoiceSysNo")).put("note", req.str("note"))
+                .put("cost", cost.setScale(2).toPlainString()).put("status", "unpaid"));
+        synchronized (this) {
+            if (mPayKey == null) {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+                generator.initialize(1024);
+                mPayKey = generator.generateKeyPair();
+            }
+        }
+        JSONObject alipay = new JSONObject().put("alipayparter", "stub-partner").put("alipayseller", "stub-seller")
+                .put("alipayprivatekey", Base64.getEncoder().encodeToString(mPayKey.getPrivate().getEncoded()))
+                .put("alipaypublickey", Base64.getEncoder().encodeToString(mPayKey.getPublic().getEncoded()));
+        return Answer.ok(new JSONObject().put("orderNo", orderNo).put("orderName", orderNo)
+                .put("orderCost", cost.setScale(2).toPlainString()).put("backUrl", "http://127.0.0.1/pay/notify")
+                .put("alipay", alipay));
+    }
+
+    // ------------------------------------------------------------------ addresses
+
+    private Answer addresses111(Request req) throws Exception {
+        return Answer.ok(new JSONObject().put("addresses", perUser(req, "addresses", user(req, "customerId"))));
+    }
+
+    /**
+     * opType 1 saves an address (a new one for addressId "0"), 2 deletes it; the area is filled in
+     * from the area tree. 152404 for an unknown address or area.
+     */
+    private Answer address152(Request req) throws Exception {
+        JSONArray addresses = perUser(req, "addresses", user(req, "userid"));
+        String id = req.str("addressId");
+        int at = -1;
+        for (int i = 0; i < addresses.length(); i++) {
+            if (id.equals(addresses.getJSONObject(i).optString("addressId"))) {
+                at = i;
+            }
+        }
+        if ("2".equals(req.str("opType"))) {
+            if (at < 0) {
+                return Answer.error(152404);
+            }
+            addresses.remove(at);
+            return Answer.ok(new JSONObject());
+        }
+        if (!"0".equals(id) && at < 0) {
+            return Answer.error(152404);
+        }
+        List<JSONObject> path = areaPath(req, req.str("areaSysNo"));
+        if (path == null) {
+            return Answer.error(152404);
+        }
+        JSONObject a = new JSONObject().put("addressId", "0".equals(id) ? req.data.newId("addr") : id)
+                .put("firstName", req.str("name")).put("mobile", req.str("mobile")).put("phone", req.str("phone"))
+                .put("address1", req.str("address")).put("zipCode", req.str("zipCode")).put("areaNo", req.str("areaSysNo"))
+                .put("province", path.size() > 0 ? path.get(0).optString("name") : "")
+                .put("city", path.size() > 1 ? path.get(1).optString("name") : "")
+                .put("town", path.size() > 2 ? path.get(2).optString("name") : "");
+        if (at >= 0) {
+            addresses.put(at, a);
+        } else {
+            addresses.put(a);
+        }
+        return Answer.ok(new JSONObject().put("addressId", a.getString("addressId")));
+    }
+
+    /** The areas under an area ("0" for the provinces). */
+    private Answer areas748(Request req) throws Exception {
+        String parent = req.str("sysno");
+        JSONArray children = "0".equals(parent) || parent.isEmpty() ? mall(req).optJSONArray("areas")
+                : area(req, parent) == null ? null : area(req, parent).optJSONArray("children");
+        JSONArray out = new JSONArray();
+        for (int i = 0; children != null && i < children.length(); i++) {
+            out.put(new JSONObject().put("sysNo", children.getJSONObject(i).optString("sysNo"))
+                    .put("name", children.getJSONObject(i).optString("name")));
+        }
+        return Answer.ok(new JSONObject().put("result", out));
+    }
+
+    private static JSONObject area(Request req, String sysNo) {
+        List<JSONObject> path = areaPath(req, sysNo);
+        return path == null || path.isEmpty() ? null : path.get(path.size() - 1);
+    }
+
+    /** @return the areas from the province down to the one with that number, or null */
+    private static List<JSONObject> areaPath(Request req, String sysNo) {
+        return areaPath(mall(req).optJSONArray("areas"), sysNo);
+    }
+
+    private static List<JSONObject> areaPath(JSONArray areas, String sysNo) {
+        for (int i = 0; areas != null && i < areas.length(); i++) {
+            JSONObject a = areas.optJSONObject(i);
+            List<JSONObject> below = sysNo.equals(a.optString("sysNo")) ? new ArrayList<JSONObject>()
+                    : areaPath(a.optJSONArray("children"), sysNo);
+            if (below != null) {
+                below.add(0, a);
+                return below;
+            }
+        }
+        return null;
+    }
+}
