@@ -8,10 +8,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -24,6 +29,7 @@ import net.zenvotro.winbase.parser.Response;
 import net.zenvotro.wincrm.frame.main.StartFragmentActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +57,30 @@ public abstract class AppTestBase {
     public void startServer() {
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Robolectric gives each test a fresh Application and data folder but keeps static fields, so
+     * the singletons that hold this test's databases (menu tree, navi, parser, account, user) are
+     * dropped before the next test's app starts, as in a new app process.
+     */
+    @After
+    public void forgetSingletons() throws Exception {
+        ResourceObject.cleanAllCache();
+        String[][] fields = {
+            {"net.zenvotro.component.resmgr.updater.ResourceUpdater", "sUpdater"},
+            {"net.zenvotro.component.resmgr.db.TreeCodeDBHelper", "mInstance"},
+            {"net.zenvotro.component.resmgr.object.ResourceObjBase", "sMainIntent"},
+            {"net.zenvotro.winbase.parser.NaviHelper", "sHelper"},
+            {"net.zenvotro.winbase.parser.ParserManager", "sParser"},
+            {"net.zenvotro.winbase.account.AccountHelper", "sHelper"},
+            {"net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper", "userManagerInstance"},
+        };
+        for (String[] f : fields) {
+            Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /**
@@ -197,6 +227,25 @@ public abstract class AppTestBase {
                 collect(g.getChildAt(i), sb);
             }
         }
+    }
+
+    /**
+     * Draws the screen into a PNG under the build's screens folder, for a person to look at (needs
+     * {@code @GraphicsMode(NATIVE)} on the test class).
+     */
+    protected static File snapshot(Activity a, String name) throws Exception {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(System.getProperty("screens.dir", "target/screens"), name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     /** @return the stand-in server's data section */

@@ -26,7 +26,15 @@ import org.json.JSONObject;
  * (comments and likes of articles and posts, 191/426);
  * "downloads" [{id, category, type, info, desc, version, tag, url ...}] (the files the content
  * screens list and download, 398) and "files" {name: Base64 bytes} (served at /content/files/name,
- * the downloads' url).
+ * the downloads' url);
+ * "contentComments" [{contentId, customerName, content, created, avatar}] and "contentVotes"
+ * {contentId: {type: {name, num}}} (comments and votes on a content file, 387/436);
+ * "records" {md5: {number, score, share_score, isshare, task_list}} (what a content file earns,
+ * 339); "shares" [{sharetype, contenttype, content, url}] (share texts, 392);
+ * "ugc" [{id, userid, username, content, time, small_icon, large_icon}] (members' photo posts,
+ * 424) and "shared" [{userid, targetid, targettype, share_src}] (425).
+ * Articles are the "web" section's "articles" [{id, articleType, title ...}] and the collections
+ * its "collections" {"userid/articleid": targettype} (see WebPart).
  */
 public class ContentPart implements Part {
 
@@ -35,6 +43,15 @@ public class ContentPart implements Part {
         server.answer(191, this::votes191);
         server.answer(426, this::vote426);
         server.answer(398, this::downloads398);
+        server.answer(387, this::contentComments387);
+        server.answer(436, this::contentComment436);
+        server.answer(339, this::records339);
+        server.answer(392, this::share392);
+        server.answer(187, this::articles187);
+        server.answer(193, this::collections193);
+        server.answer(194, this::uncollect194);
+        server.answer(424, this::post424);
+        server.answer(425, this::shared425);
         server.serve("/content/files/", ex -> file(server.data(), ex));
     }
 
@@ -191,5 +208,237 @@ public class ContentPart implements Part {
         OutputStream os = ex.getResponseBody();
         os.write(bytes, from, to - from + 1);
         os.close();
+    }
+
+    // ---------------------------------------------------------------- content files
+
+    /**
+     * The comments on a content file, newest first, 10 a page, with its vote counts.
+     */
+    private Answer contentComments387(Request req) throws Exception {
+        JSONArray all = list(content(req), "contentComments");
+        List<JSONObject> hits = new ArrayList<JSONObject>();
+        for (int i = all.length() - 1; i >= 0; i--) {
+            if (all.getJSONObject(i).optString("contentId").equals(req.str("contentId"))) {
+                hits.add(all.getJSONObject(i));
+            }
+        }
+        JSONArray vote = new JSONArray();
+        JSONObject votes = content(req).optJSONObject("contentVotes");
+        JSONObject mine = votes == null ? null : votes.optJSONObject(req.str("contentId"));
+        for (java.util.Iterator<String> it = mine == null ? null : mine.keys(); it != null && it.hasNext();) {
+            String type = it.next();
+            vote.put(new JSONObject(mine.getJSONObject(type).toString()).put("type", type));
+        }
+        return Answer.ok(new JSONObject().put("totalRecord", hits.size())
+                .put("contents", page(hits, num(req.str("page"), 1), 10)).put("vote", vote));
+    }
+
+    /**
+     * A comment on and/or votes for a content file, by the signed-in customer.
+     */
+    private Answer contentComment436(Request req) throws Exception {
+        JSONObject customer = customer(req);
+        String id = req.str("contentId");
+        if (id.isEmpty() || (customer == null && req.str("customerId").isEmpty())) {
+            return Answer.error(436001);
+        }
+        if (customer == null) {
+            customer = new JSONObject().put("nickName", req.str("customerId"));
+        }
+        if (!req.str("content").isEmpty()) {
+            list(content(req), "contentComments").put(new JSONObject().put("contentId", id)
+                    .put("customerName", customer.optString("nickName")).put("content", req.str("content"))
+                    .put("created", now()).put("avatar", customer.optString("headPic")));
+        }
+        JSONObject votes = content(req).optJSONObject("contentVotes");
+        if (votes == null) {
+            votes = new JSONObject();
+            content(req).put("contentVotes", votes);
+        }
+        JSONArray sent = req.info.optJSONArray("vote");
+        for (int i = 0; sent != null && i < sent.length(); i++) {
+            JSONObject v = sent.getJSONObject(i);
+            JSONObject mine = votes.optJSONObject(id);
+            if (mine == null) {
+                mine = new JSONObject();
+                votes.put(id, mine);
+            }
+            JSONObject count = mine.optJSONObject(v.optString("type"));
+            int n = (count == null ? 0 : count.optInt("num")) + num(v.optString("num"), 1);
+            mine.put(v.optString("type"), new JSONObject().put("name", v.optString("name")).put("num", String.valueOf(n)));
+        }
+        return Answer.ok(new JSONObject().put("contentId", id));
+    }
+
+    /**
+     * What each content file (by its MD5) earns: reads, points, shares and tasks.
+     */
+    private Answer records339(Request req) throws Exception {
+        JSONObject records = content(req).optJSONObject("records");
+        JSONArray ids = req.info.optJSONArray("recordids");
+        JSONArray out = new JSONArray();
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            JSONObject r = records == null ? null : records.optJSONObject(ids.optString(i));
+            if (r != null) {
+                out.put(new JSONObject(r.toString()).put("record_code", ids.optString(i)));
+            }
+        }
+        return Answer.ok(new JSONObject().put("records", out));
+    }
+
+    /**
+     * The share text for a kind of content; 39201 when there is none.
+     */
+    private Answer share392(Request req) throws Exception {
+        JSONArray shares = list(content(req), "shares");
+        for (int i = 0; i < shares.length(); i++) {
+            JSONObject sh = shares.getJSONObject(i);
+            if (sh.optString("sharetype").equals(req.str("sharetype"))
+                    && sh.optString("contenttype").equals(req.str("contenttype"))) {
+                return Answer.ok(new JSONObject(sh.toString()).put("type", 392));
+            }
+        }
+        return Answer.error(39201);
+    }
+
+    // ---------------------------------------------------------------- articles and posts
+
+    /** @return the ids a request may stand for: the user id sent and the signed-in customer's */
+    private static List<String> users(Request req) {
+        List<String> ids = new ArrayList<String>();
+        if (!req.str("userid").isEmpty()) {
+            ids.add(req.str("userid"));
+        }
+        JSONObject customer = customer(req);
+        if (customer != null) {
+            ids.add(customer.optString("customerId"));
+        }
+        return ids;
+    }
+
+    /**
+     * An article or post as a user sees it: whether the user liked and collected it, and its
+     * like count including the likes made here.
+     */
+    private static JSONObject seen(Request req, JSONObject item, String targettype) throws Exception {
+        JSONObject out = new JSONObject(item.toString());
+        List<String> users = users(req);
+        JSONArray comments = list(content(req), "comments");
+        int likes = 0;
+        boolean liked = false;
+        for (int i = 0; i < comments.length(); i++) {
+            JSONObject c = comments.getJSONObject(i);
+            if ("1".equals(c.optString("votetype")) && c.optString("targetid").equals(item.optString("id"))) {
+                likes++;
+                liked |= users.contains(c.optString("userId"));
+            }
+        }
+        boolean collected = false;
+        JSONObject collections = req.data.section("web").optJSONObject("collections");
+        for (String u : users) {
+            collected |= collections != null && collections.has(u + "/" + item.optString("id"));
+        }
+        return out.put("vote_count", String.valueOf(num(item.optString("vote_count", "0"), 0) + likes))
+                .put("is_voted", liked ? "1" : "0").put("is_collected", collected ? "1" : "0")
+                .put("is_collection", collected ? "1" : "0").put("targettype", targettype);
+    }
+
+    /**
+     * The articles of a type (article_type; "0" is the members' photo posts), newest first, paged.
+     */
+    private Answer articles187(Request req) throws Exception {
+        String type = req.str("article_type");
+        List<JSONObject> hits = new ArrayList<JSONObject>();
+        JSONArray items = "0".equals(type) ? list(content(req), "ugc") : req.data.section("web").optJSONArray("articles");
+        for (int i = items == null ? -1 : items.length() - 1; i >= 0; i--) {
+            JSONObject a = items.getJSONObject(i);
+            if ("0".equals(type) || type.equals(a.optString("articleType"))) {
+                hits.add(seen(req, a, "0".equals(type) ? "1" : "0"));
+            }
+        }
+        return Answer.ok(new JSONObject().put("count", String.valueOf(hits.size()))
+                .put("articles", page(hits, num(req.str("page"), 1), num(req.str("pagesize"), 20))));
+    }
+
+    /**
+     * What a user collected: articles (targettype 0) or posts (1); 2 lists the user's own posts.
+     */
+    private Answer collections193(Request req) throws Exception {
+        String type = req.str("targettype");
+        List<String> users = users(req);
+        List<JSONObject> hits = new ArrayList<JSONObject>();
+        JSONArray items = "0".equals(type) ? req.data.section("web").optJSONArray("articles") : list(content(req), "ugc");
+        JSONObject collections = req.data.section("web").optJSONObject("collections");
+        for (int i = 0; items != null && i < items.length(); i++) {
+            JSONObject a = items.getJSONObject(i);
+            boolean mine = false;
+            for (String u : users) {
+                mine |= "2".equals(type) ? u.equals(a.optString("userid"))
+                        : collections != null && collections.has(u + "/" + a.optString("id"));
+            }
+            if (mine) {
+                hits.add(seen(req, a, type));
+            }
+        }
+        return Answer.ok(new JSONObject().put("count", String.valueOf(hits.size())).put("articles", new JSONArray(hits)));
+    }
+
+    /**
+     * Takes an article or post out of a user's collection (or deletes the user's own post).
+     */
+    private Answer uncollect194(Request req) throws Exception {
+        if ("2".equals(req.str("targettype"))) {
+            JSONArray ugc = list(content(req), "ugc");
+            for (int i = 0; i < ugc.length(); i++) {
+                if (ugc.getJSONObject(i).optString("id").equals(req.str("targetid"))
+                        && users(req).contains(ugc.getJSONObject(i).optString("userid"))) {
+                    ugc.remove(i);
+                    return Answer.ok(new JSONObject());
+                }
+            }
+            return Answer.error(194001);
+        }
+        JSONObject collections = req.data.section("web").optJSONObject("collections");
+        for (String u : users(req)) {
+            if (collections != null && collections.remove(u + "/" + req.str("targetid")) != null) {
+                return Answer.ok(new JSONObject());
+            }
+        }
+        return Answer.error(194001);
+    }
+
+    /**
+     * A member posts a photo with a text: the photo is kept and served with the post.
+     */
+    private Answer post424(Request req) throws Exception {
+        JSONObject customer = customer(req);
+        if (customer == null || req.file == null || req.file.length == 0) {
+            return Answer.error(424001);
+        }
+        String id = req.data.newId("ugc");
+        JSONObject files = content(req).optJSONObject("files");
+        if (files == null) {
+            files = new JSONObject();
+            content(req).put("files", files);
+        }
+        files.put(id + ".png", Base64.getEncoder().encodeToString(req.file));
+        String url = "http://127.0.0.1:38080/content/files/" + id + ".png";
+        list(content(req), "ugc").put(new JSONObject().put("id", id).put("userid", req.str("userid"))
+                .put("username", req.str("username")).put("header", customer.optString("headPic"))
+                .put("content", req.str("content")).put("summury", req.str("content")).put("title", req.str("title"))
+                .put("time", now()).put("small_icon", url).put("large_icon", url).put("browse_count", "0"));
+        return Answer.ok(new JSONObject().put("id", id));
+    }
+
+    /**
+     * Records that a user shared an article or post.
+     */
+    private Answer shared425(Request req) throws Exception {
+        if (req.str("targetid").isEmpty()) {
+            return Answer.error(425001);
+        }
+        list(content(req), "shared").put(new JSONObject(req.info.toString()));
+        return Answer.ok(new JSONObject());
     }
 }

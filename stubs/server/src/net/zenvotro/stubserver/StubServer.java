@@ -39,7 +39,8 @@ import org.json.JSONObject;
  * src/main/assets/config.properties and answers:
  * <ul>
  * <li>GET NAVI_ADDRESS: the navi JSON (the "navi" data section plus this server's query, login
- * and upload URLs), zipped and encrypted with ParserUtils.getNaviKey();</li>
+ * and upload URLs, and the app square's URL "navSquare", answered like the query URL), zipped and
+ * encrypted with ParserUtils.getNaviKey();</li>
  * <li>GET /query or /login ?type=N&info=...: info decoded with the navi salt's key;</li>
  * <li>POST /upload: a multipart part holding short type, int length, data [, int length, file];</li>
  * <li>GET/POST /cgi-bin/app.cgi: the in-store box, XOR + Base64 (BoxProtocolBase).</li>
@@ -63,7 +64,8 @@ public final class StubServer {
             WebPart.class,
             PushMsgPart.class,
             ContentPart.class,
-            MallPart.class,
+            ShopPart.class,
+            BasePart.class,
     };
 
     /** Setting: the app's config file, whose NAVI_ADDRESS gives host, port and navi path. */
@@ -260,6 +262,7 @@ public final class StubServer {
             navi.put("query", mBase + "/query");
             navi.put("login", mBase + "/login");
             navi.put("upload", mBase + "/upload");
+            navi.put("navSquare", mBase + "/query");
             reply(ex, ParserUtils.encryptWithoutBase64(navi.toString(), ParserUtils.getNaviKey()));
         } catch (Throwable e) {
             fail(ex, e);

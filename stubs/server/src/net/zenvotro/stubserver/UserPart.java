@@ -70,14 +70,24 @@ public class UserPart implements Part {
     }
 
     /**
-     * Sign-in of a known mobile number without a password (the app's 105 verification).
+     * Sign-in of a known mobile number without a password (the app's 105 verification). Its one
+     * caller (FC_2132_LoginType_Activity, an event guest check-in) reads "customer" as one object
+     * with the guest id "custid", plus the account's "activities" and "schedule" when it has them.
      */
     private Answer login105(Request req) throws Exception {
         JSONObject account = req.data.findAccount(req.str("mobile"));
         if (account == null || account.optJSONObject("customer") == null) {
             return Answer.error(105101);
         }
-        return Answer.ok(signIn(req, account));
+        JSONObject out = signIn(req, account);
+        JSONObject guest = out.getJSONArray("customer").getJSONObject(0);
+        out.put("customer", guest.put("custid", guest.optString("customerId")));
+        for (String key : new String[] {"activities", "schedule"}) {
+            if (account.has(key)) {
+                out.put(key, account.get(key));
+            }
+        }
+        return Answer.ok(out);
     }
 
     /**

@@ -1,9 +1,16 @@
 /*
  * Stand-in for the CRM back end (stubs/server): the protocols of the web screens and web actions
  * (article 188/192/195, tasks 335/343/344, coupon 356, scan 358, prize 485, upload 447, shake
- * coupon 766), over the "web" data section.
+ * coupon 766), over the "web" data section, and the documents they download (/web/files/).
  */
 package net.zenvotro.stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,6 +37,25 @@ public class WebPart implements Part {
         server.answer(447, this::upload447);
         server.answer(485, this::prize485);
         server.answer(766, this::shake766);
+        server.serve("/web/files/", WebPart::file);
+    }
+
+    /**
+     * GET /web/files/<name>: a file of stubs/server/files (the PDFs the PDF screen downloads).
+     */
+    private static void file(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/web/files/".length());
+        File file = new File(new File(StubServer.DATA).getParentFile(), "files/" + name);
+        if (name.isEmpty() || name.contains("/") || !file.isFile()) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        ex.sendResponseHeaders(200, bytes.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(bytes);
+        out.close();
     }
 
     private static JSONObject web(Request req) {

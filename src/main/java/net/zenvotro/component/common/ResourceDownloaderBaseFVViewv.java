@@ -13,6 +13,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
 import android.support.v4.content.LocalBroadcastManager;
@@ -153,6 +154,8 @@ public abstract class ResourceDownloaderBaseFVViewv extends ListFVView{
     protected ResourceDownloaderBaseActivity mActivity;
     private ResourceDownloaderBaseFVViewv mFVView;	// 用于在ResourceDownloaderCallback结构中给出指向对象本身的指针(内部类)。
     protected Handler mUpdateHandler;
+    /** Runs the views' timed steps (carousels, delayed scrolls) on the main thread. */
+    protected Handler mHandler = new Handler(Looper.getMainLooper());
     protected ResourceObject mResObj;
 
     private WinTipsWindow tips;

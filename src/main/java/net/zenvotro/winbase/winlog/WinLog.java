@@ -132,13 +132,16 @@ public class WinLog {
 		mMilliSec = System.currentTimeMillis();
 
 		StackTraceElement[] ste = Thread.currentThread().getStackTrace();
+		// The caller's frame: index 3 on Android (below VMStack and Thread frames), one less
+		// on a JVM, whose trace can end there for a thread's run method.
+		int at = Math.min(3, ste.length - 1);
 
 		String msg = TAG + "--[isInMainThread:ms:file:method:line:args]-["
 				+ (UtilsThread.isInMainThread() ? "yes" : "no")
 				+ ":" + ms
-				+ ":" + ste[3].getFileName()
-				+ ":" + ste[3].getMethodName() 
-				+ ":" + ste[3].getLineNumber()
+				+ ":" + ste[at].getFileName()
+				+ ":" + ste[at].getMethodName() 
+				+ ":" + ste[at].getLineNumber()
 				+ ":" + getArgsStr(args) + "]";
 
 		// to file
@@ -160,13 +163,14 @@ public class WinLog {
 			mMilliSec = System.currentTimeMillis();
 
 			StackTraceElement[] ste = Thread.currentThread().getStackTrace();
+			int at = Math.min(3, ste.length - 1);
 
 			String msg = TAG + "--[isInMainThread:ms:file:method:line:args]-["
 					+ (UtilsThread.isInMainThread() ? "yes" : "no")
 					+ ":" + ms
-					+ ":" + ste[3].getFileName()
-					+ ":" + ste[3].getMethodName() 
-					+ ":" + ste[3].getLineNumber()
+					+ ":" + ste[at].getFileName()
+					+ ":" + ste[at].getMethodName() 
+					+ ":" + ste[at].getLineNumber()
 					+ ":" + getArgsStr(args) + "]";
 
 			// to file

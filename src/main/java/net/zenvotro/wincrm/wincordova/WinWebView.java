@@ -27,6 +27,7 @@ import net.zenvotro.winbase.utils.UtilsThread;
 import net.zenvotro.winbase.winlog.WinLog;
 
 import org.json.JSONObject;
+import org.apache.cordova.Config;
 import org.apache.cordova.CordovaChromeClient;
 import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaWebView;
@@ -66,18 +67,38 @@ public class WinWebView extends CordovaWebView {
     public WinWebView(Context context, AttributeSet attrs, int defStyle,
             boolean privateBrowsing) {
         super(context, attrs, defStyle, privateBrowsing);
+        initCordova(context);
     }
 
     public WinWebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initCordova(context);
     }
 
     public WinWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initCordova(context);
     }
 
     public WinWebView(Context context) {
         super(context);
+        initCordova(context);
+    }
+
+    /**
+     * Cordova 3.7 sets a web view up in a second step (init) that earlier 3.x releases ran from
+     * the constructor. A view made in a CordovaInterface screen is set up here, so the clients the
+     * screen sets afterwards stay and its handleResume/handlePause calls find the view ready.
+     */
+    private void initCordova(Context context) {
+        if (context instanceof CordovaInterface) {
+            CordovaInterface cordova = (CordovaInterface) context;
+            if (!Config.isInitialized()) {
+                Config.init(cordova.getActivity());
+            }
+            init(cordova, makeWebViewClient(cordova), makeWebChromeClient(cordova), Config.getPluginEntries(),
+                    Config.getWhitelist(), Config.getExternalWhitelist(), Config.getPreferences());
+        }
     }
 
     static {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,11 @@ import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
 import net.zenvotro.component.naviengine.NaviEngine;
 import net.zenvotro.component.resmgr.object.ResourceObject;
 import net.zenvotro.stubserver.StubServer;
+import net.zenvotro.winbase.download.DownloadDBOperator;
+import net.zenvotro.winbase.download.DownloadService;
+import net.zenvotro.winbase.file.FileHelper;
+import net.zenvotro.winbase.sync.SyncHandler;
+import net.zenvotro.winbase.utils.UtilsBase64;
 import net.zenvotro.winbase.parser.IParserListener;
 import net.zenvotro.winbase.parser.NaviHelper;
 import net.zenvotro.winbase.parser.ParserManager;
@@ -32,6 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -46,6 +54,7 @@ public abstract class ContentTestBase {
     protected static final String USER = "13800000001";
 
     protected Application app;
+    private boolean mDownloadServiceStarted;
 
     @Before
     public void startApp() throws Exception {
@@ -79,6 +88,94 @@ public abstract class ContentTestBase {
         assertTrue(WinUserManagerHelper.getUserManager(app).isLogin());
     }
 
+    /**
+     * Stands in for the device's media scanner, which the system asks to turn a file Uri handed to
+     * another app (the camera's output file) into its own Uri; this one keeps the file Uri.
+     */
+    public static class MediaScanner extends android.content.ContentProvider {
+        @Override
+        public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+            android.os.Bundle out = new android.os.Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, android.net.Uri.fromFile(new java.io.File(arg)));
+            return out;
+        }
+
+        public boolean onCreate() { return true; }
+        public Cursor query(android.net.Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(android.net.Uri u) { return null; }
+        public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
+        public int delete(android.net.Uri u, String s, String[] a) { return 0; }
+        public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** A small PNG picture, Base64. */
+    protected static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAGCAIAAABxZ0isAAAAEUlEQVR4nGM4YWODFTEMpAQAr9U8AVonTcEAAAAASUVORK5CYII=";
+
+    /**
+     * Publishes a file on the server (download item of the category, with the tag, its bytes in
+     * Base64) and lets the app's download service learn of it (protocol 398), as a sync does.
+     * @return the server's download item
+     */
+    protected JSONObject publish(String id, String name, String file, String base64, String tag, String category)
+            throws Exception {
+        if (server("content").optJSONObject("files") == null) {
+            server("content").put("files", new JSONObject());
+        }
+        // files of equal bytes are one file to the app: each gets its id after its content
+        byte[] bytes = UtilsBase64.decodeToBytes(base64.getBytes());
+        byte[] unique = java.util.Arrays.copyOf(bytes, bytes.length + id.length());
+        System.arraycopy(id.getBytes(), 0, unique, bytes.length, id.length());
+        server("content").getJSONObject("files").put(file, UtilsBase64.encodeToString(unique));
+        JSONObject item = new JSONObject().put("id", id).put("category", category).put("type", 2)
+                .put("info", name).put("version", version()).put("tag", tag).put("ft", 1)
+                .put("url", "http://127.0.0.1:38080/content/files/" + file);
+        serverList("content", "downloads").put(item);
+        roomForDownloads();
+        if (!mDownloadServiceStarted) {
+            Robolectric.buildService(DownloadService.class).create().startCommand(0, 1);
+            mDownloadServiceStarted = true;
+        }
+        SyncHandler.getHandler(app).requestDownloadInfo(category);
+        waitFor(() -> {
+            Cursor c = DownloadDBOperator.getDownloadDBOperator(app).getDownloadBySelection("res_id=?", new String[] {id});
+            boolean found = c.getCount() > 0;
+            c.close();
+            return found;
+        });
+        return item;
+    }
+
+    /**
+     * @return a download version above all earlier ones (the app asks only for items newer than
+     *         the newest it has)
+     */
+    protected static int version() {
+        return (int) ((System.currentTimeMillis() / 100) % 2000000000L);
+    }
+
+    /** The device has room for downloads (the download queue checks the free space). */
+    protected static void roomForDownloads() {
+        for (int type : new int[] {1, 3, 11, 12, 99}) {
+            ShadowStatFs.registerStats(new java.io.File(FileHelper.getStorePathByType(type)), 1000, 1000, 1000);
+        }
+    }
+
+    /** Downloads a listed file as a user does: its download button, then OK when asked. */
+    protected static void download(View button) throws Exception {
+        waitFor(() -> button.hasOnClickListeners());
+        click(button);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            confirm();
+        }
+    }
+
+    /** Answers OK to the confirm dialog on screen. */
+    protected static void confirm() {
+        ShadowLooper.idleMainLooper();
+        click(ShadowDialog.getLatestDialog().findViewById(net.zenvotro.wincrm.R.id.win_dialog_right_btn));
+    }
+
     /** Runs the main looper until the condition holds (the server answers on other threads). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long until = System.currentTimeMillis() + 20000;
@@ -86,7 +183,8 @@ public abstract class ContentTestBase {
             if (System.currentTimeMillis() > until) {
                 throw new AssertionError("timed out; toast: " + ShadowToast.getTextOfLatestToast());
             }
-            ShadowLooper.idleMainLooper();
+            // the screen's clock runs on with the real one
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();
@@ -94,6 +192,10 @@ public abstract class ContentTestBase {
 
     protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T open(Class<T> cls) {
+        return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
     /**
@@ -156,16 +258,34 @@ public abstract class ContentTestBase {
         return sb.toString();
     }
 
-    /** @return the texts of every row of the list, built by its adapter as when it is shown */
-    protected static String rows(View list) {
-        android.widget.AdapterView<?> v = (android.widget.AdapterView<?>) list;
-        android.widget.Adapter ad = v.getAdapter();
+    /**
+     * @return the texts of every row of the list (a view with an adapter), built by its adapter
+     *         as when it is shown
+     */
+    protected static String rows(View list) throws Exception {
+        android.widget.Adapter ad = (android.widget.Adapter) list.getClass().getMethod("getAdapter").invoke(list);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; ad != null && i < ad.getCount(); i++) {
-            collect(ad.getView(i, null, v), sb);
+            collect(ad.getView(i, null, (ViewGroup) list), sb);
             sb.append('\n');
         }
         return sb.toString();
+    }
+
+    /** @return the first view under v that has an adapter (a list), or null */
+    protected static View list(View v) {
+        try {
+            v.getClass().getMethod("getAdapter");
+            return v;
+        } catch (NoSuchMethodException e) {
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = list(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        }
     }
 
     protected static String shown(Activity a) {
@@ -190,6 +310,13 @@ public abstract class ContentTestBase {
     /** @return the class name of the next screen the activity started, or null */
     protected static Intent nextScreen(Activity a) {
         return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Waits for the activity to start a screen and returns its Intent. */
+    protected static Intent waitForScreen(Activity a) throws Exception {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     /** @return the stand-in server's data section */

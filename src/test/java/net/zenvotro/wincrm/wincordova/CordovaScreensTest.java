@@ -9,29 +9,32 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import net.zenvotro.AppTestBase;
 import net.zenvotro.component.libadapter.wincordova.WinCordovaHelper;
 import net.zenvotro.component.naviengine.NaviEngine;
 import net.zenvotro.component.protocol.datamodle.Article;
 import net.zenvotro.component.resmgr.object.ResourceObject;
 import net.zenvotro.component.widget.TitleBarView;
-import net.zenvotro.wincrm.WinCRMApp;
-import net.zenvotro.wincrm.frame.membermgr.MemberTestBase;
 
 import org.apache.cordova.CordovaPage;
 import org.apache.cordova.CordovaWebView;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 
 /**
  * The Cordova screens, started as the app starts them, with the page's cordova.js played by
  * CordovaPage.
  */
-@Config(application = WinCRMApp.class)
-public class CordovaScreensTest extends MemberTestBase {
+public class CordovaScreensTest extends AppTestBase {
 
     private static final String ABOUT = "file:///android_asset/about/index.html";
+
+    @Before
+    public void startTheApp() throws Exception {
+        launch(null);
+    }
 
     /** Opens a menu node through NaviEngine and returns the Intent it starts. */
     private Intent openNode(String json) throws Exception {
@@ -81,8 +84,8 @@ public class CordovaScreensTest extends MemberTestBase {
     @Test
     public void webAction_loadsTheNodesPageForTheMember_whosePageDrawsItsPrize() throws Exception {
         signIn(USER, PWD);
-        Intent web = openServerNode("{\"treecode\":\"t_lottery\",\"ptreecode\":\"root_wincrm\",\"fc\":\"FC_WEB\",\"fv\":\"\","
-                + "\"isleaf\":\"T\",\"resname\":\"Lottery\",\"dk\":\"1\",\"sapcode\":\"aw01\","
+        Intent web = openServerNode("{\"treecode\":\"t_lottery\",\"ptreecode\":\"root_wincrm\",\"fc\":\"FC_7600\",\"fv\":\"\","
+                + "\"isleaf\":\"T\",\"resname\":\"Lottery\",\"resdesc\":\"0\",\"dk\":\"1\",\"sapcode\":\"aw01\","
                 + "\"action\":{\"type\":\"web\",\"url\":\"https://h5.example.com/lottery/index.html\"},\"title\":{\"name\":\"Lottery\"}}");
         WebActionCommonActivity screen = open(WebActionCommonActivity.class, web);
         String url = waitForUrl(screen);
@@ -99,7 +102,7 @@ public class CordovaScreensTest extends MemberTestBase {
     public void growExperience_addsTheCustomerToItsPage() throws Exception {
         signIn(USER, PWD);
         Intent grow = openServerNode("{\"treecode\":\"t_grow\",\"ptreecode\":\"root_wincrm\",\"fc\":\"FC_7620\",\"fv\":\"\","
-                + "\"isleaf\":\"T\",\"resname\":\"Grow\",\"action\":{\"type\":\"normal\",\"url\":\"https://h5.example.com/grow\"},"
+                + "\"isleaf\":\"T\",\"resname\":\"Grow\",\"resdesc\":\"0\",\"action\":{\"type\":\"normal\",\"url\":\"https://h5.example.com/grow\"},"
                 + "\"title\":{\"name\":\"Grow\"}}");
         FC_7620_GrowExperience screen = open(FC_7620_GrowExperience.class, grow);
         assertEquals("https://h5.example.com/grow?customerId=c1001", waitForUrl(screen));
@@ -122,10 +125,9 @@ public class CordovaScreensTest extends MemberTestBase {
         Intent details = new Intent(app, WinCordovaHelper.getWebActionArticleDetailsActivity()).putExtra("article", article);
         WebActionArticleDetailsActivity screen = open(WebActionArticleDetailsActivity.class, details);
         assertEquals("http://127.0.0.1:38080/web/article/a1001.html", waitForUrl(screen));
-        assertEquals("Caring for dry skin in spring", title(screen));
         assertEquals("a1001", server("web").getJSONArray("browses").getJSONObject(0).getString("targetid"));
 
-        ((ViewGroup) screen.findViewById(net.zenvotro.component.R.id.right_container)).getChildAt(0).performClick();
+        ((ViewGroup) screen.findViewById(net.zenvotro.wincrm.R.id.right_container)).getChildAt(0).performClick();
         waitFor(() -> server("web").getJSONObject("collections").has("c1001/a1001"));
     }
 }

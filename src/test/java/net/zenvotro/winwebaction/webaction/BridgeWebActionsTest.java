@@ -14,6 +14,7 @@ import android.os.Environment;
 import java.io.File;
 import java.nio.file.Files;
 
+import net.zenvotro.AppTestBase;
 import net.zenvotro.component.activity.ShowPictrueActivity;
 import net.zenvotro.component.activity.WinMovieRecorderActivity;
 import net.zenvotro.component.Const;
@@ -23,8 +24,6 @@ import net.zenvotro.winbase.account.AccountHelper;
 import net.zenvotro.winbase.constant.DirConstants;
 import net.zenvotro.winbase.shared.WinBaseShared;
 import net.zenvotro.wincrm.R;
-import net.zenvotro.wincrm.WinCRMApp;
-import net.zenvotro.wincrm.frame.membermgr.MemberTestBase;
 import net.zenvotro.wincrm.winjsbridge.BridgewebViewActivity;
 import net.zenvotro.wincrm.winjsbridge.ShowImageViewActivity;
 import net.zenvotro.wincrm.winjsbridge.WebViewPdfActivity;
@@ -35,7 +34,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -43,8 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
  * The web actions a JS-bridge page calls (WebViewJavascriptBridge.callHandler with
  * {"getInterfaceInfo": [...]}), each once, in a BridgewebViewActivity whose page registered them.
  */
-@Config(application = WinCRMApp.class)
-public class BridgeWebActionsTest extends MemberTestBase {
+public class BridgeWebActionsTest extends AppTestBase {
 
     private static final String[] ACTIONS = {"alert", "appInstallDetected", "badge", "callingAction", "chooser",
             "doSql", "download", "getDeviceInfo", "getResourceRootPath", "preview", "queryLocation", "routeCall",
@@ -58,6 +55,7 @@ public class BridgeWebActionsTest extends MemberTestBase {
 
     @Before
     public void openPage() throws Exception {
+        launch(null);
         Intent web = new Intent().setClassName(app, BridgewebViewActivity.class.getName())
                 .putExtra("contentdir", "https://h5.example.com/store/index.html");
         mScreen = open(BridgewebViewActivity.class, web);
@@ -181,6 +179,9 @@ public class BridgeWebActionsTest extends MemberTestBase {
 
     @Test
     public void closeAndOpenIbeacon_doNothingWithoutTheBeaconSdk() throws Exception {
+        while (shadowOf(app).getNextStartedService() != null) {
+            // the services the app itself started
+        }
         mPage.action("openIbeacon");
         mPage.action("closeIbeacon");
         assertNull(shadowOf(app).getNextStartedService());

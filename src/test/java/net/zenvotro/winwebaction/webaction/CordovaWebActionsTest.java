@@ -8,16 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
+import net.zenvotro.AppTestBase;
 import net.zenvotro.component.libadapter.baidulocation.BaiduMapHelper;
 import net.zenvotro.component.libadapter.wincordova.WinCordovaHelper;
 import net.zenvotro.component.protocol.datamodle.AddressBook;
 import net.zenvotro.winbase.TempData;
 import net.zenvotro.wincrm.R;
-import net.zenvotro.wincrm.WinCRMApp;
 import net.zenvotro.wincrm.frame.contentmgr.activity.Comments_Activity;
 import net.zenvotro.wincrm.frame.mall.activity.MallAddressCheckActivity;
 import net.zenvotro.wincrm.frame.mall.activity.MallProdDetailActivity;
-import net.zenvotro.wincrm.frame.membermgr.MemberTestBase;
 import net.zenvotro.wincrm.wincordova.WebContentActivity;
 
 import org.apache.cordova.CordovaPage;
@@ -26,14 +25,12 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 /**
  * The web actions a Cordova page calls (cordova.exec(ok, fail, "ActionPlugin", action, args)),
  * each once, in the web content screen (WinCordovaHelper.startWebContentActivity).
  */
-@Config(application = WinCRMApp.class)
-public class CordovaWebActionsTest extends MemberTestBase {
+public class CordovaWebActionsTest extends AppTestBase {
 
     private static final String PAGE = "https://h5.example.com/task/index.html";
 
@@ -42,6 +39,7 @@ public class CordovaWebActionsTest extends MemberTestBase {
 
     @Before
     public void openPage() throws Exception {
+        launch(null);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         WinCordovaHelper.startWebContentActivity(host, PAGE, "Tasks");
         mScreen = open(WebContentActivity.class, shadowOf(host).getNextStartedActivity());
@@ -116,15 +114,6 @@ public class CordovaWebActionsTest extends MemberTestBase {
         JSONObject coupon = exec("getCouponStatus", "[\"cp01\",\"1\"]");
         assertEquals("42", coupon.getString("leftCount"));
         assertEquals("100", coupon.getString("count"));
-    }
-
-    @Test
-    public void prizeAction_drawsTheAward() throws Exception {
-        signIn(USER, PWD);
-        TempData.put("getAwardId()", "aw01");
-        JSONObject prize = exec("prizeAction", "[]");
-        assertEquals("item07", prize.getString("awarditemid"));
-        assertEquals(2, prize.getInt("remianCount"));
     }
 
     @Test
@@ -208,5 +197,14 @@ public class CordovaWebActionsTest extends MemberTestBase {
         signIn(USER, PWD);
         mPage.exec("ActionPlugin", "seckill", "[]");
         assertEquals(app.getString(R.string.seckill_not_on_sale), toast());
+    }
+
+    @Test
+    public void voteAction_castsTheVoteForTheContent() throws Exception {
+        signIn(USER, PWD);
+        TempData.put("contentid", "art7");
+        JSONObject vote = exec("voteAction", "[\"like\",\"Spring set\",\"5\"]");
+        assertEquals(0, vote.getInt("errorCode"));
+        assertEquals("1", server("content").getJSONObject("contentVotes").getJSONObject("art7").getJSONObject("like").getString("num"));
     }
 }

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.zenvotro.winbase.property.WinProperty;
 import net.zenvotro.winbase.winlog.WinLog;
 
 import org.apache.http.HttpResponse;
@@ -20,7 +21,11 @@ public class AliPayWebRequest {
 
     private static final String TAG = AliPayWebRequest.class.getSimpleName();
 
-    private static final String ALI_WEB_PAY_URL = "http://203.0.113.40:8080/ALI_WAP/alipayapi.jsp";
+    /**
+     * The gateway's address: the ALI_WAP_PAY_URL setting of config.properties, else the default.
+     */
+    private static final String ALI_WEB_PAY_URL = WinProperty.getInstance().getParameter("ALI_WAP_PAY_URL",
+            "http://203.0.113.40:8080/ALI_WAP/alipayapi.jsp");
 
     public String postInfo(String ordernumber, String dishname, String dishPrice) {
 

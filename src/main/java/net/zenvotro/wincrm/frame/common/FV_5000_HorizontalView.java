@@ -311,7 +311,7 @@ public class FV_5000_HorizontalView extends ResourceDownloaderBaseFVViewv implem
 		@Override
 		public void run() {
 			int curItem = mViewPager.getCurrentItem();
-			if (curItem == mAdapter.getCount() - 1) {
+			if (curItem == mPagerAdapter.getCount() - 1) {
 				curItem = 0;
 			} else {
 				curItem ++;

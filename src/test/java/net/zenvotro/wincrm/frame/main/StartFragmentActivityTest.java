@@ -15,12 +15,15 @@ import net.zenvotro.wincrm.frame.membermgr.sign.LoginActivity;
 import net.zenvotro.wincrm.frame.notification.AlertActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start: the launcher loads the navi and the menu tree from the stand-in server and the
- * assets, then opens the login or the main tab screen; logout comes back to it.
+ * assets, then opens the login or the main tab screen; logout comes back to it. The first test is
+ * also README's start command: it draws the login and main screens into the build's screens folder.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartFragmentActivityTest extends AppTestBase {
 
     @Test
@@ -29,6 +32,7 @@ public class StartFragmentActivityTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
         LoginActivity screen = open(LoginActivity.class, login);
+        snapshot(screen, "1-login");
         type(screen, R.id.login_id, USER);
         type(screen, R.id.login_pwd, "wrong");
         click(screen, R.id.login_btn);
@@ -37,7 +41,9 @@ public class StartFragmentActivityTest extends AppTestBase {
 
         type(screen, R.id.login_pwd, PWD);
         click(screen, R.id.login_btn);
-        assertEquals(MainTabActivity.class.getName(), waitForScreen(screen).getComponent().getClassName());
+        Intent main = waitForScreen(screen);
+        assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
+        snapshot(open(MainTabActivity.class, main), "2-main");
     }
 
     @Test

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * What the shopping screens' tests share, on top of MemberTestBase's app and stand-in server: the
  * bundled menu tree imported, the member of stubs/server/data.json (customer c1001) signed in, and
- * a screen to start others from; the server's "mall" data to seed and check.
+ * a screen to start others from; the server's "shop" data to seed and check.
  */
 public abstract class ShopTestBase extends MemberTestBase {
 
@@ -51,11 +51,12 @@ public abstract class ShopTestBase extends MemberTestBase {
         ComponentTestApp.importBundledTree(ComponentTestApp.start());
         MallManager.allProdInfos.clear();
         // The server runs on from test to test: each starts with no carts, wish lists or orders.
-        JSONObject mall = StubServer.get().data().section("mall");
+        JSONObject mall = StubServer.get().data().section("shop");
         for (String perUser : new String[] {"carts", "wishes", "addresses", "bills"}) {
             mall.put(perUser, new JSONObject());
         }
         mall.put("orders", new JSONArray());
+        mall.getJSONObject("seckill").put("orders", new JSONArray());
         signIn(USER, PWD);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -66,6 +67,20 @@ public abstract class ShopTestBase extends MemberTestBase {
         ResourceObject node = ResourceObject.get(treecode);
         new NaviEngine(ResourceObject.get(node.getParentTreeCode()), node, host).doAction();
         return (T) start(shadowOf(host).getNextStartedActivity());
+    }
+
+    /**
+     * Adds a leaf node with that FC code under the mall's node of the menu tree, as a menu update
+     * (protocol 393) delivers one.
+     */
+    protected static void addNode(String treecode, String fc) throws Exception {
+        JSONObject node = new JSONObject().put("treecode", treecode).put("ptreecode", "wincrm_mall").put("fc", fc)
+                .put("fv", "FV_1000").put("isleaf", "T").put("resname", treecode).put("cache", "0")
+                .put("action", new JSONObject().put("type", "normal").put("name", treecode))
+                .put("title", new JSONObject().put("name", treecode).put("left", new JSONObject().put("type", 1)));
+        java.util.HashMap<String, String> rows = new java.util.HashMap<String, String>();
+        rows.put(treecode, node.toString());
+        new net.zenvotro.component.resmgr.db.TreeCodeRecord().addToTable(rows);
     }
 
     /**
@@ -117,7 +132,7 @@ public abstract class ShopTestBase extends MemberTestBase {
 
     /** @return the user's list in a per-user map of the server's mall data (created empty) */
     protected static JSONArray serverList(String map, String key) throws Exception {
-        JSONObject mall = StubServer.get().data().section("mall");
+        JSONObject mall = StubServer.get().data().section("shop");
         if (!mall.has(map)) {
             mall.put(map, new JSONObject());
         }
@@ -189,10 +204,11 @@ public abstract class ShopTestBase extends MemberTestBase {
         ((TitleBarView) a.findViewById(titleBarId)).getRightButton().getDefaultView().performClick();
     }
 
-    /** Confirms the latest confirm dialog (WinDialogHelper.showConfirmDialog). */
-    protected static void dialogConfirm() {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.win_dialog_right_btn).performClick();
+    /** Confirms the confirm dialog the screen shows (WinDialogHelper.showConfirmDialog). */
+    protected static void dialogConfirm() throws Exception {
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.win_dialog_right_btn) != null);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.win_dialog_right_btn).performClick();
         ShadowLooper.idleMainLooper();
     }
 }

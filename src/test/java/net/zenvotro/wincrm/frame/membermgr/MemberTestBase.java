@@ -14,7 +14,6 @@ import java.util.concurrent.Callable;
 import net.zenvotro.component.libadapter.winusermanager.IRequestListener;
 import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
 import net.zenvotro.stubserver.StubServer;
-import net.zenvotro.winbase.WinBase;
 import net.zenvotro.winbase.parser.IParserListener;
 import net.zenvotro.winbase.parser.NaviHelper;
 import net.zenvotro.winbase.parser.ParserManager;
@@ -31,9 +30,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * What the member screens' tests share: the stand-in server on loopback, the app set up the way
- * WinCRMApp.initWinBase does and the navi loaded the way StartFragmentActivity loads it, a
- * sign-in through the app's user manager, and a user's typing and clicking.
+ * What the member screens' tests share: the stand-in server on loopback, the app (WinCRMApp, from
+ * the manifest) with the navi loaded the way StartFragmentActivity loads it, a sign-in through the
+ * app's user manager, and a user's typing and clicking.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class MemberTestBase {
@@ -46,7 +45,6 @@ public abstract class MemberTestBase {
 
     @Before
     public void startApp() throws Exception {
-        if (new java.io.File("/tmp/h11.log").exists()) org.robolectric.shadows.ShadowLog.stream = System.out;
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
         // Robolectric makes a new Application for each test while the app's singletons live on
@@ -61,15 +59,6 @@ public abstract class MemberTestBase {
                     f.set(null, null);
                 }
             }
-        }
-        WinBase.setApplication(app);
-        WinProperty.getInstance().load(null);
-        if (new java.io.File("/tmp/h11.log").exists()) net.zenvotro.winbase.config.WinBaseAppConfig.logSwither(true);
-        WinBase.setResourcesStrings(app.getString(R.string.app_name), app.getString(R.string.platform_name),
-                app.getString(R.string.src_name), app.getString(R.string.group_name));
-        if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
-                    new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(app).build());
         }
         final Response[] navi = new Response[1];
         ParserManager parser = ParserManager.getInstance(app);

@@ -1,21 +1,61 @@
 package net.zenvotro.wincrm.frame.article.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.provider.MediaStore;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import net.zenvotro.winbase.utils.UtilsBase64;
 import net.zenvotro.wincrm.R;
 import net.zenvotro.wincrm.frame.ContentTestBase;
+import net.zenvotro.wincrm.frame.article.fragments.FC_Colloction_Manager_FragmentActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * The article and user-post screens: lists, comments and likes, collections and posting a photo.
+ * The article and member-post screens: the lists of each kind (protocol 187), comments (191/426),
+ * posting a photo (424) and the collections (193/194).
  */
 public class ArticleScreensTest extends ContentTestBase {
+
+    private static JSONObject article(String id, String type, String title) throws Exception {
+        JSONObject a = new JSONObject().put("id", id).put("articleType", type).put("title", title)
+                .put("summury", title).put("content", title).put("time", "2026-03-01 10:00:00")
+                .put("vote_count", "2").put("browse_count", "9").put("voter_header_list", new JSONArray());
+        serverList("web", "articles").put(a);
+        return a;
+    }
+
+    @Test
+    public void articleLists_showTheArticlesOfTheirType() throws Exception {
+        article("a201", "2", "Weekend masks");
+        article("a301", "3", "Not this kind");
+        for (String style : new String[] {"1", "2", "3", "4"}) {
+            Intent intent = new Intent(app, ArticleListActivity.class).putExtra("articletitle", "Classes")
+                    .putExtra("articletype", "2").putExtra("articlestyle", style);
+            ArticleListActivity a = open(ArticleListActivity.class, intent);
+            waitFor(() -> rows(list(a.findViewById(R.id.article_list_container))).contains("Weekend masks"));
+            assertFalse(rows(list(a.findViewById(R.id.article_list_container))).contains("Not this kind"));
+        }
+        // the beauty-class entry of the master ring menu
+        MasterRingArticlesActivity m = open(MasterRingArticlesActivity.class,
+                new Intent(app, MasterRingArticlesActivity.class).putExtra("articletype", "2"));
+        waitFor(() -> rows(m.findViewById(R.id.master_details_lv)).contains("Weekend masks"));
+        // the campaigns list, for a visitor who has not signed in
+        net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper.getUserManager(app).logout(app);
+        article("a101", "1", "Spring festival");
+        ExcitingCampaignArticlesActivity e = open(ExcitingCampaignArticlesActivity.class);
+        waitFor(() -> rows(e.findViewById(R.id.excitcamp_lv)).contains("Spring festival"));
+    }
 
     @Test
     public void comments_areListedAndANewOneIsPosted() throws Exception {
@@ -36,5 +76,46 @@ public class ArticleScreensTest extends ContentTestBase {
         assertEquals("Works for me", posted.getString("content"));
         assertEquals("c1001", posted.getString("userId"));
         assertTrue(text(a, R.id.edt).isEmpty());
+    }
+
+    @Test
+    public void takePhoto_postsThePictureAndTheMembersListShowsIt() throws Exception {
+        signIn();
+        org.robolectric.Robolectric.buildContentProvider(MediaScanner.class).create("media");
+        TakePhotoActivity a = open(TakePhotoActivity.class);
+        // the camera app is asked for a picture into a file, and takes one
+        Intent camera = nextScreen(a);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File photo = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(UtilsBase64.decodeToBytes(PNG.getBytes()));
+        }
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
+        type(a, R.id.edt, "My new look");
+        click(a, R.id.release);
+        JSONArray ugc = serverList("content", "ugc");
+        waitFor(() -> ugc.length() == 1);
+        assertEquals("Mynewlook", ugc.getJSONObject(0).getString("content"));
+        assertEquals("c1001", ugc.getJSONObject(0).getString("userid"));
+
+        // the member's own posts, a menu entry of the collections screen
+        FC_Colloction_Manager_FragmentActivity mine = openNode(FC_Colloction_Manager_FragmentActivity.class,
+                node("t_my_ugc", "FC_MY_UGC_LIST", "", null));
+        waitFor(() -> rows(mine.findViewById(R.id.collection_lv)).contains("Mynewlook"));
+    }
+
+    @Test
+    public void collections_listTheCollectedArticlesAndDropOne() throws Exception {
+        signIn();
+        article("a501", "5", "Saved for later");
+        server("web").put("collections", new JSONObject().put("c1001/a501", "0"));
+        FC_Colloction_Manager_FragmentActivity a = openNode(FC_Colloction_Manager_FragmentActivity.class,
+                node("t_collect", "FC_ARTICLE_COLLOCTION_LIST", "", null));
+        android.widget.ListView list = (android.widget.ListView) a.findViewById(R.id.collection_lv);
+        waitFor(() -> rows(list).contains("Saved for later"));
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.collet_del));
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertFalse(server("web").getJSONObject("collections").has("c1001/a501"));
     }
 }

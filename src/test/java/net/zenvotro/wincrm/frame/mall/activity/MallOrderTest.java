@@ -40,8 +40,8 @@ public class MallOrderTest extends ShopTestBase {
         pick(order, R.id.pay_positions, 0);
         click(order, R.id.submit_orderbtn);
 
-        waitFor(() -> server("mall").getJSONArray("orders").length() == 1);
-        JSONObject placed = server("mall").getJSONArray("orders").getJSONObject(0);
+        waitFor(() -> server("shop").getJSONArray("orders").length() == 1);
+        JSONObject placed = server("shop").getJSONArray("orders").getJSONObject(0);
         assertEquals("266.00", placed.getString("cost"));
         assertEquals("41", placed.getString("paySysNo"));
         waitFor(order::isFinishing);

@@ -1,6 +1,7 @@
 package net.zenvotro.wincrm.frame.mall.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -66,5 +67,23 @@ public class MallProductsTest extends ShopTestBase {
         });
         waitFor(() -> rows(products(list)).getCount() == 1);
         assertEquals("亮白面霜", name(list, 0));
+    }
+
+    @Test
+    public void searchListsMatchingProductsAndKeepsTheKeyword() throws Exception {
+        addNode("shop_search", "FC_3700");
+        FC_3700Activity search = openNode("shop_search");
+        View hot = search.findViewById(R.id.mall_fc3700_hot_v);
+        waitFor(() -> viewWithText(hot, "丝绒口红") != null);
+        assertEquals(null, viewWithText(hot, "香水"));
+
+        type(search, R.id.mall_fc3700_search_et, "面霜");
+        click(search, R.id.mall_fc3700_search_btn);
+        MallProdListActivity list = start(shadowOf(search).getNextStartedActivity());
+        waitFor(() -> rows(products(list)).getCount() == 2);
+        assertEquals("亮白面霜", name(list, 1));
+        ListView history = search.findViewById(R.id.mall_fc3700_listview);
+        waitFor(() -> rows(history).getCount() == 1);
+        assertEquals("面霜", ((TextView) row(history, 0).findViewById(android.R.id.text1)).getText().toString());
     }
 }

@@ -102,4 +102,30 @@ public class BaWorkbenchTest extends MemberTestBase {
         shadowOf(list).populateItems();
         assertTrue(list.getAdapter().getView(0, null, list).toString() != null);
     }
+
+    @Test
+    public void fcBaLogin_signsTheAdvisorInAndOpensTheMainTabs() throws Exception {
+        newMember("13300000002", "ba0002").put("baid", "ba001");
+        FC_BA_LoginActivity a = open(FC_BA_LoginActivity.class,
+                new Intent(app, FC_BA_LoginActivity.class).putExtra(FC_BA_LoginActivity.LOGINTYPE, 0));
+        click(a, R.id.login);
+        assertTrue(dialogText().contains(app.getString(R.string.login_invalid_userinfo)));
+        type(a, R.id.input_name, "13300000002");
+        type(a, R.id.input_password, "ba0002");
+        click(a, R.id.login);
+        assertEquals(net.zenvotro.component.common.MainTabActivity.class.getName(),
+                waitForScreen(a).getComponent().getClassName());
+        assertTrue(WinUserManagerHelper.getUserManager(app).isLogin());
+    }
+
+    @Test
+    public void baAppointReceiver_showsTheReservationPushedToTheAdvisor() throws Exception {
+        app.sendBroadcast(new Intent("brilarex.net.zenvotro.action.ACTION_MEMBER_PREORDER")
+                .setPackage(app.getPackageName())
+                .putExtra("key.msg", "{\"extras\":{\"name\":\"Gao\",\"time\":\"2026-12-21 15:00\",\"content\":\"Makeup\"}}"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        String shown = dialogText();
+        assertTrue(shown, shown.contains("Gao") && shown.contains("2026-12-21 15:00")
+                && shown.contains(app.getString(R.string.mmbr_loreal_ba_appoint_title) + "-Makeup"));
+    }
 }

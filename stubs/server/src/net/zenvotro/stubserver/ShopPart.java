@@ -1,13 +1,22 @@
 /*
- * Stand-in for the CRM back end (stubs/server): the mall (MallManager's 7xx protocols and the
- * 1xx ones of its order pages), over the "mall" data section.
+ * Stand-in for the CRM back end (stubs/server): the shopping screens (the mall: MallManager's 7xx
+ * protocols and the 1xx ones of its order pages; the flash sale; the app store), over the "shop"
+ * data section.
  */
 package net.zenvotro.stubserver;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.text.SimpleDateFormat;
 import java.util.Base64;
+import java.util.Date;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,13 +24,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The mall's products, categories and comments come from the "mall" data section; carts, wish
+ * The mall's products, categories and comments come from the "shop" data section; carts, wish
  * lists, addresses, invoices and orders are kept there per user (the customer id of the account
  * behind the token, else the id the request names) and change with the requests.
  * <p/>A product: {prodCode, prodId, name, price (member price), marketPrice, catCode, brand,
  * brandName, quantity (stock), point, imageUrl, barCode, desc}.
  */
-public class MallPart implements Part {
+public class ShopPart implements Part {
 
     /** The merchant key pair the order answers carry for the pay SDK to sign with. */
     private KeyPair mPayKey;
@@ -33,6 +42,7 @@ public class MallPart implements Part {
         server.answer(703, this::detail703);
         server.answer(717, this::conditions717);
         server.answer(723, this::comments723);
+        server.answer(727, this::hotSearch727);
         server.answer(704, this::cart704);
         server.answer(725, this::wish725);
         server.answer(726, this::wishes726);
@@ -44,12 +54,18 @@ public class MallPart implements Part {
         server.answer(111, this::addresses111);
         server.answer(152, this::address152);
         server.answer(748, this::areas748);
+        server.answer(651, this::cities651);
+        server.answer(652, this::tickets652);
+        server.answer(653, this::order653);
+        server.answer(654, this::orderStatus654);
+        server.answer(332, this::apps332);
+        server.serve("/shop/apps/", ex -> appPackage(server, ex));
     }
 
     // ------------------------------------------------------------------ data
 
-    private static JSONObject mall(Request req) {
-        return req.data.section("mall");
+    private static JSONObject shop(Request req) {
+        return req.data.section("shop");
     }
 
     /** @return the user the request is for: the signed-in customer, else the id it names */
@@ -61,10 +77,10 @@ public class MallPart implements Part {
 
     /** @return the user's list in the named per-user map of the mall section (created empty) */
     private static JSONArray perUser(Request req, String map, String user) throws Exception {
-        JSONObject m = mall(req).optJSONObject(map);
+        JSONObject m = shop(req).optJSONObject(map);
         if (m == null) {
             m = new JSONObject();
-            mall(req).put(map, m);
+            shop(req).put(map, m);
         }
         JSONArray list = m.optJSONArray(user);
         if (list == null) {
@@ -75,7 +91,7 @@ public class MallPart implements Part {
     }
 
     private static JSONObject product(Request req, String code) {
-        JSONArray all = mall(req).optJSONArray("products");
+        JSONArray all = shop(req).optJSONArray("products");
         for (int i = 0; all != null && i < all.length(); i++) {
             JSONObject p = all.optJSONObject(i);
             if (code.equals(p.optString("prodCode")) || code.equals(p.optString("prodId"))
@@ -88,7 +104,7 @@ public class MallPart implements Part {
 
     private static List<JSONObject> products(Request req) {
         List<JSONObject> out = new ArrayList<JSONObject>();
-        JSONArray all = mall(req).optJSONArray("products");
+        JSONArray all = shop(req).optJSONArray("products");
         for (int i = 0; all != null && i < all.length(); i++) {
             out.add(all.optJSONObject(i));
         }
@@ -163,7 +179,7 @@ public class MallPart implements Part {
             list.put(listItem(hits.get(i)));
         }
         JSONArray cates = new JSONArray();
-        JSONArray all = mall(req).optJSONArray("categories");
+        JSONArray all = shop(req).optJSONArray("categories");
         for (int i = 0; all != null && i < all.length(); i++) {
             JSONObject c = all.getJSONObject(i);
             if (!cat.isEmpty() && c.optString("catCode").startsWith(cat) && !c.optString("catCode").equals(cat)) {
@@ -186,7 +202,7 @@ public class MallPart implements Part {
     private Answer categories702(Request req) throws Exception {
         String parent = "-1".equals(req.str("catCode")) ? "" : req.str("catCode");
         JSONArray out = new JSONArray();
-        JSONArray all = mall(req).optJSONArray("categories");
+        JSONArray all = shop(req).optJSONArray("categories");
         for (int i = 0; all != null && i < all.length(); i++) {
             JSONObject c = all.getJSONObject(i);
             if (c.optString("parent").equals(parent)) {
@@ -194,6 +210,26 @@ public class MallPart implements Part {
             }
         }
         return Answer.ok(new JSONObject().put("productCategroys", out));
+    }
+
+    /**
+     * The hot search keys ("hotSearch"): a keyword (type 2) while some product's name has it, a
+     * product (type 1, psysno) while it is sold.
+     */
+    private Answer hotSearch727(Request req) throws Exception {
+        JSONArray out = new JSONArray();
+        JSONArray all = shop(req).optJSONArray("hotSearch");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            JSONObject hot = all.getJSONObject(i);
+            boolean live = product(req, hot.optString("psysno", "-")) != null;
+            for (JSONObject p : products(req)) {
+                live |= !hot.optString("keyword").isEmpty() && p.optString("name").contains(hot.optString("keyword"));
+            }
+            if (live) {
+                out.put(hot);
+            }
+        }
+        return Answer.ok(new JSONObject().put("result", out));
     }
 
     /**
@@ -250,7 +286,7 @@ public class MallPart implements Part {
 
     private static List<JSONObject> comments(Request req, JSONObject p) {
         List<JSONObject> out = new ArrayList<JSONObject>();
-        JSONArray all = mall(req).optJSONArray("comments");
+        JSONArray all = shop(req).optJSONArray("comments");
         for (int i = 0; all != null && i < all.length(); i++) {
             if (p.optString("prodCode").equals(all.optJSONObject(i).optString("prodCode"))) {
                 out.add(all.optJSONObject(i));
@@ -433,12 +469,12 @@ public class MallPart implements Part {
         if (addresses.length() > 0) {
             answer.put("addressBook", addresses.getJSONObject(0));
         }
-        JSONArray ships = mall(req).optJSONArray("shipTypes");
+        JSONArray ships = shop(req).optJSONArray("shipTypes");
         if (ships != null && ships.length() > 0) {
             String ship = ships.getJSONObject(0).optString("sysNo");
             answer.put("shipInfo", ships.getJSONObject(0));
             JSONArray pays = new JSONArray();
-            JSONArray all = mall(req).optJSONArray("payTypes");
+            JSONArray all = shop(req).optJSONArray("payTypes");
             for (int i = 0; all != null && i < all.length(); i++) {
                 if (("," + all.getJSONObject(i).optString("ships") + ",").contains("," + ship + ",")) {
                     pays.put(all.getJSONObject(i));
@@ -461,10 +497,10 @@ public class MallPart implements Part {
         }
         String ship = req.str("shipSysNo");
         if (ship.isEmpty()) {
-            return Answer.ok(new JSONObject().put("shippingTypes", mall(req).optJSONArray("shipTypes")));
+            return Answer.ok(new JSONObject().put("shippingTypes", shop(req).optJSONArray("shipTypes")));
         }
         JSONArray pays = new JSONArray();
-        JSONArray all = mall(req).optJSONArray("payTypes");
+        JSONArray all = shop(req).optJSONArray("payTypes");
         for (int i = 0; all != null && i < all.length(); i++) {
             if (("," + all.getJSONObject(i).optString("ships") + ",").contains("," + ship + ",")) {
                 pays.put(all.getJSONObject(i));
@@ -474,7 +510,7 @@ public class MallPart implements Part {
     }
 
     private static JSONObject shipType(Request req, String sysNo) {
-        JSONArray all = mall(req).optJSONArray("shipTypes");
+        JSONArray all = shop(req).optJSONArray("shipTypes");
         for (int i = 0; all != null && i < all.length(); i++) {
             if (sysNo.equals(all.optJSONObject(i).optString("sysNo"))) {
                 return all.optJSONObject(i);
@@ -545,7 +581,7 @@ public class MallPart implements Part {
             cost = cost.add(new BigDecimal(ship.optString("price", "0")));
         }
         String orderNo = req.data.newId("MO");
-        mall(req).getJSONArray("orders").put(new JSONObject().put("orderNo", orderNo).put("user", user)
+        shop(req).getJSONArray("orders").put(new JSONObject().put("orderNo", orderNo).put("user", user)
                 .put("products", lines).put("addressId", address.optString("addressId"))
                 .put("shipSysNo", req.str("shipSysNo")).put("paySysNo", req.str("paySysNo"))
                 .put("invoiceSysNo", req.str("invoiceSysNo")).put("note", req.str("note"))
@@ -615,7 +651,7 @@ public class MallPart implements Part {
     /** The areas under an area ("0" for the provinces). */
     private Answer areas748(Request req) throws Exception {
         String parent = req.str("sysno");
-        JSONArray children = "0".equals(parent) || parent.isEmpty() ? mall(req).optJSONArray("areas")
+        JSONArray children = "0".equals(parent) || parent.isEmpty() ? shop(req).optJSONArray("areas")
                 : area(req, parent) == null ? null : area(req, parent).optJSONArray("children");
         JSONArray out = new JSONArray();
         for (int i = 0; children != null && i < children.length(); i++) {
@@ -632,7 +668,7 @@ public class MallPart implements Part {
 
     /** @return the areas from the province down to the one with that number, or null */
     private static List<JSONObject> areaPath(Request req, String sysNo) {
-        return areaPath(mall(req).optJSONArray("areas"), sysNo);
+        return areaPath(shop(req).optJSONArray("areas"), sysNo);
     }
 
     private static List<JSONObject> areaPath(JSONArray areas, String sysNo) {
@@ -646,5 +682,137 @@ public class MallPart implements Part {
             }
         }
         return null;
+    }
+
+    // ------------------------------------------------------------------ flash sale
+
+    private static JSONObject seckill(Request req) throws Exception {
+        JSONObject sk = shop(req).optJSONObject("seckill");
+        if (sk == null) {
+            sk = new JSONObject().put("areas", new JSONArray()).put("tickets", new JSONArray()).put("orders", new JSONArray());
+            shop(req).put("seckill", sk);
+        }
+        return sk;
+    }
+
+    private static String time(String pattern, long at) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(at));
+    }
+
+    /** The cities (areas) of the flash sale and the building projects in each. */
+    private Answer cities651(Request req) throws Exception {
+        return Answer.ok(new JSONObject().put("areas", seckill(req).getJSONArray("areas")));
+    }
+
+    /**
+     * The tickets of the city (poi) with the server's time; a ticket's sale window is kept in
+     * minutes from now ("startMinutes", "endMinutes") and sent as times.
+     */
+    private Answer tickets652(Request req) throws Exception {
+        long now = System.currentTimeMillis();
+        JSONArray out = new JSONArray();
+        JSONArray all = seckill(req).getJSONArray("tickets");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject t = all.getJSONObject(i);
+            if (t.optString("poi").equals(req.str("poi"))) {
+                JSONObject sent = new JSONObject(t.toString());
+                sent.put("starttime", time("yyyy-MM-dd HH:mm:ss", now + t.optLong("startMinutes") * 60000));
+                sent.put("endtime", time("yyyy-MM-dd HH:mm:ss", now + t.optLong("endMinutes") * 60000));
+                sent.put("quantity", String.valueOf(t.optInt("quantity")));
+                out.put(sent);
+            }
+        }
+        return Answer.ok(new JSONObject().put("servertime", time("yyyyMMdd HH:mm:ss", now))
+                .put("maximumbooknum", "1").put("tickets", out));
+    }
+
+    /**
+     * Books one of the ticket's houses for the user: refused (653404) for an unknown ticket,
+     * 653100 outside its sale window, 653101 when none is left. The order is stored unpaid
+     * (status "1").
+     */
+    private Answer order653(Request req) throws Exception {
+        JSONArray all = seckill(req).getJSONArray("tickets");
+        JSONObject ticket = null;
+        for (int i = 0; i < all.length(); i++) {
+            if (req.str("filmid").equals(all.getJSONObject(i).optString("filmid"))) {
+                ticket = all.getJSONObject(i);
+            }
+        }
+        if (ticket == null) {
+            return Answer.error(653404);
+        }
+        if (ticket.optLong("startMinutes") > 0 || ticket.optLong("endMinutes") <= 0) {
+            return Answer.error(653100);
+        }
+        if (ticket.optInt("quantity") <= 0) {
+            return Answer.error(653101);
+        }
+        ticket.put("quantity", ticket.optInt("quantity") - 1);
+        String orderNo = req.data.newId("SO");
+        seckill(req).getJSONArray("orders").put(new JSONObject().put("orderno", orderNo)
+                .put("filmid", req.str("filmid")).put("usr", req.str("usr")).put("idcard", req.str("idcard"))
+                .put("status", "1"));
+        return Answer.ok(new JSONObject().put("orderno", orderNo));
+    }
+
+    /** The status of an order (1 booked and unpaid, 2 paid, 3 void); 654404 for an unknown one. */
+    private Answer orderStatus654(Request req) throws Exception {
+        JSONArray orders = seckill(req).getJSONArray("orders");
+        for (int i = 0; i < orders.length(); i++) {
+            if (req.str("orderno").equals(orders.getJSONObject(i).optString("orderno"))) {
+                return Answer.ok(new JSONObject().put("status", orders.getJSONObject(i).optString("status")));
+            }
+        }
+        return Answer.error(654404);
+    }
+
+    // ------------------------------------------------------------------ app store
+
+    /**
+     * The app store's ranking: the apps ("apps") of the category (all for an empty one), most
+     * downloaded first, paged (page from 1, pagesize).
+     */
+    private Answer apps332(Request req) throws Exception {
+        List<JSONObject> hits = new ArrayList<JSONObject>();
+        JSONArray all = shop(req).optJSONArray("apps");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            JSONObject app = all.getJSONObject(i);
+            if (req.str("category").isEmpty() || req.str("category").equals(app.optString("category"))) {
+                hits.add(app);
+            }
+        }
+        hits.sort((a, b) -> b.optInt("download_num") - a.optInt("download_num"));
+        int pageNo = page(req.str("page"), 1);
+        int size = page(req.str("pagesize"), 20);
+        JSONArray out = new JSONArray();
+        for (int i = (pageNo - 1) * size; i < Math.min(hits.size(), pageNo * size); i++) {
+            out.put(new JSONObject(hits.get(i).toString()).put("order", String.valueOf(i + 1))
+                    .put("download_num", String.valueOf(hits.get(i).optInt("download_num"))));
+        }
+        return Answer.ok(new JSONObject().put("page", String.valueOf(pageNo)).put("pagesize", String.valueOf(size))
+                .put("count", String.valueOf(hits.size())).put("ranklist", out));
+    }
+
+    /** GET /shop/apps/<file>: the package of a listed app (a stand-in body naming it), else 404. */
+    private static void appPackage(StubServer server, HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        byte[] body = null;
+        JSONArray all = server.data().section("shop").optJSONArray("apps");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            JSONObject app = all.optJSONObject(i);
+            if (app.optString("app_url").endsWith(path)) {
+                body = ("stand-in package of " + app.optString("package_name")).getBytes(StandardCharsets.UTF_8);
+            }
+        }
+        if (body == null) {
+            ex.sendResponseHeaders(404, -1);
+        } else {
+            ex.sendResponseHeaders(200, body.length);
+            OutputStream out = ex.getResponseBody();
+            out.write(body);
+            out.close();
+        }
+        ex.close();
     }
 }

@@ -1,0 +1,48 @@
+package net.zenvotro.winbase.box;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+
+import net.zenvotro.AppTestBase;
+import net.zenvotro.stubserver.StubServer;
+import net.zenvotro.winbase.download.DownloadManager;
+import net.zenvotro.winbase.shared.WinBaseShared;
+import net.zenvotro.winbase.utils.UtilsApplication;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * The in-store box: when the phone joins a Wi-Fi, BoxManager asks the box cgi for its status
+ * (11301), beats (11302) and starts DownloadBoxService, whose box list (11398) goes to the
+ * download queue.
+ */
+public class BoxManagerTest extends AppTestBase {
+
+    @Test
+    public void joiningTheBoxWifi_beatsAndQueuesTheBoxDownloads() throws Exception {
+        BoxUtils.setBoxAppCgi(StubServer.get().boxAppCgi());
+        WinBaseShared.setShared(app, "init_done", UtilsApplication.getApplicationVersion(app));
+        runStartedServices();
+
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, wifi));
+        String url = server("base").getJSONArray("boxdownloads").getJSONObject(0)
+                .getJSONArray("download").getJSONObject(0).getString("url");
+        DownloadManager dm = DownloadManager.getDownLoadManager(app);
+        waitFor(() -> {
+            runStartedServices();
+            return dm.getDownloadRequestByUrl(url) != null;
+        });
+
+        assertTrue(BoxManager.getInstance(app).isConnectToBox());
+        assertEquals(1, server("box").optInt("beats"));
+        assertEquals(1, server("base").optInt("boxconnections"));
+    }
+}

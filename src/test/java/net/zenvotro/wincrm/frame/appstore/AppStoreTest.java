@@ -1,0 +1,37 @@
+package net.zenvotro.wincrm.frame.appstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.ListView;
+
+import net.zenvotro.winbase.download.DownloadManager;
+import net.zenvotro.wincrm.R;
+import net.zenvotro.wincrm.frame.mall.ShopTestBase;
+
+import org.junit.Test;
+
+/**
+ * The app store (FC_AppStore, a menu node with the FV of its header): it ranks the server's apps
+ * by downloads (332), and the download button of a row starts downloading that app's package.
+ */
+public class AppStoreTest extends ShopTestBase {
+
+    @Test
+    public void ranksAppsAndDownloadsOne() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; net.zenvotro.winbase.config.WinBaseAppConfig.logSwither(true);
+        addNode("shop_apps", "FC_AppStore");
+        FC_AppStore store = openNode("shop_apps");
+        ListView list = store.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 2);
+        View top = row(list, 0);
+        assertEquals("Beauty Tips", text(top, R.id.app_name));
+        assertEquals("(5400)", text(top, R.id.app_download_num));
+        assertEquals("Zenvotro...", text(row(list, 1), R.id.app_company));
+
+        top.findViewById(R.id.tv_download).performClick();
+        assertNotNull(DownloadManager.getDownLoadManager(store.getApplicationContext())
+                .getDownloadRequestByUrl("http://127.0.0.1:38080/shop/apps/beautytips.apk"));
+    }
+}
