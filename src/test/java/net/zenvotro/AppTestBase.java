@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -57,6 +58,8 @@ public abstract class AppTestBase {
     public void startServer() {
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
+        // the phone has 1 GB free (the download manager checks before it creates a file)
+        ShadowStatFs.registerStats("/", 262144, 262144, 262144);
     }
 
     /**
@@ -152,6 +155,7 @@ public abstract class AppTestBase {
     protected <T extends Activity> T openFc(Class<T> expected, String fc, String fv) throws Exception {
         JSONObject node = new JSONObject().put("treecode", "test_" + fc).put("ptreecode", "root")
                 .put("fc", fc).put("fv", fv == null ? "" : fv).put("isleaf", "T").put("resname", fc)
+                .put("cache", "0").put("title", new JSONObject().put("name", fc))
                 .put("action", new JSONObject().put("type", "normal"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         NaviEngine.doAction(null, new ResourceObject(node, app), host, null, null);

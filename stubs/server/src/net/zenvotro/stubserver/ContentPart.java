@@ -33,6 +33,11 @@ import org.json.JSONObject;
  * 339); "shares" [{sharetype, contenttype, content, url}] (share texts, 392);
  * "ugc" [{id, userid, username, content, time, small_icon, large_icon}] (members' photo posts,
  * 424) and "shared" [{userid, targetid, targettype, share_src}] (425).
+ * "news" [{aticleId, tag, title, summary, url ...}] (the news lists, 331).
+ * "questions" [{itemId, title, cont, userId, created, like, likers, answer, answerCreated}]
+ * (questions and answers, 379/428/442) and "points" {customerId: points} (the ranking, 481).
+ * "boxPhones" [{mobilenum, mac}] and "boxLogs" [query] (the in-store box's setmobilenum.cgi and
+ * tolog.jsp, which the photo-match screens call).
  * Articles are the "web" section's "articles" [{id, articleType, title ...}] and the collections
  * its "collections" {"userid/articleid": targettype} (see WebPart).
  */
@@ -52,7 +57,14 @@ public class ContentPart implements Part {
         server.answer(194, this::uncollect194);
         server.answer(424, this::post424);
         server.answer(425, this::shared425);
+        server.answer(331, this::news331);
+        server.answer(379, this::questions379);
+        server.answer(442, this::ask442);
+        server.answer(428, this::like428);
+        server.answer(481, this::ranking481);
         server.serve("/content/files/", ex -> file(server.data(), ex));
+        server.serve("/cgi-bin/setmobilenum.cgi", ex -> boxRecord(server.data(), "boxPhones", ex));
+        server.serve("/tolog.jsp", ex -> boxRecord(server.data(), "boxLogs", ex));
     }
 
     private static JSONObject content(Request req) {
@@ -334,6 +346,16 @@ public class ContentPart implements Part {
                 liked |= users.contains(c.optString("userId"));
             }
         }
+        JSONArray voters = new JSONArray();
+        for (int i = 0; i < comments.length(); i++) {
+            JSONObject c = comments.getJSONObject(i);
+            if ("1".equals(c.optString("votetype")) && c.optString("targetid").equals(item.optString("id"))) {
+                voters.put(c.optString("header"));
+            }
+        }
+        if (!out.has("voter_header_list")) {
+            out.put("voter_header_list", voters);
+        }
         boolean collected = false;
         JSONObject collections = req.data.section("web").optJSONObject("collections");
         for (String u : users) {
@@ -440,5 +462,199 @@ public class ContentPart implements Part {
         }
         list(content(req), "shared").put(new JSONObject(req.info.toString()));
         return Answer.ok(new JSONObject());
+    }
+
+    // ---------------------------------------------------------------- news
+
+    /**
+     * News items, newest first, paged: those whose field named by a request key ("tag" or any
+     * other item field) holds the value sent, or, for a search, whose title holds the words.
+     */
+    private Answer news331(Request req) throws Exception {
+        JSONArray all = list(content(req), "news");
+        String words = req.str("search").isEmpty() ? req.str("article_name") : req.str("search");
+        List<JSONObject> hits = new ArrayList<JSONObject>();
+        for (int i = all.length() - 1; i >= 0; i--) {
+            JSONObject n = all.getJSONObject(i);
+            boolean match = words.isEmpty() || n.optString("title").contains(words);
+            for (java.util.Iterator<String> it = n.keys(); it.hasNext();) {
+                String key = it.next();
+                if (!"title".equals(key) && req.info.has(key) && !req.str(key).equals(n.optString(key))) {
+                    match = false;
+                }
+            }
+            if (match) {
+                hits.add(n);
+            }
+        }
+        int page = num(req.str("page"), 1);
+        return Answer.ok(new JSONObject().put("page", String.valueOf(page))
+                .put("article", page(hits, page, num(req.str("pagesize"), 20))));
+    }
+
+    // ---------------------------------------------------------------- questions and answers
+
+    private static JSONObject question(JSONObject q) throws Exception {
+        JSONObject out = new JSONObject().put("itemId", q.optString("itemId")).put("title", q.optString("title"))
+                .put("cont", q.optString("cont")).put("created", q.optString("created"))
+                .put("like", q.optString("like", "0")).put("answer", q.optString("answer"));
+        return out.put("status", q.optString("answer").isEmpty() ? "0" : "1");
+    }
+
+    /**
+     * opCode hotQuestion: the most liked questions; myQuestion: the user's own (userId);
+     * searchQuestion: those whose title holds keyWord; viewQuestion: one question (itemId) with
+     * its answer and the questions sharing a word of its title.
+     */
+    private Answer questions379(Request req) throws Exception {
+        JSONArray all = list(content(req), "questions");
+        List<JSONObject> hits = new ArrayList<JSONObject>();
+        String op = req.str("opCode");
+        if ("viewQuestion".equals(op)) {
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject q = all.getJSONObject(i);
+                if (q.optString("itemId").equals(req.str("itemId"))) {
+                    JSONArray answers = new JSONArray();
+                    if (!q.optString("answer").isEmpty()) {
+                        answers.put(new JSONObject().put("answer", q.optString("answer"))
+                                .put("answerCreated", q.optString("answerCreated")));
+                    }
+                    JSONArray relates = new JSONArray();
+                    for (int j = 0; j < all.length(); j++) {
+                        JSONObject o = all.getJSONObject(j);
+                        for (String word : q.optString("title").split("\\s+")) {
+                            if (j != i && word.length() > 3 && o.optString("title").contains(word)) {
+                                relates.put(question(o));
+                                break;
+                            }
+                        }
+                    }
+                    return Answer.ok(question(q).put("type", "379").put("answers", answers).put("relates", relates));
+                }
+            }
+            return Answer.error(379001);
+        }
+        List<String> users = users(req);
+        if (!req.str("userId").isEmpty()) {
+            users.add(req.str("userId"));
+        }
+        for (int i = all.length() - 1; i >= 0; i--) {
+            JSONObject q = all.getJSONObject(i);
+            if ("hotQuestion".equals(op) || ("myQuestion".equals(op) && users.contains(q.optString("userId")))
+                    || ("searchQuestion".equals(op) && q.optString("title").contains(req.str("keyWord")))) {
+                hits.add(q);
+            }
+        }
+        if ("hotQuestion".equals(op)) {
+            java.util.Collections.sort(hits, (a, b) -> num(b.optString("like", "0"), 0) - num(a.optString("like", "0"), 0));
+        }
+        JSONArray items = new JSONArray();
+        for (JSONObject q : hits.subList(0, Math.min(hits.size(), 20))) {
+            items.put(question(q));
+        }
+        return Answer.ok(new JSONObject().put("type", "379").put("totalRecrd", hits.size()).put("items", items));
+    }
+
+    /**
+     * A member asks a question (title, cont); it is listed under the member's questions.
+     */
+    private Answer ask442(Request req) throws Exception {
+        JSONObject customer = customer(req);
+        String user = !req.str("userId").isEmpty() ? req.str("userId")
+                : customer == null ? "" : customer.optString("customerId");
+        if (req.str("title").isEmpty() || req.str("cont").isEmpty()) {
+            return Answer.error(442001);
+        }
+        JSONObject q = new JSONObject().put("itemId", req.data.newId("q")).put("title", req.str("title"))
+                .put("cont", req.str("cont")).put("userId", user).put("mobile", req.str("mobile"))
+                .put("city", req.str("city")).put("created", now()).put("like", "0");
+        list(content(req), "questions").put(q);
+        return Answer.ok(new JSONObject().put("type", "442").put("qId", q.getString("itemId")).put("created", q.getString("created")));
+    }
+
+    /**
+     * A user likes a question once; a second like is refused.
+     */
+    private Answer like428(Request req) throws Exception {
+        JSONArray all = list(content(req), "questions");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject q = all.getJSONObject(i);
+            if (q.optString("itemId").equals(req.str("id"))) {
+                JSONArray likers = q.optJSONArray("likers");
+                if (likers == null) {
+                    likers = new JSONArray();
+                    q.put("likers", likers);
+                }
+                for (int j = 0; j < likers.length(); j++) {
+                    if (likers.optString(j).equals(req.str("userid"))) {
+                        return Answer.error(428002);
+                    }
+                }
+                likers.put(req.str("userid"));
+                q.put("like", String.valueOf(num(q.optString("like", "0"), 0) + 1));
+                return Answer.ok(new JSONObject().put("like", q.getString("like")));
+            }
+        }
+        return Answer.error(428001);
+    }
+
+    /**
+     * opCode getRank: the points ranking of the members, with the asking member's rank and
+     * points ("-1" when not ranked).
+     */
+    private Answer ranking481(Request req) throws Exception {
+        if (!"getRank".equals(req.str("opCode"))) {
+            return Answer.error(481900);
+        }
+        JSONObject points = content(req).optJSONObject("points");
+        List<String> ids = new ArrayList<String>();
+        for (java.util.Iterator<String> it = points == null ? null : points.keys(); it != null && it.hasNext();) {
+            ids.add(it.next());
+        }
+        java.util.Collections.sort(ids, (a, b) -> points.optInt(b) - points.optInt(a));
+        JSONArray list = new JSONArray();
+        String selfRank = "-1";
+        for (int i = 0; i < ids.size(); i++) {
+            JSONObject account = req.data.findAccount(ids.get(i));
+            JSONObject c = account == null ? new JSONObject() : account.optJSONObject("customer");
+            list.put(new JSONObject().put("rank", String.valueOf(i + 1)).put("point", String.valueOf(points.optInt(ids.get(i))))
+                    .put("custName", c.optString("nickName")).put("custMobile", c.optString("mobile"))
+                    .put("custImg", c.optString("headPic")));
+            if (ids.get(i).equals(req.str("custId"))) {
+                selfRank = String.valueOf(i + 1);
+            }
+        }
+        return Answer.ok(new JSONObject().put("selfRank", selfRank)
+                .put("selfPoint", points != null && points.has(req.str("custId")) ? String.valueOf(points.optInt(req.str("custId"))) : "-1")
+                .put("rankList", list.toString()));
+    }
+
+    // ---------------------------------------------------------------- the in-store box
+
+    /**
+     * Keeps the query of a box call (GET name=value pairs) in the named list and answers "ok".
+     */
+    private static void boxRecord(StubData data, String name, HttpExchange ex) throws IOException {
+        try {
+            JSONObject call = new JSONObject();
+            String raw = ex.getRequestURI().getRawQuery();
+            for (String pair : raw == null ? new String[0] : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    call.put(java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                            java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+            synchronized (data) {
+                list(data.section("content"), name).put(call);
+            }
+            byte[] ok = "ok".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, ok.length);
+            OutputStream os = ex.getResponseBody();
+            os.write(ok);
+            os.close();
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
     }
 }

@@ -59,6 +59,12 @@ public class ShopPart implements Part {
         server.answer(653, this::order653);
         server.answer(654, this::orderStatus654);
         server.answer(332, this::apps332);
+        server.answer(743, this::exchanges743);
+        server.answer(744, this::exchange744);
+        server.answer(745, this::exchangeRecords745);
+        server.answer(341, this::changeMobile341);
+        server.answer(349, this::secrapStock349);
+        server.answer(486, this::secrapBuy486);
         server.serve("/shop/apps/", ex -> appPackage(server, ex));
     }
 
@@ -814,5 +820,129 @@ public class ShopPart implements Part {
             out.close();
         }
         ex.close();
+    }
+
+    // ------------------------------------------------------------------ points exchange
+
+    /** The coupons that points buy ("exchanges"). */
+    private Answer exchanges743(Request req) throws Exception {
+        return Answer.ok(new JSONObject().put("results", shop(req).optJSONArray("exchanges")));
+    }
+
+    /**
+     * Exchanges the user's points for a coupon: the SMS code last sent to the user's mobile must
+     * be given (744101), the coupon must be on offer (744404, 744103) and the points enough
+     * (744102). The points ("avilableScore" of the account's customer) go down by its price and
+     * the user gets a coupon code, kept in the user's exchange records.
+     */
+    private Answer exchange744(Request req) throws Exception {
+        JSONObject account = req.data.findAccount(user(req, "customer"));
+        JSONObject customer = account == null ? null : account.optJSONObject("customer");
+        if (customer == null || !MemberPart.takeCode(req, customer.optString("mobile"), req.str("smsCode"))) {
+            return Answer.error(744101, new JSONObject().put("message", "Wrong check code"));
+        }
+        JSONObject offer = null;
+        JSONArray all = shop(req).optJSONArray("exchanges");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            if (req.str("exchangeSysNo").equals(all.getJSONObject(i).optString("sysNo"))) {
+                offer = all.getJSONObject(i);
+            }
+        }
+        if (offer == null) {
+            return Answer.error(744404);
+        }
+        if (offer.optInt("status") != 1) {
+            return Answer.error(744103);
+        }
+        int points = (int) parseDouble(customer.optString("avilableScore"));
+        if (points < offer.optInt("needPoint")) {
+            return Answer.error(744102, new JSONObject().put("message", "Not enough points"));
+        }
+        customer.put("avilableScore", String.valueOf(points - offer.optInt("needPoint")));
+        String code = req.data.newId("CP");
+        perUser(req, "exRecords", customer.optString("customerId")).put(new JSONObject().put("sysNo", offer.optString("sysNo"))
+                .put("couponcode", code).put("customerSysNo", customer.optString("customerId"))
+                .put("paypoint", offer.optInt("needPoint")).put("note", offer.optString("ruleName"))
+                .put("createTime", time("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis())).put("status", 0));
+        return Answer.ok(new JSONObject().put("couponcode", code));
+    }
+
+    /** The user's exchanges with their offers ("ruleInfo"), newest first, paged (currentPageNo from 1). */
+    private Answer exchangeRecords745(Request req) throws Exception {
+        JSONArray mine = perUser(req, "exRecords", user(req, "customer"));
+        int pageNo = page(req.str("currentPageNo"), 1);
+        int size = page(req.str("pageSize"), 20);
+        JSONArray out = new JSONArray();
+        JSONArray offers = shop(req).optJSONArray("exchanges");
+        for (int i = (pageNo - 1) * size; i < Math.min(mine.length(), pageNo * size); i++) {
+            JSONObject record = new JSONObject(mine.getJSONObject(mine.length() - 1 - i).toString());
+            for (int j = 0; offers != null && j < offers.length(); j++) {
+                if (record.optString("sysNo").equals(offers.getJSONObject(j).optString("sysNo"))) {
+                    record.put("ruleInfo", offers.getJSONObject(j));
+                }
+            }
+            out.put(record);
+        }
+        return Answer.ok(new JSONObject().put("results", out));
+    }
+
+    // ------------------------------------------------------------------ change mobile (secrap)
+
+    /**
+     * Moves the user's account to a new mobile number: the SMS code last sent to the old number
+     * must be given (341101) and the new number be nobody's (341102).
+     */
+    private Answer changeMobile341(Request req) throws Exception {
+        JSONObject account = req.data.findAccount(user(req, "userid"));
+        JSONObject customer = account == null ? null : account.optJSONObject("customer");
+        if (customer == null || !customer.optString("mobile").equals(req.str("oldmobile"))
+                || !MemberPart.takeCode(req, req.str("oldmobile"), req.str("verifycode"))) {
+            return Answer.error(341101);
+        }
+        if (!req.str("tel").matches("1\\d{10}") || req.data.findAccount(req.str("tel")) != null) {
+            return Answer.error(341102);
+        }
+        if (account.optString("user").equals(customer.optString("mobile"))) {
+            account.put("user", req.str("tel"));
+        }
+        customer.put("mobile", req.str("tel"));
+        return Answer.ok(new JSONObject());
+    }
+
+    /** The flash-bought product ("secrap"): its award, total and what is left. */
+    private Answer secrapStock349(Request req) throws Exception {
+        JSONObject award = shop(req).getJSONObject("secrap");
+        return Answer.ok(new JSONObject().put("type", "1").put("awardid", award.optString("awardid"))
+                .put("awardname", award.optString("awardname")).put("memo", award.optString("memo"))
+                .put("totalcount", String.valueOf(award.optInt("totalcount")))
+                .put("remaincount", String.valueOf(award.optInt("remaincount"))));
+    }
+
+    /**
+     * Buys one of the flash-bought product for the customer: refused for another award (486404),
+     * when none is left (486101) or when the customer already has one (486102).
+     */
+    private Answer secrapBuy486(Request req) throws Exception {
+        JSONObject award = shop(req).getJSONObject("secrap");
+        if (!award.optString("awardid").equals(req.str("awardid"))) {
+            return Answer.error(486404);
+        }
+        if (award.optInt("remaincount") <= 0) {
+            return Answer.error(486101);
+        }
+        JSONArray buyers = award.optJSONArray("buyers");
+        if (buyers == null) {
+            buyers = new JSONArray();
+            award.put("buyers", buyers);
+        }
+        String customer = user(req, "customerid");
+        for (int i = 0; i < buyers.length(); i++) {
+            if (customer.equals(buyers.getJSONObject(i).optString("customerid"))) {
+                return Answer.error(486102);
+            }
+        }
+        buyers.put(new JSONObject().put("customerid", customer).put("mobile", req.str("mobile")));
+        award.put("remaincount", award.optInt("remaincount") - 1);
+        return Answer.ok(new JSONObject());
     }
 }

@@ -122,7 +122,7 @@ public class WinDownloadNotification implements DownloadProgressListener ,Downlo
 	 */
 	private void showFinishedNotification() {
 		
-		int layoutId = getResId("wgt_app_download_notification", "layout");
+		int layoutId = getResId("wincrm_wgt_app_download_notification", "layout");
         if (layoutId == 0) {
 			throw new IllegalArgumentException("no res id");
 		} 
@@ -158,7 +158,7 @@ public class WinDownloadNotification implements DownloadProgressListener ,Downlo
 	 */
 	public void show() {
 		
-		int layoutId = getResId("wgt_app_download_notification", "layout");
+		int layoutId = getResId("wincrm_wgt_app_download_notification", "layout");
         if (layoutId == 0) {
 			throw new IllegalArgumentException("no res id");
 		} 

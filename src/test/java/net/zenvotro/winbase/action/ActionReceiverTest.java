@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import java.util.List;
 
@@ -38,7 +40,11 @@ public class ActionReceiverTest extends AppTestBase {
 
         ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         assertEquals(item.mTimeStamp, alarm.triggerAtTime, 1000);
-        alarm.operation.send();
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        // the manifest's filter takes it; delivered to that receiver as the system would
+        List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(fired, 0);
+        assertEquals(ActionReceiver.class.getName(), receivers.get(0).activityInfo.name);
+        new ActionReceiver().onReceive(app, fired);
         waitFor(() -> {
             runStartedServices();
             List<ActionItemModel> rows = db.getActionItemModels("actionId=?", new String[] {"a-ship"}, null, null, null, 0);

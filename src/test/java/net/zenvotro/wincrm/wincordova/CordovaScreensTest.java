@@ -84,7 +84,7 @@ public class CordovaScreensTest extends AppTestBase {
     @Test
     public void webAction_loadsTheNodesPageForTheMember_whosePageDrawsItsPrize() throws Exception {
         signIn(USER, PWD);
-        Intent web = openServerNode("{\"treecode\":\"t_lottery\",\"ptreecode\":\"root_wincrm\",\"fc\":\"FC_7600\",\"fv\":\"\","
+        Intent web = openServerNode("{\"treecode\":\"t_lottery\",\"ptreecode\":\"wincrm_more\",\"fc\":\"FC_7600\",\"fv\":\"\","
                 + "\"isleaf\":\"T\",\"resname\":\"Lottery\",\"resdesc\":\"0\",\"dk\":\"1\",\"sapcode\":\"aw01\","
                 + "\"action\":{\"type\":\"web\",\"url\":\"https://h5.example.com/lottery/index.html\"},\"title\":{\"name\":\"Lottery\"}}");
         WebActionCommonActivity screen = open(WebActionCommonActivity.class, web);
@@ -101,7 +101,7 @@ public class CordovaScreensTest extends AppTestBase {
     @Test
     public void growExperience_addsTheCustomerToItsPage() throws Exception {
         signIn(USER, PWD);
-        Intent grow = openServerNode("{\"treecode\":\"t_grow\",\"ptreecode\":\"root_wincrm\",\"fc\":\"FC_7620\",\"fv\":\"\","
+        Intent grow = openServerNode("{\"treecode\":\"t_grow\",\"ptreecode\":\"wincrm_more\",\"fc\":\"FC_7620\",\"fv\":\"\","
                 + "\"isleaf\":\"T\",\"resname\":\"Grow\",\"resdesc\":\"0\",\"action\":{\"type\":\"normal\",\"url\":\"https://h5.example.com/grow\"},"
                 + "\"title\":{\"name\":\"Grow\"}}");
         FC_7620_GrowExperience screen = open(FC_7620_GrowExperience.class, grow);

@@ -23,10 +23,10 @@ import net.zenvotro.component.libadapter.winjsbridge.WinJSBridgeHelper;
 import net.zenvotro.component.naviengine.NaviEngine;
 import net.zenvotro.component.protocol.datamodle.Article;
 import net.zenvotro.component.resmgr.object.ResourceObject;
+import net.zenvotro.component.widget.TitleBarView;
 import net.zenvotro.stubserver.StubServer;
 import net.zenvotro.winbase.utils.UtilsFile;
-
-import net.zenvotro.component.widget.TitleBarView;
+import net.zenvotro.wincrm.frame.main.StartFragmentActivity;
 import net.zenvotro.wincrm.winjsbridge.library.BridgePage;
 import net.zenvotro.wincrm.winjsbridge.library.BridgeWebView;
 
@@ -56,14 +56,15 @@ public class BridgeScreensTest extends AppTestBase {
         launch(null);
     }
 
-    /** A notification's page (StartFragmentActivity.route, page type 0). */
+    /** A notification's page: StartFragmentActivity routes page type 0 to the bridge screen. */
     @Test
     public void bridgeWebView_registersThePagesActionsAndAnswersThem() throws Exception {
-        Intent web = new Intent();
-        web.setClassName(app, "net.zenvotro.wincrm.winjsbridge.BridgewebViewActivity");
-        web.putExtra("contentdir", PAGE);
-        web.putExtra("contenttitle", "Offer");
-        BridgewebViewActivity screen = open(BridgewebViewActivity.class, web);
+        signIn(USER, PWD);
+        Intent push = new Intent(app, StartFragmentActivity.class).putExtra("key_page_type", 0)
+                .putExtra("contentdir", PAGE).putExtra("contenttitle", "Offer");
+        StartFragmentActivity start = open(StartFragmentActivity.class, push);
+        ShadowLooper.idleMainLooper();
+        BridgewebViewActivity screen = open(BridgewebViewActivity.class, shadowOf(start).getNextStartedActivity());
         BridgeWebView view = (BridgeWebView) screen.findViewById(R.id.webView);
         assertEquals(PAGE, shadowOf(view).getLastLoadedUrl());
 
@@ -92,7 +93,7 @@ public class BridgeScreensTest extends AppTestBase {
     @Test
     public void contentPage_loadUrlRefreshesTheWebPagesAndCloses() throws Exception {
         signIn(USER, PWD);
-        Intent content = openServerNode("{\"treecode\":\"t_pay\",\"ptreecode\":\"root_wincrm\",\"fc\":\"FC_BRIDGE_CONTENT\","
+        Intent content = openServerNode("{\"treecode\":\"t_pay\",\"ptreecode\":\"wincrm_more\",\"fc\":\"FC_BRIDGE_CONTENT\","
                 + "\"fv\":\"\",\"isleaf\":\"T\",\"resname\":\"Pay\",\"action\":{\"type\":\"normal\"},\"title\":{\"name\":\"Pay\"}}")
                 .putExtra("contentdir", PAGE).putExtra("contenttitle", "Offer").putExtra("islocal", false);
         BridgeWebViewContentActivity screen = open(BridgeWebViewContentActivity.class, content);
@@ -136,7 +137,7 @@ public class BridgeScreensTest extends AppTestBase {
         shadowOf(sensors).addSensor(accelerometer);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/"
                 + R.raw.awe), new ShadowMediaPlayer.MediaInfo(300, 0));
-        Intent shake = openServerNode("{\"treecode\":\"t_shake\",\"ptreecode\":\"root_wincrm\",\"fc\":\"FC_SHAKE_COUPON\","
+        Intent shake = openServerNode("{\"treecode\":\"t_shake\",\"ptreecode\":\"wincrm_more\",\"fc\":\"FC_SHAKE_COUPON\","
                 + "\"fv\":\"\",\"isleaf\":\"T\",\"resname\":\"Shake\",\"ressuburl\":\"http://img.example.com/shake.png\","
                 + "\"action\":{\"type\":\"normal\"},\"title\":{\"name\":\"Shake\"}}");
         RetailShakeCouponActivity screen = open(RetailShakeCouponActivity.class, shake);

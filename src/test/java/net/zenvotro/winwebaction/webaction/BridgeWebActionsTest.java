@@ -189,7 +189,7 @@ public class BridgeWebActionsTest extends AppTestBase {
 
     @Test
     public void detailAction_jumpsToTheTreecodesScreen() throws Exception {
-        server("menu").getJSONArray("items").put(new JSONObject("{\"treecode\":\"t_offer\",\"ptreecode\":\"root_wincrm\","
+        server("menu").getJSONArray("items").put(new JSONObject("{\"treecode\":\"t_offer\",\"ptreecode\":\"wincrm_more\","
                 + "\"fc\":\"FC_7100\",\"fv\":\"\",\"isleaf\":\"T\",\"resname\":\"Offer\",\"action\":{\"type\":\"normal\"},"
                 + "\"title\":{\"name\":\"Offer\"}}"));
         signIn(USER, PWD);
@@ -305,7 +305,7 @@ public class BridgeWebActionsTest extends AppTestBase {
     @Test
     public void getStorageInfo_opensTheStoresScreenWithTheDealer() throws Exception {
         signIn(USER, PWD);
-        server("menu").getJSONArray("items").put(new JSONObject("{\"treecode\":\"t_store\",\"ptreecode\":\"root_wincrm\","
+        server("menu").getJSONArray("items").put(new JSONObject("{\"treecode\":\"t_store\",\"ptreecode\":\"wincrm_more\","
                 + "\"fc\":\"FC_7100\",\"fv\":\"\",\"isleaf\":\"T\",\"resname\":\"Store\",\"action\":{\"type\":\"normal\"},"
                 + "\"title\":{\"name\":\"Store\"}}"));
         mPage.action("getStorageInfo", "t_store", "D01", "North store");

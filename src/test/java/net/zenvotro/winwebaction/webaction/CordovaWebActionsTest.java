@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
+import android.widget.CheckBox;
 
 import net.zenvotro.AppTestBase;
 import net.zenvotro.component.libadapter.baidulocation.BaiduMapHelper;
 import net.zenvotro.component.libadapter.wincordova.WinCordovaHelper;
+import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
 import net.zenvotro.component.protocol.datamodle.AddressBook;
 import net.zenvotro.winbase.TempData;
 import net.zenvotro.wincrm.R;
@@ -25,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The web actions a Cordova page calls (cordova.exec(ok, fail, "ActionPlugin", action, args)),
@@ -146,7 +150,7 @@ public class CordovaWebActionsTest extends AppTestBase {
     @Test
     public void dealerBrands_opensTheDealersBrands() throws Exception {
         signIn(USER, PWD);
-        server("menu").getJSONArray("items").put(new JSONObject("{\"treecode\":\"jxszizhushangjiapinpai\",\"ptreecode\":\"root_wincrm\","
+        server("menu").getJSONArray("items").put(new JSONObject("{\"treecode\":\"jxszizhushangjiapinpai\",\"ptreecode\":\"wincrm_more\","
                 + "\"fc\":\"FC_7100\",\"fv\":\"\",\"isleaf\":\"T\",\"resname\":\"Brands\",\"action\":{\"type\":\"normal\"},"
                 + "\"title\":{\"name\":\"Brands\"}}"));
         mPage.exec("ActionPlugin", "dealerBrands", "[\"D01\",\"\",\"North dealer\"]");
@@ -206,5 +210,21 @@ public class CordovaWebActionsTest extends AppTestBase {
         JSONObject vote = exec("voteAction", "[\"like\",\"Spring set\",\"5\"]");
         assertEquals(0, vote.getInt("errorCode"));
         assertEquals("1", server("content").getJSONObject("contentVotes").getJSONObject("art7").getJSONObject("like").getString("num"));
+    }
+
+    @Test
+    public void vaccinePlugin_addsTheBabysVaccineToTheCalendar() throws Exception {
+        signIn(USER, PWD);
+        WinUserManagerHelper.getUserManager(app).storeParentInfoWithChildDirect(app,
+                "{\"items\":[{\"name\":\"Mia\",\"birthday\":\"2026-11-01\"}]}");
+        mPage.exec("VaccinePlugin", "addVacc2Calendar", "[\"vc1\"]");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.add_cost_vacc_ok) != null);
+        Dialog dates = ShadowDialog.getLatestDialog();
+        ((CheckBox) dates.findViewById(R.id.cost_vacc_def_to_cal_cb)).setChecked(true);
+        dates.findViewById(R.id.add_cost_vacc_ok).performClick();
+        String[] out = {""};
+        waitFor(() -> (out[0] = mPage.poll()).contains("{"));
+        assertEquals("true", CordovaPage.json(out[0]).getString("appointmentFlag"));
     }
 }

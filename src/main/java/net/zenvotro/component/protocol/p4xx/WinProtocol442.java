@@ -41,6 +41,7 @@ public class WinProtocol442 extends Protocol {
 		// This form always sends the mobile number as an empty string.
 		this(title,cont,"",selectedArea);
 		userId = usId;
+		addArg("userId", userId);
 	}
 
 	@Override

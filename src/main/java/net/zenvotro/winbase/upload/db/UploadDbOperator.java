@@ -9,8 +9,8 @@ import net.zenvotro.winbase.utils.UtilsClose;
 import net.zenvotro.winbase.winlog.WinLog;
 
 /**
- * Process-wide single access point to the upload table; each call opens the database, runs one
- * statement and closes it.
+ * Process-wide single access point to the upload table; each write opens the database, runs one
+ * statement and closes it, and a query leaves it open for the cursor it returns.
  */
 public class UploadDbOperator {
 
@@ -55,10 +55,6 @@ public class UploadDbOperator {
             c = db.query(UploadDbClumns.TABLE_NAME, UploadDbClumns.ALL_COLUMNS, selection, selectionArgs, null, null, null);
         } catch (Exception e) {
         	WinLog.e(e);
-        } finally {
-            // The database is closed before the cursor is returned, so the caller reads a cursor
-            // whose database was already closed.
-            UtilsClose.close(db);
         }
         return c;
     }
@@ -74,8 +70,6 @@ public class UploadDbOperator {
 			c = db.query(UploadDbClumns.TABLE_NAME, columns, selection, selectionArgs, null, null, null);
 		} catch (Exception e) {
 			WinLog.e(e);
-		} finally {
-		    UtilsClose.close(db);
 		}
 		return c;
 	}

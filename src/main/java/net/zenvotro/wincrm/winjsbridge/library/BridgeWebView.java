@@ -189,8 +189,8 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
     }
 
     private void dispatchMessage(JSONObject message) {
-        evaluateJavascript("WebViewJavascriptBridge._handleMessageFromNative("
-                + JSONObject.quote(message.toString()) + ");", null);
+        loadUrl("javascript:WebViewJavascriptBridge._handleMessageFromNative("
+                + JSONObject.quote(message.toString()) + ");");
     }
 
     /**
@@ -273,7 +273,7 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
             super.onPageFinished(view, url);
             String js = readAsset(BRIDGE_JS);
             if (js != null) {
-                evaluateJavascript(js, null);
+                loadUrl("javascript:" + js);
             }
             mBridgeReady = true;
             List<JSONObject> pending = new ArrayList<JSONObject>(mPending);

@@ -20,8 +20,7 @@ public class AppStoreTest extends ShopTestBase {
 
     @Test
     public void ranksAppsAndDownloadsOne() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; net.zenvotro.winbase.config.WinBaseAppConfig.logSwither(true);
-        addNode("shop_apps", "FC_AppStore");
+        addNode("shop_apps", "FC_AppStore", "FV_5000");
         FC_AppStore store = openNode("shop_apps");
         ListView list = store.findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 2);

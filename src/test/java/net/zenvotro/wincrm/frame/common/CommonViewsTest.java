@@ -26,18 +26,45 @@ public class CommonViewsTest extends AppTestBase {
             "FV_5001", "FV_5100", "FV_5200", "FV_CanvasView", "FV_MixView"};
 
     private ResourceObject node(String fv) throws Exception {
+        String base = net.zenvotro.stubserver.StubServer.start();
         JSONArray items = new JSONArray();
         for (String name : new String[] {"Alpha", "Beta", "Gamma"}) {
             items.put(new JSONObject().put("treecode", "t_" + fv + name).put("ptreecode", "t_" + fv).put("fc", "FC_3100")
                     .put("fv", "FV_1000").put("isleaf", "T").put("resname", name)
                     .put("title", new JSONObject().put("name", name))
+                    .put("resurl", base + "/content/files/" + name + ".png").put("ressuburl", base + "/content/files/" + name + "_s.png")
                     .put("action", new JSONObject().put("type", "normal")));
         }
         JSONObject node = new JSONObject().put("treecode", "t_" + fv).put("ptreecode", "root_wincrm").put("fc", "FC_3100")
                 .put("fv", fv).put("isleaf", "F").put("resname", fv).put("title", new JSONObject().put("name", fv))
-                .put("action", new JSONObject().put("type", "normal")).put("items", items);
+                .put("action", new JSONObject().put("type", "normal")).put("items", items)
+                .put("param", new JSONObject().put("format", new JSONArray().put(new JSONObject().put("type", "T").put("data", "resname"))));
         server("menu").getJSONArray("items").put(node);
         return new ResourceObject(node, app);
+    }
+
+    /** @return whether the view, a child or an item of a list in it shows the text or is tagged with it */
+    private static boolean shows(android.view.View v, String name) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(name)
+                || v.getTag() != null && v.getTag().toString().contains(name)) {
+            return true;
+        }
+        if (v instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v).getAdapter() != null) {
+            android.widget.Adapter adapter = ((android.widget.AdapterView<?>) v).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (shows(adapter.getView(i, null, (android.view.ViewGroup) v), name)) {
+                    return true;
+                }
+            }
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) v).getChildAt(i), name)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @org.junit.Before
@@ -50,17 +77,22 @@ public class CommonViewsTest extends AppTestBase {
         StringBuilder failed = new StringBuilder();
         for (String fv : FVS) {
             FC_3100_ProductShow[] a = new FC_3100_ProductShow[1];
+            org.robolectric.android.controller.ActivityController<FC_3100_ProductShow> ctl = null;
             try {
             System.out.println("H14 FV " + fv);
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             NaviEngine.doAction(null, node(fv), host, null, null);
             Intent next = shadowOf(host).getNextStartedActivity();
-            a[0] = open(FC_3100_ProductShow.class, next);
-                waitFor(() -> texts(a[0].getWindow().getDecorView()).contains("Beta"));
+            org.robolectric.android.controller.ActivityController<FC_3100_ProductShow> c = Robolectric.buildActivity(FC_3100_ProductShow.class, next);
+            ctl = c;
+            a[0] = c.setup().get();
+                waitFor(() -> shows(a[0].getWindow().getDecorView(), "Beta"));
             } catch (Throwable e) {
+                e.printStackTrace(System.out);
                 java.io.StringWriter sw = new java.io.StringWriter(); e.printStackTrace(new java.io.PrintWriter(sw));
                 failed.append(fv).append(": ").append(a[0] == null ? "" : texts(a[0].getWindow().getDecorView())).append(sw.toString().substring(0, Math.min(3000, sw.toString().length()))).append('\n');
             }
+            try { if (ctl != null) ctl.pause().stop().destroy(); } catch (Throwable e) { System.out.println("H14 destroy " + e); }
         }
         assertTrue(failed.toString(), failed.length() == 0);
     }

@@ -52,11 +52,13 @@ public abstract class ShopTestBase extends MemberTestBase {
         MallManager.allProdInfos.clear();
         // The server runs on from test to test: each starts with no carts, wish lists or orders.
         JSONObject mall = StubServer.get().data().section("shop");
-        for (String perUser : new String[] {"carts", "wishes", "addresses", "bills"}) {
+        for (String perUser : new String[] {"carts", "wishes", "addresses", "bills", "exRecords"}) {
             mall.put(perUser, new JSONObject());
         }
         mall.put("orders", new JSONArray());
         mall.getJSONObject("seckill").put("orders", new JSONArray());
+        mall.getJSONObject("secrap").put("remaincount", 12).put("buyers", new JSONArray());
+        account(USER).getJSONObject("customer").put("avilableScore", "500");
         signIn(USER, PWD);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -70,12 +72,12 @@ public abstract class ShopTestBase extends MemberTestBase {
     }
 
     /**
-     * Adds a leaf node with that FC code under the mall's node of the menu tree, as a menu update
+     * Adds a leaf node with that FC and FV code under the mall's node of the menu tree, as a menu update
      * (protocol 393) delivers one.
      */
-    protected static void addNode(String treecode, String fc) throws Exception {
+    protected static void addNode(String treecode, String fc, String fv) throws Exception {
         JSONObject node = new JSONObject().put("treecode", treecode).put("ptreecode", "wincrm_mall").put("fc", fc)
-                .put("fv", "FV_1000").put("isleaf", "T").put("resname", treecode).put("cache", "0")
+                .put("fv", fv).put("isleaf", "T").put("resname", treecode).put("cache", "0")
                 .put("action", new JSONObject().put("type", "normal").put("name", treecode))
                 .put("title", new JSONObject().put("name", treecode).put("left", new JSONObject().put("type", 1)));
         java.util.HashMap<String, String> rows = new java.util.HashMap<String, String>();

@@ -42,7 +42,7 @@ public final class BridgePage {
      * @return the last message native code sent to the page
      */
     public JSONObject lastMessage() throws Exception {
-        String js = shadowOf(mView).getLastEvaluatedJavascript();
+        String js = shadowOf(mView).getLastLoadedUrl();
         String literal = js.substring(js.indexOf('(') + 1, js.lastIndexOf(')'));
         return new JSONObject(new JSONArray("[" + literal + "]").getString(0));
     }
@@ -79,8 +79,8 @@ public final class BridgePage {
      * @return native's answer to the page call of that id when it is the last message, else null
      */
     public String answerTo(String callbackId) throws Exception {
-        String js = shadowOf(mView).getLastEvaluatedJavascript();
-        if (js == null || !js.startsWith("WebViewJavascriptBridge._handleMessageFromNative")) {
+        String js = shadowOf(mView).getLastLoadedUrl();
+        if (js == null || !js.startsWith("javascript:WebViewJavascriptBridge._handleMessageFromNative")) {
             return null;
         }
         JSONObject last = lastMessage();

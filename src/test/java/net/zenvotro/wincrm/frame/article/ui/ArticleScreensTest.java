@@ -55,6 +55,11 @@ public class ArticleScreensTest extends ContentTestBase {
         article("a101", "1", "Spring festival");
         ExcitingCampaignArticlesActivity e = open(ExcitingCampaignArticlesActivity.class);
         waitFor(() -> rows(e.findViewById(R.id.excitcamp_lv)).contains("Spring festival"));
+        // the members' photo posts
+        serverList("content", "ugc").put(new JSONObject().put("id", "u1").put("username", "Ivy")
+                .put("summury", "Sunny day look").put("time", "2026-03-02 09:00:00"));
+        SunLieUgcListActivity u = open(SunLieUgcListActivity.class);
+        waitFor(() -> rows(u.findViewById(R.id.sunlie_lv)).contains("Sunny day look"));
     }
 
     @Test
@@ -93,11 +98,13 @@ public class ArticleScreensTest extends ContentTestBase {
         }
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         type(a, R.id.edt, "My new look");
-        click(a, R.id.release);
         JSONArray ugc = serverList("content", "ugc");
-        waitFor(() -> ugc.length() == 1);
-        assertEquals("Mynewlook", ugc.getJSONObject(0).getString("content"));
-        assertEquals("c1001", ugc.getJSONObject(0).getString("userid"));
+        int before = ugc.length();
+        click(a, R.id.release);
+        waitFor(() -> ugc.length() == before + 1);
+        JSONObject post = ugc.getJSONObject(before);
+        assertEquals("Mynewlook", post.getString("content"));
+        assertEquals("c1001", post.getString("userid"));
 
         // the member's own posts, a menu entry of the collections screen
         FC_Colloction_Manager_FragmentActivity mine = openNode(FC_Colloction_Manager_FragmentActivity.class,

@@ -71,7 +71,7 @@ public class MallProductsTest extends ShopTestBase {
 
     @Test
     public void searchListsMatchingProductsAndKeepsTheKeyword() throws Exception {
-        addNode("shop_search", "FC_3700");
+        addNode("shop_search", "FC_3700", "FV_1000");
         FC_3700Activity search = openNode("shop_search");
         View hot = search.findViewById(R.id.mall_fc3700_hot_v);
         waitFor(() -> viewWithText(hot, "丝绒口红") != null);
