@@ -10,21 +10,37 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import net.zenvotro.component.Project;
 import net.zenvotro.component.libadapter.winusermanager.IRequestListener;
 import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
 import net.zenvotro.component.naviengine.NaviEngine;
 import net.zenvotro.component.resmgr.object.ResourceObject;
+import net.zenvotro.component.widget.TitleBarView;
 import net.zenvotro.stubserver.StubServer;
+import net.zenvotro.winbase.WinBase;
 import net.zenvotro.winbase.parser.Response;
 import net.zenvotro.wincrm.frame.main.StartFragmentActivity;
 
@@ -51,6 +67,8 @@ public abstract class AppTestBase {
     /** The member account of stubs/server/data.json. */
     protected static final String USER = "13800000001";
     protected static final String PWD = "123456";
+    /** The member of stubs/server/data.json who chats (the customer record has a chat id). */
+    protected static final String CHAT_USER = "13800000009";
 
     protected Application app;
 
@@ -64,8 +82,10 @@ public abstract class AppTestBase {
 
     /**
      * Robolectric gives each test a fresh Application and data folder but keeps static fields, so
-     * the singletons that hold this test's databases (menu tree, navi, parser, account, user) are
-     * dropped before the next test's app starts, as in a new app process.
+     * the singletons that hold this test's databases (menu tree, navi, parser, account, user) and
+     * the FC/FV table it read are dropped before the next test's app starts, as in a new app
+     * process. The chat service (a stand-in) outlives the app: it is left signed out, with no
+     * conversations.
      */
     @After
     public void forgetSingletons() throws Exception {
@@ -78,12 +98,18 @@ public abstract class AppTestBase {
             {"net.zenvotro.winbase.parser.ParserManager", "sParser"},
             {"net.zenvotro.winbase.account.AccountHelper", "sHelper"},
             {"net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper", "userManagerInstance"},
+            {"net.zenvotro.component.xmlparser.FcFvXMLManager", "parserXMLManager"},
         };
         for (String[] f : fields) {
             Field field = Class.forName(f[0]).getDeclaredField(f[1]);
             field.setAccessible(true);
             field.set(null, null);
         }
+        EMChatManager chat = EMChatManager.getInstance();
+        for (String user : new ArrayList<String>(chat.getAllConversations().keySet())) {
+            chat.deleteConversation(user, false, true);
+        }
+        chat.logout(true);
     }
 
     /**
@@ -127,6 +153,42 @@ public abstract class AppTestBase {
         assertTrue(WinUserManagerHelper.getUserManager(app).isLogin());
     }
 
+    /**
+     * Starts the app as the brand's build does (the brand's WinConfig registers its FC/FV table,
+     * whose screens root_brilarex of the menu tree opens) and signs in the brand manager of
+     * stubs/server/data.json.
+     */
+    protected void signInBrand() throws Exception {
+        brilarex.net.zenvotro.config.WinConfig.init();
+        launch(null);
+        signIn("brand01", PWD);
+    }
+
+    /**
+     * Starts the app as a retail group's build, whose members chat, and signs in the chat member,
+     * which signs the member in to chat too (WinConfig.handleUserManager).
+     */
+    protected void signInToChat() throws Exception {
+        WinBase.setResourcesStrings(WinBase.getAppnameString(), WinBase.getPlatformString(), WinBase.getSrcString(),
+                Project.WINRETAILSALER);
+        launch(null);
+        signIn(CHAT_USER, PWD);
+    }
+
+    /**
+     * A chat message from another user arrives, with an attribute when attrKey is given (the
+     * sender's "em_apns_ext" details, an admin message's "extJsonMsg").
+     */
+    protected static void receive(String from, String text, String attrKey, JSONObject attr) {
+        EMMessage msg = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        msg.setFrom(from);
+        msg.addBody(new TextMessageBody(text));
+        if (attrKey != null) {
+            msg.setAttribute(attrKey, attr);
+        }
+        EMChatManager.getInstance().receiveMessage(msg);
+    }
+
     /** Runs the main looper until the condition holds (the server answers on other threads). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long until = System.currentTimeMillis() + 20000;
@@ -146,6 +208,20 @@ public abstract class AppTestBase {
 
     protected static <T extends Activity> T open(Class<T> cls) {
         return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** Starts the screen of an Intent a screen built. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent intent) throws Exception {
+        return (T) open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    /** Opens the screen of a node of the imported menu tree the way its tab or title button does. */
+    protected static <T extends Activity> T openMenu(String treecode) throws Exception {
+        ResourceObject node = ResourceObject.get(treecode);
+        Activity host = open(Activity.class);
+        new NaviEngine(ResourceObject.get(node.getParentTreeCode()), node, host).doAction();
+        return open(shadowOf(host).getNextStartedActivity());
     }
 
     /**
@@ -177,6 +253,62 @@ public abstract class AppTestBase {
 
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the right button of the screen's title bar. */
+    protected static void clickTitleRight(Activity a, int titleBarId) {
+        ((TitleBarView) a.findViewById(titleBarId)).getRightButton().getDefaultView().performClick();
+    }
+
+    /** @return the list's own adapter, without header and footer rows */
+    protected static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** Taps the row of the list's own adapter at index (a list item click). */
+    protected static void clickRow(ListView list, int index) {
+        int position = index + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+    }
+
+    /** Taps the row view itself, for adapters that listen on their rows. */
+    protected static void tapRow(ListView list, int index) {
+        rows(list).getView(index, null, list).performClick();
+    }
+
+    /** @return the view of the page its pager shows, or null before the pages are made */
+    protected static View shownPage(FragmentActivity a) {
+        for (Fragment page : a.getSupportFragmentManager().getFragments()) {
+            if (page != null && page.getUserVisibleHint()) {
+                return page.getView();
+            }
+        }
+        return null;
+    }
+
+    /** Puts the view on the screen at that size, the way a layout does, and lays it out. */
+    protected static <V extends View> V show(Activity screen, V view, int width, int height) {
+        FrameLayout root = new FrameLayout(screen);
+        root.addView(view, new FrameLayout.LayoutParams(width, height));
+        screen.setContentView(root);
+        ShadowLooper.idleMainLooper();
+        return view;
+    }
+
+    /** A finger put down at (x0, y0), moved slowly to (x1, y1) and lifted. */
+    protected static void drag(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50L * i, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 510, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
     /** @return the class name of the next screen the activity started, or null */
@@ -212,6 +344,14 @@ public abstract class AppTestBase {
             collect(d.getWindow().getDecorView(), sb);
         }
         return sb.toString();
+    }
+
+    /** Confirms the confirm dialog the screen shows (WinDialogHelper.showConfirmDialog). */
+    protected static void dialogConfirm() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(net.zenvotro.wincrm.R.id.win_dialog_right_btn) != null);
+        ShadowDialog.getLatestDialog().findViewById(net.zenvotro.wincrm.R.id.win_dialog_right_btn).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** @return every text shown in the view and its children, each followed by '|' */

@@ -3,6 +3,7 @@ package net.zenvotro.hxsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import net.zenvotro.AppTestBase;
 import net.zenvotro.component.libadapter.hxhelper.ZenvotroHXReflectHelper;
 import net.zenvotro.hxsdk.applib.controller.HXSDKHelper;
 
@@ -12,12 +13,13 @@ import org.junit.Test;
  * WinCRMApp starts the app's chat helper, and the member's sign-in (protocol 102) signs the member
  * in to chat with the chat id and password of the customer record (WinConfig.handleUserManager).
  */
-public class ChatLoginTest extends ChatTestBase {
+public class ChatLoginTest extends AppTestBase {
 
     @Test
-    public void appStartsChat_signInAlsoSignsIntoChat() {
+    public void appStartsChat_signInAlsoSignsIntoChat() throws Exception {
+        signInToChat();
         assertTrue(HXSDKHelper.getInstance() instanceof ZenvotroHXSDKHelper);
         assertTrue(ZenvotroHXReflectHelper.isLogined());
-        assertEquals(HX_ID, HXSDKHelper.getInstance().getHXId());
+        assertEquals("hx_c1009", HXSDKHelper.getInstance().getHXId());
     }
 }

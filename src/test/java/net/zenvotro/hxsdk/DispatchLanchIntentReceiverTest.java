@@ -12,7 +12,10 @@ import android.content.Intent;
 
 import java.util.Collections;
 
+import net.zenvotro.AppTestBase;
+
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -22,7 +25,12 @@ import org.robolectric.shadows.ShadowLooper;
  * page type, or the chat with the sender of any other message; when the app is not running it
  * starts the app with the page to open.
  */
-public class DispatchLanchIntentReceiverTest extends ChatTestBase {
+public class DispatchLanchIntentReceiverTest extends AppTestBase {
+
+    @Before
+    public void setUp() throws Exception {
+        signInToChat();
+    }
 
     private Intent tapNotification() throws Exception {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

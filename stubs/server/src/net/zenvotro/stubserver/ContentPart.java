@@ -339,17 +339,12 @@ public class ContentPart implements Part {
         JSONArray comments = list(content(req), "comments");
         int likes = 0;
         boolean liked = false;
+        JSONArray voters = new JSONArray();
         for (int i = 0; i < comments.length(); i++) {
             JSONObject c = comments.getJSONObject(i);
             if ("1".equals(c.optString("votetype")) && c.optString("targetid").equals(item.optString("id"))) {
                 likes++;
                 liked |= users.contains(c.optString("userId"));
-            }
-        }
-        JSONArray voters = new JSONArray();
-        for (int i = 0; i < comments.length(); i++) {
-            JSONObject c = comments.getJSONObject(i);
-            if ("1".equals(c.optString("votetype")) && c.optString("targetid").equals(item.optString("id"))) {
                 voters.put(c.optString("header"));
             }
         }

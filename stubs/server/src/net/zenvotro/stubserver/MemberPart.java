@@ -1,10 +1,13 @@
 /*
  * Stand-in for the CRM back end (stubs/server): the member protocols of the membermgr screens
- * (SMS codes, passwords, activation, profile, recognition), over the "accounts" section and the
- * "sms" section this part keeps.
+ * (SMS codes, passwords, activation, profile, recognition, the BA workbench, article counts,
+ * places and event check-in), over the "accounts" section, the "sms" section this part keeps and
+ * the data file's "membermgr" section.
  */
 package net.zenvotro.stubserver;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 import org.json.JSONArray;
@@ -47,6 +50,15 @@ public class MemberPart implements Part {
         server.answer(137, this::customerTags137);
         server.answer(380, this::reservations380);
         server.answer(143, this::confirmReservation143);
+        server.answer(138, this::baEstimates138);
+        server.answer(142, this::estimateBa142);
+        server.answer(139, this::purchases139);
+        server.answer(141, this::returnVisit141);
+        server.answer(145, this::schedules145);
+        server.answer(448, this::editSchedules448);
+        server.answer(186, this::articleCounts186);
+        server.answer(385, this::pois385);
+        server.answer(476, this::checkin476);
     }
 
     // ---------------------------------------------------------------- SMS codes
@@ -231,7 +243,8 @@ public class MemberPart implements Part {
     }
 
     /**
-     * Stores the edited profile ("customer": [{...}]) over the signed-in customer's.
+     * Stores the edited profile ("customer": [{...}]) over the signed-in customer's; the head
+     * picture changes only with an uploaded file (the app sends "headPic" empty otherwise).
      */
     private Answer updateUser412(Request req) throws Exception {
         JSONObject account = req.account();
@@ -243,14 +256,15 @@ public class MemberPart implements Part {
         JSONObject edit = sent.getJSONObject(0);
         for (java.util.Iterator<String> keys = edit.keys(); keys.hasNext();) {
             String key = keys.next();
-            if (!"password".equals(key) && !"customerId".equals(key)) {
+            if (!"password".equals(key) && !"customerId".equals(key) && !"headPic".equals(key)) {
                 customer.put(key, edit.get(key));
             }
         }
         if (req.file != null) {
-            customer.put("headImg", "/img/" + customer.optString("customerId") + ".jpg");
+            customer.put("headPic", "/img/" + customer.optString("customerId") + ".jpg");
         }
-        return Answer.ok(new JSONObject().put("customer", new JSONArray().put(withPassword(account))));
+        JSONObject sent = withPassword(account);
+        return Answer.ok(new JSONObject().put("customer", new JSONArray().put(sent.put("headPic", sent.optString("headPic")))));
     }
 
     // ---------------------------------------------------------------- charm value
@@ -367,8 +381,9 @@ public class MemberPart implements Part {
 
     /**
      * Saves the children a member sends ({customerId, password, items: [{itemId, name, birthday,
-     * sex}]}): an item without itemId is added (43801 when a child of that name exists), one with
-     * an itemId replaces it. The answer is the member's whole record.
+     * sex}], parentProvinceId, parentCityId}): an item without itemId is added (43801 when a child
+     * of that name exists), one with an itemId replaces it. The answer is the member's whole
+     * record.
      */
     private Answer children438(Request req) throws Exception {
         JSONObject account = member(req.data.findAccount(req.str("customerId")));
@@ -376,6 +391,11 @@ public class MemberPart implements Part {
             return Answer.error(43803);
         }
         JSONObject customer = account.getJSONObject("customer");
+        for (String key : new String[] {"parentProvinceId", "parentCityId"}) {
+            if (!req.str(key).isEmpty()) {
+                customer.put(key, req.str(key));
+            }
+        }
         JSONArray children = customer.optJSONArray("customerBabyInfo");
         if (children == null) {
             children = new JSONArray();
@@ -405,6 +425,8 @@ public class MemberPart implements Part {
                 .put("customerId", customer.optString("customerId"))
                 .put("password", StubData.passwordHash(account))
                 .put("parentMobile", customer.optString("mobile"))
+                .put("parentProvinceId", customer.optString("parentProvinceId"))
+                .put("parentCityId", customer.optString("parentCityId"))
                 .put("items", children));
     }
 
@@ -446,10 +468,18 @@ public class MemberPart implements Part {
         if (ba == null) {
             return Answer.error(134001);
         }
+        return Answer.ok(profile(ba));
+    }
+
+    /**
+     * @return the BA's profile: its entry without the lists the server keeps for it
+     */
+    private static JSONObject profile(JSONObject ba) throws Exception {
         JSONObject out = new JSONObject(ba.toString());
-        out.remove("customers");
-        out.remove("reservations");
-        return Answer.ok(out);
+        for (String key : new String[] {"customers", "reservations", "estimates", "schedules"}) {
+            out.remove(key);
+        }
+        return out;
     }
 
     /**
@@ -474,9 +504,7 @@ public class MemberPart implements Part {
         for (java.util.Iterator<String> ids = all == null ? null : all.keys(); ids != null && ids.hasNext();) {
             JSONObject ba = all.getJSONObject(ids.next());
             if (customer(ba, customerId) != null) {
-                out.put(new JSONObject().put("baid", ba.optString("baid")).put("contact_id", ba.optString("contact_id"))
-                        .put("name", ba.optString("name")).put("avator", ba.optString("avator"))
-                        .put("supervisor", ba.optString("supervisor")).put("level", ba.optString("level")));
+                out.put(profile(ba));
             }
         }
         return Answer.ok(new JSONObject().put("balist", out));
@@ -545,6 +573,303 @@ public class MemberPart implements Part {
             }
         }
         return Answer.error(143002);
+    }
+
+    /**
+     * The assessments of a BA (srMobile holds the baid, preUserMobile the page, latitude the page
+     * size), newest first.
+     */
+    private Answer baEstimates138(Request req) throws Exception {
+        JSONObject ba = ba(req, req.str("srMobile"));
+        if (ba == null) {
+            return Answer.error(138001);
+        }
+        JSONArray all = ba.optJSONArray("estimates") == null ? new JSONArray() : ba.getJSONArray("estimates");
+        return Answer.ok(new JSONObject().put("count", String.valueOf(all.length()))
+                .put("balist", page(all, parseInt(req.str("preUserMobile"), 1), parseInt(req.str("latitude"), 20))));
+    }
+
+    /**
+     * A customer assesses (operation "0") or complains about ("1") a BA: kept, newest first, in
+     * the BA's "estimates" or "complaints" with the customer's nickname.
+     */
+    private Answer estimateBa142(Request req) throws Exception {
+        JSONObject ba = ba(req, req.str("baid"));
+        JSONObject account = member(req.data.findAccount(req.str("customer_id")));
+        if (ba == null || account == null) {
+            return Answer.error(142001);
+        }
+        String list = "1".equals(req.str("operation")) ? "complaints" : "estimates";
+        JSONArray old = ba.optJSONArray(list) == null ? new JSONArray() : ba.getJSONArray(list);
+        JSONArray all = new JSONArray().put(new JSONObject()
+                .put("name", account.getJSONObject("customer").optString("nickName"))
+                .put("level", "").put("star", req.str("star")).put("content", req.str("content"))
+                .put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
+        for (int i = 0; i < old.length(); i++) {
+            all.put(old.get(i));
+        }
+        ba.put(list, all);
+        return Answer.ok(new JSONObject());
+    }
+
+    /**
+     * @return the entry of the customer in whichever BA's list holds it, or null
+     */
+    private static JSONObject anyBaCustomer(Request req, String customerId) throws Exception {
+        JSONObject all = req.data.section("membermgr").optJSONObject("ba");
+        for (java.util.Iterator<String> ids = all == null ? null : all.keys(); ids != null && ids.hasNext();) {
+            JSONObject c = customer(all.getJSONObject(ids.next()), customerId);
+            if (c != null) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A customer's purchases (this form of 139 carries the customer id as "longitude" and the page
+     * as "latitude"), 20 a page.
+     */
+    private Answer purchases139(Request req) throws Exception {
+        JSONObject c = anyBaCustomer(req, req.str("longitude"));
+        if (c == null) {
+            return Answer.error(139001);
+        }
+        JSONArray all = c.optJSONArray("purchases") == null ? new JSONArray() : c.getJSONArray("purchases");
+        return Answer.ok(new JSONObject().put("count", all.length())
+                .put("records", page(all, parseInt(req.str("latitude"), 1), 20)));
+    }
+
+    /**
+     * The BA sets the date and remark of the next return visit to a customer it serves.
+     */
+    private Answer returnVisit141(Request req) throws Exception {
+        JSONObject ba = ba(req, req.str("baid"));
+        JSONObject c = ba == null ? null : customer(ba, req.str("customer_id"));
+        if (c == null) {
+            return Answer.error(141001);
+        }
+        c.put("return_visit", new JSONObject().put("time", req.str("time")).put("remark", req.str("remark")));
+        return Answer.ok(new JSONObject());
+    }
+
+    /**
+     * The BA's working schedule ({scheduleID, counterID, date, time "HH-HH", reserveID}), each
+     * with its counter's name; a day already past can no longer be deleted (delflag "1").
+     */
+    private Answer schedules145(Request req) throws Exception {
+        JSONObject ba = ba(req, req.str("baid"));
+        if (ba == null) {
+            return Answer.error(145001);
+        }
+        String today = java.time.LocalDate.now().toString();
+        JSONArray out = new JSONArray();
+        JSONArray all = schedules(ba);
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject s = new JSONObject(all.getJSONObject(i).toString());
+            s.put("counterName", counterName(ba, s.optString("counterID")))
+                    .put("delflag", s.optString("date").compareTo(today) < 0 ? "1" : "0");
+            out.put(s);
+        }
+        return Answer.ok(new JSONObject().put("ba_array",
+                new JSONArray().put(new JSONObject().put("baid", ba.optString("baid")).put("schedules", out))));
+    }
+
+    private static JSONArray schedules(JSONObject ba) throws Exception {
+        if (ba.optJSONArray("schedules") == null) {
+            ba.put("schedules", new JSONArray());
+        }
+        return ba.getJSONArray("schedules");
+    }
+
+    private static String counterName(JSONObject ba, String counterId) {
+        JSONArray counters = ba.optJSONArray("counters");
+        for (int i = 0; counters != null && i < counters.length(); i++) {
+            if (counterId.equals(counters.optJSONObject(i).optString("counterID"))) {
+                return counters.optJSONObject(i).optString("counterName");
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Edits the BA's schedule. operation 0 adds the hours (startTime-endTime) at a counter on each
+     * day from startDate to endDate (44805 more than 14 days, 44802 hours not in order, 44803 a day
+     * already scheduled at that counter); 1 changes a schedule's counter and hours; 2 deletes one
+     * (44807 when booked); 3 deletes the listed ones that have no booking and answers the others
+     * as "NoscheduleId". Added or changed schedules come back as records {start, end}.
+     */
+    private Answer editSchedules448(Request req) throws Exception {
+        JSONObject ba = ba(req, req.str("baid"));
+        if (ba == null) {
+            return Answer.error(44801);
+        }
+        JSONArray all = schedules(ba);
+        String op = req.str("operation");
+        if ("3".equals(op)) {
+            JSONArray ids = req.info.optJSONArray("scheduleIDs");
+            JSONArray kept = new JSONArray();
+            JSONArray notDeleted = new JSONArray();
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject s = all.getJSONObject(i);
+                boolean listed = false;
+                for (int j = 0; ids != null && j < ids.length(); j++) {
+                    listed |= s.optString("scheduleID").equals(ids.optString(j));
+                }
+                if (!listed) {
+                    kept.put(s);
+                } else if (!s.optString("reserveID").isEmpty()) {
+                    kept.put(s);
+                    notDeleted.put(s.optString("scheduleID"));
+                }
+            }
+            ba.put("schedules", kept);
+            return Answer.ok(new JSONObject().put("NoscheduleId", notDeleted));
+        }
+        int at = -1;
+        for (int i = 0; i < all.length(); i++) {
+            if (req.str("scheduleID").equals(all.getJSONObject(i).optString("scheduleID"))) {
+                at = i;
+            }
+        }
+        if (!"0".equals(op) && at < 0) {
+            return Answer.error(44804);
+        }
+        if ("2".equals(op)) {
+            if (!all.getJSONObject(at).optString("reserveID").isEmpty()) {
+                return Answer.error(44807);
+            }
+            all.remove(at);
+            return Answer.ok(new JSONObject());
+        }
+        String hours = req.str("startTime") + "-" + req.str("endTime");
+        if (parseInt(req.str("startTime"), 0) >= parseInt(req.str("endTime"), 0)) {
+            return Answer.error(44802);
+        }
+        JSONArray records = new JSONArray();
+        if ("1".equals(op)) {
+            JSONObject s = all.getJSONObject(at).put("counterID", req.str("counterID")).put("time", hours);
+            records.put(record(s));
+            return Answer.ok(new JSONObject().put("records", records));
+        }
+        java.time.LocalDate day = java.time.LocalDate.parse(req.str("startDate"));
+        java.time.LocalDate end = java.time.LocalDate.parse(req.str("endDate"));
+        if (day.plusDays(14).isBefore(end)) {
+            return Answer.error(44805);
+        }
+        for (; !day.isAfter(end); day = day.plusDays(1)) {
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject s = all.getJSONObject(i);
+                if (day.toString().equals(s.optString("date")) && req.str("counterID").equals(s.optString("counterID"))) {
+                    return Answer.error(44803);
+                }
+            }
+            records.put(new JSONObject().put("scheduleID", req.data.newId("sch")).put("counterID", req.str("counterID"))
+                    .put("date", day.toString()).put("time", hours).put("reserveID", ""));
+        }
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < records.length(); i++) {
+            all.put(records.get(i));
+            out.put(record(records.getJSONObject(i)));
+        }
+        return Answer.ok(new JSONObject().put("records", out));
+    }
+
+    /**
+     * @return a stored schedule as 448 answers it: start and end as "yyyy-MM-dd HH:00"
+     */
+    private static JSONObject record(JSONObject s) throws Exception {
+        String[] hours = s.optString("time").split("-");
+        return new JSONObject().put("scheduleID", s.optString("scheduleID")).put("counterID", s.optString("counterID"))
+                .put("reserveID", s.optString("reserveID")).put("delflag", "0")
+                .put("start", s.optString("date") + " " + hours[0] + ":00")
+                .put("end", s.optString("date") + " " + hours[1] + ":00");
+    }
+
+    /**
+     * The number of articles of each type (the "web" section's articles by articleType), of one
+     * main category when the request names it.
+     */
+    private Answer articleCounts186(Request req) throws Exception {
+        JSONArray articles = req.data.section("web").optJSONArray("articles");
+        JSONObject counts = new JSONObject();
+        for (int i = 0; articles != null && i < articles.length(); i++) {
+            JSONObject a = articles.getJSONObject(i);
+            String type = a.optString("articleType");
+            if (!type.isEmpty() && (req.str("mainCategory").isEmpty() || req.str("mainCategory").equals(a.optString("mainCategory")))) {
+                counts.put(type, String.valueOf(parseInt(counts.optString(type), 0) + 1));
+            }
+        }
+        return Answer.ok(new JSONObject().put("jmap", counts));
+    }
+
+    /**
+     * The places ("membermgr"/"pois") of a type within range metres of the location, nearest
+     * first, 20 a page.
+     */
+    private Answer pois385(Request req) throws Exception {
+        JSONArray pois = req.data.section("membermgr").optJSONArray("pois");
+        double lat = Double.parseDouble(req.str("latitude").isEmpty() ? "0" : req.str("latitude"));
+        double lon = Double.parseDouble(req.str("longitude").isEmpty() ? "0" : req.str("longitude"));
+        double range = Double.parseDouble(req.str("range").isEmpty() ? "200" : req.str("range"));
+        List<JSONObject> hits = new ArrayList<JSONObject>();
+        for (int i = 0; pois != null && i < pois.length(); i++) {
+            JSONObject p = pois.getJSONObject(i);
+            double d = metres(lat, lon, p.optDouble("latitude"), p.optDouble("longitude"));
+            if (req.str("poiType").equals(p.optString("poiType")) && d <= range) {
+                hits.add(new JSONObject(p.toString()).put("distance", d));
+            }
+        }
+        hits.sort((a, b) -> Double.compare(a.optDouble("distance"), b.optDouble("distance")));
+        JSONArray sorted = new JSONArray();
+        for (JSONObject p : hits) {
+            p.remove("distance");
+            sorted.put(p);
+        }
+        return Answer.ok(new JSONObject().put("type", "385").put("totalRecrd", sorted.length())
+                .put("records", page(sorted, parseInt(req.str("page"), 1), 20)));
+    }
+
+    private static double metres(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    /**
+     * An event guest (custid) checks in at a station: code "1" signed now, "2" signed before, "0"
+     * no such guest, "-1" a station not on the guest's list ("signatures" of the account).
+     */
+    private Answer checkin476(Request req) throws Exception {
+        JSONObject account = member(req.data.findAccount(req.str("custid")));
+        if (account == null) {
+            return Answer.ok(new JSONObject().put("code", "0"));
+        }
+        JSONArray stations = account.optJSONArray("signatures");
+        for (int i = 0; stations != null && i < stations.length(); i++) {
+            JSONObject s = stations.getJSONObject(i);
+            if (req.str("stationId").equals(s.optString("stationId"))) {
+                if (!s.optString("signatureTime").isEmpty()) {
+                    return Answer.ok(new JSONObject().put("code", "2"));
+                }
+                s.put("signatureTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                return Answer.ok(new JSONObject().put("code", "1"));
+            }
+        }
+        return Answer.ok(new JSONObject().put("code", "-1"));
+    }
+
+    /**
+     * @return the items of the page (from 1) of the given size
+     */
+    private static JSONArray page(JSONArray all, int page, int size) throws Exception {
+        JSONArray out = new JSONArray();
+        for (int i = Math.max(0, (page - 1) * size); i < Math.min(all.length(), page * size); i++) {
+            out.put(all.get(i));
+        }
+        return out;
     }
 
     private static int parseInt(String s, int def) {

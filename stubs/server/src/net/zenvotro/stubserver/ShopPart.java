@@ -7,6 +7,9 @@ package net.zenvotro.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
@@ -17,6 +20,8 @@ import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
 import java.util.Locale;
+
+import javax.imageio.ImageIO;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,6 +48,8 @@ public class ShopPart implements Part {
         server.answer(717, this::conditions717);
         server.answer(723, this::comments723);
         server.answer(727, this::hotSearch727);
+        server.answer(720, this::promotions720);
+        server.answer(381, this::recommends381);
         server.answer(704, this::cart704);
         server.answer(725, this::wish725);
         server.answer(726, this::wishes726);
@@ -51,9 +58,11 @@ public class ShopPart implements Part {
         server.answer(109, this::shipAndPay109);
         server.answer(733, this::shipPrice733);
         server.answer(709, this::order709);
+        server.answer(731, this::orders731);
         server.answer(111, this::addresses111);
         server.answer(152, this::address152);
         server.answer(748, this::areas748);
+        server.answer(108, this::invoices108);
         server.answer(651, this::cities651);
         server.answer(652, this::tickets652);
         server.answer(653, this::order653);
@@ -66,6 +75,7 @@ public class ShopPart implements Part {
         server.answer(349, this::secrapStock349);
         server.answer(486, this::secrapBuy486);
         server.serve("/shop/apps/", ex -> appPackage(server, ex));
+        server.serve("/shop/img/", ShopPart::picture);
     }
 
     // ------------------------------------------------------------------ data
@@ -216,6 +226,61 @@ public class ShopPart implements Part {
             }
         }
         return Answer.ok(new JSONObject().put("productCategroys", out));
+    }
+
+    /**
+     * The products recommended beside a shown product (menu tree code): the other products of its
+     * group in "productShow".
+     */
+    private Answer recommends381(Request req) throws Exception {
+        JSONArray all = shop(req).optJSONArray("productShow");
+        String group = null;
+        for (int i = 0; all != null && i < all.length(); i++) {
+            if (req.str("treecode").equals(all.getJSONObject(i).optString("treecode"))) {
+                group = all.getJSONObject(i).optString("group");
+            }
+        }
+        JSONArray out = new JSONArray();
+        for (int i = 0; group != null && i < all.length(); i++) {
+            JSONObject p = all.getJSONObject(i);
+            if (group.equals(p.optString("group")) && !req.str("treecode").equals(p.optString("treecode"))) {
+                out.put(new JSONObject().put("treecode", p.optString("treecode")).put("resname", p.optString("resname"))
+                        .put("resuburl", p.optString("resuburl")));
+            }
+        }
+        return Answer.ok(new JSONObject().put("items", out));
+    }
+
+    /**
+     * The promotions ("promotions") of a category (all for "0") held in a city (all for
+     * an empty one), with the count of their shops, paged (currentPageNo from 1); 720003 when the
+     * page is past the last one.
+     */
+    private Answer promotions720(Request req) throws Exception {
+        List<JSONObject> hits = new ArrayList<JSONObject>();
+        JSONArray all = shop(req).optJSONArray("promotions");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            JSONObject p = all.getJSONObject(i);
+            String cate = req.str("categorySysno");
+            String city = req.str("cityId");
+            if ((cate.isEmpty() || "0".equals(cate) || cate.equals(p.optString("categorySysNo")))
+                    && (city.isEmpty() || ("," + p.optString("inCity") + ",").contains("," + city + ","))) {
+                hits.add(p);
+            }
+        }
+        int pageNo = page(req.str("currentPageNo"), 1);
+        int size = page(req.str("pageSize"), 20);
+        if (pageNo > 1 && (pageNo - 1) * size >= hits.size()) {
+            return Answer.error(720003);
+        }
+        JSONArray out = new JSONArray();
+        for (int i = (pageNo - 1) * size; i < Math.min(hits.size(), pageNo * size); i++) {
+            JSONObject p = new JSONObject(hits.get(i).toString());
+            JSONArray shops = p.optJSONArray("shops");
+            p.put("shopNum", shops == null ? 0 : shops.length());
+            out.put(p);
+        }
+        return Answer.ok(new JSONObject().put("url", "http://127.0.0.1:38080/shop/shops").put("activitiesList", out));
     }
 
     /**
@@ -555,10 +620,16 @@ public class ShopPart implements Part {
     /**
      * Places an order of the products (","-joined codes, in the user's cart quantities) to the
      * address, stored unpaid; answers its number and cost, and the merchant data the pay SDK
-     * needs. 709404 for an unknown product, 709405 for an unknown address.
+     * needs. 709404 for an unknown product, 709405 for an unknown address. opType 3 pays the
+     * user's stored order of orderNo instead (709404 for an unknown one).
      */
     private Answer order709(Request req) throws Exception {
         String user = user(req, "userid");
+        if ("3".equals(req.str("opType"))) {
+            // pays an order placed before: its stored number and cost
+            JSONObject order = order(req, user, req.str("orderNo"));
+            return order == null ? Answer.error(709404) : payAnswer(order.getString("orderNo"), order.getString("cost"));
+        }
         JSONObject address = null;
         JSONArray addresses = perUser(req, "addresses", user);
         for (int i = 0; i < addresses.length(); i++) {
@@ -592,6 +663,11 @@ public class ShopPart implements Part {
                 .put("shipSysNo", req.str("shipSysNo")).put("paySysNo", req.str("paySysNo"))
                 .put("invoiceSysNo", req.str("invoiceSysNo")).put("note", req.str("note"))
                 .put("cost", cost.setScale(2).toPlainString()).put("status", "unpaid"));
+        return payAnswer(orderNo, cost.setScale(2).toPlainString());
+    }
+
+    /** The number and cost of an order to pay, and the merchant data the pay SDK needs. */
+    private Answer payAnswer(String orderNo, String cost) throws Exception {
         synchronized (this) {
             if (mPayKey == null) {
                 KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -603,8 +679,103 @@ public class ShopPart implements Part {
                 .put("alipayprivatekey", Base64.getEncoder().encodeToString(mPayKey.getPrivate().getEncoded()))
                 .put("alipaypublickey", Base64.getEncoder().encodeToString(mPayKey.getPublic().getEncoded()));
         return Answer.ok(new JSONObject().put("orderNo", orderNo).put("orderName", orderNo)
-                .put("orderCost", cost.setScale(2).toPlainString()).put("backUrl", "http://127.0.0.1/pay/notify")
+                .put("orderCost", cost).put("backUrl", "http://127.0.0.1/pay/notify")
                 .put("alipay", alipay));
+    }
+
+    /** @return the user's stored order of that number, or null */
+    private static JSONObject order(Request req, String user, String orderNo) throws Exception {
+        JSONArray orders = shop(req).getJSONArray("orders");
+        for (int i = 0; i < orders.length(); i++) {
+            JSONObject o = orders.getJSONObject(i);
+            if (orderNo.equals(o.optString("orderNo")) && user.equals(o.optString("user"))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The user's orders (the one of "orderid" when it names one), newest first, paged
+     * (currentPageNo from 1), with their products; status 1 while unpaid, else 3 (paid).
+     */
+    private Answer orders731(Request req) throws Exception {
+        String user = user(req, "customer");
+        List<JSONObject> hits = new ArrayList<JSONObject>();
+        JSONArray orders = shop(req).getJSONArray("orders");
+        for (int i = orders.length() - 1; i >= 0; i--) {
+            JSONObject o = orders.getJSONObject(i);
+            if (user.equals(o.optString("user")) && (req.str("orderid").isEmpty() || req.str("orderid").equals(o.optString("orderNo")))) {
+                hits.add(o);
+            }
+        }
+        int pageNo = page(req.str("currentPageNo"), 1);
+        int size = page(req.str("pageSize"), 20);
+        JSONArray out = new JSONArray();
+        for (int i = (pageNo - 1) * size; i < Math.min(hits.size(), pageNo * size); i++) {
+            JSONObject o = hits.get(i);
+            JSONArray products = new JSONArray();
+            JSONArray lines = o.optJSONArray("products");
+            for (int j = 0; lines != null && j < lines.length(); j++) {
+                JSONObject p = product(req, lines.getJSONObject(j).optString("prodCode"));
+                products.put(new JSONObject().put("sysno", lines.getJSONObject(j).optString("prodCode"))
+                        .put("number", lines.getJSONObject(j).optInt("prodNum")).put("name", p == null ? "" : p.optString("name")));
+            }
+            out.put(new JSONObject().put("orderNo", o.optString("orderNo")).put("totalprice", o.optString("cost"))
+                    .put("status", "unpaid".equals(o.optString("status")) ? 1 : 3).put("products", products));
+        }
+        return Answer.ok(new JSONObject().put("results", out));
+    }
+
+    // ------------------------------------------------------------------ invoices
+
+    /** @return the kinds of invoice title: 0 personal, 1 company */
+    private static JSONArray invoiceTitles() throws Exception {
+        return new JSONArray().put(new JSONObject().put("name", "Personal").put("sysNo", "0"))
+                .put(new JSONObject().put("name", "Company").put("sysNo", "1"));
+    }
+
+    /**
+     * The user's invoice titles: opType 4 lists them, 3 gives the choices of a new one (title kinds
+     * and the "invoiceContents" to print), 1 saves a new one (title 0 personal, 1 company with its
+     * name; content one of the choices; 108100 otherwise), 2 deletes one (108404 when unknown).
+     */
+    private Answer invoices108(Request req) throws Exception {
+        JSONArray mine = perUser(req, "bills", user(req, "userid"));
+        JSONArray contents = shop(req).optJSONArray("invoiceContents");
+        String op = req.str("opType");
+        if ("3".equals(op)) {
+            return Answer.ok(new JSONObject().put("invoiceInfos", new JSONArray().put(new JSONObject()
+                    .put("title", invoiceTitles()).put("content", contents))));
+        }
+        if ("1".equals(op)) {
+            JSONObject content = null;
+            for (int i = 0; contents != null && i < contents.length(); i++) {
+                if (req.str("content").equals(contents.getJSONObject(i).optString("sysNo"))) {
+                    content = contents.getJSONObject(i);
+                }
+            }
+            boolean company = "1".equals(req.str("title"));
+            if (content == null || !company && !"0".equals(req.str("title")) || company && req.str("company").isEmpty()) {
+                return Answer.error(108100);
+            }
+            JSONObject bill = new JSONObject().put("iSysNo", req.data.newId("inv"))
+                    .put("title", new JSONArray().put(invoiceTitles().getJSONObject(company ? 1 : 0)))
+                    .put("content", new JSONArray().put(content)).put("company", req.str("company"))
+                    .put("mode", new JSONArray().put(new JSONObject().put("name", "Plain invoice").put("sysNo", "0")));
+            mine.put(bill);
+            return Answer.ok(new JSONObject().put("invoiceInfos", new JSONArray().put(bill)));
+        }
+        if ("2".equals(op)) {
+            for (int i = 0; i < mine.length(); i++) {
+                if (req.str("invoiceSysNo").equals(mine.getJSONObject(i).optString("iSysNo"))) {
+                    mine.remove(i);
+                    return Answer.ok(new JSONObject());
+                }
+            }
+            return Answer.error(108404);
+        }
+        return Answer.ok(new JSONObject().put("invoiceInfos", mine));
     }
 
     // ------------------------------------------------------------------ addresses
@@ -944,5 +1115,27 @@ public class ShopPart implements Part {
         buyers.put(new JSONObject().put("customerid", customer).put("mobile", req.str("mobile")));
         award.put("remaincount", award.optInt("remaincount") - 1);
         return Answer.ok(new JSONObject());
+    }
+
+    /**
+     * GET /shop/img/<name>: the pictures of products, posters, apps and offers, a plain 96x72
+     * placeholder in one colour each (taken from the name).
+     */
+    private static void picture(HttpExchange ex) throws IOException {
+        BufferedImage img = new BufferedImage(96, 72, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((ex.getRequestURI().getPath().hashCode() & 0xff) / 255f, 0.5f, 0.9f);
+        for (int y = 0; y < img.getHeight(); y++) {
+            for (int x = 0; x < img.getWidth(); x++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        OutputStream out = ex.getResponseBody();
+        out.write(png.toByteArray());
+        out.close();
+        ex.close();
     }
 }

@@ -72,7 +72,8 @@ public class UserPart implements Part {
     /**
      * Sign-in of a known mobile number without a password (the app's 105 verification). Its one
      * caller (FC_2132_LoginType_Activity, an event guest check-in) reads "customer" as one object
-     * with the guest id "custid", plus the account's "activities" and "schedule" when it has them.
+     * with the guest id "custid", plus the account's "activities", "schedule" and "signatures" (the
+     * guest's check-in stations) when it has them.
      */
     private Answer login105(Request req) throws Exception {
         JSONObject account = req.data.findAccount(req.str("mobile"));
@@ -82,7 +83,7 @@ public class UserPart implements Part {
         JSONObject out = signIn(req, account);
         JSONObject guest = out.getJSONArray("customer").getJSONObject(0);
         out.put("customer", guest.put("custid", guest.optString("customerId")));
-        for (String key : new String[] {"activities", "schedule"}) {
+        for (String key : new String[] {"activities", "schedule", "signatures"}) {
             if (account.has(key)) {
                 out.put(key, account.get(key));
             }
@@ -102,16 +103,21 @@ public class UserPart implements Part {
     }
 
     /**
-     * Registration: a new account for an unused mobile number (103231 when it is taken), signed
-     * in at once.
+     * Registration: a new account for an unused mobile number, or an e-mail address when no number
+     * is given (103231 when it is taken), signed in at once. An SMS code, when one is sent, must be
+     * the one the number was sent (103234 when not).
      */
     private Answer register103(Request req) throws Exception {
         String mobile = req.str("userMobile");
-        if (mobile.isEmpty() || req.str("pwd").isEmpty()) {
+        String user = mobile.isEmpty() ? req.str("userEmail") : mobile;
+        if (user.isEmpty() || req.str("pwd").isEmpty()) {
             return Answer.error(103100);
         }
-        if (req.data.findAccount(mobile) != null) {
+        if (req.data.findAccount(user) != null) {
             return Answer.error(103231);
+        }
+        if (!req.str("smsCode").isEmpty() && !MemberPart.takeCode(req, mobile, req.str("smsCode"))) {
+            return Answer.error(103234);
         }
         JSONObject customer = new JSONObject()
                 .put("customerId", req.data.newId("c"))
@@ -121,7 +127,7 @@ public class UserPart implements Part {
                 .put("company", req.str("company"))
                 .put("cityId", req.str("cityId"));
         JSONObject account = new JSONObject()
-                .put("user", mobile)
+                .put("user", user)
                 .put("password", req.str("pwd"))
                 .put("customer", customer);
         req.data.list("accounts").put(account);

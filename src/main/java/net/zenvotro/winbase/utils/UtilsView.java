@@ -45,9 +45,13 @@ public class UtilsView {
 
     /**
      * Draws the view into a new bitmap of its current size (measured first when it has none
-     * yet); null when the view has no size.
+     * yet); null when the view has no size or is the decor view of a window not yet shown.
      */
     public static Bitmap getBitmapFromView(Activity activity, View view) {
+        // A window that is not shown yet has no size, and its decor view cannot be laid out alone.
+        if (view == activity.getWindow().getDecorView() && !view.isAttachedToWindow()) {
+            return null;
+        }
         if (view.getWidth() <= 0 || view.getHeight() <= 0) {
             int w = View.MeasureSpec.makeMeasureSpec(UtilsScreen.getScreenWidth(activity), View.MeasureSpec.AT_MOST);
             int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

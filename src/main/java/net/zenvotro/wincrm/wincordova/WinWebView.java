@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import net.zenvotro.winbase.box.BoxManager;
 import net.zenvotro.winbase.utils.UtilsNetwork;
@@ -30,7 +32,9 @@ import org.json.JSONObject;
 import org.apache.cordova.Config;
 import org.apache.cordova.CordovaChromeClient;
 import org.apache.cordova.CordovaInterface;
+import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.CordovaWebViewClient;
 
 /**
  * Cordova web view that loads bundled asset folders, local files or remote URLs, chooses an error
@@ -58,6 +62,9 @@ public class WinWebView extends CordovaWebView {
     private TextView mProgressText;
 
     private LoadStateListener mLoadStateListener;
+
+    /** The screen this view's Cordova setup runs for; null outside an activity. */
+    private CordovaInterface mCordova;
     /**
      * Indexed by the ERROR_* constants, so the order of the adds in the static block must match
      * them.
@@ -88,16 +95,86 @@ public class WinWebView extends CordovaWebView {
     /**
      * Cordova 3.7 sets a web view up in a second step (init) that earlier 3.x releases ran from
      * the constructor. A view made in a CordovaInterface screen is set up here, so the clients the
-     * screen sets afterwards stay and its handleResume/handlePause calls find the view ready.
+     * screen sets afterwards stay and its handleResume/handlePause calls find the view ready. A
+     * view in a plain activity (a web tab, an FV view) gets Cordova's default setup for that
+     * activity.
      */
     private void initCordova(Context context) {
         if (context instanceof CordovaInterface) {
-            CordovaInterface cordova = (CordovaInterface) context;
+            mCordova = (CordovaInterface) context;
+        } else if (context instanceof Activity) {
+            mCordova = new HostCordova((Activity) context);
+        }
+        if (mCordova != null) {
+            CordovaInterface cordova = mCordova;
             if (!Config.isInitialized()) {
                 Config.init(cordova.getActivity());
             }
             init(cordova, makeWebViewClient(cordova), makeWebChromeClient(cordova), Config.getPluginEntries(),
                     Config.getWhitelist(), Config.getExternalWhitelist(), Config.getPreferences());
+        }
+    }
+
+    /**
+     * Cordova 3.7 takes only Cordova clients, while earlier releases let a plain client replace
+     * the Cordova one (the about view's links, showImage's page-finished hook): a plain client is
+     * given the page's links and page finishes through a Cordova client.
+     */
+    @Override
+    public void setWebViewClient(final WebViewClient client) {
+        if (client instanceof CordovaWebViewClient || mCordova == null) {
+            super.setWebViewClient(client);
+            return;
+        }
+        super.setWebViewClient(new CordovaWebViewClient(mCordova, this) {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return client.shouldOverrideUrlLoading(view, url);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                client.onPageFinished(view, url);
+            }
+        });
+    }
+
+    /**
+     * The CordovaInterface of a host activity that is not one itself: plugins reach the activity
+     * and a thread pool through it; the host passes no activity results back to them.
+     */
+    private static class HostCordova implements CordovaInterface {
+
+        private final Activity mActivity;
+        private final ExecutorService mThreadPool = Executors.newCachedThreadPool();
+
+        HostCordova(Activity activity) {
+            mActivity = activity;
+        }
+
+        @Override
+        public void startActivityForResult(CordovaPlugin command, Intent intent, int requestCode) {
+            mActivity.startActivityForResult(intent, requestCode);
+        }
+
+        @Override
+        public void setActivityResultCallback(CordovaPlugin plugin) {
+        }
+
+        @Override
+        public Activity getActivity() {
+            return mActivity;
+        }
+
+        @Override
+        public Object onMessage(String id, Object data) {
+            return null;
+        }
+
+        @Override
+        public ExecutorService getThreadPool() {
+            return mThreadPool;
         }
     }
 

@@ -5,62 +5,44 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import net.zenvotro.component.ComponentTestApp;
+import net.zenvotro.AppTestBase;
 import net.zenvotro.component.R;
 import net.zenvotro.component.libadapter.smhelper.ShuMengHelper;
 import net.zenvotro.winbase.parser.NaviHelper;
 import net.zenvotro.winbase.parser.Response;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The component's own screens as their callers open them: DialogActivity for a refused phone
  * check, ShowImagePage for a document photo.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class ComponentScreensTest {
-
-    private Application mApp;
-    private Activity mHost;
-
-    @Before
-    public void setUp() throws Exception {
-        mApp = ComponentTestApp.start();
-        mHost = Robolectric.buildActivity(Activity.class).setup().get();
-    }
+public class ComponentScreensTest extends AppTestBase {
 
     @Test
     public void dialogActivity_showsTheRefusalAndReturnsToRegistration() throws Exception {
         // The phone check (protocol 789) refuses the phone during registration.
-        Response refused = new Response(NaviHelper.getInstance(mApp));
+        Activity host = open(Activity.class);
+        Response refused = new Response(NaviHelper.getInstance(app));
         refused.mError = 0;
         refused.mContent = "{\"result\":\"200\",\"phone\":\"\",\"customerId\":\"\"}";
-        new ShuMengHelper(mHost, "register").onProtocolResult(789, refused, null);
+        new ShuMengHelper(host, "register").onProtocolResult(789, refused, null);
 
-        ShadowActivity.IntentForResult next = shadowOf(mHost).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(1001, next.requestCode);
-        DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class, next.intent).setup().get();
-        TextView msg = (TextView) dialog.findViewById(R.id.check_dlg_cmmn_alert_msg);
-        assertEquals(mApp.getString(R.string.illegal_register_phone), msg.getText().toString());
+        DialogActivity dialog = open(DialogActivity.class, next.intent);
+        assertEquals(app.getString(R.string.illegal_register_phone), text(dialog, R.id.check_dlg_cmmn_alert_msg));
 
         dialog.findViewById(R.id.win_dialog_right_btn).performClick();
         assertEquals(1002, shadowOf(dialog).getResultCode());
@@ -69,16 +51,16 @@ public class ComponentScreensTest {
 
     @Test
     public void showImagePage_showsThePhotoAndATapCloses() throws Exception {
-        File photo = new File(mApp.getCacheDir(), "photo.png");
+        File photo = new File(app.getCacheDir(), "photo.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         FileOutputStream out = new FileOutputStream(photo);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         // As DocumentPhotoView opens a photo it holds.
-        Intent intent = new Intent(mApp, ShowImagePage.class);
+        Intent intent = new Intent(app, ShowImagePage.class);
         intent.putExtra("bitmapPath", photo.getPath());
 
-        ShowImagePage page = Robolectric.buildActivity(ShowImagePage.class, intent).setup().get();
+        ShowImagePage page = open(ShowImagePage.class, intent);
         ImageView image = (ImageView) page.findViewById(R.id.imageBtn);
         assertEquals(40, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 

@@ -1,69 +1,34 @@
 package net.zenvotro.component.activity;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import net.zenvotro.component.ComponentTestApp;
+import net.zenvotro.AppTestBase;
 import net.zenvotro.component.R;
 
-import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The forced-upgrade screen: its button asks the stand-in server for the newest version
- * (protocol 301) and reports the answer in the upgrade dialog.
+ * The forced-upgrade screen: its button asks the stand-in server for a newer version (protocol
+ * 301) and shows the answer in the upgrade dialog: the newer version's tips, or that the app is
+ * up to date.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class FCForceUpgradeActivityTest {
-
-    @Before
-    public void setUp() throws Exception {
-        ComponentTestApp.loadNavi(ComponentTestApp.start());
-    }
+public class FCForceUpgradeActivityTest extends AppTestBase {
 
     @Test
-    public void upgradeButton_asksTheServerAndShowsTheAnswer() throws Exception {
-        FCForceUpgradeActivity screen = Robolectric.buildActivity(FCForceUpgradeActivity.class).setup().get();
-        screen.findViewById(R.id.component_forceupgrade_btn).performClick();
+    public void upgradeButton_showsTheServersNewerVersion_orThatTheAppIsNewest() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+        FCForceUpgradeActivity screen = open(FCForceUpgradeActivity.class);
+        click(screen, R.id.component_forceupgrade_btn);
+        // stubs/server/data.json offers 2.0.0 to this app (1.0)
+        waitFor(() -> dialogText().contains("Summer sale screens"));
+        assertTrue(dialogText().contains(screen.getString(R.string.download_app_title)));
 
-        long until = System.currentTimeMillis() + 20000;
-        Dialog answer = null;
-        while (answer == null && System.currentTimeMillis() < until) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            Dialog latest = ShadowDialog.getLatestDialog();
-            if (latest != null && latest.isShowing()
-                    && texts(latest.getWindow().getDecorView()).contains(screen.getString(R.string.download_app_title))) {
-                answer = latest;
-            }
-        }
-        assertNotNull(answer);
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<String>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
+        JSONObject offer = server("base").getJSONArray("upgrade").getJSONObject(0);
+        offer.put("ver", "1.0");
+        click(screen, R.id.component_forceupgrade_btn);
+        waitFor(() -> dialogText().contains(screen.getString(R.string.download_app_isnew)));
+        offer.put("ver", "2.0.0");
     }
 }

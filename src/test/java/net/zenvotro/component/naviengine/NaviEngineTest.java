@@ -5,13 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import net.zenvotro.component.ComponentTestApp;
+import net.zenvotro.AppTestBase;
 import net.zenvotro.component.activity.FCNotFoundActivity;
 import net.zenvotro.component.resmgr.object.ResourceObject;
 import net.zenvotro.winbase.libadapter.winconfig.WinLibInitHelper;
@@ -21,11 +20,7 @@ import net.zenvotro.wincrm.wincordova.WebActionCommonActivity;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * NaviEngine.doAction on menu-tree nodes: a normal action opens the class the FC/FV table names
@@ -33,16 +28,13 @@ import org.robolectric.annotation.Config;
  * no one is logged in, an FC the table does not know FCNotFoundActivity, and an execute action
  * runs the local FC of that code.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class NaviEngineTest {
+public class NaviEngineTest extends AppTestBase {
 
     private Activity mHost;
 
     @Before
-    public void setUp() throws Exception {
-        ComponentTestApp.start();
-        mHost = Robolectric.buildActivity(Activity.class).setup().get();
+    public void setUp() {
+        mHost = open(Activity.class);
     }
 
     private static ResourceObject node(String treecode, String fc, String actionType) throws Exception {
@@ -94,7 +86,7 @@ public class NaviEngineTest {
 
         Intent next = shadowOf(mHost).getNextStartedActivity();
         assertEquals(FCNotFoundActivity.class.getName(), next.getComponent().getClassName());
-        FCNotFoundActivity notFound = Robolectric.buildActivity(FCNotFoundActivity.class, next).setup().get();
+        FCNotFoundActivity notFound = open(FCNotFoundActivity.class, next);
         long now = SystemClock.uptimeMillis();
         notFound.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         notFound.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));

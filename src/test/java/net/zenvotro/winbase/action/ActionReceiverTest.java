@@ -12,17 +12,22 @@ import android.content.pm.ResolveInfo;
 import java.util.List;
 
 import net.zenvotro.AppTestBase;
+import net.zenvotro.stubserver.StubServer;
 import net.zenvotro.winbase.db.BaseDBOperator;
 import net.zenvotro.winbase.parser.model.ActionItemModel;
 import net.zenvotro.wincrm.frame.action.Action501502503Process;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 /**
  * Action alarms: when a stored action's alarm goes off, ActionReceiver starts ActionService,
- * which runs the action's process (501: a notification) and counts the run of a one-time action.
- * The processes are those the app's scan of its own classes keeps (shared prefs "action_map").
+ * which runs the action's process (501: a notification) and counts the run of a one-time action;
+ * a hidden page that cannot be fetched is tried again later. The processes are those the app's
+ * scan of its own classes keeps (shared prefs "action_map"). Robolectric gives manifest receivers
+ * only their actions, so the typed action intent is checked against the manifest and handed to
+ * its receiver.
  */
 public class ActionReceiverTest extends AppTestBase {
 
@@ -54,5 +59,17 @@ public class ActionReceiverTest extends AppTestBase {
         List<Notification> shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals("Your order has shipped", String.valueOf(shown.get(0).tickerText));
+    }
+
+    @Test
+    public void hiddenPageThatFails_isTriedAgainInFiveMinutes() throws Exception {
+        String url = StubServer.start() + "/base/files/gone.html";
+        app.sendBroadcast(new Intent(ActionConstants.getActionForHiddenAction()).putExtra(ActionConstants.EXTRA_URL, url));
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        waitFor(() -> alarms.peekNextScheduledAlarm() != null);
+
+        ScheduledAlarm retry = alarms.peekNextScheduledAlarm();
+        assertEquals(url, shadowOf(retry.operation).getSavedIntent().getStringExtra(ActionConstants.EXTRA_URL));
+        assertEquals(System.currentTimeMillis() + HiddenActionProcess.RETRY_DELAY * 1000, retry.triggerAtTime, 5000);
     }
 }

@@ -45,17 +45,21 @@ public class SyncServiceTest extends AppTestBase {
         Collections.sort(types);
         assertEquals("[301, 398, 433, 444, 501]", types.toString());
 
-        int actionAlarms = 0;
-        long nextSync = 0;
-        for (ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
-            String action = shadowOf(alarm.operation).getSavedIntent().getAction();
-            if (ActionConstants.getActionForAction().equals(action)) {
-                actionAlarms++;
-            } else if (SyncConstants.getSyncAction().equals(action)) {
-                nextSync = alarm.triggerAtTime;
+        // one alarm for each action (each set just after its row), and the next sync
+        long[] alarms = new long[2];
+        waitFor(() -> {
+            alarms[0] = 0;
+            for (ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+                String action = shadowOf(alarm.operation).getSavedIntent().getAction();
+                if (ActionConstants.getActionForAction().equals(action)) {
+                    alarms[0]++;
+                } else if (SyncConstants.getSyncAction().equals(action)) {
+                    alarms[1] = alarm.triggerAtTime;
+                }
             }
-        }
-        assertEquals(5, actionAlarms);
+            return alarms[0] == 5;
+        });
+        long nextSync = alarms[1];
         // the navi's period is 3600 s, spread by up to its half either way
         assertTrue(nextSync >= now + 1800 * 1000L && nextSync <= System.currentTimeMillis() + 5436 * 1000L);
     }

@@ -58,7 +58,6 @@ public abstract class ContentTestBase {
 
     @Before
     public void startApp() throws Exception {
-        if (new java.io.File("/tmp/h13.log").exists()) { org.robolectric.shadows.ShadowLog.stream = System.out; net.zenvotro.winbase.config.WinBaseAppConfig.logSwither(true); } // DEBUG-H13
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
         final Response[] navi = new Response[1];
@@ -106,6 +105,16 @@ public abstract class ContentTestBase {
         public android.net.Uri insert(android.net.Uri u, android.content.ContentValues v) { return null; }
         public int delete(android.net.Uri u, String s, String[] a) { return 0; }
         public int update(android.net.Uri u, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** @return a zip package holding one text file, Base64 */
+    protected static String zip(String name, String text) throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+        zip.putNextEntry(new java.util.zip.ZipEntry(name));
+        zip.write(text.getBytes("UTF-8"));
+        zip.close();
+        return UtilsBase64.encodeToString(bytes.toByteArray());
     }
 
     /** A small PNG picture, Base64. */
@@ -305,6 +314,13 @@ public abstract class ContentTestBase {
                 collect(g.getChildAt(i), sb);
             }
         }
+    }
+
+    /** @return the text of the latest toast (WinToast shows its text in its own view) */
+    protected static String toast() {
+        ShadowLooper.idleMainLooper();
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : t.getView() == null ? ShadowToast.getTextOfLatestToast() : shown(t.getView()).replaceAll("\\|$", "");
     }
 
     /** @return the class name of the next screen the activity started, or null */

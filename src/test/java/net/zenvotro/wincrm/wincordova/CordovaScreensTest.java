@@ -9,12 +9,18 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import net.zenvotro.AppTestBase;
+import net.zenvotro.component.common.MainTabActivity;
 import net.zenvotro.component.libadapter.wincordova.WinCordovaHelper;
 import net.zenvotro.component.naviengine.NaviEngine;
 import net.zenvotro.component.protocol.datamodle.Article;
+import net.zenvotro.component.resmgr.db.TreeCodeRecord;
+import net.zenvotro.component.resmgr.object.ResourceObjBase;
 import net.zenvotro.component.resmgr.object.ResourceObject;
 import net.zenvotro.component.widget.TitleBarView;
+import net.zenvotro.wincrm.frame.more.FC_7000_MoreActivity;
 
 import org.apache.cordova.CordovaPage;
 import org.apache.cordova.CordovaWebView;
@@ -129,5 +135,34 @@ public class CordovaScreensTest extends AppTestBase {
 
         ((ViewGroup) screen.findViewById(net.zenvotro.wincrm.R.id.right_container)).getChildAt(0).performClick();
         waitFor(() -> server("web").getJSONObject("collections").has("c1001/a1001"));
+    }
+
+    @Test
+    public void webTab_loadsTheRootNodesPageInTheMainScreen() throws Exception {
+        TreeCodeRecord record = new TreeCodeRecord();
+        record.update("wincrm_home", new JSONObject(record.getJsonString("wincrm_home"))
+                .put("action", new JSONObject("{\"type\":\"web\",\"url\":\"https://h5.example.com/home.html\"}")).toString());
+        ResourceObject.cleanAllCache();
+        Activity main = open(MainTabActivity.class, ResourceObjBase.getMainTabIntent(app));
+        WebView tab = (WebView) main.findViewById(R.id.cordovaWebView);
+        waitFor(() -> "https://h5.example.com/home.html".equals(shadowOf(tab).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void aboutView_showsTheAboutPage_andOpensItsLinksInPlace() throws Exception {
+        Activity more = openFc(FC_7000_MoreActivity.class, "FC_7000", "FV_1000AboutView");
+        assertEquals(ABOUT, loaded(more));
+        WebView view = (WebView) more.findViewById(R.id.web_view);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "file:///android_asset/about/use_agreement.html");
+        assertEquals("file:///android_asset/about/use_agreement.html", loaded(more));
+    }
+
+    @Test
+    public void cordovaFvView_pageCallsThePlugins_andClosesItsView() throws Exception {
+        Activity more = openFc(FC_7000_MoreActivity.class, "FC_7000", "CordovaFVView");
+        CordovaWebView view = (CordovaWebView) more.findViewById(R.id.cordovaWebView);
+        assertTrue(new CordovaPage(view, ABOUT).exec("FC_7100_AboutPlugin", "getversion", "[]").endsWith("s1.0"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(more);
+        assertEquals("about:blank", shadowOf(view).getLastLoadedUrl());
     }
 }

@@ -5,22 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import net.zenvotro.winbase.WinBase;
+import net.zenvotro.AppTestBase;
 import net.zenvotro.wingui.R;
-import net.zenvotro.wingui.WidgetTestSupport;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,14 +22,11 @@ import org.robolectric.shadows.ShadowLooper;
  * The dialogs a screen opens through WinDialogHelper (two buttons, one button, no button) and the
  * waiting dialog, each shown and answered as a user would.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class WinDialogHelperTest {
+public class WinDialogHelperTest extends AppTestBase {
 
     @Test
     public void eachKindIsShownAndAnswered() {
-        WinBase.setApplication(RuntimeEnvironment.getApplication());
-        Activity screen = WidgetTestSupport.screen();
+        Activity screen = open(Activity.class);
         final List<String> answers = new ArrayList<String>();
 
         WinDialogHelper.WinConfirmDialogParam confirm = new WinDialogHelper.WinConfirmDialogParam();

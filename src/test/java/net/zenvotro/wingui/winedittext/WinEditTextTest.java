@@ -3,7 +3,6 @@ package net.zenvotro.wingui.winedittext;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,25 +11,20 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.zenvotro.AppTestBase;
 import net.zenvotro.wingui.R;
-import net.zenvotro.wingui.WidgetTestSupport;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * WinEditText's clearable editor: the clear button shows while it is focused and holds text, and
  * tapping it empties the text.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class WinEditTextTest {
+public class WinEditTextTest extends AppTestBase {
 
     @Test
     public void clearButtonShowsWhileFocusedWithTextAndEmptiesIt() {
-        Activity screen = WidgetTestSupport.screen();
+        Activity screen = open(Activity.class);
         WinEditText edit = new WinEditText(screen, 0);
         final List<String> texts = new ArrayList<String>();
         edit.setOnTextChangeListener(new WinTextChangeListener() {
@@ -39,7 +33,7 @@ public class WinEditTextTest {
                 texts.add(text);
             }
         });
-        WidgetTestSupport.show(screen, edit, 400, ViewGroup.LayoutParams.WRAP_CONTENT);
+        show(screen, edit, 400, ViewGroup.LayoutParams.WRAP_CONTENT);
         ViewGroup editor = (ViewGroup) edit.findViewById(R.id.winedittext);
         EditText input = (EditText) editor.getChildAt(0);
         ImageView clear = (ImageView) editor.getChildAt(1);

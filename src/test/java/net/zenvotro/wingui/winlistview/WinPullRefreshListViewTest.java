@@ -3,30 +3,24 @@ package net.zenvotro.wingui.winlistview;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.ArrayAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import net.zenvotro.wingui.WidgetTestSupport;
+import net.zenvotro.AppTestBase;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The default WinListView (a pull-to-refresh list) pulled down and up by a finger, as the list
  * screens use it.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class WinPullRefreshListViewTest {
+public class WinPullRefreshListViewTest extends AppTestBase {
 
     @Test
     public void pullingUpLoadsMoreAndPullingDownRefreshes() {
-        Activity screen = WidgetTestSupport.screen();
+        Activity screen = open(Activity.class);
         WinListView<Object> list = new WinListView<Object>(screen, 0);
         list.setCustomAdapter(new ArrayAdapter<String>(screen, android.R.layout.simple_list_item_1,
                 new String[]{"one", "two", "three"}));
@@ -43,21 +37,21 @@ public class WinPullRefreshListViewTest {
                 calls.add("more");
             }
         });
-        WidgetTestSupport.show(screen, list, 400, 600);
+        show(screen, list, 400, 600);
 
         int bottom = list.getChildAt(0).getHeight() - 5;
 
-        WidgetTestSupport.drag(list, 200, bottom, bottom - 70);
+        drag(list, 200, bottom, 200, bottom - 70);
         assertEquals("a short pull does nothing", "[]", calls.toString());
-        WidgetTestSupport.drag(list, 200, bottom, bottom - 400);
+        drag(list, 200, bottom, 200, bottom - 400);
         assertEquals("[more]", calls.toString());
         list.stopLoadMore();
 
-        WidgetTestSupport.drag(list, 200, 5, 405);
-        WidgetTestSupport.drag(list, 200, 5, 405);
+        drag(list, 200, 5, 200, 405);
+        drag(list, 200, 5, 200, 405);
         assertEquals("a second pull while refreshing is not reported", "[more, refresh]", calls.toString());
         list.stopRefresh();
-        WidgetTestSupport.drag(list, 200, 5, 405);
+        drag(list, 200, 5, 200, 405);
         assertEquals("[more, refresh, refresh]", calls.toString());
     }
 }

@@ -5,33 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import net.zenvotro.AppTestBase;
 import net.zenvotro.wingui.R;
-import net.zenvotro.wingui.WidgetTestSupport;
 import net.zenvotro.wingui.wincompoundbutton.IWinCompoundButton;
 import net.zenvotro.wingui.wincompoundbutton.WinCompoundBotton;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The default (thumb) WinSwitch tapped and dragged by a finger.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class WinSwitchTest {
+public class WinSwitchTest extends AppTestBase {
 
     @Test
     public void tapAndDrag_toggleTheSwitchAndReportEachChange() {
-        Activity screen = WidgetTestSupport.screen();
+        Activity screen = open(Activity.class);
         WinSwitch winSwitch = new WinSwitch(screen, 0);
         final List<Boolean> reported = new ArrayList<Boolean>();
         winSwitch.setWinOnCheckedChangeListener(new WinCompoundBotton.OnWinCheckedChangeListener() {
@@ -40,15 +34,15 @@ public class WinSwitchTest {
                 reported.add(postStatus);
             }
         });
-        WidgetTestSupport.show(screen, winSwitch, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        show(screen, winSwitch, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View thumb = winSwitch.findViewById(R.id.win_switch);
         assertTrue(thumb.getWidth() > thumb.getHeight());
 
         float y = thumb.getHeight() / 2f;
-        WidgetTestSupport.drag(thumb, 10, y, 10, y);
+        drag(thumb, 10, y, 10, y);
         assertTrue("a tap turns it on", winSwitch.isWinChecked());
 
-        WidgetTestSupport.drag(thumb, thumb.getWidth() - 2, y, 2, y);
+        drag(thumb, thumb.getWidth() - 2, y, 2, y);
         assertFalse("dragging the thumb to the left turns it off", winSwitch.isWinChecked());
         assertEquals("[true, false]", reported.toString());
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,25 +12,20 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import net.zenvotro.wingui.WidgetTestSupport;
+import net.zenvotro.AppTestBase;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * WinTabLayout bound to a ViewPager: one tab per page, titled from the adapter, following the
  * pager and turning it when tapped.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class WinTabLayoutTest {
+public class WinTabLayoutTest extends AppTestBase {
 
     @Test
     public void tabsFollowThePagerAndTurnItWhenTapped() {
-        Activity screen = WidgetTestSupport.screen();
+        Activity screen = open(Activity.class);
         final String[] titles = {"News", "Offers", "Me"};
         ViewPager pager = new ViewPager(screen);
         pager.setAdapter(new PagerAdapter() {
@@ -67,7 +61,7 @@ public class WinTabLayoutTest {
         column.setOrientation(LinearLayout.VERTICAL);
         column.addView(tabs, new LinearLayout.LayoutParams(480, 80));
         column.addView(pager, new LinearLayout.LayoutParams(480, 400));
-        WidgetTestSupport.show(screen, column, 480, 480);
+        show(screen, column, 480, 480);
         tabs.setViewPager(pager);
 
         assertEquals("Offers", ((TextView) tabs.getTabAt(1)).getText().toString());

@@ -3,30 +3,24 @@ package net.zenvotro.wingui.winwheel;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import net.zenvotro.wingui.WidgetTestSupport;
+import net.zenvotro.AppTestBase;
 import net.zenvotro.wingui.winwheel.adapters.ArrayWheelAdapter;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * A wheel of values turned by a finger, the way the city selector's wheels are used.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class WheelViewTest {
+public class WheelViewTest extends AppTestBase {
 
     @Test
     public void dragUpTwoRows_picksTheValueTwoBelowAndReportsEachStep() {
-        Activity screen = WidgetTestSupport.screen();
+        Activity screen = open(Activity.class);
         WheelView wheel = new WheelView(screen);
         wheel.setVisibleItems(5);
         wheel.setViewAdapter(new ArrayWheelAdapter<String>(screen, new String[]{"A", "B", "C", "D", "E"}));
@@ -37,16 +31,16 @@ public class WheelViewTest {
                 changes.add(oldValue + ">" + newValue);
             }
         });
-        WidgetTestSupport.show(screen, wheel, 300, ViewGroup.LayoutParams.WRAP_CONTENT);
+        show(screen, wheel, 300, ViewGroup.LayoutParams.WRAP_CONTENT);
         int row = wheel.getHeight() / 5;
         int middle = wheel.getHeight() / 2;
 
-        WidgetTestSupport.drag(wheel, 150, middle, middle - 2 * row);
+        drag(wheel, 150, middle, 150, middle - 2 * row);
 
         assertEquals(2, wheel.getCurrentItem());
         assertEquals("[0>1, 1>2]", changes.toString());
 
-        WidgetTestSupport.drag(wheel, 150, middle, middle + 10 * row);
+        drag(wheel, 150, middle, 150, middle + 10 * row);
         assertEquals("the first value is as far as it turns", 0, wheel.getCurrentItem());
     }
 }

@@ -13,6 +13,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import net.zenvotro.AppTestBase;
 import net.zenvotro.component.activity.ShowPictrueActivity;
@@ -36,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The web actions a JS-bridge page calls (WebViewJavascriptBridge.callHandler with
@@ -220,6 +222,13 @@ public class BridgeWebActionsTest extends AppTestBase {
     @Test
     public void openQRScanner_opensNothingWithoutTheScanner() throws Exception {
         mPage.action("openQRScanner", "Scan the code");
+        assertNull(next());
+    }
+
+    @Test
+    public void openPdf_opensNothingWithoutThePdfModule() throws Exception {
+        mPage.action("openPdf", "guide.pdf");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(next());
     }
 

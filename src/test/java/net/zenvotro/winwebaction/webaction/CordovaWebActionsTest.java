@@ -227,4 +227,29 @@ public class CordovaWebActionsTest extends AppTestBase {
         waitFor(() -> (out[0] = mPage.poll()).contains("{"));
         assertEquals("true", CordovaPage.json(out[0]).getString("appointmentFlag"));
     }
+
+    /** An unpaid order of the signed-in member in the server's shop. */
+    private void storeOrder(String orderNo) throws Exception {
+        server("shop").getJSONArray("orders").put(new JSONObject().put("orderNo", orderNo).put("user", customerId())
+                .put("cost", "30.00").put("status", "unpaid"));
+    }
+
+    @Test
+    public void toPay_paysTheStoredOrder_whichTheBillingLeavesUnpaid() throws Exception {
+        signIn(USER, PWD);
+        storeOrder("MO8");
+        mPage.exec("ActionPlugin", "toPay", "[\"41\",\"Spring set\",\"http://127.0.0.1/pay/notify\",\"MO8\",\"30.00\"]");
+        waitFor(() -> app.getString(R.string.mall_pay_error).equals(toast()));
+        assertEquals("", mPage.poll());
+    }
+
+    @Test
+    public void getOrderInfo_looksTheOrderUp_andOpensNoOrderScreenOutsideTheRetailApps() throws Exception {
+        signIn(USER, PWD);
+        storeOrder("MO9");
+        mPage.exec("ActionPlugin", "getOrderInfo", "[\"MO9\"]");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(toast());
+        assertNull(shadowOf(mScreen).getNextStartedActivity());
+    }
 }

@@ -22,7 +22,7 @@ public class WinpdfHelper extends WinUnProguard {
     static {
         try {
             // Resolved once at class load; on failure the field stays null and every later call
-            // throws NullPointerException, which the catch blocks below do not handle.
+            // does nothing.
             pdfUtilHelper = Class.forName("net.zenvotro.wincrm.pdf.PdfUtil");
         } catch (ClassNotFoundException e) {
             WinLog.e(e);
@@ -35,7 +35,7 @@ public class WinpdfHelper extends WinUnProguard {
      */
     public static void openPdfPath(Context mContext, String filePath) {
 
-        if (filePath != null) {
+        if (filePath != null && pdfUtilHelper != null) {
             try {
                 // The lookup needs an exact public static openPdf(Context, File); invoke passes a
                 // null receiver, so an instance method fails.
@@ -58,7 +58,7 @@ public class WinpdfHelper extends WinUnProguard {
      * may be null and is passed through unchanged.
      */
     public static void openPdfPathWithTitle(Context mContext, String filePath, String title) {
-        if (filePath != null) {
+        if (filePath != null && pdfUtilHelper != null) {
             try {
                 Method method =
                         pdfUtilHelper.getMethod("openPdf", Context.class, File.class, String.class);
@@ -79,7 +79,7 @@ public class WinpdfHelper extends WinUnProguard {
      * Binds openPdf(Context, Uri). A null uri is ignored and failures are only logged.
      */
     public static void openPdfUir(Context mContext, Uri uri) {
-        if (uri != null) {
+        if (uri != null && pdfUtilHelper != null) {
             try {
                 Method method =
                         pdfUtilHelper.getMethod("openPdf", Context.class, Uri.class);

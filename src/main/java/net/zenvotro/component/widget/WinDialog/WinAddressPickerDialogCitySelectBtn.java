@@ -148,7 +148,6 @@ public class WinAddressPickerDialogCitySelectBtn extends Dialog {
             // relies on that Integer tag.
             TextView textView = (TextView) view.findViewById(R.id.name);
             mProvinceId = (int) textView.getTag();
-            // getItemAtPosition goes through ProvinceListAdapter.getItem, which returns null here.
             mProvinceName = (AreaProvince) parent.getItemAtPosition(position);
             //根据省份下标获取城市列表
             initCityList(mProvinceId);
@@ -217,7 +216,7 @@ public class WinAddressPickerDialogCitySelectBtn extends Dialog {
         }
 
         public Object getItem(int position) {
-            return null;
+            return provinceList.get(position);
         }
 
         public long getItemId(int position) {

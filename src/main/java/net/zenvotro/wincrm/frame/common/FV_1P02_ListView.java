@@ -264,6 +264,8 @@ public class FV_1P02_ListView extends ResourceDownloaderBaseFVViewv implements F
                     mTotalPage = mResObj.getResData().getTotalPage();
                     if (null != mResGetList) {
                         mResGetList.clear();
+                    } else {
+                        mResGetList = new ArrayList<ResourceObject>();
                     }
                     setLoadImageType(ResourceImageHelper.ResourceImageType.ressub);
                     // Item images are requested as squares a quarter of the screen width, e.g.
@@ -275,6 +277,7 @@ public class FV_1P02_ListView extends ResourceDownloaderBaseFVViewv implements F
                     for (int i = 0; i < mResObj.getChildCount(); i++) {
                         String restc = mResObj.getChild(i);
                         ResourceObject ro = ResourceObject.get(restc);
+                        mResGetList.add(ro);
                         if (!TextUtils.isEmpty(ro.getResData().getResSubUrl())) {
                             urls.add(ro.getResData().getResSubUrl());
                         }

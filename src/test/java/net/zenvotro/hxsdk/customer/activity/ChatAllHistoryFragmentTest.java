@@ -12,9 +12,10 @@ import android.widget.TextView;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 
-import net.zenvotro.hxsdk.ChatTestBase;
+import net.zenvotro.AppTestBase;
 import net.zenvotro.hxsdk.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -25,7 +26,12 @@ import org.robolectric.shadows.ShadowLooper;
  * message row from the push messages (protocol 370), a long-pressed row deleted through its
  * context menu, and the customer-service row opening the customer-service chat.
  */
-public class ChatAllHistoryFragmentTest extends ChatTestBase {
+public class ChatAllHistoryFragmentTest extends AppTestBase {
+
+    @Before
+    public void setUp() throws Exception {
+        signInToChat();
+    }
 
     @Test
     public void newestFirstWithSystemRow_longPressDeletes() throws Exception {

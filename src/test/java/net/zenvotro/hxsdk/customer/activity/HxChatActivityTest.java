@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 
-import net.zenvotro.hxsdk.ChatTestBase;
+import net.zenvotro.AppTestBase;
 import net.zenvotro.hxsdk.R;
 
 import org.json.JSONObject;
@@ -26,10 +26,11 @@ import org.robolectric.shadows.ShadowLooper;
  * typed text is sent with the member's own details, shows in the conversation as delivered, and
  * becomes the row's last message in the list.
  */
-public class HxChatActivityTest extends ChatTestBase {
+public class HxChatActivityTest extends AppTestBase {
 
     @Test
     public void sentTextShowsInConversationAndList() throws Exception {
+        signInToChat();
         receive("hx_bob", "Hello from Bob", "em_apns_ext", new JSONObject()
                 .put("userNickname", "Bob").put("userName", "Bob Shop").put("userId", "c2001"));
         ActivityController<ChatAllHistoryActivity> listScreen = Robolectric.buildActivity(ChatAllHistoryActivity.class).setup();

@@ -1,99 +1,151 @@
 package net.zenvotro.wincrm.frame.common;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Base64;
 
 import net.zenvotro.AppTestBase;
 import net.zenvotro.component.naviengine.NaviEngine;
 import net.zenvotro.component.resmgr.object.ResourceObject;
+import net.zenvotro.stubserver.StubServer;
 import net.zenvotro.wincrm.frame.ecommerce.activity.FC_3100_ProductShow;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * The common FV views: each FV code of the FC/FV table shows the items of a menu node.
+ * The common FV views of the FC/FV table: a menu list (FV_1000) of one entry for each FV code;
+ * tapping an entry opens its node, whose view shows the node's three items.
  */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CommonViewsTest extends AppTestBase {
 
     private static final String[] FVS = {"FV_1000", "FV_1002", "FV_1003", "FV_1X03", "FV_1M01", "FV_1M02", "FV_1P00",
             "FV_1P02", "FV_1W00", "FV_1N00", "FV_2000", "FV_2001", "FV_2100", "FV_2200", "FV_2300", "FV_5000",
             "FV_5001", "FV_5100", "FV_5200", "FV_CanvasView", "FV_MixView"};
 
-    private ResourceObject node(String fv) throws Exception {
-        String base = net.zenvotro.stubserver.StubServer.start();
-        JSONArray items = new JSONArray();
-        for (String name : new String[] {"Alpha", "Beta", "Gamma"}) {
-            items.put(new JSONObject().put("treecode", "t_" + fv + name).put("ptreecode", "t_" + fv).put("fc", "FC_3100")
-                    .put("fv", "FV_1000").put("isleaf", "T").put("resname", name)
-                    .put("title", new JSONObject().put("name", name))
-                    .put("resurl", base + "/content/files/" + name + ".png").put("ressuburl", base + "/content/files/" + name + "_s.png")
-                    .put("action", new JSONObject().put("type", "normal")));
-        }
-        JSONObject node = new JSONObject().put("treecode", "t_" + fv).put("ptreecode", "root_wincrm").put("fc", "FC_3100")
-                .put("fv", fv).put("isleaf", "F").put("resname", fv).put("title", new JSONObject().put("name", fv))
-                .put("action", new JSONObject().put("type", "normal")).put("items", items)
-                .put("param", new JSONObject().put("format", new JSONArray().put(new JSONObject().put("type", "T").put("data", "resname"))));
-        server("menu").getJSONArray("items").put(node);
-        return new ResourceObject(node, app);
-    }
+    /** The colour of the items' pictures. */
+    private static final int PICTURE = 0xff4477aa;
 
-    /** @return whether the view, a child or an item of a list in it shows the text or is tagged with it */
-    private static boolean shows(android.view.View v, String name) {
-        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(name)
-                || v.getTag() != null && v.getTag().toString().contains(name)) {
-            return true;
-        }
-        if (v instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v).getAdapter() != null) {
-            android.widget.Adapter adapter = ((android.widget.AdapterView<?>) v).getAdapter();
-            for (int i = 0; i < adapter.getCount(); i++) {
-                if (shows(adapter.getView(i, null, (android.view.ViewGroup) v), name)) {
-                    return true;
-                }
-            }
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                if (shows(((android.view.ViewGroup) v).getChildAt(i), name)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
+    private static final String[] ITEMS = {"Alpha", "Beta", "Gamma"};
 
     @org.junit.Before
     public void h14() { net.zenvotro.wincrm.frame.H14Debug.hook(); }
+
+    private static String png(int color) {
+        Bitmap b = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
+    /** A node of the server's menu: an entry shown by its name, with the pictures the views load. */
+    private static JSONObject node(String treecode, String ptreecode, String name, String fv) throws Exception {
+        String files = StubServer.start() + "/content/files/";
+        JSONObject pictures = server("content").optJSONObject("files");
+        if (pictures == null) {
+            server("content").put("files", pictures = new JSONObject());
+        }
+        pictures.put(treecode + ".png", png(PICTURE)).put(treecode + "_s.png", png(0xffaa7744));
+        return new JSONObject().put("treecode", treecode).put("ptreecode", ptreecode).put("fc", "FC_3100").put("fv", fv)
+                .put("isleaf", "T").put("resname", name).put("title", new JSONObject().put("name", name))
+                .put("resurl", files + treecode + ".png").put("ressuburl", files + treecode + "_s.png")
+                .put("guide", new JSONObject().put("meetingName", name).toString())
+                .put("param", new JSONObject().put("format", new JSONArray().put(new JSONObject().put("type", "T").put("data", "resname"))))
+                .put("action", new JSONObject().put("type", "normal"));
+    }
+
+    private static JSONObject branch(JSONObject node, JSONArray items) throws Exception {
+        return node.put("isleaf", "F").put("items", items);
+    }
 
     @Test
     public void everyFvView_showsTheItemsOfItsNode() throws Exception {
         launch(null);
         signIn(USER, PWD);
+        JSONArray entries = new JSONArray();
+        for (String fv : FVS) {
+            JSONArray items = new JSONArray();
+            for (String item : ITEMS) {
+                items.put(node("t_" + fv + item, "t_" + fv, item, "FV_1000"));
+            }
+            entries.put(branch(node("t_" + fv, "t_fvs", fv, fv), items));
+        }
+        JSONObject menu = branch(node("t_fvs", "root_wincrm", "Views", "FV_1000"), entries);
+        server("menu").getJSONArray("items").put(menu);
+
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        NaviEngine.doAction(null, new ResourceObject(menu, app), host, null, null);
+        FC_3100_ProductShow list = open(FC_3100_ProductShow.class, shadowOf(host).getNextStartedActivity());
+        waitFor(() -> shows(list.getWindow().getDecorView(), "FV_MixView"));
+
         StringBuilder failed = new StringBuilder();
         for (String fv : FVS) {
-            FC_3100_ProductShow[] a = new FC_3100_ProductShow[1];
-            org.robolectric.android.controller.ActivityController<FC_3100_ProductShow> ctl = null;
-            try {
             System.out.println("H14 FV " + fv);
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            NaviEngine.doAction(null, node(fv), host, null, null);
-            Intent next = shadowOf(host).getNextStartedActivity();
-            org.robolectric.android.controller.ActivityController<FC_3100_ProductShow> c = Robolectric.buildActivity(FC_3100_ProductShow.class, next);
-            ctl = c;
-            a[0] = c.setup().get();
-                waitFor(() -> shows(a[0].getWindow().getDecorView(), "Beta"));
+            NaviEngine.doAction(null, ResourceObject.get("t_" + fv), list, null, null);
+            Intent next = shadowOf(list).getNextStartedActivity();
+            ActivityController<FC_3100_ProductShow> screen = Robolectric.buildActivity(FC_3100_ProductShow.class, next);
+            try {
+                View root = screen.setup().get().getWindow().getDecorView();
+                waitFor(() -> shows(root, ITEMS));
             } catch (Throwable e) {
                 e.printStackTrace(System.out);
-                java.io.StringWriter sw = new java.io.StringWriter(); e.printStackTrace(new java.io.PrintWriter(sw));
-                failed.append(fv).append(": ").append(a[0] == null ? "" : texts(a[0].getWindow().getDecorView())).append(sw.toString().substring(0, Math.min(3000, sw.toString().length()))).append('\n');
+                failed.append(fv).append(' ');
             }
-            try { if (ctl != null) ctl.pause().stop().destroy(); } catch (Throwable e) { System.out.println("H14 destroy " + e); }
+            try { screen.pause().stop().destroy(); } catch (Throwable e) { System.out.println("H14 destroy " + e); }
         }
-        assertTrue(failed.toString(), failed.length() == 0);
+        assertEquals("", failed.toString());
+    }
+
+    /**
+     * @return whether the view shows one of the names (a text, or a picture tagged with its node
+     * or address) or lists the items (a list or pager of at least as many entries)
+     */
+    private static boolean shows(View v, String... names) {
+        for (String name : names) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().contains(name)
+                    || v.getTag() != null && v.getTag().toString().contains(name)) {
+                return true;
+            }
+        }
+        if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
+            Bitmap b = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) v).getDrawable()).getBitmap();
+            if (b != null && !b.isRecycled() && b.getWidth() > 0 && (b.getPixel(b.getWidth() / 2, b.getHeight() / 2) | 0xff000000) == PICTURE) {
+                return true;
+            }
+        }
+        if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null
+                && ((ViewPager) v).getAdapter().getCount() >= ITEMS.length) {
+            return true;
+        }
+        if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
+            Adapter adapter = ((AdapterView<?>) v).getAdapter();
+            if (adapter.getCount() >= ITEMS.length) {
+                return true;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), names)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -76,10 +76,18 @@ public abstract class ShopTestBase extends MemberTestBase {
      * (protocol 393) delivers one.
      */
     protected static void addNode(String treecode, String fc, String fv) throws Exception {
-        JSONObject node = new JSONObject().put("treecode", treecode).put("ptreecode", "wincrm_mall").put("fc", fc)
-                .put("fv", fv).put("isleaf", "T").put("resname", treecode).put("cache", "0")
+        addNode(treecode, fc, fv, new JSONObject());
+    }
+
+    /** Adds a node as above with more of a node's keys (resname, price, ...). */
+    protected static void addNode(String treecode, String fc, String fv, JSONObject keys) throws Exception {
+        JSONObject node = new JSONObject(keys.toString()).put("treecode", treecode).put("ptreecode", "wincrm_mall").put("fc", fc)
+                .put("fv", fv).put("isleaf", "T").put("cache", "0")
                 .put("action", new JSONObject().put("type", "normal").put("name", treecode))
                 .put("title", new JSONObject().put("name", treecode).put("left", new JSONObject().put("type", 1)));
+        if (!node.has("resname")) {
+            node.put("resname", treecode);
+        }
         java.util.HashMap<String, String> rows = new java.util.HashMap<String, String>();
         rows.put(treecode, node.toString());
         new net.zenvotro.component.resmgr.db.TreeCodeRecord().addToTable(rows);

@@ -1,24 +1,32 @@
 package net.zenvotro.wincrm.frame.membermgr;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 
-import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
 import net.zenvotro.component.protocol.datamodle.M361ResponseItem;
 import net.zenvotro.winbase.utils.UtilsSharedPreference;
 import net.zenvotro.wincrm.R;
 import net.zenvotro.wincrm.frame.membermgr.activity.FC_2000_MemberCenterActivity;
+import net.zenvotro.wincrm.frame.membermgr.mmbrinfomgr.activity.FC_Scan_CheckinActivity;
+import net.zenvotro.wincrm.frame.membermgr.sign.FC_2132_LoginType_Activity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The screens of membermgr itself: the activity feedback list (a view of the member centre
- * FC_2000) and its result page, the account manager's card and the address form.
+ * FC_2000) and its result page, the account manager's card, and the event guest's station
+ * check-in (mmbrinfomgr).
  */
 public class MemberScreensTest extends MemberTestBase {
 
@@ -48,17 +56,28 @@ public class MemberScreensTest extends MemberTestBase {
     }
 
     @Test
-    public void editAddress_storesTheAddressOnTheServer() throws Exception {
-        JSONObject account = newMember("13500000101", "pwd0101");
-        signIn("13500000101", "pwd0101");
-        EditAddressActivity a = open(EditAddressActivity.class, new Intent(app, EditAddressActivity.class)
-                .putExtra("name", "Liu").putExtra("mobile", "13500000101").putExtra("address", "")
-                .putExtra("code", "").putExtra("poi", ""));
-        type(a, R.id.addressET, "Shanghai Pudong");
-        type(a, R.id.codeET, "C0101");
-        a.findViewById(R.id.title_bar).findViewById(R.id.rightbtn).performClick();
-        waitFor(() -> "C0101".equals(account.getJSONObject("customer").optString("cardNo")));
-        assertEquals("Liu", account.getJSONObject("customer").getString("lastName"));
-        assertTrue(account.getJSONObject("customer").getJSONArray("addresses").toString().contains("Shanghai Pudong"));
+    public void scanCheckin_stampsTheStationTheGuestScans() throws Exception {
+        JSONObject guest = newMember("13500000476", "pwd0476");
+        guest.getJSONObject("customer").put("name", "Guest").put("isValid", "1").put("validTime", "2026-12-01")
+                .put("lastUpdateTime", "2026-12-01");
+        JSONObject stage = new JSONObject().put("signId", "sg1").put("custid", "c13500000476").put("signTypeId", "1")
+                .put("signTypeName", "Stage").put("stationId", "S1").put("signatureTime", "");
+        guest.put("signatures", new JSONArray().put(stage));
+        // the event guest signs in by phone (105), which stores the stations to visit
+        FC_2132_LoginType_Activity login = openFc(FC_2132_LoginType_Activity.class, "FC_2132_LoginType", null);
+        type(login, R.id.activate_edv_phonenum, "13500000476");
+        click(login, R.id.user_login);
+        waitFor(() -> dialogText().contains(app.getString(R.string.mmbr_audi_welcometip)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        FC_Scan_CheckinActivity a = openFc(FC_Scan_CheckinActivity.class, "FC_Scan_Checkin", null);
+        click(a, R.id.search_button);
+        assertNull(shadowOf(a).getNextStartedActivity()); // the scanner library is absent
+        // what the scanner hands back for the station's code
+        shadowOf(a).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("content", "S1"));
+        ImageView stamp = (ImageView) a.findViewById(R.id.img_sign);
+        waitFor(() -> shadowOf(((BitmapDrawable) stamp.getDrawable()).getBitmap()).getCreatedFromResId()
+                == R.drawable.wincrm_img_mmbr_signatures1);
+        assertFalse(stage.getString("signatureTime").isEmpty());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import net.zenvotro.component.protocol.datamodle.Item379;
 import net.zenvotro.wincrm.R;
 import net.zenvotro.wincrm.frame.ContentTestBase;
 import net.zenvotro.wincrm.frame.ecommerce.activity.FC_3100_ProductShow;
@@ -44,7 +45,12 @@ public class QaTest extends ContentTestBase {
         View list = a.findViewById(R.id.questionList);
         waitFor(() -> rows(list).contains("How often to exfoliate skin (4)"));
 
-        a.listView.performItemClick(null, 1, 1);
+        int row = 0;
+        while (!(a.listView.getItemAtPosition(row) instanceof Item379)
+                || !"q901".equals(((Item379) a.listView.getItemAtPosition(row)).itemId)) {
+            row++;
+        }
+        a.listView.performItemClick(null, row, row);
         FCC110ViewAnswerActivity v = open(FCC110ViewAnswerActivity.class, nextScreen(a));
         waitFor(() -> text(v, R.id.qa_answer_text).contains("Twice a week is enough"));
         assertTrue(rows(v.findViewById(R.id.qa_list_relates)).contains("Which exfoliate scrub suits dry skin"));

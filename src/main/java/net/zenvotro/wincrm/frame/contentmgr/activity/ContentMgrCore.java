@@ -284,7 +284,7 @@ public abstract class ContentMgrCore extends ResourceDownloaderBaseActivity {
             }
             IconTextBrand item = (IconTextBrand) o;
             if (!item.isDownloaded()) {
-                WinToast.show(mContext, R.string.file_download_confirm);
+                WinToast.show(mContext, R.string.downloading);
                 return;
             }
             UtilsSharedPreference.setStringValue(mContext, item.getPath(), "read");

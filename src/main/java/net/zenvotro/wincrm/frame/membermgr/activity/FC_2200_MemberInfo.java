@@ -686,8 +686,6 @@ public class FC_2200_MemberInfo extends WinStatBaseActivity implements OnCitySel
 		} else {
 			if (addresses == null) {
 				WinLog.t("address is null!!!");
-				// A new list is attached to uinfo so the address added below is part of the user
-				// info that gets sent.
 				addresses = new ArrayList<UserAddress>();
 				uinfo.putAddresses(
 						"addresses", addresses);
@@ -757,6 +755,8 @@ public class FC_2200_MemberInfo extends WinStatBaseActivity implements OnCitySel
 				updated = true;
 
 			}
+			// getAddresses gives copies, so the edited list is written back to be sent.
+			uinfo.putAddresses("addresses", addresses);
 		}
 
 		// Email is optional: empty input leaves the stored value untouched rather than clearing

@@ -84,6 +84,7 @@ public class FC_File_Distribute_LoginActivity extends BaseWinstatActivity implem
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wincrm_acvt_mmbr_fledistribute_login);
         init();
+        initSelectPoi();
     }
     
     @Override

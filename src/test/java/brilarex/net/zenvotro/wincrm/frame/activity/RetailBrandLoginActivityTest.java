@@ -6,12 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import net.zenvotro.AppTestBase;
-import net.zenvotro.component.ComponentTestApp;
 import net.zenvotro.component.common.MainTabActivity;
 import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import brilarex.net.zenvotro.config.WinConfig;
 import brilarex.net.zenvotro.wincrm.R;
@@ -24,11 +22,8 @@ public class RetailBrandLoginActivityTest extends AppTestBase {
 
     @Test
     public void brandManager_signsIn_andTheMainTabsOpen() throws Exception {
-        ComponentTestApp.start();
         launch(null);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Intent login = WinConfig.getLoginIntent(host, null);
-        Activity screen = open(RetailBrandLoginActivity.class, login);
+        Activity screen = open(WinConfig.getLoginIntent(open(Activity.class), null));
         type(screen, R.id.login_id, "brand01");
         type(screen, R.id.login_pwd, PWD);
         click(screen, R.id.login_btn);

@@ -18,14 +18,14 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import net.zenvotro.component.widget.TitleBarView;
+import net.zenvotro.AppTestBase;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import brilarex.net.zenvotro.wincrm.R;
-import brilarex.net.zenvotro.wincrm.frame.RetailTestBase;
 import brilarex.net.zenvotro.wincrm.frame.view.calendarview.DayPickerView;
 
 /**
@@ -34,19 +34,24 @@ import brilarex.net.zenvotro.wincrm.frame.view.calendarview.DayPickerView;
  * extras.
  */
 @Config(qualifiers = "w360dp-h1600dp")
-public class RetailFiltersTest extends RetailTestBase {
+public class RetailFiltersTest extends AppTestBase {
 
-    private static void confirm(Activity a) {
-        ((TitleBarView) a.findViewById(R.id.title_bar)).getRightButton().getDefaultView().performClick();
+    @Before
+    public void setUp() throws Exception {
+        signInBrand();
     }
 
     @Test
     public void regionFilter_keepsTheGivenRegion_addsATappedOne_andReturnsBoth() throws Exception {
-        Activity filter = start(new Intent(app, RetailDealerRegionFilterActivity.class).putExtra("filter_region", "A11"));
+        Activity filter = open(new Intent(app, RetailDealerRegionFilterActivity.class).putExtra("filter_region", "A11"));
         ExpandableListView groups = filter.findViewById(R.id.exlv_region_list);
         waitFor(() -> groups.getExpandableListAdapter() != null && groups.getChildCount() == 2);
 
         groups.performItemClick(groups.getChildAt(0), 0, groups.getItemIdAtPosition(0));
+        // the phone lays the opened group out before the server's answer (its regions) comes back
+        groups.measure(View.MeasureSpec.makeMeasureSpec(groups.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(groups.getHeight(), View.MeasureSpec.EXACTLY));
+        groups.layout(groups.getLeft(), groups.getTop(), groups.getRight(), groups.getBottom());
         waitFor(() -> groups.findViewById(R.id.flowlayout) != null
                 && ((ViewGroup) groups.findViewById(R.id.flowlayout)).getChildCount() == 2);
         ViewGroup flow = (ViewGroup) groups.findViewById(R.id.flowlayout);
@@ -55,7 +60,7 @@ public class RetailFiltersTest extends RetailTestBase {
         assertEquals(filter.getResources().getColor(R.color.region_info_colo), shanghai.getCurrentTextColor());
         flow.getChildAt(1).performClick();
 
-        confirm(filter);
+        clickTitleRight(filter, R.id.title_bar);
         Intent result = shadowOf(filter).getResultIntent();
         assertEquals("A11|A12", result.getStringExtra("filter_area_code"));
         assertEquals(filter.getString(R.string.select_all), result.getStringExtra("filter_area_name"));
@@ -83,14 +88,14 @@ public class RetailFiltersTest extends RetailTestBase {
             days[i] = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
         }
 
-        confirm(filter);
+        clickTitleRight(filter, R.id.title_bar);
         Intent range = shadowOf(filter).getResultIntent();
         assertEquals(days[0], range.getStringExtra("filter_start_date"));
         assertEquals(days[1], range.getStringExtra("filter_end_date"));
         assertEquals(0, range.getIntExtra("filter_month", -1));
 
         click(filter, R.id.six_month);
-        confirm(filter);
+        clickTitleRight(filter, R.id.title_bar);
         assertEquals(2, shadowOf(filter).getResultIntent().getIntExtra("filter_month", -1));
         assertEquals("", shadowOf(filter).getResultIntent().getStringExtra("filter_start_date"));
     }
@@ -111,7 +116,7 @@ public class RetailFiltersTest extends RetailTestBase {
         shadowOf(filter).receiveResult(region, Activity.RESULT_OK, new Intent()
                 .putExtra("filter_area_code", "A21").putExtra("filter_area_name", "Beijing"));
 
-        confirm(filter);
+        clickTitleRight(filter, R.id.title_bar);
         Intent result = shadowOf(filter).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
         assertEquals(2, result.getIntExtra("filter_month", 0));

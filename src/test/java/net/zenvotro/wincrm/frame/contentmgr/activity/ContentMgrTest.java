@@ -9,10 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import net.zenvotro.component.widget.TitleBarView;
 import net.zenvotro.winbase.utils.UtilsBase64;
@@ -30,15 +27,6 @@ import org.junit.Test;
  * comments and votes on them (387/436), what they earn (339).
  */
 public class ContentMgrTest extends ContentTestBase {
-
-    static String zip(String name, String text) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ZipOutputStream zip = new ZipOutputStream(bytes);
-        zip.putNextEntry(new ZipEntry(name));
-        zip.write(text.getBytes("UTF-8"));
-        zip.close();
-        return UtilsBase64.encodeToString(bytes.toByteArray());
-    }
 
     private static JSONObject filter(String... tags) throws Exception {
         return new JSONObject().put("filter", new JSONArray(java.util.Arrays.asList(tags)).toString());
@@ -99,6 +87,18 @@ public class ContentMgrTest extends ContentTestBase {
         assertEquals(VideoPlayerManagerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("Morning routine", player.getStringExtra("contentName"));
         open(VideoPlayerManagerActivity.class, player);
+
+        // the grouped list: one group per child node, with the files of its tags
+        JSONObject group = filter("daily").put("treecode", "g_daily").put("resname", "Daily care").put("isleaf", "T")
+                .put("fc", "").put("title", new JSONObject().put("name", "Daily care"));
+        // opened from a picture of a cited banner, which passes the picture's index
+        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        net.zenvotro.component.naviengine.NaviEngine navi = new net.zenvotro.component.naviengine.NaviEngine(null,
+                node("t4280", "FC_4280", "", new JSONObject().put("items", new JSONArray().put(group))), host);
+        navi.setExtraParams("0");
+        navi.doAction();
+        FC_4280_ContentMgrActivity grouped = open(FC_4280_ContentMgrActivity.class, nextScreen(host));
+        waitFor(() -> grouped.mExpandableAdapter.getGroupCount() == 1 && grouped.mExpandableAdapter.getChildrenCount(0) > 0);
     }
 
     private static int position(ListView list, String name) {

@@ -1,20 +1,31 @@
 package net.zenvotro.wincrm.frame.membermgr.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import net.zenvotro.wincrm.R;
 import net.zenvotro.wincrm.frame.membermgr.MemberTestBase;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The member centre's screens, opened from a menu node's FC code: points, charm value, daily
- * check-in, novice task and the profile card, each showing (or changing) the signed-in member's
- * data on the server.
+ * The member centre's screens, opened from a menu node's FC code (the first child's form from the
+ * sign-up that opens it): points, charm value, daily check-in, novice task, the profile card and
+ * forms, the children and the QR code, each showing (or changing) the signed-in member's data on
+ * the server.
  */
 public class MemberCenterTest extends MemberTestBase {
 
@@ -75,5 +86,86 @@ public class MemberCenterTest extends MemberTestBase {
         assertEquals("13600002206", text(a, R.id.meminfo_profile_name));
         assertEquals("Zhao", text(a, R.id.user_name));
         assertEquals(app.getString(R.string.user_gender_female), text(a, R.id.user_gender));
+    }
+
+    @Test
+    public void fc2200_editsTheProfileAndItsAddress() throws Exception {
+        JSONObject c = member("13600002200");
+        c.put("lastName", "Zhao").put("gender", "Mrs").put("birthday", "19900512").put("addresses", new JSONArray().put(
+                new JSONObject().put("provinceId", "310000").put("cityId", "310100").put("address1", "Century Ave 1")
+                        .put("zip", "200120").put("isDefault", true)));
+        signIn("13600002200", "pwd2200");
+        FC_2200_MemberInfo a = openFc(FC_2200_MemberInfo.class, "FC_2200", null);
+        assertEquals("Zhao", text(a, R.id.name_input));
+        assertEquals("上海市", text(a, R.id.province_input));
+        type(a, R.id.name_input, "Zhao Min");
+        type(a, R.id.address_input, "Century Ave 2");
+        click(a, R.id.update_userinfo);
+        waitFor(() -> dialogText().contains(app.getString(R.string.member_info_update_ok)));
+        assertEquals("Zhao Min", c.getString("lastName"));
+        JSONObject address = c.getJSONArray("addresses").getJSONObject(0);
+        assertEquals("Century Ave 2", address.getString("address1"));
+        assertEquals("310100", address.getString("cityId"));
+    }
+
+    @Test
+    public void fc2201_addsTheFirstChildAfterSignUp() throws Exception {
+        JSONObject c = member("13600002201");
+        FC_2201_MemberInfo a = open(FC_2201_MemberInfo.class, new Intent(app, FC_2201_MemberInfo.class)
+                .putExtra("pfc", "FC_2115").putExtra("from", FC_2201_MemberInfo.FROM_LOGIN));
+        type(a, R.id.name_input, "Tao Tao");
+        click(a, R.id.update_userinfo);
+        assertTrue(dialogText().contains(app.getString(R.string.member_complete_babyinfo_hint)));
+
+        click(a, R.id.address_input);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView provinces = (ListView) picker.findViewById(R.id.provincelist);
+        shadowOf(provinces).performItemClick(3);
+        shadowOf((ListView) picker.findViewById(R.id.citylist)).performItemClick(1);
+        assertEquals("广东省 深圳市", text(a, R.id.address_input));
+        ((RadioButton) a.findViewById(R.id.radioMale)).setChecked(true);
+        click(a, R.id.update_userinfo);
+        dialogConfirm();
+        waitFor(a::isFinishing);
+        JSONObject child = c.getJSONArray("customerBabyInfo").getJSONObject(0);
+        assertEquals("Tao Tao", child.getString("name"));
+        assertEquals("1", child.getString("sex"));
+        assertEquals("440300", c.getString("parentCityId"));
+    }
+
+    @Test
+    public void fc2203_keepsItsFrameWithoutTheQrLibrary() throws Exception {
+        FC_2203_MyQRCode out = openFc(FC_2203_MyQRCode.class, "FC_2203", null);
+        waitFor(out::isFinishing);
+        assertEquals(app.getString(R.string.err_get_my_info_not_login), toast());
+
+        member("13600002203");
+        FC_2203_MyQRCode a = openFc(FC_2203_MyQRCode.class, "FC_2203", null);
+        waitFor(() -> a.getLoadingState() == 2);
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(a.isFinishing());
+        ImageView qr = (ImageView) a.findViewById(R.id.act_mmbr_fc_2202_qr);
+        assertEquals(R.drawable.wincrm_bg_mmbr_qrcodebg, shadowOf(qr.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void fc2206_perfectInfo_storesTheSchoolDetails() throws Exception {
+        JSONObject c = member("13600002207");
+        FC_2206_MemberInfo_PerfectInfo a = openFc(FC_2206_MemberInfo_PerfectInfo.class, "FC_2206_PerfectInfo", null);
+        type(a, R.id.user_name, "Sun");
+        click(a, R.id.user_infos_save);
+        assertTrue(dialogText().contains(app.getString(R.string.member_hint_university)));
+
+        type(a, R.id.user_university, "Fudan");
+        type(a, R.id.user_college, "Medicine");
+        type(a, R.id.user_major, "Pharmacy");
+        click(a, R.id.user_infos_save);
+        waitFor(() -> dialogText().contains(app.getString(R.string.member_info_update_ok)));
+        assertEquals("Sun", c.getString("lastName"));
+        assertEquals("Fudan", c.getString("custUniversity"));
+        assertEquals("Pharmacy", c.getString("custMajors"));
     }
 }

@@ -10,6 +10,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 
+import java.util.Calendar;
+import java.util.Locale;
+
 import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
 import net.zenvotro.winbase.areas.AreaCity;
 import net.zenvotro.wincrm.R;
@@ -22,7 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The mother-and-baby brand's member screens: the phone check before login, login and card
- * activation, the profile, the children, the city list and sign-up with an SMS code.
+ * activation, the profile, the children and the due date, the city list and sign-up with an SMS
+ * code.
  */
 public class AysScreensTest extends MemberTestBase {
 
@@ -143,5 +147,25 @@ public class AysScreensTest extends MemberTestBase {
                 new Intent().putExtra("expandablecitiesactivity.selected.city", new AreaCity("440300", "Shenzhen", "shenzhen")));
         click(a, R.id.ays_reg_btn);
         waitFor(() -> account("13400000006") != null && WinUserManagerHelper.getUserManager(app).isLogin());
+    }
+
+    @Test
+    public void setBabyInfo_storesTheDueDateFromTheProfile() throws Exception {
+        JSONObject c = member("13400000007");
+        FC_AYS_MemberInfoActivity info = openFc(FC_AYS_MemberInfoActivity.class, "FC_AYS_MemberInfo", null);
+        click(info, R.id.ays_memberinfo_prebirth_view);
+        FC_AYS_SetBabyInfoActivity a = open(shadowOf(info).getNextStartedActivity());
+        click(a, R.id.ays_set_baby_birth_v);
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.MONTH, 3);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogConfirm();
+        click(a, R.id.ays_set_babay_info_next_v);
+        waitFor(a::isFinishing);
+        String day = String.format(Locale.US, "%tF", due);
+        assertEquals(day, c.getJSONArray("customerBabyInfo").getJSONObject(0).getString("birthday"));
+        assertEquals(day, WinUserManagerHelper.getUserManager(app).getUserInfo().getString("preBirth"));
     }
 }

@@ -1,22 +1,44 @@
 package net.zenvotro.wincrm.frame.membermgr.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.widget.ListView;
+
+import java.util.concurrent.TimeUnit;
 
 import net.zenvotro.component.common.MainTabActivity;
+import net.zenvotro.component.libadapter.baidulocation.BaiduMapHelper;
 import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
+import net.zenvotro.component.widget.WinDialog.WinAddressPickerDialogCitySelectBtn;
+import net.zenvotro.stubserver.StubServer;
+import net.zenvotro.winbase.box.BoxManager;
+import net.zenvotro.winbase.box.BoxUtils;
+import net.zenvotro.winbase.shared.WinBaseShared;
+import net.zenvotro.winbase.utils.UtilsApplication;
+import net.zenvotro.winbase.utils.UtilsSharedPreference;
 import net.zenvotro.wincrm.R;
 import net.zenvotro.wincrm.frame.membermgr.MemberTestBase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
  * The member login screens, each signing in the member of the server's data (protocol 102 unless
- * named) and checked by what it opens or whether the user is stored as logged in.
+ * named) and checked by what it opens or whether the user is stored as logged in; the in-store
+ * screens first pick the flash sale's city (651) or the store nearby (385).
  */
 public class LoginScreensTest extends MemberTestBase {
 
@@ -158,6 +180,57 @@ public class LoginScreensTest extends MemberTestBase {
         click(a, R.id.user_login);
         waitFor(() -> dialogText().contains(app.getString(R.string.mmbr_audi_welcometip)));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(MainTabActivity.class.getName(), waitForScreen(a).getComponent().getClassName());
+    }
+
+    @Test
+    public void fc2133_choosesTheCityOfTheFlashSale() throws Exception {
+        // the phone is on the store's box Wi-Fi, as this screen expects (else it goes on to the main tabs)
+        BoxUtils.setBoxAppCgi(StubServer.get().boxAppCgi());
+        WinBaseShared.setShared(app, "init_done", UtilsApplication.getApplicationVersion(app));
+        runStartedServices();
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED)));
+        waitFor(() -> BoxManager.getInstance(app).isConnectToBox());
+
+        FC_2133_LoginActivity a = openFc(FC_2133_LoginActivity.class, "FC_2133", null);
+        assertFalse(a.findViewById(R.id.activation).isEnabled());
+        click(a, R.id.choose_city);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof WinAddressPickerDialogCitySelectBtn);
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        ListView provinces = (ListView) d.findViewById(R.id.provincelist);
+        ListView cities = (ListView) d.findViewById(R.id.citylist);
+        shadowOf(provinces).populateItems();
+        assertEquals(2, provinces.getCount());
+        shadowOf(provinces).performItemClick(1);
+        shadowOf(cities).populateItems();
+        shadowOf(cities).performItemClick(0);
+        cities.getChildAt(0).findViewById(R.id.name).performClick();
+        d.findViewById(R.id.buttonok).performClick();
+        assertEquals("北京", text(a, R.id.choose_city));
+        assertEquals("朝阳新城", UtilsSharedPreference.getCityCode());
+        assertTrue(a.findViewById(R.id.activation).isEnabled());
+    }
+
+    @Test
+    public void fileDistributeLogin_picksTheStoreNearbyThenSignsIn() throws Exception {
+        app.getSharedPreferences(BaiduMapHelper.LOCATION_SHARED, 0).edit()
+                .putString(BaiduMapHelper.LOCATION_LAT, "31.2305").putString(BaiduMapHelper.LOCATION_LON, "121.4738").commit();
+        FC_File_Distribute_LoginActivity a = openFc(FC_File_Distribute_LoginActivity.class, "FC_File_Distribute_Login", null);
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && shadowOf(d).getItems() != null;
+        });
+        AlertDialog stores = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(2, shadowOf(stores).getItems().length);
+        shadowOf(stores).clickOnItem(1);
+        assertEquals("store-02", WinBaseShared.getShared(app, WinBaseShared.KEY_ORG_CODE));
+
+        type(a, R.id.input_name, USER);
+        type(a, R.id.input_password, PWD);
+        click(a, R.id.login);
         assertEquals(MainTabActivity.class.getName(), waitForScreen(a).getComponent().getClassName());
     }
 }

@@ -15,7 +15,8 @@ import org.junit.Test;
 
 /**
  * Sign-up: the registration screens with the SMS code of protocol 110 that the server keeps (a
- * user reads it from the SMS; the test from the server's data) and the account it stores.
+ * user reads it from the SMS; the test from the server's data) and the account it stores, or with
+ * an e-mail address alone (FC_2137).
  */
 public class RegistrationTest extends MemberTestBase {
 
@@ -150,9 +151,26 @@ public class RegistrationTest extends MemberTestBase {
         waitFor(() -> !sms("13900002139").isEmpty());
         type(a, R.id.pwd, "pass2139");
         type(a, R.id.confirm_pwd, "pass2139");
+        type(a, R.id.validcode, "000000".equals(sms("13900002139")) ? "111111" : "000000");
+        click(a, R.id.registerbtn);
+        waitFor(() -> toast() != null && toast().contains("103234"));
+
         type(a, R.id.validcode, sms("13900002139"));
         click(a, R.id.registerbtn);
         waitFor(this::loggedIn);
         assertTrue(StubData.passwordMatches(account("13900002139"), "pass2139"));
+    }
+
+    @Test
+    public void fc2137_signsUpWithTheEmailAlone() throws Exception {
+        FC_2137_UserPhoneEmail_LoginActivity a = openFc(FC_2137_UserPhoneEmail_LoginActivity.class, "FC_2137", null);
+        type(a, R.id.company_edit, "Votro Labs");
+        type(a, R.id.user_edit, "Qian");
+        type(a, R.id.email_edit, "qian@example.com");
+        click(a, R.id.register);
+        assertEquals(net.zenvotro.component.common.MainTabActivity.class.getName(),
+                waitForScreen(a).getComponent().getClassName());
+        assertTrue(loggedIn());
+        assertEquals("Votro Labs", account("qian@example.com").getJSONObject("customer").getString("company"));
     }
 }

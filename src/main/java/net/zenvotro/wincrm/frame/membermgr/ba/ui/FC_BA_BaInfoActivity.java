@@ -198,8 +198,8 @@ public class FC_BA_BaInfoActivity extends BaseWinstatActivity implements OnClick
             // Submitting needs a resolved BA. Until then the confirm button does nothing and the
             // popup stays open.
             if (mBainfo != null) {
-                mMberBiz.reqWp142FromSer(mBainfo.getBaid(), WinUserManagerHelper.getUserManager(this).getUserInfo().getId(),
-                        mOperation, String.valueOf((int) mPopRb.getRating()), mPopEdt.getText().toString());
+                mMberBiz.reqWp142FromSer(mBainfo.getBaid(), mOperation, String.valueOf((int) mPopRb.getRating()),
+                        mPopEdt.getText().toString(), WinUserManagerHelper.getUserManager(this).getUserInfo().getId());
                 showProgressDialog();
             }
         }

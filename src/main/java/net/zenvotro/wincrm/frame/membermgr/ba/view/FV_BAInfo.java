@@ -202,6 +202,9 @@ public class FV_BAInfo extends FVBaseView {
         }
     }
     private void initViews() {
+        mHeadView = mInflater.inflate(R.layout.wincrm_item_mmbr_ba_headview_layout, null);
+        mEntry_time = (TextView)mHeadView.findViewById(R.id.ruzhitime);
+        mLevel = (LinearLayout)mHeadView.findViewById(R.id.star);
         mPhoto = (ImageView)mHeadView.findViewById(R.id.usertouxiang);
         mPhoto.setOnClickListener(mClicklistener);
         mName = (TextView)mHeadView.findViewById(R.id.username);

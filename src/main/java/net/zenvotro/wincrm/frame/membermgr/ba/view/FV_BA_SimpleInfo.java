@@ -185,8 +185,7 @@ public class FV_BA_SimpleInfo extends FVBaseView {
     }
 
     private void initViews() {
-        // mHeadView is never assigned in this class, so these lookups require it to have been set
-        // before onCreate runs.
+        mHeadView = mInflater.inflate(R.layout.wincrm_item_mmbr_ba_headview_simple_layout, null);
         mPhoto = (ImageView) mHeadView.findViewById(R.id.usertouxiang); //头像设置
         mName = (TextView) mHeadView.findViewById(R.id.username);
         mName.setText("Hello! ---");

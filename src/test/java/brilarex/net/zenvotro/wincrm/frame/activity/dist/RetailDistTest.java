@@ -9,12 +9,13 @@ import android.widget.ListView;
 
 import com.github.mikephil.charting.charts.PieChart;
 
+import net.zenvotro.AppTestBase;
 import net.zenvotro.component.widget.TitleBarView;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import brilarex.net.zenvotro.wincrm.R;
-import brilarex.net.zenvotro.wincrm.frame.RetailTestBase;
 import brilarex.net.zenvotro.wincrm.frame.chart.BrandLineChart;
 import brilarex.net.zenvotro.wincrm.frame.protocol.WinProtocol213;
 import brilarex.net.zenvotro.wincrm.frame.protocol.WinProtocol215;
@@ -23,11 +24,16 @@ import brilarex.net.zenvotro.wincrm.frame.protocol.WinProtocol215;
  * The dealers tab (protocol 210), its dealer list with the daily chart (212, 213) and a dealer's
  * detail (214, 215), showing what the stand-in server computed from stubs/server/data.json.
  */
-public class RetailDistTest extends RetailTestBase {
+public class RetailDistTest extends AppTestBase {
+
+    @Before
+    public void setUp() throws Exception {
+        signInBrand();
+    }
 
     @Test
     public void dealersTab_showsTheDeliveryBands_andItsTitleButtonOpensTheList() throws Exception {
-        DistDashBoardActivity board = openNode("brilarex_dist");
+        DistDashBoardActivity board = openMenu("brilarex_dist");
         waitFor(() -> !text(board, R.id.tv_dist_num).isEmpty());
 
         // delivery ratios 95%, 85%, 78%, 91%
@@ -49,7 +55,7 @@ public class RetailDistTest extends RetailTestBase {
 
     @Test
     public void dealerList_showsEachDealersFigures_andOpensADealer() throws Exception {
-        DistListActivity dealers = openNode("brilarex_dist_list");
+        DistListActivity dealers = openMenu("brilarex_dist_list");
         ListView list = dealers.findViewById(R.id.dist_list);
         waitFor(() -> rows(list).getCount() == 4);
         WinProtocol213.DistListItem first = (WinProtocol213.DistListItem) rows(list).getItem(0);
@@ -72,7 +78,7 @@ public class RetailDistTest extends RetailTestBase {
         dealer.distId = "D1";
         dealer.distName = "Shanghai Hengda Trading";
         dealer.distArea = "Shanghai";
-        DistDetailActivity detail = (DistDetailActivity) start(new Intent(app, DistDetailActivity.class)
+        DistDetailActivity detail = open(new Intent(app, DistDetailActivity.class)
                 .putExtra("dealer", dealer));
         ListView list = detail.findViewById(R.id.prod_list);
         waitFor(() -> rows(list).getCount() == 3 && !text(detail, R.id.tv_dist_rate_score).isEmpty());

@@ -10,14 +10,14 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import net.zenvotro.AppTestBase;
 import net.zenvotro.component.protocol.p2xx.modle.Trade;
 import net.zenvotro.component.protocol.p2xx.modle.UnitDateTurnover;
-import net.zenvotro.component.widget.TitleBarView;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import brilarex.net.zenvotro.wincrm.R;
-import brilarex.net.zenvotro.wincrm.frame.RetailTestBase;
 import brilarex.net.zenvotro.wincrm.frame.activity.RetailDealerFilterActivity;
 import brilarex.net.zenvotro.wincrm.frame.chart.BrandLineChart;
 
@@ -25,11 +25,16 @@ import brilarex.net.zenvotro.wincrm.frame.chart.BrandLineChart;
  * The sales tab (protocol 216), its daily list with chart (217) and a day's stores (218), showing
  * what the stand-in server computed from the orders of stubs/server/data.json.
  */
-public class RetailSalesTest extends RetailTestBase {
+public class RetailSalesTest extends AppTestBase {
+
+    @Before
+    public void setUp() throws Exception {
+        signInBrand();
+    }
 
     @Test
     public void salesTab_showsTheLastMonthsTurnoverAndItsChange() throws Exception {
-        FcRetailSalesActivity sales = openNode("brilarex_sales");
+        FcRetailSalesActivity sales = openMenu("brilarex_sales");
         View total = sales.findViewById(R.id.layout_total_amount);
         waitFor(() -> !text(total, R.id.tv_sales_amount).isEmpty());
 
@@ -51,7 +56,7 @@ public class RetailSalesTest extends RetailTestBase {
         BrandLineChart chart = list.findViewById(R.id.sales_chart);
         assertEquals(10, chart.getData().getDataSetByIndex(0).getEntryCount());
 
-        ((TitleBarView) sub.findViewById(R.id.title_bar)).getRightButton().getDefaultView().performClick();
+        clickTitleRight(sub, R.id.title_bar);
         Intent filter = shadowOf(sub).getNextStartedActivity();
         assertEquals(RetailDealerFilterActivity.class.getName(), filter.getComponent().getClassName());
         shadowOf(sub).receiveResult(filter, Activity.RESULT_OK, new Intent().putExtra("filter_month", 1)
@@ -70,7 +75,7 @@ public class RetailSalesTest extends RetailTestBase {
 
     @Test
     public void salesDay_listsEachStoresOrdersAndTurnover() throws Exception {
-        Activity detail = open(FcRetailSalesDetailActivity.class, new Intent(app, FcRetailSalesDetailActivity.class)
+        Activity detail = open(new Intent(app, FcRetailSalesDetailActivity.class)
                 .putExtra("sales_date", "2026-11-02"));
         ListView list = detail.findViewById(R.id.list_sales_detail);
         waitFor(() -> rows(list).getCount() > 0);

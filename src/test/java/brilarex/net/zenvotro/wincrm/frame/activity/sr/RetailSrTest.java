@@ -10,12 +10,12 @@ import android.widget.ListView;
 import com.github.mikephil.charting.charts.BarChart;
 
 import net.zenvotro.component.protocol.p2xx.modle.InstallOrder;
-import net.zenvotro.component.widget.TitleBarView;
+import net.zenvotro.AppTestBase;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import brilarex.net.zenvotro.wincrm.R;
-import brilarex.net.zenvotro.wincrm.frame.RetailTestBase;
 import brilarex.net.zenvotro.wincrm.frame.activity.RetailDealerFilterActivity;
 
 /**
@@ -23,7 +23,12 @@ import brilarex.net.zenvotro.wincrm.frame.activity.RetailDealerFilterActivity;
  * (222), day (223) and service rep (224), showing what the stand-in server computed from the
  * services of stubs/server/data.json.
  */
-public class RetailSrTest extends RetailTestBase {
+public class RetailSrTest extends AppTestBase {
+
+    @Before
+    public void setUp() throws Exception {
+        signInBrand();
+    }
 
     private static InstallOrder order(String date, String srId) {
         InstallOrder order = new InstallOrder();
@@ -39,7 +44,7 @@ public class RetailSrTest extends RetailTestBase {
 
     @Test
     public void serviceTab_showsRepCountsAndTheTopReps() throws Exception {
-        FcRetailBrdSrActivity sr = openNode("brilarex_sr");
+        FcRetailBrdSrActivity sr = openMenu("brilarex_sr");
         ListView list = waitForRows(sr, R.id.list, 3);
 
         InstallOrder top = (InstallOrder) rows(list).getItem(0);
@@ -58,7 +63,7 @@ public class RetailSrTest extends RetailTestBase {
         ListView list = shownPage(service).findViewById(R.id.listview);
         assertEquals("2026-10-20", ((InstallOrder) rows(list).getItem(0)).getDate());
 
-        ((TitleBarView) service.findViewById(R.id.title_bar)).getRightButton().getDefaultView().performClick();
+        clickTitleRight(service, R.id.title_bar);
         Intent filter = shadowOf(service).getNextStartedActivity();
         assertEquals(RetailDealerFilterActivity.class.getName(), filter.getComponent().getClassName());
         shadowOf(service).receiveResult(filter, Activity.RESULT_OK, new Intent().putExtra("filter_month", 1));
@@ -74,7 +79,7 @@ public class RetailSrTest extends RetailTestBase {
 
     @Test
     public void monthOfInstallations_listsItsDays_andOpensADay() throws Exception {
-        RetailSrFilterActivity month = (RetailSrFilterActivity) start(new Intent(app, RetailSrFilterActivity.class)
+        RetailSrFilterActivity month = open(new Intent(app, RetailSrFilterActivity.class)
                 .putExtra("sr_type", 0).putExtra("filter_start_date", "2026-11-01").putExtra("filter_end_date", "2026-11-30"));
         ListView list = waitForRows(month, R.id.listview, 4);
         assertEquals("2", ((InstallOrder) rows(list).getItem(0)).getInstallNum());
@@ -88,7 +93,7 @@ public class RetailSrTest extends RetailTestBase {
 
     @Test
     public void dayOfInstallations_listsEachRep_andOpensARep() throws Exception {
-        Activity day = start(new Intent(app, RetailSrInstallOrderActivity.class).putExtra("sr_type", 1)
+        Activity day = open(new Intent(app, RetailSrInstallOrderActivity.class).putExtra("sr_type", 1)
                 .putExtra("sr_install_order", order("2026-11-03", null)));
         ListView list = waitForRows(day, R.id.listview, 2);
         assertEquals("Wang Lei", ((InstallOrder) rows(list).getItem(0)).getSrName());
@@ -101,7 +106,7 @@ public class RetailSrTest extends RetailTestBase {
 
     @Test
     public void repsInstallations_listTheStoresOfThePeriod() throws Exception {
-        Activity rep = start(new Intent(app, RetailSrInstallDeviceDetailActivity.class)
+        Activity rep = open(new Intent(app, RetailSrInstallDeviceDetailActivity.class)
                 .putExtra("sr_install_order", order("2026-11-03", "R1"))
                 .putExtra("filter_start_date", "2026-11-01").putExtra("filter_end_date", "2026-11-30"));
         ListView list = waitForRows(rep, R.id.listview, 3);

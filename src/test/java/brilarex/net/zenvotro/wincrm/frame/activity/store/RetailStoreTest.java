@@ -8,12 +8,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import net.zenvotro.component.widget.TitleBarView;
+import net.zenvotro.AppTestBase;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import brilarex.net.zenvotro.wincrm.R;
-import brilarex.net.zenvotro.wincrm.frame.RetailTestBase;
 import brilarex.net.zenvotro.wincrm.frame.activity.RetailDealerRegionFilterActivity;
 import brilarex.net.zenvotro.wincrm.frame.protocol.WinProtocol220;
 
@@ -21,11 +21,16 @@ import brilarex.net.zenvotro.wincrm.frame.protocol.WinProtocol220;
  * The stores tab (protocol 219) and the active stores per month of one order count (220) with
  * its region filter, showing what the stand-in server computed from stubs/server/data.json.
  */
-public class RetailStoreTest extends RetailTestBase {
+public class RetailStoreTest extends AppTestBase {
+
+    @Before
+    public void setUp() throws Exception {
+        signInBrand();
+    }
 
     @Test
     public void storesTab_showsStoresActiveStoresAndAverageOrder() throws Exception {
-        StoreDashboardActivity board = openNode("brilarex_store");
+        StoreDashboardActivity board = openMenu("brilarex_store");
         View total = board.findViewById(R.id.total_stores);
         waitFor(() -> !text(total, R.id.tv_value).isEmpty());
 
@@ -38,7 +43,7 @@ public class RetailStoreTest extends RetailTestBase {
 
     @Test
     public void activeStores_listsStoresOrderingOncePerMonth_thenOnlyThoseOfARegion() throws Exception {
-        ActvStoreListActivity stores = openNode("brilarex_store_actv");
+        ActvStoreListActivity stores = openMenu("brilarex_store_actv");
         waitFor(() -> shownPage(stores) != null
                 && rows((ListView) shownPage(stores).findViewById(R.id.actv_store_list)).getCount() == 3);
         ListView list = shownPage(stores).findViewById(R.id.actv_store_list);
@@ -46,7 +51,7 @@ public class RetailStoreTest extends RetailTestBase {
         assertEquals("2026-11", november.date);
         assertEquals(5, november.num);
 
-        ((TitleBarView) stores.findViewById(R.id.title_bar)).getRightButton().getDefaultView().performClick();
+        clickTitleRight(stores, R.id.title_bar);
         Intent region = shadowOf(stores).getNextStartedActivity();
         assertEquals(RetailDealerRegionFilterActivity.class.getName(), region.getComponent().getClassName());
         shadowOf(stores).receiveResult(region, Activity.RESULT_OK, new Intent().putExtra("filter_area_code", "A11"));

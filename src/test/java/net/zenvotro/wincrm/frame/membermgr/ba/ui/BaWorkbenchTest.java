@@ -4,29 +4,53 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
+
+import java.util.concurrent.TimeUnit;
 
 import net.zenvotro.component.libadapter.winusermanager.IRequestListener;
 import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
 import net.zenvotro.component.protocol.datamodle.Customer;
 import net.zenvotro.component.protocol.datamodle.M380PreOrderItem;
 import net.zenvotro.component.protocol.datamodle.PreOrder;
+import net.zenvotro.component.widget.WinCalendarDayView;
 import net.zenvotro.winbase.account.AccountHelper;
 import net.zenvotro.winbase.parser.Response;
+import net.zenvotro.winbase.utils.UtilsDate;
+import net.zenvotro.winbase.utils.UtilsSharedPreference;
 import net.zenvotro.wincrm.R;
 import net.zenvotro.wincrm.frame.membermgr.MemberTestBase;
+import net.zenvotro.wincrm.frame.membermgr.activity.FC_2000_MemberCenterActivity;
+import net.zenvotro.wincrm.frame.membermgr.ba.receiver.MsgBoxReceiver;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The beauty advisor's workbench: a reservation confirmed with the customer's code, a customer's
- * tags picked in the tag popup, and the customer's list of advisors.
+ * The beauty advisor's workbench: its home views (today's counts, the advisor's card and greeting,
+ * the message-box alarm), the reservation calendar and a reservation confirmed with the customer's
+ * code, a customer's tags, return visit and purchases, the working schedule, and the advisors'
+ * cards as customers see them.
  */
 public class BaWorkbenchTest extends MemberTestBase {
 
@@ -127,5 +151,194 @@ public class BaWorkbenchTest extends MemberTestBase {
         String shown = dialogText();
         assertTrue(shown, shown.contains("Gao") && shown.contains("2026-12-21 15:00")
                 && shown.contains(app.getString(R.string.mmbr_loreal_ba_appoint_title) + "-Makeup"));
+    }
+
+    /** Taps the day (yyyy-MM-dd) of the calendar. */
+    private static boolean tapDay(View v, String day) {
+        if (v instanceof WinCalendarDayView && day.equals(((WinCalendarDayView) v).getDateStr())) {
+            return v.performClick();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (tapDay(((ViewGroup) v).getChildAt(i), day)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private int reservationsOn(String day) throws Exception {
+        int n = 0;
+        for (int i = 0; i < baData().getJSONArray("reservations").length(); i++) {
+            n += day.equals(baData().getJSONArray("reservations").getJSONObject(i).optString("date")) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void fcBa2000_countsTodaysCustomersAndOpensTheReturnVisitAndBirthdayLists() throws Exception {
+        signInBa();
+        String today = UtilsDate.currDay();
+        baData().getJSONArray("customers").getJSONObject(1).put("birthday", "1985" + today.substring(4))
+                .put("return_visit", new JSONObject().put("time", today).put("remark", "Call back"));
+        baData().getJSONArray("reservations").put(new JSONObject().put("itemId", "r20").put("customerId", "c1002")
+                .put("date", today).put("time", "15:00").put("status", "0").put("appointSource", "1"));
+        FC_2000_MemberCenterActivity a = openFc(FC_2000_MemberCenterActivity.class, "FC_2000", "FC_BA_2000_View");
+        String label = "( " + app.getString(R.string.mmbr_loreal_ba_fc2000_today);
+        waitFor(() -> (label + "1 )").equals(text(a, R.id.toreturnNum))
+                && (label + reservationsOn(today) + " )").equals(text(a, R.id.memberpointmentNum)));
+        assertEquals(label + "1 )", text(a, R.id.birthreminderNum));
+
+        click(a, R.id.toreturn);
+        FC_BA_2200Activity visits = open(shadowOf(a).getNextStartedActivity());
+        ListView days = (ListView) visits.findViewById(R.id.member_return_vist);
+        assertEquals(1, days.getAdapter().getCount());
+        click(a, R.id.birthreminder);
+        FC_BA_2300Activity births = open(shadowOf(a).getNextStartedActivity());
+        assertEquals(1, ((ListView) births.findViewById(R.id.member_bir_reminder)).getAdapter().getCount());
+    }
+
+    @Test
+    public void fcBa2100_listsTheDaysReservationsAndHandsTheServedOnesTo2102() throws Exception {
+        signInBa();
+        String today = UtilsDate.currDay();
+        baData().getJSONArray("reservations").put(new JSONObject().put("itemId", "r21").put("customerId", "c1002")
+                .put("myName", "Gao").put("date", today).put("time", "16:00").put("content", "Makeup")
+                .put("status", "0").put("appointSource", "1"));
+        baData().getJSONArray("reservations").put(new JSONObject().put("itemId", "r22").put("customerId", "c1001")
+                .put("myName", "Lin").put("date", "2026-11-20").put("content", "Facial").put("status", "3"));
+        FC_BA_2100Activity a = openFc(FC_BA_2100Activity.class, "FC_BA_2100", null);
+        ListView list = (ListView) a.findViewById(R.id.detailcontrollerlistview);
+        waitFor(() -> tapDay(a.findViewById(R.id.calendarView), today) && list.getAdapter().getCount() == reservationsOn(today));
+        assertTrue(texts(list.getAdapter().getView(list.getCount() - 1, null, list)).contains("Gao|"));
+
+        clickTitleRight(a, R.id.title_bar);
+        FC_BA_2102Activity served = open(shadowOf(a).getNextStartedActivity());
+        ListView done = (ListView) served.findViewById(R.id.member_service_records_lv);
+        assertEquals("Facial", text(done.getAdapter().getView(done.getCount() - 1, null, done), R.id.mmbr_ser_recds_content));
+    }
+
+    @Test
+    public void fcBa2501_setsTheNextReturnVisit() throws Exception {
+        signInBa();
+        JSONObject gao = baData().getJSONArray("customers").getJSONObject(1);
+        Bundle b = new Bundle();
+        b.putSerializable("customer", new Customer(gao.toString()));
+        FC_BA_2500Activity detail = open(FC_BA_2500Activity.class, new Intent(app, FC_BA_2500Activity.class).putExtras(b));
+        clickTitleRight(detail, R.id.title_bar);
+        FC_BA_2501Activity a = open(shadowOf(detail).getNextStartedActivity());
+        click(a, R.id.visit_setting_time);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2027, 0, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        type(a, R.id.visit_setting_remark, "Samples");
+        click(a, R.id.visit_setting_confirm);
+        waitFor(a::isFinishing);
+        assertEquals("2027-01-15", gao.getJSONObject("return_visit").getString("time"));
+        assertEquals("Samples", gao.getJSONObject("return_visit").getString("remark"));
+    }
+
+    @Test
+    public void fcBa2503_listsTheCustomersPurchases() throws Exception {
+        signInBa();
+        Bundle b = new Bundle();
+        b.putSerializable("customer", new Customer(baData().getJSONArray("customers").getJSONObject(0).toString()));
+        FC_BA_2500Activity detail = open(FC_BA_2500Activity.class, new Intent(app, FC_BA_2500Activity.class).putExtras(b));
+        click(detail, R.id.member_lbproduct);
+        FC_BA_2503Activity a = open(shadowOf(detail).getNextStartedActivity());
+        ListView list = (ListView) a.findViewById(R.id.member_purchase_records_lv);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("Night cream 50ml x1", text(list.getAdapter().getView(0, null, list), R.id.mmbr_buy_histoty_content));
+    }
+
+    @Test
+    public void baInfo_showsTheAssessmentsAndAddsTheMembersOne() throws Exception {
+        signIn(USER, PWD);
+        int before = baData().getJSONArray("estimates").length();
+        // the chat screen opens the advisor's card by the chat id
+        FC_BA_BaInfoActivity a = open(FC_BA_BaInfoActivity.class,
+                new Intent(app, FC_BA_BaInfoActivity.class).putExtra("contact_id", "hx_ba001"));
+        ListView list = (ListView) a.findViewById(R.id.ba_assess_lv);
+        waitFor(() -> list.getAdapter().getCount() == before);
+        assertEquals("Zhou Min", text(a, R.id.ba_name));
+
+        click(a, R.id.ba_assess_bt);
+        View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((RatingBar) pop.findViewById(R.id.pop_assess_star)).setRating(4);
+        ((EditText) pop.findViewById(R.id.pop_assess_edt)).setText("Good advice");
+        pop.findViewById(R.id.pop_assess_confirm).performClick();
+        waitFor(() -> list.getAdapter().getCount() == before + 1);
+        JSONObject estimate = baData().getJSONArray("estimates").getJSONObject(0);
+        assertEquals("Good advice", estimate.getString("content"));
+        assertEquals("4", estimate.getString("star"));
+        assertEquals("Lin", estimate.getString("name"));
+    }
+
+    @Test
+    public void fvBaSimpleInfo_greetsTheAdvisorWhoseScheduleGetsADayTheListDeletes() throws Exception {
+        signInBa();
+        FC_2000_MemberCenterActivity home = openFc(FC_2000_MemberCenterActivity.class, "FC_2000", "FV_BA_SimpleInfo");
+        waitFor(() -> "Hello! Zhou Min".equals(text(home, R.id.username)));
+
+        FC_BA_ScheduleActivity a = openFc(FC_BA_ScheduleActivity.class, "FC_BA_Schedule", null);
+        click(a, R.id.schelist_add);
+        Intent add = shadowOf(a).getNextStartedActivity();
+        FC_BA_ScheduleModifyActivity m = open(add);
+        click(m, R.id.sche_modify_select_counter);
+        shadowOf((ListView) shadowOf(app).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.schelist_counterslet_lv)).performItemClick(0);
+        for (int[] t : new int[][] {{R.id.sche_modify_baexist_start, 9}, {R.id.sche_modify_baexist_end, 18}}) {
+            click(m, t[0]);
+            TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateTime(t[1], 0);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        click(m, R.id.sche_operate);
+        waitFor(m::isFinishing);
+        JSONObject day = baData().getJSONArray("schedules").getJSONObject(0);
+        assertEquals(UtilsDate.currDay(), day.getString("date"));
+        assertEquals("09-18", day.getString("time"));
+        shadowOf(a).receiveResult(add, Activity.RESULT_OK, null);
+        ListView today = (ListView) a.findViewById(R.id.detailcontrollerlistview);
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return rows(today).getCount() == 1;
+        });
+
+        clickTitleRight(a, R.id.title_bar);
+        FC_BA_ScheduleListActivity list = open(shadowOf(a).getNextStartedActivity());
+        ListView days = (ListView) list.findViewById(R.id.schelist_lv);
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return rows(days).getCount() == 1;
+        });
+        rows(days).getView(0, null, days).findViewById(R.id.parent_cb).performClick();
+        click(list, R.id.schelist_del);
+        waitFor(() -> baData().getJSONArray("schedules").length() == 0);
+    }
+
+    @Test
+    public void fvBaInfo_showsTheAdvisorAndItsAlarmCountsTheNewArticles() throws Exception {
+        signInBa();
+        server("web").getJSONArray("articles").put(new JSONObject().put("id", "a2001").put("articleType", "3").put("title", "Tips"));
+        FC_2000_MemberCenterActivity a = openFc(FC_2000_MemberCenterActivity.class, "FC_2000", "FV_BAInfo");
+        waitFor(() -> "Zhou Min".equals(text(a, R.id.username)));
+        assertEquals("Pudong counter", text(a, R.id.userguitai));
+        assertEquals("2019-03-01", text(a, R.id.ruzhitime));
+
+        // the half-hourly alarm the view sets runs MsgBoxReceiver
+        boolean[] news = new boolean[1];
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                news[0] = intent.getBooleanExtra("NEW_ARTICLE", false);
+            }
+        }, new IntentFilter("NEW_ARTICLE"));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            if (MsgBoxReceiver.class.getName().equals(shadowOf(alarm.getOperation()).getSavedIntent().getComponent().getClassName())) {
+                alarm.getOperation().send();
+            }
+        }
+        waitFor(() -> news[0]);
+        assertEquals("1", new UtilsSharedPreference(app, "ArticleRecodes").getStringValue("beautyNum", null));
     }
 }
