@@ -263,8 +263,8 @@ public class MemberPart implements Part {
         if (req.file != null) {
             customer.put("headPic", "/img/" + customer.optString("customerId") + ".jpg");
         }
-        JSONObject sent = withPassword(account);
-        return Answer.ok(new JSONObject().put("customer", new JSONArray().put(sent.put("headPic", sent.optString("headPic")))));
+        JSONObject out = withPassword(account);
+        return Answer.ok(new JSONObject().put("customer", new JSONArray().put(out.put("headPic", out.optString("headPic")))));
     }
 
     // ---------------------------------------------------------------- charm value

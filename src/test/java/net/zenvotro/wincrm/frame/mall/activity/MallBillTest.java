@@ -31,7 +31,7 @@ public class MallBillTest extends ShopTestBase {
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
-            click(form, R.id.bill_title_rb2);
+            form.findViewById(R.id.bill_title_rb2).performClick();
             type(form, R.id.company_et, "Zen Trading");
             viewWithText(contents, "Cosmetics").performClick();
             click(form, R.id.sure_btn);

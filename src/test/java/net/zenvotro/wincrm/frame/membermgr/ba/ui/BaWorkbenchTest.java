@@ -334,8 +334,8 @@ public class BaWorkbenchTest extends MemberTestBase {
             }
         }, new IntentFilter("NEW_ARTICLE"));
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
-            if (MsgBoxReceiver.class.getName().equals(shadowOf(alarm.getOperation()).getSavedIntent().getComponent().getClassName())) {
-                alarm.getOperation().send();
+            if (MsgBoxReceiver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                alarm.operation.send();
             }
         }
         waitFor(() -> news[0]);
