@@ -82,8 +82,8 @@ public abstract class AppTestBase {
 
     /**
      * Robolectric gives each test a fresh Application and data folder but keeps static fields, so
-     * the singletons that hold this test's databases (menu tree, navi, parser, account, user) and
-     * the FC/FV table it read are dropped before the next test's app starts, as in a new app
+     * the singletons that hold this test's databases (menu tree, navi, parser, account, user), the
+     * box manager listening to this app and the FC/FV table it read are dropped before the next test's app starts, as in a new app
      * process. The chat service (a stand-in) outlives the app: it is left signed out, with no
      * conversations.
      */
@@ -98,6 +98,7 @@ public abstract class AppTestBase {
             {"net.zenvotro.winbase.parser.ParserManager", "sParser"},
             {"net.zenvotro.winbase.account.AccountHelper", "sHelper"},
             {"net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper", "userManagerInstance"},
+            {"net.zenvotro.winbase.box.BoxManager", "sManager"},
             {"net.zenvotro.component.xmlparser.FcFvXMLManager", "parserXMLManager"},
         };
         for (String[] f : fields) {
@@ -191,12 +192,24 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds (the server answers on other threads). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        waitFor(condition, 0);
+    }
+
+    /**
+     * Runs the main looper until the condition holds, its clock running on by clockMillis each
+     * round (for screens that post their work for later); 0 keeps the clock where it is.
+     */
+    protected static void waitFor(Callable<Boolean> condition, long clockMillis) throws Exception {
         long until = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > until) {
                 throw new AssertionError("timed out; toast: " + toast() + "; dialog: " + dialogText());
             }
-            ShadowLooper.idleMainLooper();
+            if (clockMillis > 0) {
+                ShadowLooper.idleMainLooper(clockMillis, TimeUnit.MILLISECONDS);
+            } else {
+                ShadowLooper.idleMainLooper();
+            }
             Thread.sleep(20);
         }
         ShadowLooper.idleMainLooper();

@@ -599,7 +599,7 @@ public class ContentPart implements Part {
      */
     private Answer ranking481(Request req) throws Exception {
         if (!"getRank".equals(req.str("opCode"))) {
-            return Answer.error(481900);
+            return challenge481(req);
         }
         JSONObject points = content(req).optJSONObject("points");
         List<String> ids = new ArrayList<String>();
@@ -622,6 +622,62 @@ public class ContentPart implements Part {
         return Answer.ok(new JSONObject().put("selfRank", selfRank)
                 .put("selfPoint", points != null && points.has(req.str("custId")) ? String.valueOf(points.optInt(req.str("custId"))) : "-1")
                 .put("rankList", list.toString()));
+    }
+
+    /**
+     * The challenge of 481 over "challenges" {questions: [{questionId, questionTitle, point, resUrl,
+     * isBoss ("0" a boss), itemTyp (1 text, 2 picture, 3 video), setTime, options: [{title, isRight
+     * ("0" right)}]}], rounds: {custId: round}}: getRound answers the
+     * member's round (from 1), getChallenge the question of that round (48104 when every one is
+     * done), submitChallenge moves a right answer ("status" 0) to the next round and adds its point
+     * to "points", a wrong one starts over; isFinish is 0 when the game is over.
+     */
+    private Answer challenge481(Request req) throws Exception {
+        JSONObject challenges = content(req).optJSONObject("challenges");
+        if (challenges == null) {
+            return Answer.error(481900);
+        }
+        if (challenges.optJSONObject("rounds") == null) {
+            challenges.put("rounds", new JSONObject());
+        }
+        JSONObject rounds = challenges.getJSONObject("rounds");
+        JSONArray questions = list(challenges, "questions");
+        String custId = req.str("custId");
+        int round = rounds.optInt(custId, 1);
+        String op = req.str("opCode");
+        JSONObject out = new JSONObject().put("opCode", op);
+        if ("getRound".equals(op)) {
+            return Answer.ok(out.put("round", round));
+        }
+        if ("getChallenge".equals(op)) {
+            if (round > questions.length()) {
+                return Answer.error(48104);
+            }
+            JSONObject question = questions.getJSONObject(round - 1);
+            return Answer.ok(out.put("challenge", new JSONObject().put("challengeId", "ch" + round)
+                    .put("recordId", custId + "-" + round).put("itemId", question.optString("questionId"))
+                    .put("round", String.valueOf(round)).put("isBoss", question.optString("isBoss", "1"))
+                    .put("itemTyp", question.optString("itemTyp", "1")).put("setTime", question.optString("setTime", "30"))
+                    .put("question", question)));
+        }
+        if ("submitChallenge".equals(op)) {
+            boolean right = "0".equals(req.str("status"));
+            JSONObject points = content(req).optJSONObject("points");
+            if (points == null) {
+                content(req).put("points", points = new JSONObject());
+            }
+            if (right) {
+                points.put(custId, points.optInt(custId) + num(req.str("point"), 0));
+            }
+            rounds.put(custId, right ? round + 1 : 1);
+            boolean over = !right || round >= questions.length();
+            return Answer.ok(out.put("isFinish", over ? 0 : 1).put("point", String.valueOf(points.optInt(custId))));
+        }
+        if ("cancelChallenge".equals(op)) {
+            rounds.put(custId, 1);
+            return Answer.ok(out);
+        }
+        return Answer.error(481900);
     }
 
     // ---------------------------------------------------------------- the in-store box

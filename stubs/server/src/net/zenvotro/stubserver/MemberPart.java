@@ -539,7 +539,8 @@ public class MemberPart implements Part {
     }
 
     /**
-     * The BA's reservations (userid holds the baid), paged by 20.
+     * The BA's reservations (userid holds the baid), paged by 20, each with the customer's name
+     * and telephone; a reservation made in the app has appointSource "1".
      */
     private Answer reservations380(Request req) throws Exception {
         JSONObject ba = ba(req, req.str("userid"));
@@ -550,7 +551,11 @@ public class MemberPart implements Part {
         int page = Math.max(1, parseInt(req.str("page"), 1));
         JSONArray items = new JSONArray();
         for (int i = (page - 1) * 20; i < Math.min(all.length(), page * 20); i++) {
-            items.put(all.get(i));
+            JSONObject r = new JSONObject(all.getJSONObject(i).toString());
+            JSONObject c = customer(ba, r.optString("customerId"));
+            items.put(r.put("name", c == null ? "" : c.optString("name")).put("telephone", c == null ? "" : c.optString("mobile"))
+                    .put("appointSource", r.optString("appointSource", "1")).put("code", r.optString("code"))
+                    .put("time", r.optString("time")));
         }
         return Answer.ok(new JSONObject().put("type", "380").put("totalRecord", String.valueOf(all.length())).put("items", items));
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the CRM back end (stubs/server): the shopping screens (the mall: MallManager's 7xx
- * protocols and the 1xx ones of its order pages; the flash sale; the app store), over the "shop"
- * data section.
+ * protocols and the 1xx ones of its order pages; the flash sale; the app store; the sales
+ * promotions), over the "shop" data section.
  */
 package net.zenvotro.stubserver;
 
@@ -34,6 +34,9 @@ import org.json.JSONObject;
  * behind the token, else the id the request names) and change with the requests.
  * <p/>A product: {prodCode, prodId, name, price (member price), marketPrice, catCode, brand,
  * brandName, quantity (stock), point, imageUrl, barCode, desc}.
+ * <p/>Also: "banners" (the mall's banner groups), "stores" (a mall page's store filter) and
+ * "salesPromotions" {activities, dealers (with their drug stores), joins} for the drug stores'
+ * sales promotions.
  */
 public class ShopPart implements Part {
 
@@ -74,6 +77,15 @@ public class ShopPart implements Part {
         server.answer(341, this::changeMobile341);
         server.answer(349, this::secrapStock349);
         server.answer(486, this::secrapBuy486);
+        server.answer(707, this::banners707);
+        server.answer(736, this::unionPay736);
+        server.answer(751, this::stores751);
+        server.answer(753, this::scan753);
+        server.answer(755, this::filterCates755);
+        server.answer(333, this::feedbacks333);
+        server.answer(369, this::salesPromotions369);
+        server.answer(359, this::dealer359);
+        server.answer(456, this::joinPromotion456);
         server.serve("/shop/apps/", ex -> appPackage(server, ex));
         server.serve("/shop/img/", ShopPart::picture);
     }
@@ -604,16 +616,29 @@ public class ShopPart implements Part {
         return total;
     }
 
-    /** The ship price of the ship type and the order's total with it (as "result"). */
+    /**
+     * The ship price of the ship type and the order's total with it (as "result"), less the price
+     * of the user's coupon (one of the user's "coupons") when a coupon code is given; 73307 with a
+     * "desc" for a code the user has no coupon of.
+     */
     private Answer shipPrice733(Request req) throws Exception {
         JSONObject ship = shipType(req, req.str("shipSysNo"));
         BigDecimal goods = total(req, req.info.optJSONArray("productInfos"));
         if (ship == null || goods == null) {
             return Answer.error(733404);
         }
+        BigDecimal coupon = BigDecimal.ZERO;
+        if (!req.str("couponCode").isEmpty()) {
+            JSONObject c = findIn(perUser(req, "coupons", user(req, "userId")), "couponCode", req.str("couponCode"));
+            if (c == null) {
+                return Answer.error(73307, new JSONObject().put("desc", "No such coupon"));
+            }
+            coupon = new BigDecimal(c.optString("price", "0"));
+        }
         BigDecimal shipPrice = new BigDecimal(ship.optString("price", "0"));
         JSONObject result = new JSONObject().put("shipPrice", shipPrice.setScale(2).toPlainString())
-                .put("totalPrice", goods.add(shipPrice).setScale(2).toPlainString()).put("couponPrice", "0.00");
+                .put("totalPrice", goods.add(shipPrice).subtract(coupon).max(BigDecimal.ZERO).setScale(2).toPlainString())
+                .put("couponPrice", coupon.setScale(2).toPlainString());
         return Answer.ok(new JSONObject().put("result", result.toString()));
     }
 
@@ -1115,6 +1140,221 @@ public class ShopPart implements Part {
         buyers.put(new JSONObject().put("customerid", customer).put("mobile", req.str("mobile")));
         award.put("remaincount", award.optInt("remaincount") - 1);
         return Answer.ok(new JSONObject());
+    }
+
+    // ------------------------------------------------------------------ mall pages
+
+    /**
+     * The banners ("banners") of a group, named by its index (pType 0) or guid (pType 1) in pID,
+     * shown in the city areaSysNo ("0" any city; a banner without "inCity" shows in every city);
+     * 70703 when the group has none there.
+     */
+    private Answer banners707(Request req) throws Exception {
+        String key = "1".equals(req.str("pType")) ? "guid" : "index";
+        String area = req.str("areaSysNo");
+        JSONArray out = new JSONArray();
+        JSONArray all = shop(req).optJSONArray("banners");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            JSONObject b = all.getJSONObject(i);
+            String cities = b.optString("inCity");
+            if (req.str("pID").equals(b.optString(key)) && ("0".equals(area) || area.isEmpty() || cities.isEmpty()
+                    || ("," + cities + ",").contains("," + area + ","))) {
+                out.put(new JSONObject().put("picture", b.optString("picture")).put("title", b.optString("title"))
+                        .put("pageContent", b.optString("pageContent")));
+            }
+        }
+        return out.length() == 0 ? Answer.error(70703) : Answer.ok(new JSONObject().put("pictureSwitchs", out));
+    }
+
+    /**
+     * A UnionPay serial number ("tn") for paying the user's stored order: the amount must be the
+     * order's cost (736101); 736404 for an unknown order. The serial is kept on the order.
+     */
+    private Answer unionPay736(Request req) throws Exception {
+        JSONObject order = order(req, user(req, "userid"), req.str("orderno"));
+        if (order == null) {
+            return Answer.error(736404);
+        }
+        if (new BigDecimal(order.getString("cost")).compareTo(new BigDecimal(parseDouble(req.str("orderaccount")))
+                .setScale(2, BigDecimal.ROUND_HALF_UP)) != 0) {
+            return Answer.error(736101);
+        }
+        String tn = req.data.newId("TN");
+        order.put("unionpayTn", tn);
+        return Answer.ok(new JSONObject().put("tn", tn));
+    }
+
+    /** The stores a mall page can be filtered by ("stores"). */
+    private Answer stores751(Request req) throws Exception {
+        JSONArray all = shop(req).optJSONArray("stores");
+        return Answer.ok(new JSONObject().put("result", all == null ? new JSONArray() : all));
+    }
+
+    /** The product code of a scanned bar code; 753002 when no product has it. */
+    private Answer scan753(Request req) throws Exception {
+        JSONObject p = req.str("qrCode").isEmpty() ? null : product(req, req.str("qrCode"));
+        return p == null ? Answer.error(753002) : Answer.ok(new JSONObject().put("prodCode", p.optString("prodCode")));
+    }
+
+    /**
+     * The categories a filter page offers: for promotions (cateType 1) the top categories that
+     * some promotion is in, for coupons (2) every top category; 755100 for another type.
+     */
+    private Answer filterCates755(Request req) throws Exception {
+        String type = req.str("cateType");
+        if (!"1".equals(type) && !"2".equals(type)) {
+            return Answer.error(755100);
+        }
+        JSONArray promotions = shop(req).optJSONArray("promotions");
+        JSONArray out = new JSONArray();
+        JSONArray all = shop(req).optJSONArray("categories");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            JSONObject c = all.getJSONObject(i);
+            boolean promoted = false;
+            for (int j = 0; promotions != null && j < promotions.length(); j++) {
+                promoted |= c.optString("catCode").equals(promotions.getJSONObject(j).optString("categorySysNo"));
+            }
+            if (c.optString("parent").isEmpty() && ("2".equals(type) || promoted)) {
+                out.put(new JSONObject().put("sysNo", c.optString("catCode")).put("title", c.optString("catName"))
+                        .put("image", c.optString("picUrl")));
+            }
+        }
+        return Answer.ok(new JSONObject().put("result", out));
+    }
+
+    /**
+     * The user's feedback: the questions the user sent (442, kept in the "content" section's
+     * "questions"), newest first, with the service's answer, paged (page from 1).
+     */
+    private Answer feedbacks333(Request req) throws Exception {
+        String user = user(req, "userId");
+        List<JSONObject> mine = new ArrayList<JSONObject>();
+        JSONArray all = req.data.section("content").optJSONArray("questions");
+        for (int i = all == null ? -1 : all.length() - 1; i >= 0; i--) {
+            if (user.equals(all.getJSONObject(i).optString("userId"))) {
+                mine.add(all.getJSONObject(i));
+            }
+        }
+        int pageNo = page(req.str("page"), 1);
+        int size = page(req.str("pageSize"), 20);
+        JSONArray out = new JSONArray();
+        for (int i = (pageNo - 1) * size; i < Math.min(mine.size(), pageNo * size); i++) {
+            JSONObject q = mine.get(i);
+            boolean answered = !q.optString("answer").isEmpty();
+            out.put(new JSONObject().put("title", q.optString("title")).put("cont", q.optString("cont"))
+                    .put("created", q.optString("created")).put("kefu", answered ? "Customer service" : "")
+                    .put("answerCont", q.optString("answer")).put("anDate", q.optString("answerCreated")));
+        }
+        return Answer.ok(new JSONObject().put("result", out));
+    }
+
+    // ------------------------------------------------------------------ sales promotions
+
+    private static JSONObject salesPromotions(Request req) {
+        return shop(req).optJSONObject("salesPromotions");
+    }
+
+    private static JSONObject findIn(JSONArray list, String key, String value) {
+        for (int i = 0; list != null && i < list.length(); i++) {
+            if (value.equals(list.optJSONObject(i).optString(key))) {
+                return list.optJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean ended(JSONObject activity) {
+        return activity.optString("endDate").compareTo(time("yyyy-MM-dd", System.currentTimeMillis())) < 0;
+    }
+
+    private static boolean joined(Request req, String user, String activityId) {
+        JSONArray joins = salesPromotions(req).optJSONArray("joins");
+        for (int i = 0; joins != null && i < joins.length(); i++) {
+            JSONObject j = joins.optJSONObject(i);
+            if (user.equals(j.optString("userid")) && activityId.equals(j.optString("activitiesid"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The sales promotions ("salesPromotions" "activities") with their dealers, each with the
+     * user's status: 2 ended (past its endDate), 1 joined, 0 not joined.
+     */
+    private Answer salesPromotions369(Request req) throws Exception {
+        String user = user(req, "custId");
+        JSONArray dealers = salesPromotions(req).optJSONArray("dealers");
+        JSONArray out = new JSONArray();
+        JSONArray all = salesPromotions(req).optJSONArray("activities");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            JSONObject a = new JSONObject(all.getJSONObject(i).toString());
+            JSONArray ids = a.optJSONArray("dealers");
+            JSONArray sent = new JSONArray();
+            for (int j = 0; ids != null && j < ids.length(); j++) {
+                JSONObject d = findIn(dealers, "dealerid", ids.getString(j));
+                sent.put(new JSONObject().put("dealerid", d.optString("dealerid")).put("dealername", d.optString("dealername"))
+                        .put("telephone", d.optString("telephone")).put("descrption", d.optString("descrption")));
+            }
+            a.put("dealers", sent);
+            a.put("status", ended(a) ? "2" : joined(req, user, a.optString("activitiesid")) ? "1" : "0");
+            out.put(a);
+        }
+        return Answer.ok(new JSONObject().put("activitiesList", out));
+    }
+
+    /**
+     * A dealer and its drug stores (those whose name has storename, when one is given); 359404 for
+     * an unknown dealer.
+     */
+    private Answer dealer359(Request req) throws Exception {
+        JSONObject d = findIn(salesPromotions(req).optJSONArray("dealers"), "dealerid", req.str("dealerid"));
+        if (d == null) {
+            return Answer.error(359404);
+        }
+        String store = req.str("storename");
+        JSONArray stores = new JSONArray();
+        JSONArray all = d.optJSONArray("drugstore");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            if (store.isEmpty() || "null".equals(store) || all.getJSONObject(i).optString("businessName").contains(store)) {
+                stores.put(all.getJSONObject(i));
+            }
+        }
+        return Answer.ok(new JSONObject().put("dealerid", d.optString("dealerid")).put("dealername", d.optString("dealername"))
+                .put("telephone", d.optString("telephone")).put("descrption", d.optString("descrption"))
+                .put("total", stores.length()).put("drugstore", stores));
+    }
+
+    /**
+     * Joins the user's drug store (storecode, its name) to a sales promotion through one of its
+     * dealers: 456404 for an unknown promotion, 456101 for a dealer or store not in it, 456102
+     * when it has ended, 456103 when the user has joined it already.
+     */
+    private Answer joinPromotion456(Request req) throws Exception {
+        String user = user(req, "userid");
+        JSONObject a = findIn(salesPromotions(req).optJSONArray("activities"), "activitiesid", req.str("activitiesid"));
+        if (a == null) {
+            return Answer.error(456404);
+        }
+        JSONObject d = findIn(salesPromotions(req).optJSONArray("dealers"), "dealerid", req.str("dealerid"));
+        boolean inIt = false;
+        for (int i = 0; i < a.getJSONArray("dealers").length(); i++) {
+            inIt |= req.str("dealerid").equals(a.getJSONArray("dealers").getString(i));
+        }
+        if (d == null || !inIt || findIn(d.optJSONArray("drugstore"), "businessName", req.str("storecode")) == null) {
+            return Answer.error(456101);
+        }
+        if (ended(a)) {
+            return Answer.error(456102);
+        }
+        if (joined(req, user, a.optString("activitiesid"))) {
+            return Answer.error(456103);
+        }
+        salesPromotions(req).getJSONArray("joins").put(new JSONObject().put("userid", user)
+                .put("activitiesid", a.optString("activitiesid")).put("dealerid", req.str("dealerid"))
+                .put("storecode", req.str("storecode")));
+        return Answer.ok(new JSONObject().put("joinalertmessage",
+                req.str("storecode") + " joined " + a.optString("activitiesname")));
     }
 
     /**

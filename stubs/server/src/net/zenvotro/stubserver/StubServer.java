@@ -66,6 +66,7 @@ public final class StubServer {
             ContentPart.class,
             ShopPart.class,
             BasePart.class,
+            FramePart.class,
     };
 
     /** Setting: the app's config file, whose NAVI_ADDRESS gives host, port and navi path. */

@@ -96,6 +96,29 @@ public class WinPullRefreshListView<T> extends ListView implements IListView<T> 
             }
         });
         mFooterView.setClickable(false);
+        super.setOnScrollListener(new OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+                if (mScrollListener != null) {
+                    mScrollListener.onScrollStateChanged(view, scrollState);
+                }
+            }
+
+            @Override
+            public void onScroll(android.widget.AbsListView view, int first, int visible, int total) {
+                if (mScrollListener != null) {
+                    mScrollListener.onScroll(view, first, visible, total);
+                }
+            }
+        });
+    }
+
+    /** The caller's scroll listener, told of the list's scrolls (once it has rows, the header first). */
+    private OnScrollListener mScrollListener;
+
+    @Override
+    public void setOnScrollListener(OnScrollListener l) {
+        mScrollListener = l;
     }
 
     /**

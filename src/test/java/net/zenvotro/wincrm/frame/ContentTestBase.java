@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -14,11 +13,9 @@ import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
-import net.zenvotro.component.libadapter.winusermanager.IRequestListener;
-import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
+import net.zenvotro.AppTestBase;
 import net.zenvotro.component.naviengine.NaviEngine;
 import net.zenvotro.component.resmgr.object.ResourceObject;
-import net.zenvotro.stubserver.StubServer;
 import net.zenvotro.winbase.download.DownloadDBOperator;
 import net.zenvotro.winbase.download.DownloadService;
 import net.zenvotro.winbase.file.FileHelper;
@@ -33,33 +30,22 @@ import net.zenvotro.winbase.property.WinProperty;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 
 /**
- * What the content screens' tests share: the app (WinCRMApp) with the stand-in server on
- * loopback and the navi loaded as the start screen loads it, a member signed in, screens opened
- * through the FC/FV table, and a user's typing and clicking.
+ * What the content screens' tests add to AppTestBase: the navi loaded as the start screen loads
+ * it, files published for the download service, menu nodes on the server opened through the
+ * FC/FV table, and the texts a screen or a list shows.
  */
-@RunWith(RobolectricTestRunner.class)
-public abstract class ContentTestBase {
+public abstract class ContentTestBase extends AppTestBase {
 
-    /** The member account of stubs/server/data.json. */
-    protected static final String USER = "13800000001";
-
-    protected Application app;
     private boolean mDownloadServiceStarted;
 
     @Before
     public void startApp() throws Exception {
-        StubServer.start();
-        app = RuntimeEnvironment.getApplication();
         final Response[] navi = new Response[1];
         ParserManager parser = ParserManager.getInstance(app);
         int req = ParserManager.getReqCode();
@@ -74,17 +60,17 @@ public abstract class ContentTestBase {
         NaviHelper.getInstance(app).saveNaviModel(navi[0].mContent);
     }
 
+    /**
+     * Runs the main looper until the condition holds, its clock running on with the real one (the
+     * content screens send their first request a moment after they open).
+     */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        waitFor(condition, 20);
+    }
+
     /** Signs the member in through the app's user manager (protocol 102), as a login screen does. */
     protected void signIn() throws Exception {
-        final Response[] out = new Response[1];
-        WinUserManagerHelper.getUserManager(app).login102(USER, "123456", new IRequestListener() {
-            @Override
-            public void onUserRequestResult(Response response, String msg, Object result) {
-                out[0] = response;
-            }
-        });
-        waitFor(() -> out[0] != null);
-        assertTrue(WinUserManagerHelper.getUserManager(app).isLogin());
+        signIn(USER, PWD);
     }
 
     /**
@@ -159,8 +145,11 @@ public abstract class ContentTestBase {
      *         the newest it has)
      */
     protected static int version() {
-        return (int) ((System.currentTimeMillis() / 100) % 2000000000L);
+        sVersion = Math.max(sVersion + 1, (int) ((System.currentTimeMillis() / 100) % 2000000000L));
+        return sVersion;
     }
+
+    private static int sVersion;
 
     /** The device has room for downloads (the download queue checks the free space). */
     protected static void roomForDownloads() {
@@ -183,28 +172,6 @@ public abstract class ContentTestBase {
     protected static void confirm() {
         ShadowLooper.idleMainLooper();
         click(ShadowDialog.getLatestDialog().findViewById(net.zenvotro.wincrm.R.id.win_dialog_right_btn));
-    }
-
-    /** Runs the main looper until the condition holds (the server answers on other threads). */
-    protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long until = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > until) {
-                throw new AssertionError("timed out; toast: " + ShadowToast.getTextOfLatestToast());
-            }
-            // the screen's clock runs on with the real one
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
-    protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    protected static <T extends Activity> T open(Class<T> cls) {
-        return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
     /**
@@ -241,23 +208,11 @@ public abstract class ContentTestBase {
         return open(expected, next);
     }
 
-    protected static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
     /** Clicks the view as a user would. */
     protected static void click(View v) {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(v.performClick());
         ShadowLooper.idleMainLooper();
-    }
-
-    protected static void click(Activity a, int id) {
-        click(a.findViewById(id));
-    }
-
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** @return every text shown under the view, one after another, '|' after each */
@@ -271,7 +226,7 @@ public abstract class ContentTestBase {
      * @return the texts of every row of the list (a view with an adapter), built by its adapter
      *         as when it is shown
      */
-    protected static String rows(View list) throws Exception {
+    protected static String rowTexts(View list) throws Exception {
         android.widget.Adapter ad = (android.widget.Adapter) list.getClass().getMethod("getAdapter").invoke(list);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; ad != null && i < ad.getCount(); i++) {
@@ -314,30 +269,6 @@ public abstract class ContentTestBase {
                 collect(g.getChildAt(i), sb);
             }
         }
-    }
-
-    /** @return the text of the latest toast (WinToast shows its text in its own view) */
-    protected static String toast() {
-        ShadowLooper.idleMainLooper();
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : t.getView() == null ? ShadowToast.getTextOfLatestToast() : shown(t.getView()).replaceAll("\\|$", "");
-    }
-
-    /** @return the class name of the next screen the activity started, or null */
-    protected static Intent nextScreen(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    /** Waits for the activity to start a screen and returns its Intent. */
-    protected static Intent waitForScreen(Activity a) throws Exception {
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** @return the stand-in server's data section */
-    protected static JSONObject server(String section) {
-        return StubServer.get().data().section(section);
     }
 
     protected static JSONArray serverList(String section, String name) throws Exception {

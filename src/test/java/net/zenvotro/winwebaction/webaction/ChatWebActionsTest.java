@@ -7,12 +7,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import net.zenvotro.AppTestBase;
 import net.zenvotro.component.libadapter.winwebaction.WinWebActionHelper;
-import net.zenvotro.hxsdk.ChatTestBase;
 import net.zenvotro.hxsdk.R;
 import net.zenvotro.hxsdk.customer.activity.HxChatActivity;
 
 import org.json.JSONArray;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -20,7 +21,12 @@ import org.robolectric.Robolectric;
  * The web actions a page calls to chat with a store: chatAction (JS bridge, a business card) and
  * toChatUser (Cordova, positional arguments) open the chat screen titled with the store.
  */
-public class ChatWebActionsTest extends ChatTestBase {
+public class ChatWebActionsTest extends AppTestBase {
+
+    @Before
+    public void startChat() throws Exception {
+        signInToChat();
+    }
 
     @Test
     public void chatActionAndToChatUserOpenTheChat() {

@@ -39,7 +39,7 @@ public class FV_5100_PictureBrower extends ResourceDownloaderBaseFVViewv
 		list = new ArrayList<Bitmap>();
 		view = mInflater.inflate(
 				R.layout.wincrm_acvt_cmmn_fv_5100_picturebrower_layout, null);
-		mImageLoader = new ResourceImageLoader(activity);
+		mImageLoader = getResourceImageLoader();
 		mTitleBarView = (TitleBarView) view.findViewById(R.id.title_bar);
 		// This page hides the back button in its title bar.
 		mTitleBarView.setBackBtnVisiable(View.GONE);
@@ -66,6 +66,7 @@ public class FV_5100_PictureBrower extends ResourceDownloaderBaseFVViewv
 	protected void onResourceDownloadSuccess() {
 		// Writes to standard output, not WinLog.
 		System.out.print(this.mResObj.toString());
+		loadAllChildsImage();
 		putBitmapFromResourceObjToList();
 		hideProgressDialog();
 	}

@@ -30,6 +30,7 @@ import net.zenvotro.component.common.ViewCreator;
 import net.zenvotro.component.libadapter.winusermanager.IWinUserInfo;
 import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
 import net.zenvotro.component.naviengine.NaviEngine;
+import net.zenvotro.component.resmgr.db.TreeCodeRecord;
 import net.zenvotro.component.resmgr.image.ResourceImageHelper;
 import net.zenvotro.component.resmgr.image.ResourceImageLoader;
 import net.zenvotro.component.resmgr.object.ResourceObject;
@@ -43,6 +44,7 @@ import net.zenvotro.wincrm.frame.membermgr.activity.FC_2200_MemberInfo;
 import net.zenvotro.wincrm.frame.membermgr.activity.FC_CheckinPerDayActivity;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class FVMemberCenterListView extends ResourceDownloaderBaseFVViewv {
 
@@ -301,7 +303,10 @@ public class FVMemberCenterListView extends ResourceDownloaderBaseFVViewv {
                 ResourceObject ro = ResourceObject.get(mResObj.getChild(i));
                 if ("FC_2200".equals(ro.getFCCode())) {
                     mResourceObject = ro;
-                    mResObj.getAllChilds().remove(i);
+                    // getAllChilds is a copy: the list's own node is this node without that child
+                    JSONObject node = new JSONObject(new TreeCodeRecord().getJsonString(mResObj.getTreeCode()));
+                    node.getJSONArray("childtreecodelist").remove(i);
+                    mResObj = new ResourceObject(node, mActivity);
                     break;
                 }
             } catch (NotExistInDBException e) {

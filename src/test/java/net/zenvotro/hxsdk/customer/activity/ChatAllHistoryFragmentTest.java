@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
@@ -17,7 +16,6 @@ import net.zenvotro.hxsdk.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -39,17 +37,16 @@ public class ChatAllHistoryFragmentTest extends AppTestBase {
         receive("admin", "System notice", null, null);
         receive("bob", "Hi, Bob here", null, null);
 
-        ChatAllHistoryActivity activity = Robolectric.buildActivity(ChatAllHistoryActivity.class).setup().get();
+        ChatAllHistoryActivity activity = open(ChatAllHistoryActivity.class);
         ListView list = activity.findViewById(R.id.list);
         assertEquals(2, list.getCount());
         assertEquals("bob", ((EMConversation) list.getItemAtPosition(0)).getUserName());
-        TextView lastMessage = list.getAdapter().getView(1, null, list).findViewById(R.id.message);
-        assertEquals("Hi, Alice here", lastMessage.getText().toString());
+        assertEquals("Hi, Alice here", text(list.getAdapter().getView(1, null, list), R.id.message));
 
         View systemRow = activity.findViewById(R.id.system_msg);
         waitFor(() -> systemRow.getVisibility() == View.VISIBLE);
-        assertEquals("New spring offers", ((TextView) systemRow.findViewById(R.id.message)).getText().toString());
-        assertEquals("1", ((TextView) systemRow.findViewById(R.id.unread_msg_number)).getText().toString());
+        assertEquals("New spring offers", text(systemRow, R.id.message));
+        assertEquals("1", text(systemRow, R.id.unread_msg_number));
 
         list.showContextMenuForChild(list.getChildAt(1));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // delete conversation
@@ -62,14 +59,14 @@ public class ChatAllHistoryFragmentTest extends AppTestBase {
     @Test
     public void customerServiceRowOpensTheCustomerServiceChat() {
         receive("kefu", "How can we help?", null, null);
-        ChatAllHistoryActivity activity = Robolectric.buildActivity(ChatAllHistoryActivity.class).setup().get();
+        ChatAllHistoryActivity activity = open(ChatAllHistoryActivity.class);
         ListView list = activity.findViewById(R.id.list);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatCustomerActivity.class.getName(), open.getComponent().getClassName());
 
-        ChatCustomerActivity chat = Robolectric.buildActivity(ChatCustomerActivity.class, open).setup().get();
-        assertEquals(chat.getString(R.string.zenvotro_customer), ((TextView) chat.findViewById(R.id.title)).getText().toString());
+        ChatCustomerActivity chat = open(ChatCustomerActivity.class, open);
+        assertEquals(chat.getString(R.string.zenvotro_customer), text(chat, R.id.title));
         assertEquals(1, ((ListView) chat.findViewById(R.id.list)).getCount());
     }
 }

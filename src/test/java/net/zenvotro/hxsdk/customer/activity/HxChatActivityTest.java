@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
@@ -19,7 +17,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A conversation opened from the list: titled "nick-store" from the other user's details; a
@@ -41,10 +38,9 @@ public class HxChatActivityTest extends AppTestBase {
 
         ActivityController<HxChatActivity> chatScreen = Robolectric.buildActivity(HxChatActivity.class, open).setup();
         HxChatActivity chat = chatScreen.get();
-        assertEquals("Bob-Bob Shop", ((TextView) chat.findViewById(R.id.title)).getText().toString());
-        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("Hi Bob");
-        chat.findViewById(R.id.btn_send).performClick();
-        ShadowLooper.idleMainLooper();
+        assertEquals("Bob-Bob Shop", text(chat, R.id.title));
+        type(chat, R.id.et_sendmessage, "Hi Bob");
+        click(chat, R.id.btn_send);
 
         ListView messages = chat.findViewById(R.id.list);
         assertEquals(2, messages.getCount());
@@ -56,7 +52,6 @@ public class HxChatActivityTest extends AppTestBase {
 
         chatScreen.pause();
         listScreen.resume();
-        TextView lastMessage = list.getAdapter().getView(0, null, list).findViewById(R.id.message);
-        assertEquals("Hi Bob", lastMessage.getText().toString());
+        assertEquals("Hi Bob", text(list.getAdapter().getView(0, null, list), R.id.message));
     }
 }

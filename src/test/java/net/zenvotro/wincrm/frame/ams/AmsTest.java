@@ -41,19 +41,19 @@ public class AmsTest extends ContentTestBase {
         org.robolectric.Robolectric.buildContentProvider(MediaScanner.class).create("media");
         FCX003Activity a = openNode(FCX003Activity.class, node("tX003", "FC_X003", "", null));
         click(a, R.id.fromCamera);
-        Intent camera = nextScreen(a);
+        Intent camera = waitForScreen(a);
         File photo = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         photo.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(UtilsBase64.decodeToBytes(PNG.getBytes()));
         }
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
-        MatchResultActivity m = open(MatchResultActivity.class, nextScreen(a));
+        MatchResultActivity m = open(MatchResultActivity.class, waitForScreen(a));
         assertNotNull(((ImageView) m.findViewById(R.id.myPic)).getDrawable());
         assertNotNull(((ImageView) m.findViewById(R.id.carPic)).getDrawable());
         assertTrue(text(m, R.id.reasonText).length() > 0);
         click(((TitleBarView) m.findViewById(R.id.title_bar)).getRightButton().getChildAt(0));
-        Intent share = nextScreen(m);
+        Intent share = waitForScreen(m);
         assertEquals(ShareListActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(new File(share.getStringExtra("imgPath")).exists());
     }
@@ -93,7 +93,7 @@ public class AmsTest extends ContentTestBase {
         server("content").put("contentVotes", new JSONObject().put("dv1",
                 new JSONObject().put("like", new JSONObject().put("name", "like").put("num", "7"))));
         g.performItemClick(null, 0, 0);
-        ImageVoteActivity v = open(ImageVoteActivity.class, nextScreen(grid));
+        ImageVoteActivity v = open(ImageVoteActivity.class, waitForScreen(grid));
         assertEquals("Red look", ((TitleBarView) v.findViewById(R.id.title_bar)).getCenterTitle());
         // the likes the server counts are kept with the file
         waitFor(() -> {
@@ -106,7 +106,7 @@ public class AmsTest extends ContentTestBase {
         v.longPress();
         android.app.AlertDialog options = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         options.getListView().performItemClick(null, 1, 1);
-        Intent share = nextScreen(v);
+        Intent share = waitForScreen(v);
         assertEquals(ShareListActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(share.getStringExtra("imgPath").endsWith(".png"));
     }
@@ -116,9 +116,9 @@ public class AmsTest extends ContentTestBase {
         signIn();
         server("content").put("points", new JSONObject().put("c1001", 120).put("c1009", 300));
         FV_2271_ListRanking a = openNode(FV_2271_ListRanking.class, node("t2271", "FC_2271", "", null));
-        waitFor(() -> rows(a.findViewById(R.id.list)).contains("Chen"));
+        waitFor(() -> rowTexts(a.findViewById(R.id.list)).contains("Chen"));
         assertTrue(text(a, R.id.right_tv).endsWith(":2"));
-        assertTrue(rows(a.findViewById(R.id.list)).indexOf("300") < rows(a.findViewById(R.id.list)).indexOf("120"));
+        assertTrue(rowTexts(a.findViewById(R.id.list)).indexOf("300") < rowTexts(a.findViewById(R.id.list)).indexOf("120"));
     }
 
     @Test
@@ -134,7 +134,7 @@ public class AmsTest extends ContentTestBase {
             }
             FC_3100_ProductShow a = openNode(FC_3100_ProductShow.class, node("t_" + fv, "FC_3100", fv,
                     new JSONObject().put("items", items)));
-            waitFor(() -> rows(a.findViewById(R.id.list)).contains("Stage 1 of the show"));
+            waitFor(() -> rowTexts(a.findViewById(R.id.list)).contains("Stage 1 of the show"));
         }
     }
 }

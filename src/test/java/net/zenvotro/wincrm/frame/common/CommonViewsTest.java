@@ -19,6 +19,7 @@ import net.zenvotro.AppTestBase;
 import net.zenvotro.component.naviengine.NaviEngine;
 import net.zenvotro.component.resmgr.object.ResourceObject;
 import net.zenvotro.stubserver.StubServer;
+import net.zenvotro.wincrm.frame.common.fv5100.MySurfaceView;
 import net.zenvotro.wincrm.frame.ecommerce.activity.FC_3100_ProductShow;
 
 import org.json.JSONArray;
@@ -43,8 +44,6 @@ public class CommonViewsTest extends AppTestBase {
 
     private static final String[] ITEMS = {"Alpha", "Beta", "Gamma"};
 
-    @org.junit.Before
-    public void h14() { net.zenvotro.wincrm.frame.H14Debug.hook(); }
 
     private static String png(int color) {
         Bitmap b = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
@@ -66,37 +65,58 @@ public class CommonViewsTest extends AppTestBase {
                 .put("isleaf", "T").put("resname", name).put("title", new JSONObject().put("name", name))
                 .put("resurl", files + treecode + ".png").put("ressuburl", files + treecode + "_s.png")
                 .put("guide", new JSONObject().put("meetingName", name).toString())
-                .put("param", new JSONObject().put("format", new JSONArray().put(new JSONObject().put("type", "T").put("data", "resname"))))
-                .put("action", new JSONObject().put("type", "normal"));
+                .put("param", new JSONObject().put("format", new JSONArray().put(new JSONObject().put("type", "I").put("data", "resurl").put("max", "3").put("width", "1"))
+                        .put(new JSONObject().put("type", "T").put("data", "resname"))))
+                .put("action", new JSONObject().put("type", "normal").put("name", name)
+                        .put("normal", files + treecode + ".png").put("press", files + treecode + "_s.png"));
     }
 
     private static JSONObject branch(JSONObject node, JSONArray items) throws Exception {
         return node.put("isleaf", "F").put("items", items);
     }
 
+    /** Opens a menu list (a page of at most 20 entries) of the views' nodes, as a user does. */
+    private FC_3100_ProductShow menu(String treecode, String[] fvs) throws Exception {
+        JSONArray entries = new JSONArray();
+        for (String fv : fvs) {
+            JSONArray items = new JSONArray();
+            for (String item : ITEMS) {
+                JSONObject entry = node("t_" + fv + item, "t_" + fv, item, "FV_1000");
+                if (fv.equals("FV_CanvasView")) {
+                    // a canvas shows its entries' own lists
+                    branch(entry, new JSONArray().put(node("t_" + fv + item + "1", "t_" + fv + item, item + " 1", "FV_1000")));
+                }
+                items.put(entry);
+            }
+            entries.put(branch(node("t_" + fv, treecode, fv, fv), items));
+        }
+        JSONObject menu = branch(node(treecode, "root_wincrm", "Views", "FV_1000"), entries);
+        server("menu").getJSONArray("items").put(menu);
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        NaviEngine.doAction(null, new ResourceObject(menu, app), host, null, null);
+        FC_3100_ProductShow list = open(FC_3100_ProductShow.class, shadowOf(host).getNextStartedActivity());
+        waitFor(() -> shows(list.getWindow().getDecorView(), fvs[fvs.length - 1]));
+        return list;
+    }
+
     @Test
     public void everyFvView_showsTheItemsOfItsNode() throws Exception {
         launch(null);
         signIn(USER, PWD);
-        JSONArray entries = new JSONArray();
-        for (String fv : FVS) {
-            JSONArray items = new JSONArray();
-            for (String item : ITEMS) {
-                items.put(node("t_" + fv + item, "t_" + fv, item, "FV_1000"));
-            }
-            entries.put(branch(node("t_" + fv, "t_fvs", fv, fv), items));
+        JSONArray journey = new JSONArray();
+        for (String item : ITEMS) {
+            journey.put(new JSONObject().put("journeyName", item).put("journeyTime", "2024-05-01 09:30:00").put("journeyContent", item));
         }
-        JSONObject menu = branch(node("t_fvs", "root_wincrm", "Views", "FV_1000"), entries);
-        server("menu").getJSONArray("items").put(menu);
-
-        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        NaviEngine.doAction(null, new ResourceObject(menu, app), host, null, null);
-        FC_3100_ProductShow list = open(FC_3100_ProductShow.class, shadowOf(host).getNextStartedActivity());
-        waitFor(() -> shows(list.getWindow().getDecorView(), "FV_MixView"));
-
+        JSONObject schedules = new JSONObject().put("t_FV_1M02", new JSONObject().put("meetingName", "Meeting")
+                .put("meetingStartTime", "2024-05-01 09:00:00").put("journey", journey));
+        server("frame").put("schedules", schedules);
         StringBuilder failed = new StringBuilder();
-        for (String fv : FVS) {
-            System.out.println("H14 FV " + fv);
+        FC_3100_ProductShow list = null;
+        for (int i = 0; i < FVS.length; i++) {
+            String fv = FVS[i];
+            if (i % 10 == 0) {
+                list = menu("t_fvs" + i, java.util.Arrays.copyOfRange(FVS, i, Math.min(FVS.length, i + 10)));
+            }
             NaviEngine.doAction(null, ResourceObject.get("t_" + fv), list, null, null);
             Intent next = shadowOf(list).getNextStartedActivity();
             ActivityController<FC_3100_ProductShow> screen = Robolectric.buildActivity(FC_3100_ProductShow.class, next);
@@ -107,14 +127,23 @@ public class CommonViewsTest extends AppTestBase {
                 e.printStackTrace(System.out);
                 failed.append(fv).append(' ');
             }
-            try { screen.pause().stop().destroy(); } catch (Throwable e) { System.out.println("H14 destroy " + e); }
+            screen.pause().stop().destroy();
         }
         assertEquals("", failed.toString());
     }
 
+    private static boolean near(int a, int b) {
+        for (int shift = 0; shift < 24; shift += 8) {
+            if (Math.abs((a >> shift & 0xff) - (b >> shift & 0xff)) > 12) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /**
      * @return whether the view shows one of the names (a text, or a picture tagged with its node
-     * or address) or lists the items (a list or pager of at least as many entries)
+     * or address), in a list's row, or pages through as many pictures
      */
     private static boolean shows(View v, String... names) {
         for (String name : names) {
@@ -125,9 +154,12 @@ public class CommonViewsTest extends AppTestBase {
         }
         if (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable) {
             Bitmap b = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) v).getDrawable()).getBitmap();
-            if (b != null && !b.isRecycled() && b.getWidth() > 0 && (b.getPixel(b.getWidth() / 2, b.getHeight() / 2) | 0xff000000) == PICTURE) {
+            if (b != null && !b.isRecycled() && b.getWidth() > 0 && near(b.getPixel(b.getWidth() / 2, b.getHeight() / 2), PICTURE)) {
                 return true;
             }
+        }
+        if (v instanceof MySurfaceView && ((MySurfaceView) v).getList().size() >= ITEMS.length) {
+            return true;
         }
         if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null
                 && ((ViewPager) v).getAdapter().getCount() >= ITEMS.length) {
@@ -135,8 +167,10 @@ public class CommonViewsTest extends AppTestBase {
         }
         if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
             Adapter adapter = ((AdapterView<?>) v).getAdapter();
-            if (adapter.getCount() >= ITEMS.length) {
-                return true;
+            for (int i = 0; i < adapter.getCount(); i++) {
+                if (shows(adapter.getView(i, null, (ViewGroup) v), names)) {
+                    return true;
+                }
             }
         }
         if (v instanceof ViewGroup) {

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.lang.reflect.Field;
@@ -23,18 +25,22 @@ import net.zenvotro.wincrm.frame.ecommerce.seckkill.protol.Result651;
 import net.zenvotro.wincrm.frame.ecommerce.seckkill.protol.Result652;
 import net.zenvotro.wincrm.frame.ecommerce.seckkill.protol.SeckilllOrderInfo;
 import net.zenvotro.wincrm.frame.ecommerce.seckkill.protol.TicketData;
+import net.zenvotro.wincrm.frame.ecommerce.seckkill.timecount.TimerGroupView;
+import net.zenvotro.wincrm.frame.ecommerce.seckkill.timecount.TimerView;
 import net.zenvotro.wincrm.frame.mall.ShopTestBase;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /**
  * The flash sale: the city picker (FC_CitySelect, 651), the sale screen (FC_Seckill, embedded in
  * a host screen as NaviEngine embeds it; tickets by 652, bought through DoSecOrder: 653 and 654) and
- * the phone's flash-sale orders (FC_Order, FC_OrderDetail).
+ * the phone's flash-sale orders (FC_Order, FC_OrderDetail). An open sale's page counts down to
+ * its end in hours and minutes (TimerGroupView).
  */
 public class SeckillTest extends ShopTestBase {
 
@@ -73,10 +79,7 @@ public class SeckillTest extends ShopTestBase {
 
     @Test
     public void buyingATicketPlacesAnUnpaidOrder() throws Exception {
-        ActivityController<FC_SeckillActivity> embedded =
-                Robolectric.buildActivity(FC_SeckillActivity.class, new Intent(host, FC_SeckillActivity.class));
-        shadowOf(embedded.get()).setParent(host);
-        FC_SeckillActivity sale = embedded.setup().get();
+        FC_SeckillActivity sale = embeddedSale();
         ViewPager pages = sale.findViewById(R.id.viewpager);
         // the ended ticket is not shown
         waitFor(() -> pages.getAdapter().getCount() == 1 && pages.findViewWithTag(0) != null);
@@ -91,6 +94,40 @@ public class SeckillTest extends ShopTestBase {
         assertEquals(USER, order.getString("usr"));
         waitFor(() -> dialogText().contains(order.getString("orderno")));
         assertEquals(SeckilllOrderInfo.ORDER_UNPAID, OrderPersist.getOrder(order.getString("orderno")).orderStatus);
+    }
+
+    @Test
+    public void openSaleCountsDownToItsEnd() throws Exception {
+        FC_SeckillActivity sale = embeddedSale();
+        ViewPager pages = sale.findViewById(R.id.viewpager);
+        waitFor(() -> pages.getAdapter().getCount() == 1 && pages.findViewWithTag(0) != null);
+        View page = pages.findViewWithTag(0);
+        assertEquals("抢票结束倒计时", text(page, R.id.ticket_time_left_des));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.countdown_layout).getVisibility());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.ending_layout).getVisibility());
+        // the server's ticket ends 120 minutes from now; the count's first tick takes a minute off
+        TimerGroupView timer = page.findViewById(R.id.time_counter);
+        waitFor(() -> "0159".equals(digit(timer, TimerView.STATE_HOUR_START) + digit(timer, TimerView.STATE_HOUR_END)
+                + digit(timer, TimerView.STATE_MINTE_START) + digit(timer, TimerView.STATE_MINTE_END)));
+        assertEquals(View.GONE, timer.findViewById(TimerView.STATE_SECOND_END).getVisibility());
+    }
+
+    /** @return the digit a view of the count shows (the number picture's last letter), or "" */
+    private static String digit(TimerGroupView timer, int state) {
+        ViewGroup view = timer.findViewById(state);
+        if (view.getChildCount() == 0) {
+            return "";
+        }
+        ImageView number = (ImageView) view.getChildAt(view.getChildCount() - 1);
+        String name = timer.getResources().getResourceEntryName(Shadows.shadowOf(number.getDrawable()).getCreatedFromResId());
+        return name.substring(name.length() - 1);
+    }
+
+    private FC_SeckillActivity embeddedSale() {
+        ActivityController<FC_SeckillActivity> embedded =
+                Robolectric.buildActivity(FC_SeckillActivity.class, new Intent(host, FC_SeckillActivity.class));
+        shadowOf(embedded.get()).setParent(host);
+        return embedded.setup().get();
     }
 
     @Test

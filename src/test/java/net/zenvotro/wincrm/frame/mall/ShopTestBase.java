@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import net.zenvotro.component.ComponentTestApp;
 import net.zenvotro.component.naviengine.NaviEngine;
 import net.zenvotro.component.resmgr.object.ResourceObject;
 import net.zenvotro.component.widget.TitleBarView;
@@ -48,14 +47,15 @@ public abstract class ShopTestBase extends MemberTestBase {
         while (shadowOf(app).getNextStartedService() != null) {
             continue;
         }
-        ComponentTestApp.importBundledTree(ComponentTestApp.start());
+        launch(null);
         MallManager.allProdInfos.clear();
         // The server runs on from test to test: each starts with no carts, wish lists or orders.
         JSONObject mall = StubServer.get().data().section("shop");
-        for (String perUser : new String[] {"carts", "wishes", "addresses", "bills", "exRecords"}) {
+        for (String perUser : new String[] {"carts", "wishes", "addresses", "bills", "exRecords", "coupons"}) {
             mall.put(perUser, new JSONObject());
         }
         mall.put("orders", new JSONArray());
+        mall.getJSONObject("salesPromotions").put("joins", new JSONArray());
         mall.getJSONObject("seckill").put("orders", new JSONArray());
         mall.getJSONObject("secrap").put("remaincount", 12).put("buyers", new JSONArray());
         account(USER).getJSONObject("customer").put("avilableScore", "500");
@@ -79,12 +79,16 @@ public abstract class ShopTestBase extends MemberTestBase {
         addNode(treecode, fc, fv, new JSONObject());
     }
 
-    /** Adds a node as above with more of a node's keys (resname, price, ...). */
+    /** Adds a node as above with more of a node's keys (resname, price, title, action, ...). */
     protected static void addNode(String treecode, String fc, String fv, JSONObject keys) throws Exception {
         JSONObject node = new JSONObject(keys.toString()).put("treecode", treecode).put("ptreecode", "wincrm_mall").put("fc", fc)
-                .put("fv", fv).put("isleaf", "T").put("cache", "0")
-                .put("action", new JSONObject().put("type", "normal").put("name", treecode))
-                .put("title", new JSONObject().put("name", treecode).put("left", new JSONObject().put("type", 1)));
+                .put("fv", fv).put("isleaf", "T").put("cache", "0");
+        if (!node.has("action")) {
+            node.put("action", new JSONObject().put("type", "normal").put("name", treecode));
+        }
+        if (!node.has("title")) {
+            node.put("title", new JSONObject().put("name", treecode).put("left", new JSONObject().put("type", 1)));
+        }
         if (!node.has("resname")) {
             node.put("resname", treecode);
         }
@@ -200,13 +204,17 @@ public abstract class ShopTestBase extends MemberTestBase {
      * Starts the screen that a screen asked for a result, lets act use it, and hands its result
      * back to the asking screen.
      */
-    protected static <T extends Activity> void forResult(Activity asking, java.util.function.Consumer<T> act)
-            throws Exception {
+    protected static <T extends Activity> void forResult(Activity asking, Use<T> act) throws Exception {
         ShadowActivity.IntentForResult next = shadowOf(asking).getNextStartedActivityForResult();
         T screen = start(next.intent);
         act.accept(screen);
         shadowOf(asking).receiveResult(next.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         ShadowLooper.idleMainLooper();
+    }
+
+    /** What a test does with a screen it started. */
+    protected interface Use<T> {
+        void accept(T screen) throws Exception;
     }
 
     /** Taps the right button of the screen's title bar. */

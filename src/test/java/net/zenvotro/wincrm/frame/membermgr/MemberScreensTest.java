@@ -3,6 +3,7 @@ package net.zenvotro.wincrm.frame.membermgr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,6 +70,7 @@ public class MemberScreensTest extends MemberTestBase {
         click(login, R.id.user_login);
         waitFor(() -> dialogText().contains(app.getString(R.string.mmbr_audi_welcometip)));
         ShadowDialog.getLatestDialog().dismiss();
+        waitForScreen(login);
 
         FC_Scan_CheckinActivity a = openFc(FC_Scan_CheckinActivity.class, "FC_Scan_Checkin", null);
         click(a, R.id.search_button);
@@ -79,5 +81,27 @@ public class MemberScreensTest extends MemberTestBase {
         waitFor(() -> shadowOf(((BitmapDrawable) stamp.getDrawable()).getBitmap()).getCreatedFromResId()
                 == R.drawable.wincrm_img_mmbr_signatures1);
         assertFalse(stage.getString("signatureTime").isEmpty());
+    }
+
+    @Test
+    public void editAddress_needsTheAddressThenStoresItWithTheCard() throws Exception {
+        JSONObject c = newMember("13500002210", "pwd2210").getJSONObject("customer");
+        signIn("13500002210", "pwd2210");
+        EditAddressActivity a = open(EditAddressActivity.class, new Intent(app, EditAddressActivity.class)
+                .putExtra("name", "Qin").putExtra("mobile", "13500002210").putExtra("address", "")
+                .putExtra("code", "").putExtra("poi", ""));
+        assertEquals("Qin", text(a, R.id.nameET));
+        clickTitleRight(a, R.id.title_bar);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(dialogText(), dialogText().contains(app.getString(R.string.contract_improve_address_notnull)));
+
+        ShadowDialog.getLatestDialog().dismiss();
+        type(a, R.id.addressET, "Century Ave 8");
+        type(a, R.id.codeET, "C2210");
+        clickTitleRight(a, R.id.title_bar);
+        waitFor(a::isFinishing);
+        assertEquals("C2210", c.getString("cardNo"));
+        assertEquals("Qin", c.getString("lastName"));
+        assertEquals("Century Ave 8", c.getJSONArray("addresses").getJSONObject(0).getString("address1"));
     }
 }

@@ -34,16 +34,16 @@ public class NewsTest extends ContentTestBase {
         FC_4500_NewsActivity a = openNode(FC_4500_NewsActivity.class,
                 node("t4500", "FC_4500", "", new JSONObject().put("spec", "skin")));
         View list = a.findViewById(R.id.list);
-        waitFor(() -> rows(list).contains("Serum basics"));
-        assertFalse(rows(list).contains("Hair oils"));
+        waitFor(() -> rowTexts(list).contains("Serum basics"));
+        assertFalse(rowTexts(list).contains("Hair oils"));
 
         a.mListView.performItemClick(null, 2, 2);
-        Intent web = nextScreen(a);
+        Intent web = waitForScreen(a);
         assertEquals("net.zenvotro.wincrm.wincordova.WebContentActivity", web.getComponent().getClassName());
         assertEquals("http://127.0.0.1:38080/web/news/n1.html", web.getStringExtra("contentdir"));
 
         FC_2E00_MyBrowseHistory h = openNode(FC_2E00_MyBrowseHistory.class, node("t2E00", "FC_2E00", "", null));
-        waitFor(() -> rows(h.findViewById(R.id.list)).contains("Serum basics"));
+        waitFor(() -> rowTexts(h.findViewById(R.id.list)).contains("Serum basics"));
     }
 
     @Test
@@ -54,8 +54,8 @@ public class NewsTest extends ContentTestBase {
         FC_4501_SearchNewsActivity a = openNode(FC_4501_SearchNewsActivity.class, node("t4501", "FC_4501", "", null));
         type(a, R.id.fc_4501_search_et, "Winter");
         click(a, R.id.fc_4501_search_btn);
-        waitFor(() -> rows(a.findViewById(R.id.list)).contains("Winter lip care"));
-        assertFalse(rows(a.findViewById(R.id.list)).contains("Summer sun care"));
+        waitFor(() -> rowTexts(a.findViewById(R.id.list)).contains("Winter lip care"));
+        assertFalse(rowTexts(a.findViewById(R.id.list)).contains("Summer sun care"));
     }
 
     @Test
@@ -66,7 +66,7 @@ public class NewsTest extends ContentTestBase {
         saved.instance(new JSONObject().put("aticleId", "n5").put("title", "Kept for later").toString());
         assertTrue(NewsManager.getNewsManager(app).saveArticle(saved, "2026-03-01 10:00:00") > 0);
         FC_2D00_MyFavorites a = openNode(FC_2D00_MyFavorites.class, node("t2D00", "FC_2D00", "", null));
-        waitFor(() -> rows(a.findViewById(R.id.list)).contains("Kept for later"));
+        waitFor(() -> rowTexts(a.findViewById(R.id.list)).contains("Kept for later"));
 
         // a menu entry kept with the collect button of a web page
         FC_4500_NewsActivity kept = openNode(FC_4500_NewsActivity.class,
@@ -74,6 +74,6 @@ public class NewsTest extends ContentTestBase {
         waitFor(() -> kept.getResourceObj() != null);
         new TreeCodeFavoriteRecord().addToTable("t_kept");
         FC_2D10_MyFavorites f = openNode(FC_2D10_MyFavorites.class, node("t2D10", "FC_2D10", "", null));
-        waitFor(() -> rows(f.findViewById(R.id.list)).contains("Kept entry"));
+        waitFor(() -> rowTexts(f.findViewById(R.id.list)).contains("Kept entry"));
     }
 }

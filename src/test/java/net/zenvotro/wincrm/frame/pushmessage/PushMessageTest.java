@@ -35,9 +35,9 @@ public class PushMessageTest extends ContentTestBase {
         }
         FC1110PushMessageListActivity a = openNode(FC1110PushMessageListActivity.class, node("t1110", "FC_1110", "", null));
         android.widget.ListView list = (android.widget.ListView) a.findViewById(R.id.pmListView);
-        assertEquals("Member day tomorrow|\n", rows(list));
+        assertEquals("Member day tomorrow|\n", rowTexts(list));
         list.performItemClick(null, 0, 0);
-        Intent web = nextScreen(a);
+        Intent web = waitForScreen(a);
         assertEquals("net.zenvotro.wincrm.wincordova.WebContentActivity", web.getComponent().getClassName());
     }
 
@@ -49,9 +49,9 @@ public class PushMessageTest extends ContentTestBase {
                 .put("pagetype", "0").put("isread", 0));
         FC_1120PushMsgListActivity a = openNode(FC_1120PushMsgListActivity.class, node("t1120", "FC_1120", "", null));
         android.widget.ListView list = (android.widget.ListView) a.findViewById(R.id.acvt_fc1130_msgs_listview);
-        waitFor(() -> rows(list).contains("Your sample is ready"));
+        waitFor(() -> rowTexts(list).contains("Your sample is ready"));
         list.performItemClick(null, 1, 1);
-        Intent web = nextScreen(a);
+        Intent web = waitForScreen(a);
         assertEquals("http://127.0.0.1:38080/web/sample.html", web.getStringExtra("contentdir"));
     }
 
@@ -71,6 +71,6 @@ public class PushMessageTest extends ContentTestBase {
         alert.setAlertDes("${name}: ${title}");
         CalendarLogic.getInstance().saveVaccAlert(item, alert);
         FC_1130LocalMsgsListActivity a = openNode(FC_1130LocalMsgsListActivity.class, node("t1130", "FC_1130", "", null));
-        waitFor(() -> rows(a.findViewById(R.id.acvt_fc1130_msgs_listview)).contains("Leo: Measles shot"));
+        waitFor(() -> rowTexts(a.findViewById(R.id.acvt_fc1130_msgs_listview)).contains("Leo: Measles shot"));
     }
 }

@@ -43,7 +43,7 @@ public class QaTest extends ContentTestBase {
                 new JSONObject().put("title", new JSONObject().put("name", "Questions")
                         .put("right", new JSONObject().put("items", new JSONArray().put(ask))))));
         View list = a.findViewById(R.id.questionList);
-        waitFor(() -> rows(list).contains("How often to exfoliate skin (4)"));
+        waitFor(() -> rowTexts(list).contains("How often to exfoliate skin (4)"));
 
         int row = 0;
         while (!(a.listView.getItemAtPosition(row) instanceof Item379)
@@ -51,9 +51,9 @@ public class QaTest extends ContentTestBase {
             row++;
         }
         a.listView.performItemClick(null, row, row);
-        FCC110ViewAnswerActivity v = open(FCC110ViewAnswerActivity.class, nextScreen(a));
+        FCC110ViewAnswerActivity v = open(FCC110ViewAnswerActivity.class, waitForScreen(a));
         waitFor(() -> text(v, R.id.qa_answer_text).contains("Twice a week is enough"));
-        assertTrue(rows(v.findViewById(R.id.qa_list_relates)).contains("Which exfoliate scrub suits dry skin"));
+        assertTrue(rowTexts(v.findViewById(R.id.qa_list_relates)).contains("Which exfoliate scrub suits dry skin"));
         // the title's right button likes the question
         net.zenvotro.component.widget.TitleBarView bar = (net.zenvotro.component.widget.TitleBarView) v.findViewById(R.id.title_bar);
         assertEquals("Ask|", shown(bar.getRightButton()));
@@ -75,8 +75,8 @@ public class QaTest extends ContentTestBase {
         assertEquals("c1001", asked.getString("userId"));
 
         FCC200MyQuestionActivity mine = openNode(FCC200MyQuestionActivity.class, node("t_c200", "FC_C200", "", null));
-        waitFor(() -> rows(mine.findViewById(R.id.questionList)).contains("Can I use retinol in summer"));
-        assertTrue(rows(mine.findViewById(R.id.questionList)).contains(app.getString(R.string.qa_not_answer)));
+        waitFor(() -> rowTexts(mine.findViewById(R.id.questionList)).contains("Can I use retinol in summer"));
+        assertTrue(rowTexts(mine.findViewById(R.id.questionList)).contains(app.getString(R.string.qa_not_answer)));
     }
 
     @Test
@@ -85,8 +85,8 @@ public class QaTest extends ContentTestBase {
         question("q903", "Best sunscreen for children", "", "0", "c2");
         question("q904", "Night cream for oily skin", "", "0", "c2");
         QASearchActivity a = open(QASearchActivity.class, new Intent(app, QASearchActivity.class).putExtra("text", "sunscreen"));
-        waitFor(() -> rows(a.findViewById(R.id.qa_list_relates)).contains("Best sunscreen for children"));
-        assertFalse(rows(a.findViewById(R.id.qa_list_relates)).contains("Night cream"));
+        waitFor(() -> rowTexts(a.findViewById(R.id.qa_list_relates)).contains("Best sunscreen for children"));
+        assertFalse(rowTexts(a.findViewById(R.id.qa_list_relates)).contains("Night cream"));
     }
 
     @Test
@@ -108,7 +108,7 @@ public class QaTest extends ContentTestBase {
                 .put("title", new JSONObject().put("name", "Skin quiz")).put("action", new JSONObject().put("type", "normal")));
         FC_3100_ProductShow q = openNode(FC_3100_ProductShow.class, node("t_awards", "FC_3100", "FV_1000_AwardsQuestionView",
                 new JSONObject().put("items", quizzes)));
-        waitFor(() -> rows(list(q.getWindow().getDecorView())).contains("42"));
-        assertTrue(rows(list(q.getWindow().getDecorView())).contains("Skin quiz"));
+        waitFor(() -> rowTexts(list(q.getWindow().getDecorView())).contains("42"));
+        assertTrue(rowTexts(list(q.getWindow().getDecorView())).contains("Skin quiz"));
     }
 }

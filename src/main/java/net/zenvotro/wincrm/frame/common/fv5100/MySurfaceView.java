@@ -188,6 +188,10 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	 */
 	private void draw(float move, int tipPosition) {
 		mCanvas = mHolder.lockCanvas();
+		// Before surfaceCreated there is no surface to draw on; surfaceCreated draws the pages.
+		if (mCanvas == null) {
+			return;
+		}
 		mCanvas.setDrawFilter(pfd);
 		mCanvas.drawColor(0xFFAAAAAA);
 		if (list.size() < 3) {

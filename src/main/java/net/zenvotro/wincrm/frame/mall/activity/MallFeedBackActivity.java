@@ -41,8 +41,7 @@ import net.zenvotro.wincrm.frame.mall.manager.MallManager;
 
 /**
  * Feedback screen with two tabs: a form that submits a new question, and a paged list of earlier
- * questions with their answers. It also acts as the click listener, but this code never registers
- * it on any view.
+ * questions with their answers. The form's views call its onClick from the layout.
  */
 public class MallFeedBackActivity extends ResourceDownloaderBaseActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener {
 

@@ -43,23 +43,23 @@ public class ArticleScreensTest extends ContentTestBase {
             Intent intent = new Intent(app, ArticleListActivity.class).putExtra("articletitle", "Classes")
                     .putExtra("articletype", "2").putExtra("articlestyle", style);
             ArticleListActivity a = open(ArticleListActivity.class, intent);
-            waitFor(() -> rows(list(a.findViewById(R.id.article_list_container))).contains("Weekend masks"));
-            assertFalse(rows(list(a.findViewById(R.id.article_list_container))).contains("Not this kind"));
+            waitFor(() -> rowTexts(list(a.findViewById(R.id.article_list_container))).contains("Weekend masks"));
+            assertFalse(rowTexts(list(a.findViewById(R.id.article_list_container))).contains("Not this kind"));
         }
         // the beauty-class entry of the master ring menu
         MasterRingArticlesActivity m = open(MasterRingArticlesActivity.class,
                 new Intent(app, MasterRingArticlesActivity.class).putExtra("articletype", "2"));
-        waitFor(() -> rows(m.findViewById(R.id.master_details_lv)).contains("Weekend masks"));
+        waitFor(() -> rowTexts(m.findViewById(R.id.master_details_lv)).contains("Weekend masks"));
         // the campaigns list, for a visitor who has not signed in
         net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper.getUserManager(app).logout(app);
         article("a101", "1", "Spring festival");
         ExcitingCampaignArticlesActivity e = open(ExcitingCampaignArticlesActivity.class);
-        waitFor(() -> rows(e.findViewById(R.id.excitcamp_lv)).contains("Spring festival"));
+        waitFor(() -> rowTexts(e.findViewById(R.id.excitcamp_lv)).contains("Spring festival"));
         // the members' photo posts
         serverList("content", "ugc").put(new JSONObject().put("id", "u1").put("username", "Ivy")
                 .put("summury", "Sunny day look").put("time", "2026-03-02 09:00:00"));
         SunLieUgcListActivity u = open(SunLieUgcListActivity.class);
-        waitFor(() -> rows(u.findViewById(R.id.sunlie_lv)).contains("Sunny day look"));
+        waitFor(() -> rowTexts(u.findViewById(R.id.sunlie_lv)).contains("Sunny day look"));
     }
 
     @Test
@@ -72,11 +72,11 @@ public class ArticleScreensTest extends ContentTestBase {
         Intent intent = new Intent(app, ShowInfosListActivity.class)
                 .putExtra("id", "a1001").putExtra("targettype", "0").putExtra("votetype", "0");
         ShowInfosListActivity a = open(ShowInfosListActivity.class, intent);
-        waitFor(() -> rows(a.findViewById(R.id.lv)).contains("Lovely tips"));
+        waitFor(() -> rowTexts(a.findViewById(R.id.lv)).contains("Lovely tips"));
 
         type(a, R.id.edt, "Works for me");
         click(a, R.id.report);
-        waitFor(() -> rows(a.findViewById(R.id.lv)).contains("Works for me"));
+        waitFor(() -> rowTexts(a.findViewById(R.id.lv)).contains("Works for me"));
         JSONObject posted = comments.getJSONObject(comments.length() - 1);
         assertEquals("Works for me", posted.getString("content"));
         assertEquals("c1001", posted.getString("userId"));
@@ -89,7 +89,7 @@ public class ArticleScreensTest extends ContentTestBase {
         org.robolectric.Robolectric.buildContentProvider(MediaScanner.class).create("media");
         TakePhotoActivity a = open(TakePhotoActivity.class);
         // the camera app is asked for a picture into a file, and takes one
-        Intent camera = nextScreen(a);
+        Intent camera = waitForScreen(a);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File photo = new File(((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         photo.getParentFile().mkdirs();
@@ -109,7 +109,7 @@ public class ArticleScreensTest extends ContentTestBase {
         // the member's own posts, a menu entry of the collections screen
         FC_Colloction_Manager_FragmentActivity mine = openNode(FC_Colloction_Manager_FragmentActivity.class,
                 node("t_my_ugc", "FC_MY_UGC_LIST", "", null));
-        waitFor(() -> rows(mine.findViewById(R.id.collection_lv)).contains("Mynewlook"));
+        waitFor(() -> rowTexts(mine.findViewById(R.id.collection_lv)).contains("Mynewlook"));
     }
 
     @Test
@@ -120,7 +120,7 @@ public class ArticleScreensTest extends ContentTestBase {
         FC_Colloction_Manager_FragmentActivity a = openNode(FC_Colloction_Manager_FragmentActivity.class,
                 node("t_collect", "FC_ARTICLE_COLLOCTION_LIST", "", null));
         android.widget.ListView list = (android.widget.ListView) a.findViewById(R.id.collection_lv);
-        waitFor(() -> rows(list).contains("Saved for later"));
+        waitFor(() -> rowTexts(list).contains("Saved for later"));
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.collet_del));
         waitFor(() -> list.getAdapter().getCount() == 0);
         assertFalse(server("web").getJSONObject("collections").has("c1001/a501"));

@@ -39,14 +39,14 @@ public class ContentMgrTest extends ContentTestBase {
         FC_4210_ContentMgrActivity a = openNode(FC_4210_ContentMgrActivity.class,
                 node("t4210", "FC_4210", "", filter("looks")));
         ListView list = (ListView) a.findViewById(R.id.list);
-        waitFor(() -> rows(list).contains("Spring lookbook"));
+        waitFor(() -> rowTexts(list).contains("Spring lookbook"));
         assertEquals(View.GONE, a.findViewById(R.id.empty).getVisibility());
 
         download(list.getAdapter().getView(1, null, list).findViewById(R.id.download_btn));
         // the finished download is listed as a file to open
         waitFor(() -> list.getAdapter().getCount() == 2 && list.getAdapter().getItemViewType(1) == 0);
         list.performItemClick(null, 1, 1);
-        Intent viewer = nextScreen(a);
+        Intent viewer = waitForScreen(a);
         assertEquals(ImageViewActivity.class.getName(), viewer.getComponent().getClassName());
         File file = new File(viewer.getStringExtra("uri"));
         assertTrue(file.length() > 0);
@@ -83,7 +83,7 @@ public class ContentMgrTest extends ContentTestBase {
             return ((IconTextBrand) list.getItemAtPosition(position(list, "Morning routine"))).isDownloaded();
         });
         list.performItemClick(null, position(list, "Morning routine"), 0);
-        Intent player = nextScreen(a);
+        Intent player = waitForScreen(a);
         assertEquals(VideoPlayerManagerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("Morning routine", player.getStringExtra("contentName"));
         open(VideoPlayerManagerActivity.class, player);
@@ -97,7 +97,7 @@ public class ContentMgrTest extends ContentTestBase {
                 node("t4280", "FC_4280", "", new JSONObject().put("items", new JSONArray().put(group))), host);
         navi.setExtraParams("0");
         navi.doAction();
-        FC_4280_ContentMgrActivity grouped = open(FC_4280_ContentMgrActivity.class, nextScreen(host));
+        FC_4280_ContentMgrActivity grouped = open(FC_4280_ContentMgrActivity.class, waitForScreen(host));
         waitFor(() -> grouped.mExpandableAdapter.getGroupCount() == 1 && grouped.mExpandableAdapter.getChildrenCount(0) > 0);
     }
 
@@ -127,7 +127,7 @@ public class ContentMgrTest extends ContentTestBase {
         waitFor(() -> a.mMenuItems != null && a.mFileList.size() == 1);
         assertEquals("Lip colours", a.mFileList.get(0).getName());
         // the menu lists the entries under its header; the user picks "Eyes"
-        assertTrue(rows(a.mMenuList).contains("Eyes"));
+        assertTrue(rowTexts(a.mMenuList).contains("Eyes"));
         a.mMenuList.performItemClick(null, 2, 2);
         waitFor(() -> a.mFileList.size() == 1 && "Eye shadows".equals(a.mFileList.get(0).getName()));
         assertEquals("Eyes", ((TitleBarView) a.findViewById(R.id.title_bar)).getCenterTitle());
@@ -172,13 +172,17 @@ public class ContentMgrTest extends ContentTestBase {
                 .put("customerName", "Mia").put("content", "Clear steps").put("created", "2026-03-01 10:00:00").put("avatar", ""));
         Intent intent = new Intent(app, Comments_Activity.class).putExtra("mContentId", "c77").putExtra("sharecontent", "Spring lookbook");
         Comments_Activity a = open(Comments_Activity.class, intent);
-        waitFor(() -> rows(a.findViewById(R.id.list)).contains("Clear steps"));
+        waitFor(() -> rowTexts(a.findViewById(R.id.list)).contains("Clear steps"));
         assertEquals("Spring lookbook", text(a, R.id.tit));
 
         type(a, R.id.editText1, "Tried it today");
-        click(a, R.id.massage_comment_fabu);
-        waitFor(() -> rows(a.findViewById(R.id.list)).contains("Tried it today"));
         JSONArray all = serverList("content", "contentComments");
-        assertEquals("Lin", all.getJSONObject(all.length() - 1).getString("customerName"));
+        int before = all.length();
+        click(a, R.id.massage_comment_fabu);
+        waitFor(() -> all.length() > before);
+        assertEquals("Lin", all.getJSONObject(before).getString("customerName"));
+        // the screen reloads at once, not after the answer: the next visit shows the comment
+        Comments_Activity again = open(Comments_Activity.class, intent);
+        waitFor(() -> rowTexts(again.findViewById(R.id.list)).contains("Tried it today"));
     }
 }

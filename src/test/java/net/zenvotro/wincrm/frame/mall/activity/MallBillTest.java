@@ -26,15 +26,12 @@ public class MallBillTest extends ShopTestBase {
         clickTitleRight(bills, R.id.title_bar);
         forResult(bills, (MallBillInfoActivity form) -> {
             RadioGroup contents = form.findViewById(R.id.billContent_rg);
-            try {
-                waitFor(() -> contents.getChildCount() == 2);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            waitFor(() -> contents.getChildCount() == 2);
             form.findViewById(R.id.bill_title_rb2).performClick();
             type(form, R.id.company_et, "Zen Trading");
             viewWithText(contents, "Cosmetics").performClick();
             click(form, R.id.sure_btn);
+            waitFor(form::isFinishing);
         });
         JSONObject saved = serverList("bills", CUSTOMER).getJSONObject(0);
         assertEquals("Zen Trading", saved.getString("company"));

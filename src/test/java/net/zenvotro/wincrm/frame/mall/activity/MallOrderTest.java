@@ -1,28 +1,84 @@
 package net.zenvotro.wincrm.frame.mall.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
+import net.zenvotro.component.widget.NewRadioGroup;
+import net.zenvotro.component.widget.TitleBarView;
 import net.zenvotro.wincrm.R;
 import net.zenvotro.wincrm.frame.mall.ShopTestBase;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Placing an order: the cart's checked lines go to the order page (MallOrderPurchaseActivity),
  * where the user picks the ship and pay types and submits; the order is stored on the server and
  * paid through MallPayManager, whose pay service (a billing stand-in) answers unpaid, so the order
- * stays unpaid and leaves the cart.
+ * stays unpaid and leaves the cart. UnionPay (an absent optional SDK) gets its serial (736) and
+ * opens nothing; a coupon picked in MallCouponsActivity comes off the total (733).
  */
 public class MallOrderTest extends ShopTestBase {
 
     @Test
     public void orderFromTheCartIsStoredUnpaid() throws Exception {
+        MallOrderPurchaseActivity order = orderPage();
+        pick(order, R.id.pay_positions, 0);
+        click(order, R.id.submit_orderbtn);
+
+        waitFor(() -> server("shop").getJSONArray("orders").length() == 1);
+        JSONObject placed = server("shop").getJSONArray("orders").getJSONObject(0);
+        assertEquals("266.00", placed.getString("cost"));
+        assertEquals("41", placed.getString("paySysNo"));
+        waitFor(order::isFinishing);
+        assertEquals("unpaid", placed.getString("status"));
+        waitFor(() -> serverCart().length() == 0);
+    }
+
+    @Test
+    public void unionPayWithoutItsSdkOpensNothing() throws Exception {
+        MallOrderPurchaseActivity order = orderPage();
+        pick(order, R.id.pay_positions, 1);
+        click(order, R.id.submit_orderbtn);
+
+        waitFor(() -> server("shop").getJSONArray("orders").length() == 1
+                && server("shop").getJSONArray("orders").getJSONObject(0).has("unionpayTn"));
+        JSONObject placed = server("shop").getJSONArray("orders").getJSONObject(0);
+        assertEquals("43", placed.getString("paySysNo"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(order).getNextStartedActivity());
+        assertEquals("unpaid", placed.getString("status"));
+    }
+
+    @Test
+    public void pickedCouponComesOffTheTotal() throws Exception {
+        serverList("coupons", CUSTOMER).put(new JSONObject().put("sysNo", "CPN1").put("couponCode", "CP-50")
+                .put("name", "50 off").put("price", "50.00"));
+        MallOrderPurchaseActivity order = orderPage();
+        pick(order, R.id.pay_positions, 0);
+        click(order, R.id.coupon_itemview);
+        forResult(order, (MallCouponsActivity coupons) -> {
+            NewRadioGroup group = coupons.findViewById(R.id.coupons_rg);
+            assertEquals("50 off", viewWithText(group, "50 off").getText().toString());
+            viewWithText(group, "50 off").performClick();
+            assertEquals("CP-50", text(coupons, R.id.coupon_code));
+            click(coupons, R.id.use_coupon_code);
+        });
+        waitFor(() -> text(order, R.id.singlePriceTV).endsWith("216.00"));
+
+        click(order, R.id.choice_store);
+        MallOrderCheckStoreActivity store = start(shadowOf(order).getNextStartedActivityForResult().intent);
+        assertEquals("更换自提地址", ((TitleBarView) store.findViewById(R.id.title_bar)).getCenterTitle());
+    }
+
+    /** The member's cart of two creams, at the order page with the express ship type. */
+    private MallOrderPurchaseActivity orderPage() throws Exception {
         serverList("addresses", CUSTOMER).put(new JSONObject().put("addressId", "addr-1").put("firstName", "Lin")
                 .put("mobile", USER).put("address1", "1 Hengshan Road").put("areaNo", "310104"));
         serverCart().put(new JSONObject().put("carId", "car-a").put("prodCode", "P1001").put("prodNum", 2));
@@ -37,16 +93,7 @@ public class MallOrderTest extends ShopTestBase {
         assertTrue(text(order, R.id.nameTV).endsWith("Lin"));
         pick(order, R.id.item_post, 0);
         waitFor(() -> text(order, R.id.singlePriceTV).endsWith("266.00"));
-        pick(order, R.id.pay_positions, 0);
-        click(order, R.id.submit_orderbtn);
-
-        waitFor(() -> server("shop").getJSONArray("orders").length() == 1);
-        JSONObject placed = server("shop").getJSONArray("orders").getJSONObject(0);
-        assertEquals("266.00", placed.getString("cost"));
-        assertEquals("41", placed.getString("paySysNo"));
-        waitFor(order::isFinishing);
-        assertEquals("unpaid", placed.getString("status"));
-        waitFor(() -> serverCart().length() == 0);
+        return order;
     }
 
     /** Taps a row of the order page and picks an entry of the choice dialog it opens. */

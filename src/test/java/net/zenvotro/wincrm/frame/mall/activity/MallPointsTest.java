@@ -32,13 +32,9 @@ public class MallPointsTest extends ShopTestBase {
 
         click(detail, R.id.mall_excerti_exchange_view);
         forResult(detail, (MallGetCouponDialog check) -> {
-            try {
-                click(check, R.id.dlg_getcode);
-                waitFor(() -> server("sms").has(USER));
-                type(check, R.id.dlg_code, server("sms").getString(USER));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            click(check, R.id.dlg_getcode);
+            waitFor(() -> server("sms").has(USER));
+            type(check, R.id.dlg_code, server("sms").getString(USER));
             click(check, R.id.win_dialog_right_btn);
         });
         waitFor(() -> serverList("exRecords", CUSTOMER).length() == 1);

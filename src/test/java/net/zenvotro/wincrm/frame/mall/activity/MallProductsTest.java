@@ -51,18 +51,14 @@ public class MallProductsTest extends ShopTestBase {
         click(list, R.id.mall_prodlist_filter_v);
         forResult(list, (MallProdConditionActivity conditions) -> {
             ListView rows = conditions.findViewById(R.id.mall_prod_cond_listv);
-            try {
-                waitFor(() -> rows(rows).getCount() == 2);
-                clickRow(rows, 0);
-                forResult(conditions, (MallProdConditionSubActivity brands) -> {
-                    ListView items = brands.findViewById(R.id.mall_prod_cond_listv);
-                    ((CheckBox) viewWithText(row(items, 1), "Votro")).performClick();
-                    click(brands, R.id.mall_prod_cond_ok_v);
-                });
-                assertEquals("Votro", text(row(rows, 0), R.id.item_mall_prod_cond_value_v));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            waitFor(() -> rows(rows).getCount() == 2);
+            clickRow(rows, 0);
+            forResult(conditions, (MallProdConditionSubActivity brands) -> {
+                ListView items = brands.findViewById(R.id.mall_prod_cond_listv);
+                ((CheckBox) viewWithText(row(items, 1), "Votro")).performClick();
+                click(brands, R.id.mall_prod_cond_ok_v);
+            });
+            assertEquals("Votro", text(row(rows, 0), R.id.item_mall_prod_cond_value_v));
             click(conditions, R.id.mall_prod_cond_ok_v);
         });
         waitFor(() -> rows(products(list)).getCount() == 1);

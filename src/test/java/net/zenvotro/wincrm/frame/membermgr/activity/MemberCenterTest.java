@@ -135,6 +135,9 @@ public class MemberCenterTest extends MemberTestBase {
 
     @Test
     public void fc2203_keepsItsFrameWithoutTheQrLibrary() throws Exception {
+        server("menu").getJSONArray("items").put(new JSONObject().put("treecode", "test_FC_2203").put("ptreecode", "root_wincrm")
+                .put("fc", "FC_2203").put("fv", "").put("isleaf", "T").put("resname", "My QR code")
+                .put("title", new JSONObject().put("name", "My QR code")).put("action", new JSONObject().put("type", "normal")));
         FC_2203_MyQRCode out = openFc(FC_2203_MyQRCode.class, "FC_2203", null);
         waitFor(out::isFinishing);
         assertEquals(app.getString(R.string.err_get_my_info_not_login), toast());
@@ -167,5 +170,24 @@ public class MemberCenterTest extends MemberTestBase {
         assertEquals("Sun", c.getString("lastName"));
         assertEquals("Fudan", c.getString("custUniversity"));
         assertEquals("Pharmacy", c.getString("custMajors"));
+    }
+
+    @Test
+    public void fc2000_showsTheMemberAndOpensTheMenusEntries() throws Exception {
+        launch(null);
+        newMember("13600002000", "pwd2000").getJSONObject("customer").put("lastName", "Qian").put("cardNo", "VIP2000");
+        signIn("13600002000", "pwd2000");
+        FC_2000_MemberCenterActivity a = openMenu("wincrm_member");
+        assertEquals("Qian", text(a, R.id.name_value));
+        assertEquals("VIP2000", text(a, R.id.member_number_value));
+        click(a, R.id.profile);
+        assertEquals(FC_2200_MemberInfo.class.getName(), nextScreen(a));
+
+        // the profile entry (FC_2200) is the member's card, not a row
+        ListView list = (ListView) a.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("My points"));
+        clickRow(list, 0);
+        assertEquals(FC_2300_QueryScore.class.getName(), nextScreen(a));
     }
 }

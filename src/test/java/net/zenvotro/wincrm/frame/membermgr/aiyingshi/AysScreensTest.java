@@ -150,14 +150,17 @@ public class AysScreensTest extends MemberTestBase {
     }
 
     @Test
-    public void setBabyInfo_storesTheDueDateFromTheProfile() throws Exception {
+    public void setBabyInfo_movesTheDueDateFromTheProfile() throws Exception {
         JSONObject c = member("13400000007");
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.MONTH, 2);
+        c.put("preBirth", String.format(Locale.US, "%tF", due));
+        signIn("13400000007", "pwd0007");
         FC_AYS_MemberInfoActivity info = openFc(FC_AYS_MemberInfoActivity.class, "FC_AYS_MemberInfo", null);
         click(info, R.id.ays_memberinfo_prebirth_view);
         FC_AYS_SetBabyInfoActivity a = open(shadowOf(info).getNextStartedActivity());
         click(a, R.id.ays_set_baby_birth_v);
-        Calendar due = Calendar.getInstance();
-        due.add(Calendar.MONTH, 3);
+        due.add(Calendar.MONTH, 1);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -192,7 +192,10 @@ public class LoginScreensTest extends MemberTestBase {
         app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                         NetworkInfo.State.CONNECTED)));
-        waitFor(() -> BoxManager.getInstance(app).isConnectToBox());
+        waitFor(() -> {
+            runStartedServices();
+            return BoxManager.getInstance(app).isConnectToBox();
+        });
 
         FC_2133_LoginActivity a = openFc(FC_2133_LoginActivity.class, "FC_2133", null);
         assertFalse(a.findViewById(R.id.activation).isEnabled());

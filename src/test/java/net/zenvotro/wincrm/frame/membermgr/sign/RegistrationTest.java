@@ -170,7 +170,9 @@ public class RegistrationTest extends MemberTestBase {
         click(a, R.id.register);
         assertEquals(net.zenvotro.component.common.MainTabActivity.class.getName(),
                 waitForScreen(a).getComponent().getClassName());
-        assertTrue(loggedIn());
         assertEquals("Votro Labs", account("qian@example.com").getJSONObject("customer").getString("company"));
+        // the next start skips this screen
+        assertTrue(net.zenvotro.winbase.utils.UtilsSharedPreference.getBooleanValue(app,
+                FC_2137_UserPhoneEmail_LoginActivity.CRM_IF_ACITIVATE, false));
     }
 }

@@ -25,12 +25,13 @@ public class HomeCategoryTitle extends HomeTypeBase {
     @Override
     public void creator(View convertView) {
         mBrandName = (TextView) convertView.findViewById(R.id.tv_brand_name);
+        mLayoutView = convertView;
     }
 
     @Override
     public void startViewCreator(List<Data399Item> list) {
         if (!UtilsCollections.isEmpty(list)) {
-            // mLayoutView is never assigned here, so it reaches showBrandCategoryItem as null.
+            // The row's view is tagged with the items in turn, so it ends with the last one.
             showBrandCategoryItem(list, mLayoutView);
         }
     }

@@ -144,8 +144,8 @@ public class TimerGroupView extends LinearLayout {
     /**
      * Each tick takes refreshPerio (60) seconds off and bumps countSecond by 60, so with limit 60
      * every tick also takes one minute off. For example, 1:05:30 becomes 1:04:59 after one tick.
-     * After 60 ticks, countMinute reaches 60 and one hour is taken off. The second, minute and
-     * hour values never go below 0 while higher units remain; they wrap to limit - 1 instead.
+     * When the minutes go below 0 one hour is taken off, so 2:00:01 becomes 1:59:59. The second,
+     * minute and hour values never go below 0 while higher units remain; they wrap to limit - 1.
      */
     public void startCount(int xhour, int xminute, int xsecond, final int left) {
         this.hour = xhour;
@@ -173,6 +173,7 @@ public class TimerGroupView extends LinearLayout {
                     if (minte < 0) {// 检测到分钟为负数
                         if (hour > 0) {// 如果小时还是>0
                             minte = limit - 1;// 从 limit - 1 继续往下减
+                            hour--;// 减小时
                         } else {
                             minte = 0;
                         }
@@ -181,7 +182,6 @@ public class TimerGroupView extends LinearLayout {
                 }
                 if (countMinute >= limit) {
                     countMinute = 0;
-                    hour--;// 减小时
                     if (hour <= 0 && minte <= 0 && second <= 0) {
                         hour = 0;
                         stopCount();

@@ -104,6 +104,8 @@ public class FC_BA_BaInfoActivity extends BaseWinstatActivity implements OnClick
     
     private void init() {
         mMberBiz = MemberBiz.getInstance();
+        // Registered before the 136 and 138 requests go out, so their answers are not missed.
+        mMberBiz.addListener(listener);
         mDatas = new ArrayList<BaEstimate>();
         mAdapter = new Adapter();
         mBtmImgLoader = new ResourceImageLoader(this);
@@ -151,7 +153,6 @@ public class FC_BA_BaInfoActivity extends BaseWinstatActivity implements OnClick
         mAssessV.setOnClickListener(this);
         mLv.setOnScrollListener(this);
         mBtmImgLoader.setImageLoaderCallback(callback);
-        mMberBiz.addListener(listener);
         mTitleBar.setBackListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

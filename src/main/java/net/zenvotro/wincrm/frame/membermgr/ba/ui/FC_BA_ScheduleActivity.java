@@ -163,7 +163,7 @@ public class FC_BA_ScheduleActivity extends BaseWinstatActivity implements Membe
                  bundle.putSerializable("BaSchedule", p);
                  bundle.putInt("operatecode", 1);
                  intent_modify.putExtras(bundle);
-                 NaviEngine.doJumpForwardWithResult(FC_BA_ScheduleActivity.this, intent_modify, 2102036);
+                 NaviEngine.doJumpForwardWithResult(FC_BA_ScheduleActivity.this, intent_modify, 0x2036);
              }
         }
     };
@@ -186,7 +186,7 @@ public class FC_BA_ScheduleActivity extends BaseWinstatActivity implements Membe
                 Intent intent_add = new Intent(mContext, FC_BA_ScheduleModifyActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("operatecode", 0);
-                NaviEngine.doJumpForwardWithResult(FC_BA_ScheduleActivity.this, intent_add, 2102036);
+                NaviEngine.doJumpForwardWithResult(FC_BA_ScheduleActivity.this, intent_add, 0x2036);
             }
         }
     };
@@ -322,7 +322,7 @@ public class FC_BA_ScheduleActivity extends BaseWinstatActivity implements Membe
     protected void onActivityResult(int reqCode, int resultCode, Intent data) {
         super.onActivityResult(reqCode, resultCode, data);
         switch (reqCode) {
-            case 2102036:
+            case 0x2036:
                 if (resultCode == Activity.RESULT_OK) {
                     dealScheDatas(DataCache.getInstance().getAllBaScheduleDatas());
                 }

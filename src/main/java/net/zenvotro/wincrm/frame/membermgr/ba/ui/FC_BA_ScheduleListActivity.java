@@ -50,7 +50,7 @@ public class FC_BA_ScheduleListActivity extends
     private LinkedList<SparseArray<Object>> mSortedDatas;
     public static final String ALLBASCHEDULE = "AllBaSchedule";
 
-    public static final int MODIFY_REQUEST_CODE = 2102036;
+    public static final int MODIFY_REQUEST_CODE = 0x2036;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

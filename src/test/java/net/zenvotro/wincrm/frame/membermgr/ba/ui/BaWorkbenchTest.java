@@ -202,10 +202,10 @@ public class BaWorkbenchTest extends MemberTestBase {
         signInBa();
         String today = UtilsDate.currDay();
         baData().getJSONArray("reservations").put(new JSONObject().put("itemId", "r21").put("customerId", "c1002")
-                .put("myName", "Gao").put("date", today).put("time", "16:00").put("content", "Makeup")
+                .put("date", today).put("time", "16:00").put("content", "Makeup")
                 .put("status", "0").put("appointSource", "1"));
         baData().getJSONArray("reservations").put(new JSONObject().put("itemId", "r22").put("customerId", "c1001")
-                .put("myName", "Lin").put("date", "2026-11-20").put("content", "Facial").put("status", "3"));
+                .put("date", "2026-11-20").put("content", "Facial").put("status", "3"));
         FC_BA_2100Activity a = openFc(FC_BA_2100Activity.class, "FC_BA_2100", null);
         ListView list = (ListView) a.findViewById(R.id.detailcontrollerlistview);
         waitFor(() -> tapDay(a.findViewById(R.id.calendarView), today) && list.getAdapter().getCount() == reservationsOn(today));

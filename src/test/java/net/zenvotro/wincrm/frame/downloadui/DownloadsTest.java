@@ -1,0 +1,82 @@
+package net.zenvotro.wincrm.frame.downloadui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import java.util.Base64;
+
+import net.zenvotro.AppTestBase;
+import net.zenvotro.stubserver.StubServer;
+import net.zenvotro.winbase.download.DownloadManager;
+import net.zenvotro.wincrm.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+/**
+ * The download centre: refreshing asks the server for its downloads and lists them; a download's
+ * detail screen shows it and its state.
+ */
+public class DownloadsTest extends AppTestBase {
+
+
+    /** Puts a file on the server's download list, in a category its strategy tells the app to fetch. */
+    private String serverDownload(String name, String file) throws Exception {
+        String url = StubServer.start() + "/content/files/" + file;
+        JSONObject content = server("content");
+        if (content.optJSONObject("files") == null) {
+            content.put("files", new JSONObject());
+        }
+        content.getJSONObject("files").put(file, Base64.getEncoder().encodeToString(new byte[4096]));
+        if (content.optJSONArray("downloads") == null) {
+            content.put("downloads", new JSONArray());
+        }
+        content.getJSONArray("downloads").put(new JSONObject().put("category", "content").put("version", 1)
+                .put("url", url).put("replace", name).put("name", name).put("type", "2"));
+        server("base").getJSONObject("strategy").getJSONArray("get").put(new JSONObject().put("actionid", "0").put("type", 398)
+                .put("delay", 3600).put("period", 86400).put("extras", new JSONObject().put("category", "content")).put("tag", "all"));
+        return url;
+    }
+
+    @Test
+    public void refresh_listsTheServersDownloads() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+        runStartedServices();
+        serverDownload("Spring catalogue", "catalogue.pdf");
+        DownloadActivityV2 centre = open(DownloadActivityV2.class);
+        clickTitleRight(centre, R.id.title_bar);
+        ListView list = centre.getListView();
+        waitFor(() -> {
+            runStartedServices();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if ("Spring catalogue.pdf".equals(text(list.getAdapter().getView(i, null, list), R.id.download_info))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void detail_showsTheQueuedDownload() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+        runStartedServices();
+        String url = serverDownload("Price list", "prices.pdf");
+        DownloadActivityV2 centre = open(DownloadActivityV2.class);
+        clickTitleRight(centre, R.id.title_bar);
+        waitFor(() -> {
+            runStartedServices();
+            return DownloadManager.getDownLoadManager(app).getDownloadRequestByUrl(url) != null;
+        });
+
+        DownloadDetailActivity detail = open(DownloadDetailActivity.class,
+                new Intent(app, DownloadDetailActivity.class).putExtra("url", url));
+        assertEquals("prices.pdf", text(detail, R.id.dld_item_name));
+        assertEquals(app.getString(R.string.download_wait_label), text(detail, R.id.dld_item_act_btn));
+    }
+}
