@@ -41,7 +41,11 @@ import net.zenvotro.component.resmgr.object.ResourceObject;
 import net.zenvotro.component.widget.TitleBarView;
 import net.zenvotro.stubserver.StubServer;
 import net.zenvotro.winbase.WinBase;
+import net.zenvotro.winbase.parser.IParserListener;
+import net.zenvotro.winbase.parser.NaviHelper;
+import net.zenvotro.winbase.parser.ParserManager;
 import net.zenvotro.winbase.parser.Response;
+import net.zenvotro.winbase.property.WinProperty;
 import net.zenvotro.wincrm.frame.main.StartFragmentActivity;
 
 import org.json.JSONObject;
@@ -83,7 +87,8 @@ public abstract class AppTestBase {
     /**
      * Robolectric gives each test a fresh Application and data folder but keeps static fields, so
      * the singletons that hold this test's databases (menu tree, navi, parser, account, user), the
-     * box manager listening to this app and the FC/FV table it read are dropped before the next test's app starts, as in a new app
+     * box manager listening to this app, the FC/FV table it read and the download manager with its
+     * database are dropped before the next test's app starts, as in a new app
      * process. The chat service (a stand-in) outlives the app: it is left signed out, with no
      * conversations.
      */
@@ -100,6 +105,9 @@ public abstract class AppTestBase {
             {"net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper", "userManagerInstance"},
             {"net.zenvotro.winbase.box.BoxManager", "sManager"},
             {"net.zenvotro.component.xmlparser.FcFvXMLManager", "parserXMLManager"},
+            {"net.zenvotro.winbase.download.DownloadManager", "sDownloadManager"},
+            {"net.zenvotro.winbase.download.DownloadDBOperator", "sDbOperator"},
+            {"net.zenvotro.winbase.download.DownloadDBOpenHelper", "dbOpenHelper"},
         };
         for (String[] f : fields) {
             Field field = Class.forName(f[0]).getDeclaredField(f[1]);
@@ -129,6 +137,25 @@ public abstract class AppTestBase {
             return (next[0] = shadowOf(start).getNextStartedActivity()) != null;
         });
         return next[0];
+    }
+
+    /**
+     * Loads the navi the way StartFragmentActivity loads it, for screens a test opens directly
+     * (as the menu or another screen opens them).
+     */
+    protected void loadNavi() throws Exception {
+        final Response[] navi = new Response[1];
+        ParserManager parser = ParserManager.getInstance(app);
+        int req = ParserManager.getReqCode();
+        parser.addListener(req, new IParserListener() {
+            @Override
+            public void onResult(int type, int reqCode, Response rsp, String msg) {
+                navi[0] = rsp;
+            }
+        });
+        parser.getInfo(req, -1, WinProperty.getInstance().getParameter("NAVI_ADDRESS"), null, false);
+        waitFor(() -> navi[0] != null);
+        NaviHelper.getInstance(app).saveNaviModel(navi[0].mContent);
     }
 
     /** Runs the services that the app started, as the system would. */

@@ -133,6 +133,11 @@ public class WinCRMApp
 
         initWinStat();
 
+        // Must run before cleanLastVersionData and clearImageCache, which both act on the flag it
+        // sets.
+        checkFirstLaunchAppOnNewVersion();
+        cleanLastVersionData();
+
         // A failure to create directories does not stop startup; it is logged and the user is
         // asked to reboot.
         try {
@@ -141,11 +146,6 @@ public class WinCRMApp
             WinLog.e(ex);
             WinToast.show(sApplicationContext, "create dir failed, please reboot your phone.");
         }
-
-        // Must run before cleanLastVersionData and clearImageCache, which both act on the flag it
-        // sets.
-        checkFirstLaunchAppOnNewVersion();
-        cleanLastVersionData();
 
         UtilsSharedPreference.initCityCode(sApplicationContext.getString(R.string.src_name));
         AccountHelper.getInstance(getApplicationContext());

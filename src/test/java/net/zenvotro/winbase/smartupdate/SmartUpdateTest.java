@@ -34,7 +34,7 @@ public class SmartUpdateTest extends AppTestBase {
         DownloadManager dm = DownloadManager.getDownLoadManager(app);
         waitFor(() -> dm.getDownloadRequestByUrl(apk.getString("url")) != null);
         DownloadRequest whole = dm.getDownloadRequestByUrl(apk.getString("url"));
-        assertEquals(10, whole.getFileType());
+        assertEquals(10, whole.getModel().mFileType);
         assertEquals(app.getPackageName(), whole.getModel().mDesc);
         assertNull(dm.getDownloadRequestByUrl(apk.getString("patchDownloadUrl")));
     }

@@ -21,11 +21,6 @@ import net.zenvotro.winbase.download.DownloadService;
 import net.zenvotro.winbase.file.FileHelper;
 import net.zenvotro.winbase.sync.SyncHandler;
 import net.zenvotro.winbase.utils.UtilsBase64;
-import net.zenvotro.winbase.parser.IParserListener;
-import net.zenvotro.winbase.parser.NaviHelper;
-import net.zenvotro.winbase.parser.ParserManager;
-import net.zenvotro.winbase.parser.Response;
-import net.zenvotro.winbase.property.WinProperty;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,18 +41,7 @@ public abstract class ContentTestBase extends AppTestBase {
 
     @Before
     public void startApp() throws Exception {
-        final Response[] navi = new Response[1];
-        ParserManager parser = ParserManager.getInstance(app);
-        int req = ParserManager.getReqCode();
-        parser.addListener(req, new IParserListener() {
-            @Override
-            public void onResult(int type, int reqCode, Response rsp, String msg) {
-                navi[0] = rsp;
-            }
-        });
-        parser.getInfo(req, -1, WinProperty.getInstance().getParameter("NAVI_ADDRESS"), null, false);
-        waitFor(() -> navi[0] != null);
-        NaviHelper.getInstance(app).saveNaviModel(navi[0].mContent);
+        loadNavi();
     }
 
     /**

@@ -3,8 +3,15 @@ package net.zenvotro.wincrm.frame.appstore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import net.zenvotro.winbase.download.DownloadManager;
 import net.zenvotro.wincrm.R;
@@ -32,5 +39,23 @@ public class AppStoreTest extends ShopTestBase {
         top.findViewById(R.id.tv_download).performClick();
         assertNotNull(DownloadManager.getDownLoadManager(store.getApplicationContext())
                 .getDownloadRequestByUrl("http://127.0.0.1:38080/shop/apps/beautytips.apk"));
+    }
+
+    /** A finished download turns the row's button to install, which opens the package installer. */
+    @Test
+    public void downloadedAppOffersInstall() throws Exception {
+        addNode("shop_apps", "FC_AppStore", "FV_5000");
+        FC_AppStore store = openNode("shop_apps");
+        ListView list = store.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 2);
+        row(list, 0).findViewById(R.id.tv_download).performClick();
+        String install = store.getString(R.string.app_install_label);
+        waitFor(() -> install.equals(text(row(list, 0), R.id.tv_download)));
+
+        row(list, 0).findViewById(R.id.tv_download).performClick();
+        Intent installer = shadowOf(store).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals("stand-in package of net.example.beautytips",
+                new String(Files.readAllBytes(new File(installer.getData().getPath()).toPath()), StandardCharsets.UTF_8));
     }
 }

@@ -36,11 +36,11 @@ public class SalesPromotionTest extends ShopTestBase {
         dialogOk();
 
         clickRow(list, 0);
-        SalesPromotionDetailActivity detail = start(waitForScreen(host));
+        SalesPromotionDetailActivity detail = open(waitForScreen(host));
         ListView dealers = detail.findViewById(R.id.dealerLV);
         assertEquals("East Coast Medicine", text(row(dealers, 1), R.id.NameTV));
         clickRow(dealers, 0);
-        SalesDealersInfoActivity dealer = start(waitForScreen(detail));
+        SalesDealersInfoActivity dealer = open(waitForScreen(detail));
         waitFor(() -> "Xuhui Pharmacy".equals(text(dealer, R.id.input_activateTV)));
         assertEquals("Shanghai Pharma Trading", text(dealer, R.id.introTV));
         click(dealer, R.id.input_activateTV);

@@ -142,7 +142,7 @@ public class SeckillTest extends ShopTestBase {
         assertNull(OrderPersist.getOrder("SO-OPEN"));
 
         clickRow(list, 0);
-        FC_OrderDetailActivity detail = start(shadowOf(orders).getNextStartedActivity());
+        FC_OrderDetailActivity detail = open(shadowOf(orders).getNextStartedActivity());
         assertEquals("SO-PAID", text(detail, R.id.tv_orderNo));
         assertEquals("两室一厅", text(detail, R.id.tv_orderApartment));
         assertFalse(text(detail, R.id.tv_orderPrice).isEmpty());

@@ -5,15 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
 import net.zenvotro.component.naviengine.NaviEngine;
 import net.zenvotro.component.resmgr.object.ResourceObject;
-import net.zenvotro.component.widget.TitleBarView;
 import net.zenvotro.component.xmlparser.FcFvXMLManager;
 import net.zenvotro.stubserver.StubServer;
 import net.zenvotro.wincrm.R;
@@ -68,7 +65,7 @@ public abstract class ShopTestBase extends MemberTestBase {
     protected <T extends Activity> T openNode(String treecode) throws Exception {
         ResourceObject node = ResourceObject.get(treecode);
         new NaviEngine(ResourceObject.get(node.getParentTreeCode()), node, host).doAction();
-        return (T) start(shadowOf(host).getNextStartedActivity());
+        return (T) open(shadowOf(host).getNextStartedActivity());
     }
 
     /**
@@ -107,14 +104,7 @@ public abstract class ShopTestBase extends MemberTestBase {
         data.putString("fvcode", "FV_1000");
         Intent intent = new Intent(host, Class.forName(FcFvXMLManager.getInstance().getOneFC(fc)));
         intent.putExtra("bundledata", data);
-        return start(intent);
-    }
-
-    /** Starts the screen of an Intent a screen built. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T start(Intent intent) throws Exception {
-        return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+        return open(intent);
     }
 
     /** Opens the mall (FC_ML_120) and in it the category of that name; waits for its products. */
@@ -123,7 +113,7 @@ public abstract class ShopTestBase extends MemberTestBase {
         TableLayout table = cats.findViewById(R.id.mall_fcml120_table);
         waitFor(() -> viewWithText(table, name) != null);
         ((View) viewWithText(table, name).getParent()).performClick();
-        MallProdListActivity list = start(shadowOf(cats).getNextStartedActivity());
+        MallProdListActivity list = open(shadowOf(cats).getNextStartedActivity());
         waitFor(() -> rows(products(list)).getCount() > 0);
         return list;
     }
@@ -137,7 +127,7 @@ public abstract class ShopTestBase extends MemberTestBase {
             throws Exception {
         MallProdListActivity list = openCategory(category);
         clickRow(products(list), index);
-        MallProdDetailActivity detail = start(shadowOf(list).getNextStartedActivity());
+        MallProdDetailActivity detail = open(shadowOf(list).getNextStartedActivity());
         View stock = detail.findViewById(R.id.mall_prod_detail_old_stock_v);
         waitFor(() -> stock instanceof TextView && ((TextView) stock).getText().toString().equals(
                 detail.getString(R.string.mall_product_detail_has)));
@@ -162,25 +152,9 @@ public abstract class ShopTestBase extends MemberTestBase {
         return serverList("carts", CUSTOMER + ":2");
     }
 
-    protected static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** @return the list's own adapter, without header and footer rows */
-    protected static ListAdapter rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
     /** @return the row view the list's adapter draws at index */
     protected static View row(ListView list, int index) {
         return rows(list).getView(index, null, list);
-    }
-
-    /** Taps the row of the list's own adapter at index (a list item click). */
-    protected static void clickRow(ListView list, int index) {
-        int position = index + list.getHeaderViewsCount();
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
     }
 
     /** @return the first text view under root that shows text, or null */
@@ -206,7 +180,7 @@ public abstract class ShopTestBase extends MemberTestBase {
      */
     protected static <T extends Activity> void forResult(Activity asking, Use<T> act) throws Exception {
         ShadowActivity.IntentForResult next = shadowOf(asking).getNextStartedActivityForResult();
-        T screen = start(next.intent);
+        T screen = open(next.intent);
         act.accept(screen);
         shadowOf(asking).receiveResult(next.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         ShadowLooper.idleMainLooper();
@@ -215,18 +189,5 @@ public abstract class ShopTestBase extends MemberTestBase {
     /** What a test does with a screen it started. */
     protected interface Use<T> {
         void accept(T screen) throws Exception;
-    }
-
-    /** Taps the right button of the screen's title bar. */
-    protected static void clickTitleRight(Activity a, int titleBarId) {
-        ((TitleBarView) a.findViewById(titleBarId)).getRightButton().getDefaultView().performClick();
-    }
-
-    /** Confirms the confirm dialog the screen shows (WinDialogHelper.showConfirmDialog). */
-    protected static void dialogConfirm() throws Exception {
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.win_dialog_right_btn) != null);
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.win_dialog_right_btn).performClick();
-        ShadowLooper.idleMainLooper();
     }
 }

@@ -4,11 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import net.zenvotro.AppTestBase;
 import net.zenvotro.stubserver.StubServer;
-import net.zenvotro.winbase.parser.IParserListener;
-import net.zenvotro.winbase.parser.NaviHelper;
-import net.zenvotro.winbase.parser.ParserManager;
-import net.zenvotro.winbase.parser.Response;
-import net.zenvotro.winbase.property.WinProperty;
 import net.zenvotro.wincrm.R;
 
 import org.json.JSONObject;
@@ -24,19 +19,8 @@ import org.robolectric.shadows.ShadowLooper;
 public abstract class MemberTestBase extends AppTestBase {
 
     @Before
-    public void loadNavi() throws Exception {
-        final Response[] navi = new Response[1];
-        ParserManager parser = ParserManager.getInstance(app);
-        int req = ParserManager.getReqCode();
-        parser.addListener(req, new IParserListener() {
-            @Override
-            public void onResult(int type, int reqCode, Response rsp, String msg) {
-                navi[0] = rsp;
-            }
-        });
-        parser.getInfo(req, -1, WinProperty.getInstance().getParameter("NAVI_ADDRESS"), null, false);
-        waitFor(() -> navi[0] != null);
-        NaviHelper.getInstance(app).saveNaviModel(navi[0].mContent);
+    public void navi() throws Exception {
+        loadNavi();
     }
 
     /** Clicks the one button of the latest message dialog (WinDialogHelper.showMessageDialog). */

@@ -25,7 +25,7 @@ public class SecrapTest extends ShopTestBase {
     public void changeMobileMovesTheAccount() throws Exception {
         newMember("13800000066", PWD);
         signIn("13800000066", PWD);
-        FC_2207_Activity change = start(new Intent(host, FC_2207_Activity.class));
+        FC_2207_Activity change = open(new Intent(host, FC_2207_Activity.class));
         click(change, R.id.getcheckcode);
         waitFor(() -> server("sms").has("13800000066"));
         type(change, R.id.checkcode, server("sms").getString("13800000066"));

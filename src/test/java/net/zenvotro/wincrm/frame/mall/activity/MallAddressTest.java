@@ -23,7 +23,7 @@ public class MallAddressTest extends ShopTestBase {
 
     @Test
     public void newAddressIsSavedWithItsAreaAndPicked() throws Exception {
-        MallAddressCheckActivity addresses = start(new Intent(host, MallAddressCheckActivity.class));
+        MallAddressCheckActivity addresses = open(new Intent(host, MallAddressCheckActivity.class));
         clickTitleRight(addresses, R.id.title_bar);
         forResult(addresses, (MallAdressNewActivity form) -> {
             click(form, R.id.address_layout);

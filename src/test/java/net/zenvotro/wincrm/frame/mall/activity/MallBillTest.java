@@ -22,7 +22,7 @@ public class MallBillTest extends ShopTestBase {
 
     @Test
     public void newCompanyInvoiceIsSavedAndPicked() throws Exception {
-        MallBillCheckActivity bills = start(new Intent(host, MallBillCheckActivity.class));
+        MallBillCheckActivity bills = open(new Intent(host, MallBillCheckActivity.class));
         clickTitleRight(bills, R.id.title_bar);
         forResult(bills, (MallBillInfoActivity form) -> {
             RadioGroup contents = form.findViewById(R.id.billContent_rg);

@@ -73,7 +73,7 @@ public class MallOrderTest extends ShopTestBase {
         waitFor(() -> text(order, R.id.singlePriceTV).endsWith("216.00"));
 
         click(order, R.id.choice_store);
-        MallOrderCheckStoreActivity store = start(shadowOf(order).getNextStartedActivityForResult().intent);
+        MallOrderCheckStoreActivity store = open(shadowOf(order).getNextStartedActivityForResult().intent);
         assertEquals("更换自提地址", ((TitleBarView) store.findViewById(R.id.title_bar)).getCenterTitle());
     }
 
@@ -89,7 +89,7 @@ public class MallOrderTest extends ShopTestBase {
         waitFor(() -> text(cart, R.id.totalPrice_tv).endsWith("256.00"));
 
         click(cart, R.id.clearingBT);
-        MallOrderPurchaseActivity order = start(waitForScreen(cart));
+        MallOrderPurchaseActivity order = open(waitForScreen(cart));
         assertTrue(text(order, R.id.nameTV).endsWith("Lin"));
         pick(order, R.id.item_post, 0);
         waitFor(() -> text(order, R.id.singlePriceTV).endsWith("266.00"));

@@ -91,6 +91,6 @@ public class MallPagesTest extends ShopTestBase {
         Bundle data = new Bundle();
         data.putString(key, value);
         new NaviEngine(null, ResourceObject.get("shop_filter"), host).doActionForResult(data, MallConstants.MALL_URL_RELOAD_REQ);
-        return start(shadowOf(host).getNextStartedActivityForResult().intent);
+        return open(shadowOf(host).getNextStartedActivityForResult().intent);
     }
 }

@@ -27,7 +27,7 @@ public class MallPointsTest extends ShopTestBase {
         TableLayout table = offers.findViewById(R.id.acvt_mall_fcml520_tl);
         waitFor(() -> table.getChildCount() > 0 && ((ViewGroup) table.getChildAt(0)).getChildAt(0).hasOnClickListeners());
         ((ViewGroup) table.getChildAt(0)).getChildAt(0).performClick();
-        MallExCertiDetailActivity detail = start(shadowOf(offers).getNextStartedActivity());
+        MallExCertiDetailActivity detail = open(shadowOf(offers).getNextStartedActivity());
         assertEquals("50元代金券", text(detail, R.id.mall_excerti_detial_title_view));
 
         click(detail, R.id.mall_excerti_exchange_view);

@@ -37,7 +37,7 @@ public class MallProductDetailTest extends ShopTestBase {
         waitFor(() -> serverList("wishes", CUSTOMER).length() == 1);
 
         click(detail, R.id.mall_prod_detail_commnet_v);
-        MallProdCommentsActivity comments = start(shadowOf(detail).getNextStartedActivity());
+        MallProdCommentsActivity comments = open(shadowOf(detail).getNextStartedActivity());
         ListView list = comments.findViewById(R.id.mall_prod_comment_listview);
         waitFor(() -> rows(list).getCount() == 2);
         assertEquals("很滋润", text(row(list, 0), R.id.item_mall_prod_comment_value_v));
@@ -60,16 +60,16 @@ public class MallProductDetailTest extends ShopTestBase {
                 .put("mobile", USER).put("address1", "1 Hengshan Road").put("areaNo", "310104"));
         addNode("shop_push_prod", "FC_ML_130", "FV_1000");
         // the extras of the notification of a 501 action whose page is "shop_push_prod$P1001"
-        StartFragmentActivity launcher = start(new Intent(app, StartFragmentActivity.class)
+        StartFragmentActivity launcher = open(new Intent(app, StartFragmentActivity.class)
                 .putExtra("key_treecode", "shop_push_prod").putExtra("key_extend_code", "P1001"));
-        FC_ML_130_Activity detail = start(waitForScreen(launcher));
+        FC_ML_130_Activity detail = open(waitForScreen(launcher));
         // and under it the main tab screen
         assertEquals(MainTabActivity.class.getName(), nextScreen(launcher));
         waitFor(() -> "保湿面霜".equals(text(detail, R.id.mall_prod_detial_name_v)));
         assertEquals(detail.getString(R.string.mall_product_detail_has), text(detail, R.id.mall_prod_detail_old_stock_v));
 
         click(detail, R.id.mall_prod_detail_buy_now_v);
-        MallOrderPurchaseActivity order = start(waitForScreen(detail));
+        MallOrderPurchaseActivity order = open(waitForScreen(detail));
         assertEquals(order.getString(R.string.address) + "1 Hengshan Road", text(order, R.id.addressTV));
         waitFor(() -> text(order, R.id.singlePriceTV).endsWith("128.00"));
         assertEquals(0, serverCart().length());

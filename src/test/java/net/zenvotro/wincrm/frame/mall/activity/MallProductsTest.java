@@ -75,7 +75,7 @@ public class MallProductsTest extends ShopTestBase {
 
         type(search, R.id.mall_fc3700_search_et, "面霜");
         click(search, R.id.mall_fc3700_search_btn);
-        MallProdListActivity list = start(shadowOf(search).getNextStartedActivity());
+        MallProdListActivity list = open(shadowOf(search).getNextStartedActivity());
         waitFor(() -> rows(products(list)).getCount() == 2);
         assertEquals("亮白面霜", name(list, 1));
         ListView history = search.findViewById(R.id.mall_fc3700_listview);

@@ -29,7 +29,7 @@ public class MallPromotionsTest extends ShopTestBase {
         assertEquals("口红满减", text(row(list, 1), R.id.item_mall_fc3800_titlev));
 
         clickRow(list, 0);
-        MallPromotionDetailActivity detail = start(shadowOf(promotions).getNextStartedActivity());
+        MallPromotionDetailActivity detail = open(shadowOf(promotions).getNextStartedActivity());
         assertEquals("面霜买一送一", text(detail, R.id.mall_promotion_detial_title_view));
         assertEquals(detail.getString(R.string.mall_promotion_shopcount_1, 2), text(detail, R.id.mall_promotion_detial_shopcount_view));
     }
