@@ -1,11 +1,15 @@
 package net.zenvotro.wincrm.frame.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 
@@ -20,17 +24,23 @@ import net.zenvotro.winbase.action.ActionReceiver;
 import net.zenvotro.winbase.db.BaseDBOperator;
 import net.zenvotro.winbase.parser.model.ActionItemModel;
 import net.zenvotro.winbase.utils.UtilsDate;
+import net.zenvotro.wincrm.R;
+import net.zenvotro.wincrm.frame.main.StartFragmentActivity;
 import net.zenvotro.wincrm.frame.notification.AlertActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The action processes: a stored action of the server fires its alarm, ActionReceiver starts
- * ActionService and the process of its type does its work.
+ * ActionService and the process of its type does its work: a 501 shows its message as a
+ * notification opening the app at its page; a kept 507 is shown once by EnterAppActAlertMng when
+ * the app is entered.
  */
 public class ActionsTest extends AppTestBase {
-
 
     /**
      * The processes the app's scan of its own classes keeps (shared prefs "action_map"; the holder
@@ -39,6 +49,7 @@ public class ActionsTest extends AppTestBase {
     @org.junit.Before
     public void processes() {
         app.getSharedPreferences("action_map", 0).edit()
+                .putString("501*50", Action501502503Process.class.getName())
                 .putString("504*50", Action504505506Process.class.getName())
                 .putString("507*50", Action507Process.class.getName())
                 .putString("105*50", GAction105Process.class.getName()).commit();
@@ -108,5 +119,41 @@ public class ActionsTest extends AppTestBase {
         }
         assertEquals(USER, info.getStringExtra(GAction105Process.PHONE));
         assertTrue(info.getStringExtra(GAction105Process.USERINFO).contains(account(USER).getJSONObject("customer").getString("customerId")));
+    }
+
+    @Test
+    public void action501_showsTheMessageInANotificationOpeningItsPage() throws Exception {
+        fire(Action501502503Process.class, 501, "{\"actionid\":\"a-note\",\"type\":501,\"delay\":60,"
+                + "\"msg\":\"Your parcel has arrived\",\"page\":\"wincrm_order$o-88\",\"pagetype\":\"1\"}");
+
+        NotificationManager notes = app.getSystemService(NotificationManager.class);
+        waitFor(() -> !shadowOf(notes).getAllNotifications().isEmpty());
+        Notification note = shadowOf(notes).getAllNotifications().get(0);
+        assertEquals("Your parcel has arrived", shadowOf(note).getContentText());
+        Intent page = shadowOf(note.contentIntent).getSavedIntent();
+        assertEquals(StartFragmentActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("wincrm_order", page.getStringExtra(Action501502503Process.KEY_TREECODE));
+        assertEquals("o-88", page.getStringExtra(Action501502503Process.KEY_EXTEND_CODE));
+    }
+
+    @Test
+    public void enteringTheApp_showsTheKeptActionOnce() throws Exception {
+        fire(Action507Process.class, 507, "{\"actionid\":\"a-tip\",\"type\":507,\"delay\":60,"
+                + "\"msg\":\"Fill in your profile for 50 points\",\"extras\":{\"order\":\"1\",\"period\":\"7\"}}");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        new EnterAppActAlertMng(home).loadAlert();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Fill in your profile for 50 points",
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.enter_app_act_dialog_tv));
+        ShadowDialog.getLatestDialog().findViewById(R.id.enter_app_act_dialog_btn).performClick();
+
+        ShadowDialog.reset();
+        Activity again = Robolectric.buildActivity(Activity.class).setup().get();
+        new EnterAppActAlertMng(again).loadAlert();
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

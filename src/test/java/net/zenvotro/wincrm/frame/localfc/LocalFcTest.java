@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.widget.TextView;
 
 import java.io.File;
 
@@ -14,6 +16,7 @@ import net.zenvotro.AppTestBase;
 import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
 import net.zenvotro.component.naviengine.NaviEngine;
 import net.zenvotro.component.resmgr.object.ResourceObject;
+import net.zenvotro.component.widget.TitleBarView;
 import net.zenvotro.winbase.utils.UtilsExternalStorage;
 import net.zenvotro.wincrm.R;
 import net.zenvotro.wincrm.frame.contentshare.webcontent.ShareListActivity;
@@ -26,10 +29,9 @@ import org.robolectric.Robolectric;
 
 /**
  * The local FCs: a menu node whose action is "execute" runs its FC through WinLocalFCHelper on
- * the screen the user tapped it in.
+ * the screen the user tapped it in; FC_9000 reloads that screen from the server's menu tree.
  */
 public class LocalFcTest extends AppTestBase {
-
 
     /** Taps a menu node of this FC whose action is execute, on a plain screen. */
     private Activity execute(String fc, String desc) throws Exception {
@@ -112,5 +114,39 @@ public class LocalFcTest extends AppTestBase {
         dialogConfirm();
         waitFor(() -> dialogText().contains(app.getString(R.string.appointmentout24)));
         assertEquals(1, bookings.length());
+    }
+
+    private static TextView title(Activity screen) {
+        return ((TitleBarView) screen.findViewById(R.id.title_bar)).getTitleView();
+    }
+
+    /** The server keeps its data between tests: the member is a member again, not a clerk. */
+    @org.junit.After
+    public void noLicence() throws Exception {
+        account(USER).getJSONObject("customer").remove("businessLicense");
+    }
+
+    @Test
+    public void fc9000_reloadsTheScreenFromTheServer() throws Exception {
+        launch(null);
+        account(USER).getJSONObject("customer").put("businessLicense", "BL-310001");
+        signIn(USER, PWD);
+        JSONObject node = new JSONObject().put("treecode", "t_scans").put("ptreecode", "root_wincrm").put("fc", "FC_ScanRecord")
+                .put("fv", "").put("isleaf", "T").put("resname", "Scans").put("cache", "1")
+                .put("title", new JSONObject().put("name", "Scans")).put("action", new JSONObject().put("type", "normal"));
+        JSONArray menu = server("menu").getJSONArray("items");
+        menu.put(node);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NaviEngine.doAction(null, new ResourceObject(node, app), host, null, null);
+        Activity screen = open(shadowOf(host).getNextStartedActivity());
+        waitFor(() -> "Scans".equals(title(screen).getText().toString()));
+
+        // the menu's screen now has a red title
+        node.put("titlergb", "#CC0000");
+        JSONObject reload = new JSONObject().put("treecode", "t_reload").put("ptreecode", "t_scans").put("fc", "FC_9000")
+                .put("fv", "").put("isleaf", "T").put("resname", "Reload").put("title", new JSONObject().put("name", "Reload"))
+                .put("action", new JSONObject().put("type", "execute"));
+        NaviEngine.doAction(null, new ResourceObject(reload, app), screen, null, null);
+        waitFor(() -> title(screen).getCurrentTextColor() == Color.parseColor("#CC0000"));
     }
 }
