@@ -6,8 +6,13 @@ import android.support.v4.content.LocalBroadcastManager;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.zenvotro.component.libadapter.winusermanager.IWinUserInfo;
+import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
+import net.zenvotro.component.protocol.p3xx.WinProtocol370;
 import net.zenvotro.component.pushmessagemanager.db.PushMsgDBOperation;
 import net.zenvotro.winbase.WinBase;
+import net.zenvotro.winbase.parser.Response;
+import net.zenvotro.winbase.protocol.WinProtocolBase;
 import net.zenvotro.winbase.winlog.WinLog;
 
 /** Class for trace click status of push message <br>
@@ -89,6 +94,32 @@ public class PushMsgClickTraceManager {
             // duplicate adds do not reset it.
             map.put(treecode, mHasUnviewedMsg);
         }
+    }
+
+    /**  Action 370: fetches the signed-in member's latest push messages (protocol 370) and keeps
+     * them; new ones set the status for each category<br>
+     * @return true once the request is sent, false with nobody signed in
+     */
+    public static Boolean get370() {
+        IWinUserInfo usr = WinUserManagerHelper.getUserManager(WinBase.getApplication()).getUserInfo();
+        if (usr == null) {
+            return false;
+        }
+        final WinProtocol370 protocol = new WinProtocol370(WinBase.getApplication(), "", null, 1, 1,
+                usr.getString("mobile"));
+        protocol.setCallback(new WinProtocolBase.onResultCallback() {
+            @Override
+            public void onProtocolResult(int type, Response response, String message) {
+                if (response.mError == 0) {
+                    int kept = mMsgDB.getPushMsgs().size();
+                    if (mMsgDB.savePushMsgs(protocol.getResult().getItems()).size() > kept) {
+                        newMsgComming();
+                    }
+                }
+            }
+        });
+        protocol.sendRequest(true);
+        return true;
     }
 
 }

@@ -54,7 +54,9 @@ public class ActionService extends IntentService {
         ActionItemModel item = items.get(0);
         WinLog.t("run action type:" + type + " user:" + sUserId + "\r\n" + item);
 
-        List<Class<?>> classes = ActionHolder.getInstance(this).getActionProcessClass(type);
+        // 502/503 and 505/506 run the processes of their family, kept under its first type
+        int family = type == 502 || type == 503 ? 501 : type == 505 || type == 506 ? 504 : type;
+        List<Class<?>> classes = ActionHolder.getInstance(this).getActionProcessClass(family);
         if (classes != null) {
             for (Class<?> cls : classes) {
                 try {

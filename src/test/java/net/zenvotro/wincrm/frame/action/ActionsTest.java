@@ -18,6 +18,9 @@ import java.util.Collections;
 import java.util.List;
 
 import net.zenvotro.AppTestBase;
+import net.zenvotro.component.protocol.datamodle.Item370PushMsg;
+import net.zenvotro.component.pushmessagemanager.PushMsgClickTraceManager;
+import net.zenvotro.component.pushmessagemanager.db.PushMsgDBOperation;
 import net.zenvotro.winbase.action.ActionAlarmManager;
 import net.zenvotro.winbase.action.ActionHolder;
 import net.zenvotro.winbase.action.ActionReceiver;
@@ -37,8 +40,9 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The action processes: a stored action of the server fires its alarm, ActionReceiver starts
  * ActionService and the process of its type does its work: a 501 shows its message as a
- * notification opening the app at its page; a kept 507 is shown once by EnterAppActAlertMng when
- * the app is entered.
+ * notification opening the app at its page, a 503 with sound and vibration too; a 505 alerts as a
+ * 504 does; a 370 keeps the member's new push messages; a kept 507 is shown once by
+ * EnterAppActAlertMng when the app is entered.
  */
 public class ActionsTest extends AppTestBase {
 
@@ -52,10 +56,14 @@ public class ActionsTest extends AppTestBase {
                 .putString("501*50", Action501502503Process.class.getName())
                 .putString("504*50", Action504505506Process.class.getName())
                 .putString("507*50", Action507Process.class.getName())
+                .putString("370*50", G370ActionProcess.class.getName())
                 .putString("105*50", GAction105Process.class.getName()).commit();
     }
 
-    /** Stores the action, lets its alarm go off and runs the service the receiver starts. */
+    /**
+     * Stores the action, lets its alarm go off and runs the service the receiver starts, once the
+     * holder keeps the processes of type (their family's first type).
+     */
     private void fire(Class<?> process, int type, String json) throws Exception {
         waitFor(() -> ActionHolder.getInstance(app).getActionProcessClass(type) != null);
         ActionItemModel item = new ActionItemModel();
@@ -86,6 +94,20 @@ public class ActionsTest extends AppTestBase {
         assertEquals(AlertActivity.class.getName(), alert.getComponent().getClassName());
         assertEquals("Double points today", alert.getStringExtra(AlertActivity.EXTRA_MSG));
         assertEquals("wincrm_mall", alert.getStringExtra(AlertActivity.EXTRA_PAGE));
+    }
+
+    @Test
+    public void action505_alertsAsA504Does() throws Exception {
+        ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
+        other.topActivity = new ComponentName("com.example.browser", "com.example.browser.Main");
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(other));
+        fire(Action504505506Process.class, 504,
+                "{\"actionid\":\"a-alert5\",\"type\":505,\"delay\":60,\"msg\":\"Your coupon expires today\",\"pagetype\":\"-1\"}");
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent alert = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlertActivity.class.getName(), alert.getComponent().getClassName());
+        assertEquals(505, alert.getIntExtra(AlertActivity.EXTRA_TYPE, 0));
+        assertEquals("Your coupon expires today", alert.getStringExtra(AlertActivity.EXTRA_MSG));
     }
 
     @Test
@@ -134,6 +156,29 @@ public class ActionsTest extends AppTestBase {
         assertEquals(StartFragmentActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("wincrm_order", page.getStringExtra(Action501502503Process.KEY_TREECODE));
         assertEquals("o-88", page.getStringExtra(Action501502503Process.KEY_EXTEND_CODE));
+    }
+
+    @Test
+    public void action503_notifiesWithLightsSoundAndVibration() throws Exception {
+        fire(Action501502503Process.class, 501, "{\"actionid\":\"a-flash\",\"type\":503,\"delay\":60,"
+                + "\"msg\":\"Flash sale at noon\",\"pagetype\":\"-1\"}");
+
+        NotificationManager notes = app.getSystemService(NotificationManager.class);
+        waitFor(() -> !shadowOf(notes).getAllNotifications().isEmpty());
+        Notification note = shadowOf(notes).getAllNotifications().get(0);
+        assertEquals("Flash sale at noon", shadowOf(note).getContentText());
+        assertEquals(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE, note.defaults);
+    }
+
+    @Test
+    public void action370_keepsTheMembersNewPushMessages() throws Exception {
+        launch(null);
+        signIn(CHAT_USER, PWD);
+        fire(G370ActionProcess.class, 370, "{\"actionid\":\"0\",\"type\":370,\"delay\":60,\"period\":86400,\"pagetype\":\"-1\"}");
+        waitFor(() -> PushMsgClickTraceManager.hasUnviewedMsg());
+        List<Item370PushMsg> kept = PushMsgDBOperation.getInstance().getPushMsgs();
+        assertEquals(2, kept.size());
+        assertEquals("New spring offers", kept.get(0).getMessage());
     }
 
     @Test
