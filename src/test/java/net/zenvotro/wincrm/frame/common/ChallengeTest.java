@@ -89,6 +89,17 @@ public class ChallengeTest extends AppTestBase {
         return last;
     }
 
+    /** Signs in, opens the challenge and starts it: @return the question screen, its two options shown */
+    private FV_QuestionActivity question() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+        Activity screen = challenge();
+        screen.findViewById(R.id.start_img).performClick();
+        FV_QuestionActivity question = open(FV_QuestionActivity.class, waitForScreen(screen));
+        waitFor(() -> ((LinearLayout) question.findViewById(R.id.question_rg)).getChildCount() == 2);
+        return question;
+    }
+
     @Test
     public void challenge_showsTheMembersStageAndStartsItsQuestion() throws Exception {
         launch(null);
@@ -105,13 +116,8 @@ public class ChallengeTest extends AppTestBase {
 
     @Test
     public void lastQuestion_answeredRight_winsTheGame() throws Exception {
-        launch(null);
-        signIn(USER, PWD);
-        Activity screen = challenge();
-        screen.findViewById(R.id.start_img).performClick();
-        FV_QuestionActivity question = open(FV_QuestionActivity.class, waitForScreen(screen));
+        FV_QuestionActivity question = question();
         LinearLayout options = (LinearLayout) question.findViewById(R.id.question_rg);
-        waitFor(() -> options.getChildCount() == 2);
         assertEquals("Which flies?", text(question, R.id.question_title_tv));
         assertTrue(texts(options.getChildAt(0)).contains("Bird|"));
 
@@ -121,6 +127,26 @@ public class ChallengeTest extends AppTestBase {
         FV_GameResultActivity result = open(FV_GameResultActivity.class, waitForScreen(question));
         assertTrue(texts(result.getWindow().getDecorView()).contains(app.getString(R.string.congratulations) + "|"));
         assertEquals(points + 10, server("content").getJSONObject("points").getInt("c1001"));
+    }
+
+    @Test
+    public void rightAnswer_beforeTheLast_asksToGoOnWithThePointsWon() throws Exception {
+        server("content").getJSONObject("challenges").put("rounds", new JSONObject());
+        String points = String.valueOf(server("content").getJSONObject("points").optInt("c1001") + 10);
+        ((LinearLayout) question().findViewById(R.id.question_rg)).getChildAt(0).performClick();
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> alert() != null && texts(alert().getWindow().getDecorView()).contains(app.getString(R.string.question_if_stop, points) + "|"));
+        assertTrue(texts(alert().getWindow().getDecorView()).contains(points));
+    }
+
+    @Test
+    public void wrongAnswer_endsTheGameInADialogWithOkAndCancel() throws Exception {
+        ((LinearLayout) question().findViewById(R.id.question_rg)).getChildAt(1).performClick();
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> dialogText().contains(app.getString(R.string.question_final_fail) + "|"));
+        View end = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(app.getString(R.string.cancel), text(end, R.id.win_dialog_left_btn));
+        assertEquals(app.getString(R.string.ok), text(end, R.id.win_dialog_right_btn));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package net.zenvotro.wincrm.frame.document;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,8 +56,8 @@ public class DocumentTest extends AppTestBase {
         return null;
     }
 
-    @Test
-    public void form_isFilledInAndSubmittedOnce() throws Exception {
+    /** Opens the server's survey form from its menu node, signed in, once its fields are made. */
+    private DocumentActivity openSurvey() throws Exception {
         server("frame").put("forms", new JSONObject().put("skin1", new JSONObject().put("acvtname", "Skin survey")
                 .put("acvtmode", "0").put("score", 10).put("params", new JSONArray()
                         .put(item("name", "Your name", "E"))
@@ -72,8 +73,20 @@ public class DocumentTest extends AppTestBase {
         Activity menu = Robolectric.buildActivity(Activity.class).setup().get();
         NaviEngine.doAction(null, new ResourceObject(node, app), menu, null, null);
         DocumentActivity form = open(DocumentActivity.class, shadowOf(menu).getNextStartedActivity());
+        waitFor(() -> find(form.getWindow().getDecorView(), RatingBar.class, null) != null);
+        return form;
+    }
+
+    @Test
+    public void form_showsItsFieldsBeforeItIsSent() throws Exception {
+        DocumentActivity form = openSurvey();
+        assertTrue(form.findViewById(R.id.doc_container).getHeight() > 0);
+    }
+
+    @Test
+    public void form_isFilledInAndSubmittedOnce() throws Exception {
+        DocumentActivity form = openSurvey();
         View root = form.getWindow().getDecorView();
-        waitFor(() -> find(root, RatingBar.class, null) != null);
 
         find(root, EditText.class, null).setText("Lin");
         find(root, CompoundButton.class, "Oily").performClick();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import net.zenvotro.AppTestBase;
@@ -48,6 +49,8 @@ public class MoreTest extends AppTestBase {
         ListView list = (ListView) more.findViewById(R.id.list);
         waitFor(() -> rowTexts(list).contains("Log out"));
         assertTrue(rowTexts(list), rowTexts(list).startsWith("About|Check for updates|Clear cache|"));
+        // the screen is its title bar over its list, nothing more
+        assertEquals(2, ((ViewGroup) list.getParent()).getChildCount());
     }
 
     @Test
