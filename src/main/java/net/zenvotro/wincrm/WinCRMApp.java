@@ -36,9 +36,11 @@ import net.zenvotro.widget.WinToast;
 import net.zenvotro.winbase.WinBase;
 import net.zenvotro.winbase.account.AccountHelper;
 import net.zenvotro.winbase.account.WinAccount;
+import net.zenvotro.winbase.areas.AreaManager;
 import net.zenvotro.winbase.box.BoxManager;
 import net.zenvotro.winbase.config.WinBaseAppConfig;
 import net.zenvotro.winbase.constant.DirConstants;
+import net.zenvotro.winbase.datasrc.DataSrcManager;
 import net.zenvotro.winbase.db.BaseDBOperator;
 import net.zenvotro.winbase.download.DownloadService;
 import net.zenvotro.winbase.libadapter.winconfig.WinLibInitHelper;
@@ -159,6 +161,8 @@ public class WinCRMApp
         WinLibInitHelper.initLibSDK(sApplicationContext);
         NaviHelper.getInstance(getApplicationContext());
         ParserManager.getInstance(getApplicationContext());
+        DataSrcManager.getInstance();
+        AreaManager.getInstance(this).setAreaFiles(AreaManager.AREA_FILE_ARRAY);
         AlarmUtil.init(sApplicationContext);
 
 

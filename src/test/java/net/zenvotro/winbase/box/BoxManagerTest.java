@@ -11,8 +11,6 @@ import android.net.wifi.WifiManager;
 import net.zenvotro.AppTestBase;
 import net.zenvotro.stubserver.StubServer;
 import net.zenvotro.winbase.download.DownloadManager;
-import net.zenvotro.winbase.shared.WinBaseShared;
-import net.zenvotro.winbase.utils.UtilsApplication;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -27,7 +25,9 @@ public class BoxManagerTest extends AppTestBase {
     @Test
     public void joiningTheBoxWifi_beatsAndQueuesTheBoxDownloads() throws Exception {
         BoxUtils.setBoxAppCgi(StubServer.get().boxAppCgi());
-        WinBaseShared.setShared(app, "init_done", UtilsApplication.getApplicationVersion(app));
+        // the start announces that it is done, which lets the box downloads begin
+        launch(null);
+        signIn(USER, PWD);
         runStartedServices();
 
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -12,6 +12,7 @@ import net.zenvotro.component.resmgr.object.ResourceObjBase;
 import net.zenvotro.component.resmgr.updater.ResourceUpdater;
 import net.zenvotro.component.resmgr.updater.UpdateTask;
 import net.zenvotro.widget.WinToast;
+import net.zenvotro.winbase.constant.WinBaseConstant;
 import net.zenvotro.winbase.libadapter.winconfig.WinLibInitHelper;
 import net.zenvotro.winbase.parser.IParserListener;
 import net.zenvotro.winbase.parser.NaviHelper;
@@ -106,6 +107,7 @@ public class StartFragmentActivity extends WinStatBaseFragmentActivity {
         if (isFinishing()) {
             return;
         }
+        sendBroadcast(new Intent(WinBaseConstant.getInitDoneAction()));
         Bundle extras = getIntent().getExtras();
         if (!WinUserManagerHelper.getUserManager(this).isLogin()) {
             Intent login = WinLibInitHelper.getLoginIntent(this, extras);

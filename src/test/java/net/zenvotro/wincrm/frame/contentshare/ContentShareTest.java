@@ -14,6 +14,7 @@ import java.io.File;
 import net.zenvotro.winbase.utils.UtilsBase64;
 import net.zenvotro.wincrm.R;
 import net.zenvotro.wincrm.frame.ContentTestBase;
+import net.zenvotro.wincrm.frame.contentmgr.activity.Comments_Activity;
 import net.zenvotro.wincrm.frame.contentmgr.activity.FC_4210_ContentMgrActivity;
 import net.zenvotro.wincrm.frame.contentshare.courseware.CourseWareFileManager;
 import net.zenvotro.wincrm.frame.contentshare.webcontent.ShareListActivity;
@@ -31,12 +32,7 @@ public class ContentShareTest extends ContentTestBase {
     @Test
     public void share_sendsTheServersTextToTheChosenAppAndCountsIt() throws Exception {
         signIn();
-        serverList("content", "shares").put(new JSONObject().put("sharetype", "content").put("contenttype", "article")
-                .put("content", "Read $name$ in the app"));
-        // a messaging app on the phone takes text
-        ComponentName messenger = new ComponentName("com.example.chat", "com.example.chat.Send");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(messenger);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(messenger, filter());
+        ComponentName messenger = messenger();
         Intent intent = new Intent(app, ShareListActivity.class).putExtra("sharetype", "content")
                 .putExtra("contenttype", "article").putExtra("sharecontent", "Spring lookbook").putExtra("contentid", "c88");
         ShareListActivity a = open(ShareListActivity.class, intent);
@@ -49,6 +45,32 @@ public class ContentShareTest extends ContentTestBase {
         waitFor(() -> server("content").optJSONObject("contentVotes") != null
                 && server("content").getJSONObject("contentVotes").has("c88"));
         assertEquals("1", server("content").getJSONObject("contentVotes").getJSONObject("c88").getJSONObject("share").getString("num"));
+    }
+
+    @Test
+    public void shareFromTheComments_isCountedForThatContent() throws Exception {
+        launch(null);
+        signIn();
+        messenger();
+        // the comments screen as the web page's comment action opens it
+        Comments_Activity comments = open(Comments_Activity.class, new Intent(app, Comments_Activity.class)
+                .putExtra("mContentId", "c89").putExtra("sharecontent", "Spring lookbook"));
+        clickTitleRight(comments, R.id.title_bar);
+        ShareListActivity a = open(waitForScreen(comments));
+        ((GridView) a.findViewById(R.id.share_list_gridview)).performItemClick(null, 0, 0);
+        waitFor(() -> server("content").optJSONObject("contentVotes") != null
+                && server("content").getJSONObject("contentVotes").has("c89"));
+        assertEquals("1", server("content").getJSONObject("contentVotes").getJSONObject("c89").getJSONObject("share").getString("num"));
+    }
+
+    /** The server's share text for articles, and a messaging app on the phone that takes text. */
+    private ComponentName messenger() throws Exception {
+        serverList("content", "shares").put(new JSONObject().put("sharetype", "content").put("contenttype", "article")
+                .put("content", "Read $name$ in the app"));
+        ComponentName messenger = new ComponentName("com.example.chat", "com.example.chat.Send");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(messenger);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(messenger, filter());
+        return messenger;
     }
 
     private static IntentFilter filter() throws Exception {

@@ -36,7 +36,8 @@ public class StartFragmentActivityTest extends AppTestBase {
         type(screen, R.id.login_id, USER);
         type(screen, R.id.login_pwd, "wrong");
         click(screen, R.id.login_btn);
-        waitFor(() -> dialogText().contains("|"));
+        // the error table is loaded at the app's start: the first error reads right
+        waitFor(() -> dialogText().contains("Wrong user name or password"));
         assertEquals(null, nextScreen(screen));
 
         type(screen, R.id.login_pwd, PWD);

@@ -154,6 +154,7 @@ public class Comments_Activity extends WinStatBaseActivity implements OnScrollLi
 				intent.putExtra("sharetype", "content");
 				intent.putExtra("contenttype", "article");
 				intent.putExtra("sharecontent", mSharecontent);
+				intent.putExtra("contentid", mContentId);
 				startActivity(intent);			}
 		});
 	}

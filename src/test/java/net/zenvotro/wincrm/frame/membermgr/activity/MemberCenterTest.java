@@ -89,23 +89,29 @@ public class MemberCenterTest extends MemberTestBase {
     }
 
     @Test
-    public void fc2200_editsTheProfileAndItsAddress() throws Exception {
+    public void fc2200_fromAFreshStart_editsTheProfileAndItsAddress() throws Exception {
+        launch(null);
         JSONObject c = member("13600002200");
         c.put("lastName", "Zhao").put("gender", "Mrs").put("birthday", "19900512").put("addresses", new JSONArray().put(
                 new JSONObject().put("provinceId", "310000").put("cityId", "310100").put("address1", "Century Ave 1")
                         .put("zip", "200120").put("isDefault", true)));
         signIn("13600002200", "pwd2200");
-        FC_2200_MemberInfo a = openFc(FC_2200_MemberInfo.class, "FC_2200", null);
+        FC_2200_MemberInfo a = openMenu("wincrm_member_info");
         assertEquals("Zhao", text(a, R.id.name_input));
         assertEquals("上海市", text(a, R.id.province_input));
         type(a, R.id.name_input, "Zhao Min");
+        click(a, R.id.province_input);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        shadowOf((ListView) picker.findViewById(R.id.provincelist)).performItemClick(3);
+        shadowOf((ListView) picker.findViewById(R.id.citylist)).performItemClick(1);
         type(a, R.id.address_input, "Century Ave 2");
         click(a, R.id.update_userinfo);
         waitFor(() -> dialogText().contains(app.getString(R.string.member_info_update_ok)));
         assertEquals("Zhao Min", c.getString("lastName"));
         JSONObject address = c.getJSONArray("addresses").getJSONObject(0);
         assertEquals("Century Ave 2", address.getString("address1"));
-        assertEquals("310100", address.getString("cityId"));
+        assertEquals("440000", address.getString("provinceId"));
+        assertEquals("440300", address.getString("cityId"));
     }
 
     @Test
