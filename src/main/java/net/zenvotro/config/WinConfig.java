@@ -161,10 +161,10 @@ public class WinConfig extends WinUnProguard {
                 if (prtl == 101) {
                     String name = ((WinProtocol101) winProtocolBase).getUser();
                     String pwd = ((WinProtocol101) winProtocolBase).getPassword();
-                    // Protocol 101 saves the account with the tag and city codes from the
+                    // Protocol 101 saves the account with the baid, tag and city codes from the
                     // response, then stores the "customer" array when the response has one.
                     helper.saveAccount(name, pwd, token, timeout,
-                            naviHelper.getSyncPeriod(), false, null, null, loginResp.mTag, loginResp.mCityCodes);
+                            naviHelper.getSyncPeriod(), false, loginResp.mBaid, null, loginResp.mTag, loginResp.mCityCodes);
 
                     if (jsonObject.has(CUSTOMER)) {
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the CRM back end (stubs/server): the member protocols of the membermgr screens
  * (SMS codes, passwords, activation, profile, recognition, the BA workbench, article counts,
- * places and event check-in), over the "accounts" section, the "sms" section this part keeps and
- * the data file's "membermgr" section.
+ * places, event check-in and accepted invitations), over the "accounts" section, the "sms"
+ * section this part keeps and the data file's "membermgr" section.
  */
 package net.zenvotro.stubserver;
 
@@ -59,6 +59,7 @@ public class MemberPart implements Part {
         server.answer(186, this::articleCounts186);
         server.answer(385, this::pois385);
         server.answer(476, this::checkin476);
+        server.answer(338, this::acceptInvites338);
     }
 
     // ---------------------------------------------------------------- SMS codes
@@ -174,7 +175,8 @@ public class MemberPart implements Part {
     }
 
     /**
-     * The stored profile of a customer whose password matches.
+     * The stored profile of a customer whose password matches, with the points balance (the
+     * "points" section, which check-ins add to) as its totalPoints.
      */
     private Answer userInfo104(Request req) throws Exception {
         JSONObject account = member(req.data.findAccount(req.str("customerId")));
@@ -185,6 +187,8 @@ public class MemberPart implements Part {
             return Answer.error(104100);
         }
         JSONObject out = customerAnswer(req, account, false);
+        out.getJSONArray("customer").getJSONObject(0)
+                .put("totalPoints", String.valueOf(points(req, req.str("customerId")).optInt("pntbalance")));
         if (account.has("baid")) {
             out.put("baid", account.getString("baid"));
         }
@@ -539,8 +543,8 @@ public class MemberPart implements Part {
     }
 
     /**
-     * The BA's reservations (userid holds the baid), paged by 20, each with the customer's name
-     * and telephone; a reservation made in the app has appointSource "1".
+     * The BA's reservations (userid holds the baid), paged by 20, each with the BA's id and the
+     * customer's name and telephone; a reservation made in the app has appointSource "1".
      */
     private Answer reservations380(Request req) throws Exception {
         JSONObject ba = ba(req, req.str("userid"));
@@ -553,7 +557,8 @@ public class MemberPart implements Part {
         for (int i = (page - 1) * 20; i < Math.min(all.length(), page * 20); i++) {
             JSONObject r = new JSONObject(all.getJSONObject(i).toString());
             JSONObject c = customer(ba, r.optString("customerId"));
-            items.put(r.put("name", c == null ? "" : c.optString("name")).put("telephone", c == null ? "" : c.optString("mobile"))
+            items.put(r.put("baId", ba.optString("baid"))
+                    .put("name", c == null ? "" : c.optString("name")).put("telephone", c == null ? "" : c.optString("mobile"))
                     .put("appointSource", r.optString("appointSource", "1")).put("code", r.optString("code"))
                     .put("time", r.optString("time")));
         }
@@ -562,7 +567,7 @@ public class MemberPart implements Part {
 
     /**
      * The BA confirms a reservation with the code the customer shows (143001 wrong code); the
-     * reservation is then served (status "2").
+     * reservation is then served (status "1").
      */
     private Answer confirmReservation143(Request req) throws Exception {
         JSONObject ba = ba(req, req.str("baid"));
@@ -573,7 +578,7 @@ public class MemberPart implements Part {
                 if (!req.str("code").equals(r.optString("code"))) {
                     return Answer.error(143001);
                 }
-                r.put("status", "2");
+                r.put("status", "1");
                 return Answer.ok(new JSONObject());
             }
         }
@@ -864,6 +869,35 @@ public class MemberPart implements Part {
             }
         }
         return Answer.ok(new JSONObject().put("code", "-1"));
+    }
+
+    /**
+     * A member (user, tel) accepts the invitations sent to its mobile number (the data file's
+     * "membermgr"/"invites": [{tel: the inviter's number, invitetel: [the numbers invited]}]),
+     * kept in each invitation's "accepted" {tel: user}; the answer lists the inviters' numbers
+     * (338001 without a number).
+     */
+    private Answer acceptInvites338(Request req) throws Exception {
+        String tel = req.str("tel");
+        if (tel.isEmpty()) {
+            return Answer.error(338001);
+        }
+        JSONArray invites = req.data.section("membermgr").optJSONArray("invites");
+        JSONArray friends = new JSONArray();
+        for (int i = 0; invites != null && i < invites.length(); i++) {
+            JSONObject invite = invites.getJSONObject(i);
+            JSONArray invited = invite.optJSONArray("invitetel");
+            for (int j = 0; invited != null && j < invited.length(); j++) {
+                if (tel.equals(invited.optString(j))) {
+                    if (invite.optJSONObject("accepted") == null) {
+                        invite.put("accepted", new JSONObject());
+                    }
+                    invite.getJSONObject("accepted").put(tel, req.str("user"));
+                    friends.put(new JSONObject().put("invite_tel", invite.optString("tel")));
+                }
+            }
+        }
+        return Answer.ok(new JSONObject().put("friends", friends));
     }
 
     /**

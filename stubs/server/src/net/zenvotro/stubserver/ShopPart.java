@@ -521,8 +521,8 @@ public class ShopPart implements Part {
 
     /**
      * The order page of the products named ("code" or "code_gift", ","-joined), in the cart's
-     * quantities: products, total and points, the user's first address and coupons, the first
-     * ship type and its pay types.
+     * quantities: products, total and points, the user's first address (all its keys empty when
+     * the user has none) and coupons, the first ship type and its pay types.
      */
     private Answer clearing106(Request req) throws Exception {
         String user = user(req, "userid");
@@ -549,9 +549,12 @@ public class ShopPart implements Part {
                 .put("orderTotalPrice", sum).put("totalPrice", sum).put("shipPrice", "0.00")
                 .put("orderTotalPoint", String.valueOf(points)).put("coupons", perUser(req, "coupons", user));
         JSONArray addresses = perUser(req, "addresses", user);
-        if (addresses.length() > 0) {
-            answer.put("addressBook", addresses.getJSONObject(0));
+        JSONObject none = new JSONObject();
+        for (String key : new String[] {"addressId", "firstName", "mobile", "phone", "address1", "zipCode", "areaNo",
+                "province", "city", "town"}) {
+            none.put(key, "");
         }
+        answer.put("addressBook", addresses.length() > 0 ? addresses.getJSONObject(0) : none);
         JSONArray ships = shop(req).optJSONArray("shipTypes");
         if (ships != null && ships.length() > 0) {
             String ship = ships.getJSONObject(0).optString("sysNo");
@@ -644,9 +647,11 @@ public class ShopPart implements Part {
 
     /**
      * Places an order of the products (","-joined codes, in the user's cart quantities) to the
-     * address, stored unpaid; answers its number and cost, and the merchant data the pay SDK
-     * needs. 709404 for an unknown product, 709405 for an unknown address. opType 3 pays the
-     * user's stored order of orderNo instead (709404 for an unknown one).
+     * address, stored unpaid; its cost is less the price of the user's coupon when a coupon code
+     * is given (as 733 reckons it); answers its number and cost, and the merchant data the pay SDK
+     * needs. 709404 for an unknown product, 709405 for an unknown address, 709406 for a code the
+     * user has no coupon of. opType 3 pays the user's stored order of orderNo instead (709404 for
+     * an unknown one).
      */
     private Answer order709(Request req) throws Exception {
         String user = user(req, "userid");
@@ -681,6 +686,13 @@ public class ShopPart implements Part {
         JSONObject ship = shipType(req, req.str("shipSysNo"));
         if (ship != null) {
             cost = cost.add(new BigDecimal(ship.optString("price", "0")));
+        }
+        if (!req.str("couponCode").isEmpty()) {
+            JSONObject coupon = findIn(perUser(req, "coupons", user), "couponCode", req.str("couponCode"));
+            if (coupon == null) {
+                return Answer.error(709406);
+            }
+            cost = cost.subtract(new BigDecimal(coupon.optString("price", "0"))).max(BigDecimal.ZERO);
         }
         String orderNo = req.data.newId("MO");
         shop(req).getJSONArray("orders").put(new JSONObject().put("orderNo", orderNo).put("user", user)

@@ -32,7 +32,8 @@ public class UserPart implements Part {
 
     /**
      * Enterprise sign-in. logintype 2 signs the device in by its id (user and pwd both the id);
-     * any other type signs in an account, "anonymous" included.
+     * any other type signs in an account, "anonymous" included; a BA's answer and customer record
+     * carry its baid.
      */
     private Answer login101(Request req) throws Exception {
         String user = req.str("user");
@@ -44,7 +45,13 @@ public class UserPart implements Part {
             JSONObject device = new JSONObject().put("user", user);
             return Answer.ok(signIn(req, device));
         }
-        return checkAndSignIn(req, user, pwd, 101);
+        Answer a = checkAndSignIn(req, user, pwd, 101);
+        JSONObject account = req.data.findAccount(user);
+        if (a.error == 0 && account.has("baid")) {
+            a.content.put("baid", account.getString("baid"))
+                    .getJSONArray("customer").getJSONObject(0).put("baid", account.getString("baid"));
+        }
+        return a;
     }
 
     private Answer login102(Request req) throws Exception {

@@ -26,8 +26,10 @@ import net.zenvotro.winbase.parser.model.ActionItemModel;
 import net.zenvotro.winbase.utils.UtilsDate;
 import net.zenvotro.wincrm.R;
 import net.zenvotro.wincrm.frame.main.StartFragmentActivity;
+import net.zenvotro.wincrm.frame.membermgr.action.GAction338Process;
 import net.zenvotro.wincrm.frame.notification.AlertActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
  * The action processes: a stored action of the server fires its alarm, ActionReceiver starts
  * ActionService and the process of its type does its work: a 501 shows its message as a
  * notification opening the app at its page; a kept 507 is shown once by EnterAppActAlertMng when
- * the app is entered.
+ * the app is entered; a 338 accepts the invitations sent to the member's number.
  */
 public class ActionsTest extends AppTestBase {
 
@@ -52,7 +54,8 @@ public class ActionsTest extends AppTestBase {
                 .putString("501*50", Action501502503Process.class.getName())
                 .putString("504*50", Action504505506Process.class.getName())
                 .putString("507*50", Action507Process.class.getName())
-                .putString("105*50", GAction105Process.class.getName()).commit();
+                .putString("105*50", GAction105Process.class.getName())
+                .putString("338*50", GAction338Process.class.getName()).commit();
     }
 
     /** Stores the action, lets its alarm go off and runs the service the receiver starts. */
@@ -119,6 +122,16 @@ public class ActionsTest extends AppTestBase {
         }
         assertEquals(USER, info.getStringExtra(GAction105Process.PHONE));
         assertTrue(info.getStringExtra(GAction105Process.USERINFO).contains(account(USER).getJSONObject("customer").getString("customerId")));
+    }
+
+    @Test
+    public void action338_acceptsTheInvitationsToTheMembersNumber() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+        fire(GAction338Process.class, 338, "{\"actionid\":\"a-invite\",\"type\":338,\"delay\":60}");
+        JSONObject invite = server("membermgr").getJSONArray("invites").getJSONObject(0);
+        waitFor(() -> invite.has("accepted"));
+        assertEquals("c1001", invite.getJSONObject("accepted").getString(USER));
     }
 
     @Test

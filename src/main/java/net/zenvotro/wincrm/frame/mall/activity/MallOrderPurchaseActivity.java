@@ -297,6 +297,8 @@ public class MallOrderPurchaseActivity extends ResourceDownloaderBaseActivity im
 			//增加优惠券code
 			if(current_coupon != null && !TextUtils.isEmpty(current_coupon.getCouponCode())){
 				req.setCouponCode(current_coupon.getCouponCode());
+			}else if(!TextUtils.isEmpty(mCouponCode)){
+				req.setCouponCode(mCouponCode);
 			}else{
 				req.setCouponCode("");
 			}

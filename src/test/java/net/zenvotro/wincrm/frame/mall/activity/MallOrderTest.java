@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
  * where the user picks the ship and pay types and submits; the order is stored on the server and
  * paid through MallPayManager, whose pay service (a billing stand-in) answers unpaid, so the order
  * stays unpaid and leaves the cart. UnionPay (an absent optional SDK) gets its serial (736) and
- * opens nothing; a coupon picked in MallCouponsActivity comes off the total (733).
+ * opens nothing; a coupon picked in MallCouponsActivity comes off the total (733) and the stored
+ * order (709). A member with no saved address adds one from the order page.
  */
 public class MallOrderTest extends ShopTestBase {
 
@@ -75,6 +76,54 @@ public class MallOrderTest extends ShopTestBase {
         click(order, R.id.choice_store);
         MallOrderCheckStoreActivity store = open(shadowOf(order).getNextStartedActivityForResult().intent);
         assertEquals("更换自提地址", ((TitleBarView) store.findViewById(R.id.title_bar)).getCenterTitle());
+
+        click(order, R.id.submit_orderbtn);
+        waitFor(() -> server("shop").getJSONArray("orders").length() == 1);
+        assertEquals("216.00", server("shop").getJSONArray("orders").getJSONObject(0).getString("cost"));
+    }
+
+    @Test
+    public void memberWithoutAnAddressAddsOneOnTheOrderPageAndOrders() throws Exception {
+        serverCart().put(new JSONObject().put("carId", "car-b").put("prodCode", "P1002").put("prodNum", 1));
+        FC_3460Activity cart = openNode("wincrm_mall_cart");
+        ListView list = cart.findViewById(R.id.shoppingList);
+        waitFor(() -> rows(list).getCount() == 1);
+        row(list, 0).findViewById(R.id.selectCB).performClick();
+        click(cart, R.id.clearingBT);
+        MallOrderPurchaseActivity order = open(waitForScreen(cart));
+        assertEquals(order.getString(R.string.shopping_receiver), text(order, R.id.nameTV));
+
+        click(order, R.id.customerInfo);
+        forResult(order, (MallAddressCheckActivity addresses) -> {
+            clickTitleRight(addresses, R.id.title_bar);
+            forResult(addresses, (MallAdressNewActivity form) -> {
+                click(form, R.id.address_layout);
+                forResult(form, (MallAreaCheckActivity areas) -> {
+                    ListView levels = areas.findViewById(R.id.list);
+                    for (String name : new String[] {"上海", "上海市", "黄浦区"}) {
+                        waitFor(() -> rows(levels).getCount() > 0 && viewWithText(row(levels, 0), name) != null);
+                        clickRow(levels, 0);
+                    }
+                });
+                type(form, R.id.name_et, "Lin");
+                type(form, R.id.mobile_et, USER);
+                type(form, R.id.detail_address_et, "1 Hengshan Road");
+                type(form, R.id.post_code_et, "200031");
+                click(form, R.id.address_save_btn);
+                waitFor(form::isFinishing);
+            });
+            ListView saved = addresses.findViewById(R.id.list);
+            waitFor(() -> rows(saved).getCount() == 1);
+            clickRow(saved, 0);
+        });
+        assertTrue(text(order, R.id.nameTV).endsWith("Lin"));
+        pick(order, R.id.item_post, 0);
+        waitFor(() -> text(order, R.id.singlePriceTV).endsWith("278.00"));
+        pick(order, R.id.pay_positions, 0);
+        click(order, R.id.submit_orderbtn);
+        waitFor(() -> server("shop").getJSONArray("orders").length() == 1);
+        assertEquals(serverList("addresses", CUSTOMER).getJSONObject(0).getString("addressId"),
+                server("shop").getJSONArray("orders").getJSONObject(0).getString("addressId"));
     }
 
     /** The member's cart of two creams, at the order page with the express ship type. */

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import net.zenvotro.winbase.datasrc.DataSrcManager;
 import net.zenvotro.wincrm.R;
 import net.zenvotro.wincrm.frame.membermgr.MemberTestBase;
 
@@ -36,11 +37,14 @@ public class MemberCenterTest extends MemberTestBase {
     }
 
     @Test
-    public void fc2300_showsThePointsTheServerHolds() throws Exception {
-        JSONObject c = member("13600002300");
-        c.put("totalPoints", 320).put("monthPoints", 20);
-        FC_2300_QueryScore a = openFc(FC_2300_QueryScore.class, "FC_2300", null);
-        waitFor(() -> text(a, R.id.total_score).endsWith("320"));
+    public void myPoints_showsTheBalanceACheckinAddsTo() throws Exception {
+        launch(null);
+        member("13600002300");
+        server("points").put("c13600002300", new JSONObject().put("pntbalance", 320));
+        openFc(FC_CheckinPerDayActivity.class, "FC_CheckinPerDay", null);
+        waitFor(() -> dialogText().contains(app.getString(R.string.mmbr_checkin_success)));
+        FC_2300_QueryScore a = openMenu("wincrm_member_score");
+        waitFor(() -> text(a, R.id.total_score).endsWith("325"));
         assertEquals("13600002300", text(a, R.id.member_no));
     }
 
@@ -59,6 +63,16 @@ public class MemberCenterTest extends MemberTestBase {
         waitFor(() -> dialogText().contains(app.getString(R.string.mmbr_checkin_success)));
         assertEquals(5, server("points").getJSONObject("c13600002302").getInt("pntbalance"));
         assertTrue(text(a, R.id.ovalue).contains("5"));
+    }
+
+    @Test
+    public void checkin_doneTodayOnAnotherPhoneShowsTheReason() throws Exception {
+        member("13600002304");
+        server("points").put("c13600002304", new JSONObject().put("checkinDate", java.time.LocalDate.now().toString()));
+        // the app fills its error-code table in the background when it first needs it (the sign-in)
+        waitFor(() -> DataSrcManager.getInstance().getErrorCodeDesc(126001) != null);
+        openFc(FC_CheckinPerDayActivity.class, "FC_CheckinPerDay", null);
+        waitFor(() -> dialogText().contains("You have already checked in today"));
     }
 
     @Test

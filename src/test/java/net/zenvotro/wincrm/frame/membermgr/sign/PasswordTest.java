@@ -88,7 +88,7 @@ public class PasswordTest extends MemberTestBase {
         type(a, R.id.modify_pwd_edv_pwd1, "new2160");
         type(a, R.id.modify_pwd_edv_pwd2, "new2160");
         click(a, R.id.modify_pwd_btv_modify);
-        waitFor(() -> dialogText().contains("107100"));
+        waitFor(() -> dialogText().contains("Wrong old password"));
         assertTrue(StubData.passwordMatches(account("13700002160"), "old2160"));
 
         dialogOk();

@@ -80,7 +80,7 @@ public class RegistrationTest extends MemberTestBase {
         waitFor(() -> app.getString(R.string.active_get_smscode_success).equals(toast()));
         type(a, R.id.acvt_mmbr_fc2116_vcode, "000000".equals(sms("13900002116")) ? "111111" : "000000");
         click(a, R.id.acvt_mmbr_fc2116_regis);
-        waitFor(() -> toast() != null && toast().contains("122"));
+        waitFor(() -> "Wrong verification code".equals(toast()));
 
         type(a, R.id.acvt_mmbr_fc2116_vcode, sms("13900002116"));
         click(a, R.id.acvt_mmbr_fc2116_regis);
@@ -153,7 +153,7 @@ public class RegistrationTest extends MemberTestBase {
         type(a, R.id.confirm_pwd, "pass2139");
         type(a, R.id.validcode, "000000".equals(sms("13900002139")) ? "111111" : "000000");
         click(a, R.id.registerbtn);
-        waitFor(() -> toast() != null && toast().contains("103234"));
+        waitFor(() -> "Wrong verification code".equals(toast()));
 
         type(a, R.id.validcode, sms("13900002139"));
         click(a, R.id.registerbtn);

@@ -28,8 +28,6 @@ import java.util.concurrent.TimeUnit;
 import net.zenvotro.component.libadapter.winusermanager.IRequestListener;
 import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
 import net.zenvotro.component.protocol.datamodle.Customer;
-import net.zenvotro.component.protocol.datamodle.M380PreOrderItem;
-import net.zenvotro.component.protocol.datamodle.PreOrder;
 import net.zenvotro.component.widget.WinCalendarDayView;
 import net.zenvotro.winbase.account.AccountHelper;
 import net.zenvotro.winbase.parser.Response;
@@ -40,6 +38,7 @@ import net.zenvotro.wincrm.frame.membermgr.MemberTestBase;
 import net.zenvotro.wincrm.frame.membermgr.activity.FC_2000_MemberCenterActivity;
 import net.zenvotro.wincrm.frame.membermgr.ba.receiver.MsgBoxReceiver;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -74,24 +73,32 @@ public class BaWorkbenchTest extends MemberTestBase {
     }
 
     @Test
-    public void fcBa2101_confirmsTheReservationWithItsCode() throws Exception {
-        signInBa();
-        PreOrder order = new PreOrder();
-        order.order = new M380PreOrderItem();
-        order.order.itemId = "r1";
-        order.order.baId = "ba001";
-        order.order.appointSource = "1";
-        Bundle b = new Bundle();
-        b.putSerializable(FC_BA_2100Activity.PREORDER, order);
-        FC_BA_2101Activity a = open(FC_BA_2101Activity.class, new Intent(app, FC_BA_2101Activity.class).putExtras(b));
+    public void fcBa2101_theSignedInAdvisorConfirmsTodaysReservationWithItsCode() throws Exception {
+        newMember("13300000003", "ba0003").put("baid", "ba001");
+        String today = UtilsDate.currDay();
+        baData().getJSONArray("reservations").put(new JSONObject().put("itemId", "r23").put("code", "4711")
+                .put("customerId", "c1002").put("date", today).put("time", "11:00").put("status", "0").put("appointSource", "1"));
+        FC_BA_LoginActivity login = open(FC_BA_LoginActivity.class,
+                new Intent(app, FC_BA_LoginActivity.class).putExtra(FC_BA_LoginActivity.LOGINTYPE, 0));
+        type(login, R.id.input_name, "13300000003");
+        type(login, R.id.input_password, "ba0003");
+        click(login, R.id.login);
+        waitForScreen(login);
+
+        FC_BA_2100Activity list = openFc(FC_BA_2100Activity.class, "FC_BA_2100", null);
+        ListView day = (ListView) list.findViewById(R.id.detailcontrollerlistview);
+        waitFor(() -> tapDay(list.findViewById(R.id.calendarView), today) && day.getAdapter().getCount() == reservationsOn(today, "0"));
+        clickRow(day, day.getAdapter().getCount() - 1);
+        FC_BA_2101Activity a = open(shadowOf(list).getNextStartedActivityForResult().intent);
         type(a, R.id.yanzhengedittext, "0000");
         click(a, R.id.serviceok);
         waitFor(() -> app.getString(R.string.mmbr_loreal_ba_appointfail).equals(toast()));
 
-        type(a, R.id.yanzhengedittext, "8231");
+        type(a, R.id.yanzhengedittext, "4711");
         click(a, R.id.serviceok);
         waitFor(a::isFinishing);
-        assertEquals("2", baData().getJSONArray("reservations").getJSONObject(0).getString("status"));
+        JSONArray all = baData().getJSONArray("reservations");
+        assertEquals("1", all.getJSONObject(all.length() - 1).getString("status"));
     }
 
     @Test
@@ -166,10 +173,12 @@ public class BaWorkbenchTest extends MemberTestBase {
         return false;
     }
 
-    private int reservationsOn(String day) throws Exception {
+    /** @return the server's reservations on the day; with a status, only those of that status */
+    private int reservationsOn(String day, String status) throws Exception {
         int n = 0;
         for (int i = 0; i < baData().getJSONArray("reservations").length(); i++) {
-            n += day.equals(baData().getJSONArray("reservations").getJSONObject(i).optString("date")) ? 1 : 0;
+            JSONObject r = baData().getJSONArray("reservations").getJSONObject(i);
+            n += day.equals(r.optString("date")) && (status == null || status.equals(r.optString("status"))) ? 1 : 0;
         }
         return n;
     }
@@ -185,7 +194,7 @@ public class BaWorkbenchTest extends MemberTestBase {
         FC_2000_MemberCenterActivity a = openFc(FC_2000_MemberCenterActivity.class, "FC_2000", "FC_BA_2000_View");
         String label = "( " + app.getString(R.string.mmbr_loreal_ba_fc2000_today);
         waitFor(() -> (label + "1 )").equals(text(a, R.id.toreturnNum))
-                && (label + reservationsOn(today) + " )").equals(text(a, R.id.memberpointmentNum)));
+                && (label + reservationsOn(today, null) + " )").equals(text(a, R.id.memberpointmentNum)));
         assertEquals(label + "1 )", text(a, R.id.birthreminderNum));
 
         click(a, R.id.toreturn);
@@ -208,7 +217,7 @@ public class BaWorkbenchTest extends MemberTestBase {
                 .put("date", "2026-11-20").put("content", "Facial").put("status", "3"));
         FC_BA_2100Activity a = openFc(FC_BA_2100Activity.class, "FC_BA_2100", null);
         ListView list = (ListView) a.findViewById(R.id.detailcontrollerlistview);
-        waitFor(() -> tapDay(a.findViewById(R.id.calendarView), today) && list.getAdapter().getCount() == reservationsOn(today));
+        waitFor(() -> tapDay(a.findViewById(R.id.calendarView), today) && list.getAdapter().getCount() == reservationsOn(today, "0"));
         assertTrue(texts(list.getAdapter().getView(list.getCount() - 1, null, list)).contains("Gao|"));
 
         clickTitleRight(a, R.id.title_bar);
