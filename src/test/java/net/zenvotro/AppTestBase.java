@@ -108,6 +108,7 @@ public abstract class AppTestBase {
             {"net.zenvotro.winbase.download.DownloadManager", "sDownloadManager"},
             {"net.zenvotro.winbase.download.DownloadDBOperator", "sDbOperator"},
             {"net.zenvotro.winbase.download.DownloadDBOpenHelper", "dbOpenHelper"},
+            {"net.zenvotro.winbase.upload.db.UploadDbOperator", "sUploadDbOperator"},
         };
         for (String[] f : fields) {
             Field field = Class.forName(f[0]).getDeclaredField(f[1]);

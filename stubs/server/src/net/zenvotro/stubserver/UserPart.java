@@ -105,7 +105,8 @@ public class UserPart implements Part {
     /**
      * Registration: a new account for an unused mobile number, or an e-mail address when no number
      * is given (103231 when it is taken), signed in at once. An SMS code, when one is sent, must be
-     * the one the number was sent (103234 when not).
+     * the one the number was sent (103234 when not). A baby given with its birthday (babyName,
+     * babyBrithday, babyGender) becomes the customer's first child, "customerBabyInfo".
      */
     private Answer register103(Request req) throws Exception {
         String mobile = req.str("userMobile");
@@ -126,6 +127,11 @@ public class UserPart implements Part {
                 .put("nickName", req.str("nickname"))
                 .put("company", req.str("company"))
                 .put("cityId", req.str("cityId"));
+        if (!req.str("babyBrithday").isEmpty()) {
+            customer.put("customerBabyInfo", new JSONArray().put(new JSONObject().put("itemId", req.data.newId("b"))
+                    .put("name", req.str("babyName")).put("birthday", req.str("babyBrithday"))
+                    .put("sex", req.str("babyGender"))));
+        }
         JSONObject account = new JSONObject()
                 .put("user", user)
                 .put("password", req.str("pwd"))

@@ -5,12 +5,11 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import net.zenvotro.winbase.utils.UtilsClose;
 import net.zenvotro.winbase.winlog.WinLog;
 
 /**
- * Process-wide single access point to the upload table; each write opens the database, runs one
- * statement and closes it, and a query leaves it open for the cursor it returns.
+ * Process-wide single access point to the upload table; each call runs one statement and leaves
+ * the database open, as the cursors that queries return still read it.
  */
 public class UploadDbOperator {
 
@@ -87,8 +86,6 @@ public class UploadDbOperator {
         	id = db.insert(UploadDbClumns.TABLE_NAME, null, cv);
         } catch (Exception e) {
         	WinLog.e(e);
-        } finally {
-            UtilsClose.close(db);
         }
         return id;
     }
@@ -106,8 +103,6 @@ public class UploadDbOperator {
         	num = db.delete(UploadDbClumns.TABLE_NAME, whereClause, whereArgs);
         } catch (Exception e) {
         	WinLog.e(e);
-        } finally {
-            UtilsClose.close(db);
         }
         return num;
 
@@ -126,8 +121,6 @@ public class UploadDbOperator {
         	num = db.update(UploadDbClumns.TABLE_NAME, cv, whereClause, whereArgs);
         } catch (Exception e) {
         	WinLog.e(e);
-        } finally {
-            UtilsClose.close(db);
         }
         return num;
     }

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import java.util.Calendar;
@@ -132,11 +134,23 @@ public class AysScreensTest extends MemberTestBase {
     }
 
     @Test
-    public void register_withSmsCodeAndCity() throws Exception {
-        FC_AYS_RegisterActivity a = open(FC_AYS_RegisterActivity.class, new Intent(app, FC_AYS_RegisterActivity.class)
-                .putExtra("mobilePhone", "13400000006").putExtra("babyName", "Xiao Bao")
-                .putExtra("birthday", "2024-01-02").putExtra("gender", "1"));
-        type(a, R.id.ays_reg_mobile_v, "13400000006");
+    public void signUp_fromThePhoneCheck_withTheBaby_showsItOnTheMemberInfo() throws Exception {
+        FC_AYS_Before_LoginActivity before = openFc(FC_AYS_Before_LoginActivity.class, "FC_AYS_Before_Login", null);
+        type(before, R.id.ays_before_login_phone_v, "13400000006");
+        click(before, R.id.ays_before_login_next_v);
+        FC_AYS_SetBabyInfoActivity baby = open(waitForScreen(before));
+        type(baby, R.id.ays_set_baby_name_v, "Tang Tang");
+        click(baby, R.id.ays_set_baby_birth_v);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogConfirm();
+        click(baby, R.id.ays_set_babay_info_next_v);
+        click(baby, R.id.ays_set_baby_gender_f_v);
+        click(baby, R.id.ays_set_babay_info_next_v);
+        dialogConfirm();
+
+        FC_AYS_RegisterActivity a = open(shadowOf(baby).getNextStartedActivity());
         click(a, R.id.ays_reg_get_vcode_v);
         waitFor(() -> !server("sms").optString("13400000006").isEmpty());
         type(a, R.id.ays_reg_pwd_v, "pass0006");
@@ -146,7 +160,13 @@ public class AysScreensTest extends MemberTestBase {
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("expandablecitiesactivity.selected.city", new AreaCity("440300", "Shenzhen", "shenzhen")));
         click(a, R.id.ays_reg_btn);
-        waitFor(() -> account("13400000006") != null && WinUserManagerHelper.getUserManager(app).isLogin());
+        waitFor(() -> WinUserManagerHelper.getUserManager(app).isLogin());
+
+        FC_AYS_MemberInfoActivity info = openFc(FC_AYS_MemberInfoActivity.class, "FC_AYS_MemberInfo", null);
+        View child = ((ViewGroup) info.findViewById(R.id.ays_memberinfo_childs_layout)).getChildAt(0);
+        assertEquals("Tang Tang", text(child, R.id.item_ays_child_name_v));
+        assertEquals(app.getString(R.string.calender_baby_birthday) + "2024-03-05", text(child, R.id.item_ays_child_brith_v));
+        assertEquals(app.getString(R.string.calender_baby_gender_female), text(child, R.id.item_ays_child_gender_v));
     }
 
     @Test
