@@ -167,8 +167,7 @@ public class UploadService extends Service implements IParserListener {
         // next; it is reset when empty or when offline.
         Cursor mCursor = null;
 
-        // Id of the record last sent; UPLOAD_ONE uses it, which only holds while one request is in
-        // flight.
+        // Id of the record in flight, TASK_INIT when none is; UPLOAD_ONE marks and announces it.
         private int mActionId = TASK_INIT;
 
         @Override
@@ -186,14 +185,14 @@ public class UploadService extends Service implements IParserListener {
                         // is ignored while an earlier pass is still running.
                         if (null == mCursor) {
 
-                            String selection = null;
-                            String[] selectionArgs = null;
+                            // only the records not sent yet
+                            String selection = "status=?";
+                            String[] selectionArgs = {String.valueOf(TASK_INIT)};
                             int type = msg.arg1;
                             if (type > 0) {
 
-                                selection = "type=?";
-                                selectionArgs = new String[1];
-                                selectionArgs[0] = String.valueOf(type);
+                                selection += " and type=?";
+                                selectionArgs = new String[] {selectionArgs[0], String.valueOf(type)};
                             }
 
                             mCursor = mUploadDbOperator.getUploadRecord(selection, selectionArgs);
@@ -207,9 +206,12 @@ public class UploadService extends Service implements IParserListener {
 
                         if (null != mCursor) {
                             if (mCursor.getCount() > 0) {
-                                // After the last record nothing is sent and the cursor stays open,
-                                // so new records are not picked up until it is reset.
-                                if (!mCursor.isAfterLast()) {
+                                // Nothing is sent while a request is in flight; after the last
+                                // record the cursor is reset, so the next pass picks up new ones.
+                                if (mCursor.isAfterLast()) {
+                                    mCursor.close();
+                                    mCursor = null;
+                                } else if (TASK_INIT == mActionId) {
                                     mActionId = mCursor.getInt(mCursor.getColumnIndex("_id"));
                                     int type = mCursor.getInt(mCursor.getColumnIndex("type"));
                                     String url = mCursor.getString(mCursor.getColumnIndex("url"));
@@ -228,6 +230,7 @@ public class UploadService extends Service implements IParserListener {
 
                                     } catch (Throwable e) {
                                         WinLog.e(e);
+                                        mActionId = TASK_INIT;
                                     }
 
                                     mCursor.moveToNext();
@@ -272,6 +275,7 @@ public class UploadService extends Service implements IParserListener {
                     i.putExtra(EXTRA_MESSAGE, uploadResponse.message);
 
                     mLocalBroadcastManager.sendBroadcast(i);
+                    mActionId = TASK_INIT;
 
                     // Sending the next record only after a reply keeps one request in flight.
                     mHandler.sendEmptyMessage(UPLOAD_ACTION);
