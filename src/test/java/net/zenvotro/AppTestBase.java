@@ -112,6 +112,7 @@ public abstract class AppTestBase {
             {"net.zenvotro.winbase.datasrc.db.DataSrcDBOperation", "sInstance"},
             {"net.zenvotro.winbase.areas.AreaManager", "sAreaManager"},
             {"net.zenvotro.winbase.areadbwrapper.AreaDBWrapper", "sInstance"},
+            {"net.zenvotro.winbase.upload.db.UploadDbOperator", "sUploadDbOperator"},
         };
         for (String[] f : fields) {
             Field field = Class.forName(f[0]).getDeclaredField(f[1]);
