@@ -87,10 +87,10 @@ public abstract class AppTestBase {
     /**
      * Robolectric gives each test a fresh Application and data folder but keeps static fields, so
      * the singletons that hold this test's databases (menu tree, navi, parser, account, user), the
-     * box manager listening to this app, the FC/FV table it read and the download manager with its
-     * database are dropped before the next test's app starts, as in a new app
-     * process. The chat service (a stand-in) outlives the app: it is left signed out, with no
-     * conversations.
+     * box manager listening to this app, the FC/FV table it read, the download manager with its
+     * database and the download notices posting to this app are dropped before the next test's
+     * app starts, as in a new app process. The chat service (a stand-in) outlives the app: it is
+     * left signed out, with no conversations.
      */
     @After
     public void forgetSingletons() throws Exception {
@@ -108,6 +108,8 @@ public abstract class AppTestBase {
             {"net.zenvotro.winbase.download.DownloadManager", "sDownloadManager"},
             {"net.zenvotro.winbase.download.DownloadDBOperator", "sDbOperator"},
             {"net.zenvotro.winbase.download.DownloadDBOpenHelper", "dbOpenHelper"},
+            {"net.zenvotro.winbase.download.upgrade.AppUpNtfHandler", "sAppUpgradeHandler"},
+            {"net.zenvotro.winbase.notification.WinNotificationManager", "sManager"},
         };
         for (String[] f : fields) {
             Field field = Class.forName(f[0]).getDeclaredField(f[1]);

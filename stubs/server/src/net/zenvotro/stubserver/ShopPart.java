@@ -996,7 +996,7 @@ public class ShopPart implements Part {
                 .put("count", String.valueOf(hits.size())).put("ranklist", out));
     }
 
-    /** GET /shop/apps/<file>: the package of a listed app (a stand-in body naming it), else 404. */
+    /** GET /shop/apps/<file>: the package of a listed app (a minimal package of its name), else 404. */
     private static void appPackage(StubServer server, HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] body = null;
@@ -1004,7 +1004,7 @@ public class ShopPart implements Part {
         for (int i = 0; all != null && i < all.length(); i++) {
             JSONObject app = all.optJSONObject(i);
             if (app.optString("app_url").endsWith(path)) {
-                body = ("stand-in package of " + app.optString("package_name")).getBytes(StandardCharsets.UTF_8);
+                body = StubServer.apk(app.optString("package_name"), app.optString("version"));
             }
         }
         if (body == null) {

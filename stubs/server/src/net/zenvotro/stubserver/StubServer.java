@@ -428,6 +428,29 @@ public final class StubServer {
         return out.toByteArray();
     }
 
+    /**
+     * A minimal application package: only the manifest of that package name and version, packed
+     * by Debian's aapt against the framework's resources, as the app's package check reads it.
+     */
+    static byte[] apk(String packageName, String versionName) throws IOException {
+        File dir = java.nio.file.Files.createTempDirectory("stubapk").toFile();
+        File manifest = new File(dir, "AndroidManifest.xml");
+        File apk = new File(dir, "app.apk");
+        java.nio.file.Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
+                + " package=\"" + packageName + "\" android:versionName=\"" + versionName + "\"/>").getBytes(StandardCharsets.UTF_8));
+        try {
+            new ProcessBuilder("aapt", "package", "-M", manifest.getPath(), "-I",
+                    "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start().waitFor();
+            return java.nio.file.Files.readAllBytes(apk.toPath());
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        } finally {
+            apk.delete();
+            manifest.delete();
+            dir.delete();
+        }
+    }
+
     private static void reply(HttpExchange ex, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
         ex.sendResponseHeaders(200, body.length);

@@ -1,6 +1,13 @@
 package net.zenvotro.component.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import net.zenvotro.AppTestBase;
 import net.zenvotro.component.R;
@@ -30,5 +37,30 @@ public class FCForceUpgradeActivityTest extends AppTestBase {
         click(screen, R.id.component_forceupgrade_btn);
         waitFor(() -> dialogText().contains(screen.getString(R.string.download_app_isnew)));
         offer.put("ver", "2.0.0");
+    }
+
+    /**
+     * Agreeing to the newer version downloads it and posts that it is ready; the button then
+     * offers to upgrade now, which opens the package installer on the downloaded package.
+     */
+    @Test
+    public void newerVersion_downloads_andOpensTheInstaller() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+        FCForceUpgradeActivity screen = open(FCForceUpgradeActivity.class);
+        click(screen, R.id.component_forceupgrade_btn);
+        waitFor(() -> dialogText().contains("Summer sale screens"));
+        dialogConfirm();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String ready = screen.getString(R.string.download_app_ticker);
+        waitFor(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n -> ready.equals(String.valueOf(n.tickerText))));
+
+        click(screen, R.id.component_forceupgrade_btn);
+        waitFor(() -> dialogText().contains(screen.getString(R.string.upgrade_now)));
+        dialogConfirm();
+        Intent installer = shadowOf(screen).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        PackageInfo apk = app.getPackageManager().getPackageArchiveInfo(installer.getData().getPath(), 0);
+        assertEquals(app.getPackageName() + " 2.0.0", apk.packageName + " " + apk.versionName);
     }
 }

@@ -181,9 +181,7 @@ public class BridgeWebActionsTest extends AppTestBase {
 
     @Test
     public void closeAndOpenIbeacon_doNothingWithoutTheBeaconSdk() throws Exception {
-        while (shadowOf(app).getNextStartedService() != null) {
-            // the services the app itself started
-        }
+        runStartedServices();
         mPage.action("openIbeacon");
         mPage.action("closeIbeacon");
         assertNull(shadowOf(app).getNextStartedService());

@@ -9,10 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 import net.zenvotro.winbase.download.DownloadManager;
 import net.zenvotro.wincrm.R;
 import net.zenvotro.wincrm.frame.mall.ShopTestBase;
@@ -55,7 +51,7 @@ public class AppStoreTest extends ShopTestBase {
         row(list, 0).findViewById(R.id.tv_download).performClick();
         Intent installer = shadowOf(store).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
-        assertEquals("stand-in package of net.example.beautytips",
-                new String(Files.readAllBytes(new File(installer.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+        assertEquals("net.example.beautytips",
+                store.getPackageManager().getPackageArchiveInfo(installer.getData().getPath(), 0).packageName);
     }
 }

@@ -40,10 +40,6 @@ public abstract class ShopTestBase extends MemberTestBase {
 
     @Before
     public void startShop() throws Exception {
-        // the services WinCRMApp starts (downloads, ...) are not what the tree import waits for
-        while (shadowOf(app).getNextStartedService() != null) {
-            continue;
-        }
         launch(null);
         MallManager.allProdInfos.clear();
         // The server runs on from test to test: each starts with no carts, wish lists or orders.

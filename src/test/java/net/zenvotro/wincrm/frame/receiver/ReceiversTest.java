@@ -44,8 +44,8 @@ public class ReceiversTest extends AppTestBase {
     }
 
     @Test
-    public void bootCompleted_startsTheDownloadService() {
-        while (shadowOf(app).getNextStartedService() != null) { }
+    public void bootCompleted_startsTheDownloadService() throws Exception {
+        runStartedServices();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowLooper.idleMainLooper();
         assertEquals(DownloadService.class.getName(), startedService(DownloadService.class.getName()));
