@@ -88,9 +88,9 @@ public abstract class AppTestBase {
      * Robolectric gives each test a fresh Application and data folder but keeps static fields, so
      * the singletons that hold this test's databases (menu tree, navi, parser, account, user), the
      * box manager listening to this app, the FC/FV table it read, the download manager with its
-     * database and what the app's start loads (error table, area lists) are dropped before the
-     * next test's app starts, as in a new app process. The chat service (a stand-in) outlives the
-     * app: it is left signed out, with no conversations.
+     * database, the download notices posting to this app and what the app's start loads (error
+     * table, area lists) are dropped before the next test's app starts, as in a new app process.
+     * The chat service (a stand-in) outlives the app: it is left signed out, with no conversations.
      */
     @After
     public void forgetSingletons() throws Exception {
@@ -113,6 +113,8 @@ public abstract class AppTestBase {
             {"net.zenvotro.winbase.areas.AreaManager", "sAreaManager"},
             {"net.zenvotro.winbase.areadbwrapper.AreaDBWrapper", "sInstance"},
             {"net.zenvotro.winbase.upload.db.UploadDbOperator", "sUploadDbOperator"},
+            {"net.zenvotro.winbase.download.upgrade.AppUpNtfHandler", "sAppUpgradeHandler"},
+            {"net.zenvotro.winbase.notification.WinNotificationManager", "sManager"},
         };
         for (String[] f : fields) {
             Field field = Class.forName(f[0]).getDeclaredField(f[1]);
