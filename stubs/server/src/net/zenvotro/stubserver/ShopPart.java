@@ -88,6 +88,7 @@ public class ShopPart implements Part {
         server.answer(456, this::joinPromotion456);
         server.serve("/shop/apps/", ex -> appPackage(server, ex));
         server.serve("/shop/img/", ShopPart::picture);
+        server.serve("/shop/orders", ex -> ordersPage(server.data(), ex));
     }
 
     // ------------------------------------------------------------------ data
@@ -750,6 +751,34 @@ public class ShopPart implements Part {
                     .put("status", "unpaid".equals(o.optString("status")) ? 1 : 3).put("products", products));
         }
         return Answer.ok(new JSONObject().put("results", out));
+    }
+
+    /**
+     * GET /shop/orders?userid=: the mall's web page of the member's orders (the menu's "My
+     * orders", mmbr_my_orders1), newest first, each with its cost and whether it is paid.
+     */
+    private static void ordersPage(StubData data, HttpExchange ex) throws IOException {
+        String user = "";
+        for (String pair : String.valueOf(ex.getRequestURI().getQuery()).split("&")) {
+            if (pair.startsWith("userid=")) {
+                user = pair.substring("userid=".length());
+            }
+        }
+        StringBuilder page = new StringBuilder("<html><body><h1>My orders</h1>");
+        JSONArray orders = data.section("shop").optJSONArray("orders");
+        for (int i = orders == null ? -1 : orders.length() - 1; i >= 0; i--) {
+            JSONObject o = orders.optJSONObject(i);
+            if (user.equals(o.optString("user"))) {
+                page.append("<p>Order ").append(o.optString("orderNo")).append(": ").append(o.optString("cost"))
+                        .append(", ").append(o.optString("status")).append("</p>");
+            }
+        }
+        byte[] body = page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(body);
+        out.close();
     }
 
     // ------------------------------------------------------------------ invoices

@@ -28,7 +28,7 @@ import org.junit.Test;
  */
 public class MainTabActivitiesTest extends AppTestBase {
 
-    private static final List<String> TABS = Arrays.asList("Home", "Members", "Mall", "More");
+    private static final List<String> TABS = Arrays.asList("Home", "Members", "Mall", "Master ring", "More");
 
     @Test
     public void mainTab_showsATabPerChildOfTheRoot() throws Exception {

@@ -2,6 +2,9 @@ package net.zenvotro.component.resmgr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
 
 import java.util.Arrays;
 
@@ -9,6 +12,8 @@ import net.zenvotro.AppTestBase;
 import net.zenvotro.component.resmgr.object.ResourceLoader;
 import net.zenvotro.component.resmgr.object.ResourceObject;
 import net.zenvotro.winbase.utils.UtilsSharedPreference;
+import net.zenvotro.wincrm.wincordova.R;
+import net.zenvotro.wincrm.wincordova.WebActionCommonActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,12 +29,22 @@ public class ResourceTreeTest extends AppTestBase {
         launch(null);
 
         ResourceObject root = ResourceObject.get("root_wincrm");
-        assertEquals(Arrays.asList("wincrm_home", "wincrm_member", "wincrm_mall", "wincrm_more"), root.getAllChilds());
+        assertEquals(Arrays.asList("wincrm_home", "wincrm_member", "wincrm_mall", "wincrm_masterring", "wincrm_more"),
+                root.getAllChilds());
         ResourceObject more = ResourceObject.get("wincrm_more");
         assertEquals("FC_7000", more.getFCCode());
         assertEquals("More", more.getAction().getName());
         assertEquals(4, more.getChildCount());
-        assertEquals(1, UtilsSharedPreference.getIntValue(app, "json_cached"));
+        assertEquals(2, UtilsSharedPreference.getIntValue(app, "json_cached"));
+    }
+
+    @Test
+    public void helpOfTheBundledTree_showsTheHelpPage() throws Exception {
+        launch(null);
+
+        WebActionCommonActivity help = openMenu("wincrm_home_help");
+        WebView page = help.findViewById(R.id.web_view);
+        waitFor(() -> "file:///android_asset/bizres/help.html".equals(shadowOf(page).getLastLoadedUrl()));
     }
 
     @Test

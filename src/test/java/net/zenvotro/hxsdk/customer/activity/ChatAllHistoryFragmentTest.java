@@ -14,6 +14,7 @@ import com.easemob.chat.EMConversation;
 import net.zenvotro.AppTestBase;
 import net.zenvotro.hxsdk.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -54,6 +55,18 @@ public class ChatAllHistoryFragmentTest extends AppTestBase {
 
         assertEquals(1, list.getCount());
         assertFalse(EMChatManager.getInstance().getAllConversations().containsKey("alice"));
+    }
+
+    @Test
+    public void menuOpensTheList_aTappedConversationOpens() throws Exception {
+        receive("hx_bob", "Hello from Bob", "em_apns_ext", new JSONObject()
+                .put("userNickname", "Bob").put("userName", "Bob Shop").put("userId", "c2001"));
+        ChatAllHistoryActivity activity = openMenu("wincrm_member_chat");
+        ListView list = activity.findViewById(R.id.list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+
+        HxChatActivity chat = open(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Bob-Bob Shop", text(chat, R.id.title));
     }
 
     @Test

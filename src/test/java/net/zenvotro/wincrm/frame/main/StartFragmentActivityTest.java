@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Intent;
+
+import java.util.Collections;
 
 import net.zenvotro.AppTestBase;
 import net.zenvotro.component.common.MainTabActivity;
+import net.zenvotro.component.common.tabmanager.TabWidget;
 import net.zenvotro.config.WinConfig;
 import net.zenvotro.wincrm.R;
 import net.zenvotro.wincrm.frame.membermgr.activity.FC_2200_MemberInfo;
@@ -67,6 +72,24 @@ public class StartFragmentActivityTest extends AppTestBase {
         StartFragmentActivity start = open(StartFragmentActivity.class,
                 new Intent(app, StartFragmentActivity.class).putExtra("key_treecode", "wincrm_member_info"));
         waitFor(() -> FC_2200_MemberInfo.class.getName().equals(nextScreen(start)));
+    }
+
+    @Test
+    public void startWithATabsTreecode_opensThatTab_onlyThatStart() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+        // the system reports the launcher screen in front
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, StartFragmentActivity.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+        MainTabActivity mall = open(launch(new Intent().putExtra("key_treecode", "wincrm_mall")));
+        waitFor(() -> mall.getCurrentPageIdx() == 2);
+
+        // the member goes back to the home tab; the next start opens there
+        ((TabWidget) mall.findViewById(R.id.tabwidget)).getChildTabBar().get(0).getView().performClick();
+        MainTabActivity next = open(launch(null));
+        waitFor(() -> !next.getTabManager().getTabs().isEmpty());
+        assertEquals(0, next.getCurrentPageIdx());
     }
 
     @Test

@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
+import net.zenvotro.component.common.MainTabActivity;
+import net.zenvotro.component.common.tabmanager.TabWidget;
 import net.zenvotro.winbase.utils.UtilsBase64;
 import net.zenvotro.wincrm.R;
 import net.zenvotro.wincrm.frame.ContentTestBase;
@@ -60,6 +65,33 @@ public class ArticleScreensTest extends ContentTestBase {
                 .put("summury", "Sunny day look").put("time", "2026-03-02 09:00:00"));
         SunLieUgcListActivity u = open(SunLieUgcListActivity.class);
         waitFor(() -> rowTexts(u.findViewById(R.id.sunlie_lv)).contains("Sunny day look"));
+    }
+
+    @Test
+    public void masterRingTab_countsTheArticles_aTapOpensTheirList() throws Exception {
+        article("a401", "4", "Summer colours");
+        launch(null);
+        signIn();
+        MainTabActivity main = open(launch(null));
+        TabWidget tabs = main.findViewById(R.id.tabwidget);
+        waitFor(() -> tabs.getChildTabBar().size() == 5);
+        tabs.getChildTabBar().get(3).getView().performClick();
+
+        // the tab's screen, the page opened last, shows the ring menu in its own window
+        ViewGroup pages = main.findViewById(R.id.realtabcontent);
+        waitFor(() -> pages.getChildCount() == 2 && ((ViewGroup) pages.getChildAt(1)).getChildCount() == 1);
+        View ring = ((ViewGroup) pages.getChildAt(1)).getChildAt(0);
+        waitFor(() -> "(1)".equals(text(ring, R.id.fashion_article_num)));
+        View fashion = ring.findViewById(R.id.godess_master_fashion);
+        // host fix: Robolectric's getParent() answers only what a test set, not the main screen
+        // that LocalActivityManager attached the tab's screen to
+        Field parent = Activity.class.getDeclaredField("mParent");
+        parent.setAccessible(true);
+        shadowOf((Activity) fashion.getContext()).setParent((Activity) parent.get(fashion.getContext()));
+        fashion.performClick();
+        Intent list = shadowOf(main).getNextStartedActivity();
+        assertEquals(MasterRingArticlesActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("4", list.getStringExtra("articletype"));
     }
 
     @Test

@@ -5,12 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
 import android.widget.ListView;
+
+import java.net.URL;
+import java.util.Scanner;
 
 import net.zenvotro.component.widget.NewRadioGroup;
 import net.zenvotro.component.widget.TitleBarView;
 import net.zenvotro.wincrm.R;
 import net.zenvotro.wincrm.frame.mall.ShopTestBase;
+import net.zenvotro.wincrm.wincordova.WebActionCommonActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -39,6 +44,21 @@ public class MallOrderTest extends ShopTestBase {
         waitFor(order::isFinishing);
         assertEquals("unpaid", placed.getString("status"));
         waitFor(() -> serverCart().length() == 0);
+    }
+
+    @Test
+    public void failedPaymentOpensTheMembersOrders() throws Exception {
+        MallOrderPurchaseActivity order = orderPage();
+        pick(order, R.id.pay_positions, 0);
+        click(order, R.id.submit_orderbtn);
+
+        WebActionCommonActivity orders = open(waitForScreen(order));
+        WebView page = orders.findViewById(net.zenvotro.wincrm.wincordova.R.id.web_view);
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        String orderNo = server("shop").getJSONArray("orders").getJSONObject(0).getString("orderNo");
+        try (Scanner shown = new Scanner(new URL(shadowOf(page).getLastLoadedUrl()).openStream(), "UTF-8")) {
+            assertTrue(shown.useDelimiter("\\A").next().contains("Order " + orderNo + ": 266.00, unpaid"));
+        }
     }
 
     @Test

@@ -185,7 +185,7 @@ public class MemberCenterTest extends MemberTestBase {
 
         // the profile entry (FC_2200) is the member's card, not a row
         ListView list = (ListView) a.findViewById(R.id.list);
-        waitFor(() -> list.getAdapter().getCount() == 3);
+        waitFor(() -> list.getAdapter().getCount() == 5);
         assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("My points"));
         clickRow(list, 0);
         assertEquals(FC_2300_QueryScore.class.getName(), nextScreen(a));
