@@ -159,6 +159,9 @@ public class LoginScreensTest extends MemberTestBase {
     @Test
     public void fc2100_login() throws Exception {
         FC_2100_Login a = openFc(FC_2100_Login.class, "FC_2100", null);
+        // the buttons read what they do, not their ids
+        assertEquals(app.getString(R.string.login), text(a, R.id.login_btv_login));
+        assertEquals(app.getString(R.string.register), text(a, R.id.login_tv_register_note));
         type(a, R.id.phonenumeditext, USER);
         type(a, R.id.passwordeditext, "12");
         click(a, R.id.login_btv_login);
