@@ -770,12 +770,7 @@ public class ShopPart implements Part {
      * orders", mmbr_my_orders1), newest first, each with its cost and whether it is paid.
      */
     private static void ordersPage(StubData data, HttpExchange ex) throws IOException {
-        String user = "";
-        for (String pair : String.valueOf(ex.getRequestURI().getQuery()).split("&")) {
-            if (pair.startsWith("userid=")) {
-                user = pair.substring("userid=".length());
-            }
-        }
+        String user = String.valueOf(StubServer.rawQuery(ex.getRequestURI().getRawQuery()).get("userid"));
         StringBuilder page = new StringBuilder("<html><body><h1>My orders</h1>");
         JSONArray orders = data.section("shop").optJSONArray("orders");
         for (int i = orders == null ? -1 : orders.length() - 1; i >= 0; i--) {

@@ -371,7 +371,7 @@ public final class StubServer {
     /**
      * Splits a raw query into its parameters, leaving the values as sent.
      */
-    private static Map<String, String> rawQuery(String raw) {
+    static Map<String, String> rawQuery(String raw) {
         Map<String, String> map = new HashMap<String, String>();
         if (raw != null) {
             for (String pair : raw.split("&")) {

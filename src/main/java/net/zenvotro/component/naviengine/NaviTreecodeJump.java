@@ -176,7 +176,7 @@ public class NaviTreecodeJump extends WinUnProguard {
 
             if (nCls == null) {
                 WinLog.t();
-                Intent intent = new Intent(ResourceObjBase.getMainTabIntent(acvt));
+                Intent intent = ResourceObjBase.getMainTabIntent(acvt);
                 intent.putExtra("brilarex.net.zenvotro.action.ACTION_SHOW_PAGE", index);
                 acvt.startActivity(intent);
 

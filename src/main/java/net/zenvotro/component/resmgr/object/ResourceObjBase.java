@@ -429,7 +429,8 @@ public class ResourceObjBase {
 			}
 		}
 		WinLog.t();
-		return sMainIntent;
+		// a copy, so the extras and flags a caller puts on it do not stay for later callers
+		return sMainIntent == null ? null : new Intent(sMainIntent);
 	}
 	
     /**

@@ -75,7 +75,7 @@ public class MallProdDetailActivity extends FC_ML_130_Activity {
      */
     private void gotoHomePage() {
         WinLog.t();
-        Intent intent = new Intent(ResourceObjBase.getMainTabIntent(this));
+        Intent intent = ResourceObjBase.getMainTabIntent(this);
         // CLEAR_TOP goes back to an existing main tab screen instead of stacking another one.
         // "pageIndex" set to 1 picks the tab to show.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
