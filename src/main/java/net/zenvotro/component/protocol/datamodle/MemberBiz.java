@@ -405,7 +405,7 @@ public class MemberBiz {
     /**
      * Requests page 0 for the current BA with fixed flag strings "1", "1", "0".
      */
-    public synchronized void reqAllWp380FromSer() {
+    public void reqAllWp380FromSer() {
         String baid = AccountHelper.getInstance(sCt).getBaid(null);
         reqWp380FromSer(0, baid, "1", "1", "0");
 

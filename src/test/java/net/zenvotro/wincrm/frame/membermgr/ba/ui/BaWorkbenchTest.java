@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 import net.zenvotro.component.libadapter.winusermanager.IRequestListener;
 import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
 import net.zenvotro.component.protocol.datamodle.Customer;
+import net.zenvotro.component.protocol.datamodle.MemberBiz;
 import net.zenvotro.component.widget.WinCalendarDayView;
 import net.zenvotro.winbase.account.AccountHelper;
 import net.zenvotro.winbase.parser.Response;
@@ -204,6 +205,31 @@ public class BaWorkbenchTest extends MemberTestBase {
         click(a, R.id.birthreminder);
         FC_BA_2300Activity births = open(shadowOf(a).getNextStartedActivity());
         assertEquals(1, ((ListView) births.findViewById(R.id.member_bir_reminder)).getAdapter().getCount());
+    }
+
+    @Test
+    public void fcBa2000_asksForTheSchedulesWhileAnAnswerIsBeingDeliveredToMemberBiz() throws Exception {
+        signInBa();
+        MemberBiz biz = MemberBiz.getInstance();
+        // the parser thread holds MemberBiz while notifyResultListener delivers an answer
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch asked = new java.util.concurrent.CountDownLatch(1);
+        Thread parser = new Thread(() -> {
+            synchronized (biz) {
+                held.countDown();
+                try {
+                    asked.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        });
+        parser.start();
+        held.await();
+        biz.reqAllWp380FromSer();
+        assertTrue("the workbench's 380 request waited for the delivery", parser.isAlive());
+        asked.countDown();
+        parser.join();
     }
 
     @Test
