@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import net.zenvotro.component.libadapter.winusermanager.IRequestListener;
@@ -212,8 +213,8 @@ public class BaWorkbenchTest extends MemberTestBase {
         signInBa();
         MemberBiz biz = MemberBiz.getInstance();
         // the parser thread holds MemberBiz while notifyResultListener delivers an answer
-        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
-        java.util.concurrent.CountDownLatch asked = new java.util.concurrent.CountDownLatch(1);
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch asked = new CountDownLatch(1);
         Thread parser = new Thread(() -> {
             synchronized (biz) {
                 held.countDown();
