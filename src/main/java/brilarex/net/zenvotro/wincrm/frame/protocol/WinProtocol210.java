@@ -100,7 +100,7 @@ public class WinProtocol210 extends WinProtocolBase {
     public static class DistDashData {
         public int total;
         public String rate;
-        public HashMap<String, List<DistServiceItem>> services;
+        public HashMap<String, List<DistServiceItem>> services = new HashMap<>();
     }
 
     public static class DistServiceItem {

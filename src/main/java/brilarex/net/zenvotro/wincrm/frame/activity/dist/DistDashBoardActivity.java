@@ -127,7 +127,7 @@ public class DistDashBoardActivity extends ResourceDownloaderBaseActivity implem
             // Only the first key the map's iterator yields is shown. HashMap order is not
             // insertion order, so with several services the one chosen can differ from call to
             // call. An empty map leaves key null, the name view is cleared, and the lookup below
-            // returns null, so size() then throws.
+            // returns null, which is treated as an empty list.
             Iterator it=map.keySet().iterator();
             String key=null;
             if(it.hasNext()){
@@ -137,7 +137,7 @@ public class DistDashBoardActivity extends ResourceDownloaderBaseActivity implem
 
             List<WinProtocol210.DistServiceItem> serviceItemList=data.services.get(key);
             ArrayList<PieEntry> entries = new ArrayList<>();
-            int size=serviceItemList.size();
+            int size=serviceItemList==null?0:serviceItemList.size();
             for(int i=0;i<size;i++){
                 WinProtocol210.DistServiceItem item = serviceItemList.get(i);
                 String value = item.value.trim();
@@ -179,10 +179,12 @@ public class DistDashBoardActivity extends ResourceDownloaderBaseActivity implem
 
             // Selects the first slice of dataset 0 so that the centre text and the highlight match
             // on first display. getEntryForIndex(0) below needs at least one entry, so an empty
-            // service list fails here.
-            Highlight highlight = new Highlight(0,0,0);
-            mPieChart.highlightValue(highlight);
-            mPieChart.setCenterText(getCenterText(dataSet.getEntryForIndex(0).getValue()));
+            // service list skips this step.
+            if(dataSet.getEntryCount()>0){
+                Highlight highlight = new Highlight(0,0,0);
+                mPieChart.highlightValue(highlight);
+                mPieChart.setCenterText(getCenterText(dataSet.getEntryForIndex(0).getValue()));
+            }
             mPieChart.setCenterTextSize(16f);
             mPieChart.invalidate();
         }
