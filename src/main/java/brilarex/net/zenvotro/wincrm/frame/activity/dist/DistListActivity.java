@@ -144,9 +144,11 @@ public class DistListActivity extends ResourceDownloaderBaseActivity implements
                 // A new filter restarts paging at page 1, which makes updateList clear the adapter
                 // before adding rows.
                 mProtocol213.setPage(1);
-                // Assumes protocol 212 has already answered once; mListDistOrders is only assigned
-                // in its result handler.
-                mListDistOrders.clear();
+                // mListDistOrders is only assigned in the protocol 212 result handler, so it may
+                // still be unset here.
+                if (mListDistOrders != null) {
+                    mListDistOrders.clear();
+                }
                 showProgressDialog(R.string.get_dist_dashboard);
                 mProtocol212.sendRequest(true);
 
