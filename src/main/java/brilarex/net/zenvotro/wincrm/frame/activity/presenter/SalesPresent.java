@@ -216,7 +216,9 @@ public class SalesPresent extends BasePresenter {
             if (response.mError == 0) {
               M217Response m217Response = new M217Response(response.mContent);
 
-              present.mImpl.getSalesInfoSuccess(m217Response, mPageNo);
+              if (present.mImpl != null) {
+                present.mImpl.getSalesInfoSuccess(m217Response, mPageNo);
+              }
             } else {
               WinToast.show(present.mContext, ErrorInfoConstants.getErrMsg(response.mError));
             }
