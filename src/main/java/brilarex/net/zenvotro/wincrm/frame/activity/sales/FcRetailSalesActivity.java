@@ -166,10 +166,12 @@ public class FcRetailSalesActivity extends ResourceDownloaderBaseActivity {
             // The raw value stays displayed when it is below 10000, and numbers parse as decimals,
             // so 9999.5 shows as "9999.5".
             double keyTempSales = Double.parseDouble(totalAccount);
+            String unit = "";
             // Example: 25000 becomes 2.5 with the car4s_price_unit suffix. The checks run in
             // sequence on the already divided value, so each later one can overwrite the label.
             if (keyTempSales >= 10000) {
                 keyTempSales = keyTempSales / 10000;
+                unit = getString(R.string.car4s_price_unit);
                 mItemTotalLayout.setSalesAmount(StrUtils.formatMoney(keyTempSales)
                         + getString(R.string.car4s_price_unit));
             }
@@ -178,14 +180,15 @@ public class FcRetailSalesActivity extends ResourceDownloaderBaseActivity {
             // is divided to 30000 and then to 3, so it shows as 3 with the sales_yi suffix.
             if (keyTempSales >= 10000) {
                 keyTempSales /= 10000;
+                unit = getString(R.string.sales_yi);
                 mItemTotalLayout.setSalesAmount(StrUtils.formatMoney(keyTempSales)
                         + getString(R.string.sales_yi));
             }
 
             // This can only hold after one division, for a quotient from 1000 to 9999.99. It
-            // replaces the label with the bare number and drops the suffix set just above.
+            // replaces the label with the number and keeps the suffix set just above.
             if (keyTempSales >= 1000) {
-                mItemTotalLayout.setSalesAmount(StrUtils.formatMoney(keyTempSales));
+                mItemTotalLayout.setSalesAmount(StrUtils.formatMoney(keyTempSales) + unit);
             }
         }
 
