@@ -130,7 +130,7 @@ public class FcRetailSalesDetailActivity extends WinStatBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (UtilsCollections.isEmpty(mList)) {
+        if (UtilsCollections.isEmpty(mList) || mProtocol != null) {
             getData218ByServe();
         }
     }
@@ -184,6 +184,7 @@ public class FcRetailSalesDetailActivity extends WinStatBaseActivity {
                 public void onFore() {
                     FcRetailSalesDetailActivity stb = mActivityRef.get();
                     if (stb != null) {
+                        stb.mProtocol = null;
                         stb.hideProgressDialog();
                         // The refresh and load more indicators are stopped for both success and
                         // error replies.
