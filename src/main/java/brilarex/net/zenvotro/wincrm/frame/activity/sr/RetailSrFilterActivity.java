@@ -231,9 +231,11 @@ public class RetailSrFilterActivity extends WinStatBaseActivity implements SrIns
             mEndDate = data.getStringExtra("filter_end_date");
             mAreaCode = data.getStringExtra("filter_area_code");
             mTimeType = data.getIntExtra("filter_month", 0);
-            if (mSrType == 2) {
+            mAdapter.clear();
+            mPageNo = 1;
+            if (mSrType == 0) {
                 getDataBy222(0);
-            } else if (mSrType == 5) {
+            } else if (mSrType == 1) {
                 getDataBy222(1);
             }
         }
@@ -280,9 +282,9 @@ public class RetailSrFilterActivity extends WinStatBaseActivity implements SrIns
     private void hideProgressDialog() {
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
-                // Dismissal is skipped while the activity is finishing. Clearing the reference
+                // Dismissal also runs while the activity is finishing. Clearing the reference
                 // makes the next show build a fresh dialog.
-                if (mActivity != null && !mActivity.isFinishing()
+                if (mActivity != null
                         && mProgressDialog != null && mProgressDialog.isShowing()) {
                     mProgressDialog.dismiss();
                     mProgressDialog = null;
