@@ -205,6 +205,7 @@ public class RetailSrFragment extends Fragment implements SrInstallOrderAdapter.
         mPageNo = 1;
         mList.clear();
         mAdapter.clear();
+        mLineChart.clear();
 
         mStartDate = startDate;
         mEndDate = endDate;
