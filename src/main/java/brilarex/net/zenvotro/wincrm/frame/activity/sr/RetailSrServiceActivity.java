@@ -57,8 +57,8 @@ public class RetailSrServiceActivity extends WinStatBaseActivity {
     private int mTimeType = 0;
 
     /**
-     * Fragments are cached in mFragments by position, so the filter can be handed to each one
-     * directly.
+     * Fragments are cached in mFragments by position, so the pager gets the same instance back
+     * for a position.
      */
     private class SrAdapter extends FragmentPagerAdapter {
 
@@ -185,11 +185,12 @@ public class RetailSrServiceActivity extends WinStatBaseActivity {
             mAreaName = data.getStringExtra("filter_area_name");
             // The month type falls back to 0 when the filter screen does not return it.
             mTimeType = data.getIntExtra("filter_month", 0);
-            // Loops over the cache size but reads by index i; this lines up only while the cached
-            // keys are 0..size-1 with no gaps.
-            for (int i = 0; i < mFragments.size(); i++) {
-                RetailSrFragment srFragment = mFragments.get(i);
-                srFragment.resetDate(mStartDate, mEndDate, mAreaCode, mTimeType);
+            // Goes to the pages the fragment manager holds, which after recreation are the
+            // restored ones rather than those in mFragments.
+            for (Fragment fragment : mFragmentManager.getFragments()) {
+                if (fragment instanceof RetailSrFragment) {
+                    ((RetailSrFragment) fragment).resetDate(mStartDate, mEndDate, mAreaCode, mTimeType);
+                }
             }
         }
     }
