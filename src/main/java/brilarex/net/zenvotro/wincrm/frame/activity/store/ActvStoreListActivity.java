@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import net.zenvotro.component.common.ResourceDownloaderBaseActivity;
@@ -38,7 +39,7 @@ public class ActvStoreListActivity extends ResourceDownloaderBaseActivity {
 
     /**
      * Fragments are cached by position, so onPageSelected can find the fragment the adapter
-     * created for that position.
+     * shows for that position.
      */
     private SparseArray<ActvStoreFragment> mFragments;
 
@@ -65,7 +66,9 @@ public class ActvStoreListActivity extends ResourceDownloaderBaseActivity {
         mViewPager.setAdapter(mAdapter);
         // Creates and caches page 0 so a filter result can reach it before any page change has
         // happened.
-        mCurrentActiveFragment = (ActvStoreFragment) mAdapter.getItem(0);
+        if (savedInstanceState == null) {
+            mCurrentActiveFragment = (ActvStoreFragment) mAdapter.getItem(0);
+        }
 
         mViewPager.addOnPageChangeListener(mPageChangeListener);
         mTabView.setTabItemListener(new TabViewLayout.ITabItemListener() {
@@ -168,6 +171,16 @@ public class ActvStoreListActivity extends ResourceDownloaderBaseActivity {
                 // ACTV_TYPE_THRICE.
                 frg = ActvStoreFragment.newInstance("" + position, null);
                 mFragments.put(position, frg);
+            }
+            return frg;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            ActvStoreFragment frg = (ActvStoreFragment) super.instantiateItem(container, position);
+            mFragments.put(position, frg);
+            if (position == mViewPager.getCurrentItem()) {
+                mCurrentActiveFragment = frg;
             }
             return frg;
         }
