@@ -140,10 +140,10 @@ public class StoreDashboardActivity extends ResourceDownloaderBaseActivity {
 
     private static class InnerHandler  extends Handler {
         /**
-         * This field is static, so each new InnerHandler replaces the reference. Messages then go
-         * to the activity created most recently.
+         * Each InnerHandler keeps its own reference, so messages go to the activity that created
+         * it.
          */
-        private static WeakReference<StoreDashboardActivity> mRefAcvt;
+        private final WeakReference<StoreDashboardActivity> mRefAcvt;
 
         private InnerHandler(StoreDashboardActivity acvt) {
             mRefAcvt = new WeakReference<StoreDashboardActivity>(acvt);
