@@ -50,6 +50,7 @@ public class DistProdAdapter extends CommAdapter<WinProtocol215.DistProdItem> {
             mImageLoader.cancelDisplayTask(holder.mIvProdImg);
             mImageLoader.displayImage(item.image, holder.mIvProdImg, ImageLoaderUtils.IMAGE_OPTION_BANNER);            
         } else {
+            mImageLoader.cancelDisplayTask(holder.mIvProdImg);
             holder.mIvProdImg.setImageResource(R.drawable.dist_defult_img);
         }
         
