@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ public class RegionExLvAdapter extends BaseExpandableListAdapter  implements Reg
     private Context mContext;
     private M211Response mRegionGroupList;
     private ItemHolder itemHolder;
+    private final SparseArray<List<RegionItemInfo>> mSubRegions = new SparseArray<List<RegionItemInfo>>();
     private RegionItemView mRegionItemView;
     private String mSelectRegion;
     
@@ -54,6 +56,7 @@ public class RegionExLvAdapter extends BaseExpandableListAdapter  implements Reg
      */
     public void setDates(M211Response regiongrouplist,String selectRegion) {
         mRegionGroupList = regiongrouplist;
+        mSubRegions.clear();
         this.mSelectRegion = selectRegion;
         this.notifyDataSetChanged();
     }
@@ -126,8 +129,7 @@ public class RegionExLvAdapter extends BaseExpandableListAdapter  implements Reg
     public View getChildView(final int groupPosition, int childPosition, boolean isLastChild,
             View convertView, ViewGroup parent) {
         if (convertView == null) {
-            // itemHolder is a field and ends up holding whichever child view was bound last;
-            // requestSuccess fills that view's FlowLayout, not necessarily the one for pos.
+            // itemHolder is a field and ends up holding whichever child view was bound last.
             itemHolder = new ItemHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.region_expendlist_item,
                     null);
@@ -135,6 +137,12 @@ public class RegionExLvAdapter extends BaseExpandableListAdapter  implements Reg
             convertView.setTag(itemHolder);
         } else {
             itemHolder = (ItemHolder)convertView.getTag();
+        }
+        List<RegionItemInfo> subRegions = mSubRegions.get(groupPosition);
+        if (subRegions != null) {
+            setRegionChoiceListner(itemHolder.mFlowLayout, subRegions, true, true);
+        } else {
+            itemHolder.mFlowLayout.removeAllViews();
         }
         return convertView;
     }
@@ -196,9 +204,9 @@ public class RegionExLvAdapter extends BaseExpandableListAdapter  implements Reg
                                 }
                             }
                         }
-                        // Rebuilds the flow layout with the new regions, clearing old views first,
-                        // and then re-registers this adapter for taps.
-                        setRegionChoiceListner(itemHolder.mFlowLayout, mRegionItemList.salesAreaList, true, true);
+                        // Keeps the new regions for the group at pos and rebinds its child row.
+                        mSubRegions.put(pos, mRegionItemList.salesAreaList);
+                        notifyDataSetChanged();
                         if (mRegionGroupList != null) {
                             List<RegionItemInfo> salesAreaList =mRegionGroupList.salesAreaList;
                             if (!UtilsCollections.isEmpty(salesAreaList)) {
