@@ -97,13 +97,15 @@ public class SalesDetailAdapter extends CommAdapter<UnitDateTurnover> {
         tvOrderCount.setText(orderCount);
 
         String orderMoney = ut.getOrderMoney();
-        // An empty amount skips the update, so a recycled row keeps the previous item's turnover.
+        // An empty amount clears the turnover column.
         // A non-numeric amount throws NumberFormatException.
         if (!TextUtils.isEmpty(orderMoney)) {
             Float f = Float.parseFloat(orderMoney);
             String strSales = StrUtils.formatMoney(f);
             TextView tvOrderMoney = (TextView) ll.getChildAt(2);
             tvOrderMoney.setText(strSales);
+        } else {
+            ((TextView) ll.getChildAt(2)).setText("");
         }
         return ll;
     }
