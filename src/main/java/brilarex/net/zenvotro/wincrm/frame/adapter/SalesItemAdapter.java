@@ -65,13 +65,15 @@ public class SalesItemAdapter extends CommAdapter<Trade> {
 
         // 设置营业额
         String turnover = trade.getTurnover();
-        // If turnover is empty the column is not updated, so a reused row still shows the old
+        // If turnover is empty the column is cleared, so a reused row does not keep the old
         // value.
         if (!TextUtils.isEmpty(turnover)) {
             Float f = Float.parseFloat(turnover);
             String strTurnover = StrUtils.formatMoney(f);
             TextView tvTurnover = (TextView) ll.getChildAt(2);
             tvTurnover.setText(strTurnover);
+        } else {
+            ((TextView) ll.getChildAt(2)).setText("");
         }
 
         // 设置下单门店
