@@ -64,7 +64,7 @@ public class XyDescRenderer extends Renderer {
 	 */
 	public void renderLegend(Canvas c) {
 
-		// Returns at once while the description is disabled, so null texts are never measured.
+		// Returns at once while the description is disabled; texts not yet set are skipped below.
 		if (!mDesc.isEnabled())
 			return;
 
@@ -77,8 +77,8 @@ public class XyDescRenderer extends Renderer {
 		mSalesStore = mDesc.getDescT();
 		// The widths are measured with the size in force before the line below, so the first draw
 		// uses the constructor's size and later draws use the size set here.
-		mOrderStrWidth = mDescLabelPaint.measureText(mSalesOrder);
-		mStoreStrWidth = mDescLabelPaint.measureText(mSalesStore);
+		mOrderStrWidth = mSalesOrder == null ? 0 : mDescLabelPaint.measureText(mSalesOrder);
+		mStoreStrWidth = mSalesStore == null ? 0 : mDescLabelPaint.measureText(mSalesStore);
 		
 		mDescLabelPaint.setTextSize(mDesc.getTextSize());
 		float lineHeight = Utils.getLineHeight(mDescLabelPaint);
@@ -92,6 +92,8 @@ public class XyDescRenderer extends Renderer {
 	}
 
 	protected void drawLabel(Canvas c, float x, float y, String label) {
+		if (label == null)
+			return;
 		c.drawText(label, x, y, mDescLabelPaint);
 	}
 }
