@@ -35,29 +35,27 @@ public class SalesChart implements IChart {
     }
 
     /**
-     * Each call multiplies the stored maximum by 1.1 and keeps the result. For example, 6000 gives
-     * 6600 on the first call and 7260 on the second.
+     * Each call returns the stored maximum multiplied by 1.1 without changing it. For example, 6000
+     * gives 6600 on every call.
      */
     @Override
     public float getLeftMax() {
         if (mMaxLeft != 0) {
             setDateValue();
         }
-        mMaxLeft = mMaxLeft * 11 / 10;
-        return mMaxLeft;
+        return mMaxLeft * 11 / 10;
     }
 
     /**
      * Turnover values are taken from one axis; order counts and order store counts share the
-     * other. The same 1.1 scaling is stored on each call.
+     * other. The same 1.1 scaling is applied on each call without being stored.
      */
     @Override
     public float getRightMax() {
         if (mMaxRight == 0) {
             setDateValue();
         }
-        mMaxRight = mMaxRight * 11 / 10;
-        return mMaxRight;
+        return mMaxRight * 11 / 10;
     }
 
     @Override
