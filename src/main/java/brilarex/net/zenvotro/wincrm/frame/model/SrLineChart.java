@@ -43,7 +43,7 @@ public class SrLineChart implements IChart {
 
     @Override
     public float getLeftMax() {
-        if (mMaxLeft != 0) {
+        if (mMaxLeft == 0) {
             setDateValue();
         }
         return mMaxLeft;
