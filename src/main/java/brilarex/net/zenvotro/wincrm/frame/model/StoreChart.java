@@ -35,12 +35,12 @@ public class StoreChart implements IChart {
     }
 
     /**
-     * Returns the largest order count seen. The scan here runs only after the maximum is already
-     * nonzero; the first fill comes from getAxisFormatStringToX.
+     * Returns the largest order count seen. The scan here runs only while the maximum is still 0,
+     * so it does not depend on getAxisFormatStringToX being called first.
      */
     @Override
     public float getLeftMax() {
-        if (mMaxLeft != 0) {
+        if (mMaxLeft == 0) {
             setDateValue();
         }
         return mMaxLeft;
