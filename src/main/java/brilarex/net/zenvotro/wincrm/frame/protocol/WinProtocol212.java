@@ -65,10 +65,13 @@ public class WinProtocol212 extends WinProtocolBase {
                 // getJSONArray throws when "dealBody" is absent; the list then keeps whatever it
                 // held before.
                 JSONArray jsa = js.getJSONArray("dealBody");
+                if (mDistOrderList != null) {
+                    mDistOrderList.clear();
+                }
                 if (jsa != null && jsa.length() > 0) {
 
-                    // The list is created once and only appended to, so repeated calls accumulate
-                    // rows; an empty reply leaves earlier rows in place.
+                    // The list is created once and emptied on each reply, so it holds only the
+                    // rows of the latest reply.
                     if (mDistOrderList == null) {
                         mDistOrderList = new ArrayList<DistOrderItem>();
                     }
