@@ -58,10 +58,12 @@ public class WinProtocol214 extends WinProtocolBase {
                 JSONObject js = new JSONObject(response.mContent);
                 js = js.optJSONObject("results");
                 if (mDistDetail == null) {
-                    // DistDetail is reused, so totalnumber and totalamount keep growing over
-                    // repeated calls instead of restarting at 0.
+                    // DistDetail is reused, so totalnumber and totalamount are reset to 0 below
+                    // on each call.
                     mDistDetail = new DistDetail();
                 }
+                mDistDetail.totalnumber = 0;
+                mDistDetail.totalamount = 0;
                 mDistDetail.name = js.optString("dealerName");
                 mDistDetail.image = js.optString("imageUrl");
                 mDistDetail.dealerAddress = js.optString("dealerAddress");
@@ -84,7 +86,7 @@ public class WinProtocol214 extends WinProtocolBase {
                         Value value = getValue(jsi);
                         mDistDetail.salesNumber.add(value);
                         // Integer.valueOf throws NumberFormatException on an empty or non-integer
-                        // value, which the JSONException handler does not catch. Commas are
+                        // value, which is caught and logged below. Commas are
                         // stripped first, so "1,234" adds 1234.
                         mDistDetail.totalnumber = mDistDetail.totalnumber + Integer.valueOf(value.value);
                     }
@@ -103,6 +105,8 @@ public class WinProtocol214 extends WinProtocolBase {
                     }
                 }
             } catch (JSONException e) {
+                WinLog.e(e);
+            } catch (NumberFormatException e) {
                 WinLog.e(e);
             }
         }
