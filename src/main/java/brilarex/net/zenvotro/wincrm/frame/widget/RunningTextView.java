@@ -98,6 +98,12 @@ public class RunningTextView extends TextView {
 		};
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mThreadPool.shutdown();
+	}
+
 	/**
 	 * 设置要变动到的数字
 	 * @param number 数字
@@ -109,6 +115,9 @@ public class RunningTextView extends TextView {
 		} else {
 			this.mContent = number;
 			mNowNumber = 0;
+			if (mThreadPool.isShutdown()) {
+				mThreadPool = Executors.newFixedThreadPool(2);
+			}
 			mThreadPool.execute(new Runnable() {
 				@Override
 				public void run() {
