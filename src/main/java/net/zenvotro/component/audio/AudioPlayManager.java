@@ -74,6 +74,7 @@ public class AudioPlayManager {
 	}
 
 	public void release() {
+		mPlayingPath = null;
 		if (mMediaPlayer != null) {
 			mMediaPlayer.release();
 			mMediaPlayer = null;
