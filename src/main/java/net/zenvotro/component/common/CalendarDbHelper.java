@@ -429,6 +429,7 @@ public class CalendarDbHelper extends SQLiteOpenHelper {
 			}
 		} catch (Exception e) {
 			WinLog.e(e);
+			throw new RuntimeException(e);
 		} finally {
 			UtilsClose.close(cursor);
 		}
