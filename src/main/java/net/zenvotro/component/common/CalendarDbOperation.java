@@ -303,9 +303,9 @@ public class CalendarDbOperation {
         Cursor cursor = null;
         try {
             cursor = query("calendar_detail", null, selection, selectionArgs, null, limit);
-            // Only the first matching row is read, so the list holds at most one detail whatever
-            // limit says. A null cursor here throws, which is caught and logged.
-            if (cursor.moveToNext()) {
+            // Every matching row is read, up to limit. A null cursor here throws, which is caught
+            // and logged.
+            while (cursor.moveToNext()) {
                 details.add(cursor2CalendarDetail(cursor));
             }
         } catch (Exception e) {
