@@ -42,6 +42,7 @@ public class HttpDownloader {
 					}
 			} catch (Exception e) {
                 WinLog.e(e);
+                return -1;
 			} 
 			result = 0;
 		}
@@ -63,7 +64,7 @@ public class HttpDownloader {
 					.openConnection();
 			urlConn.setRequestMethod("GET");
 			urlConn.setDoInput(true);
-			urlConn.setDoOutput(true);
+			urlConn.setDoOutput(false);
 			urlConn.setUseCaches(false);
 			urlConn.setConnectTimeout(5000);
 			// Both timeouts are 5000 ms, so a slow server fails after 5 seconds at the connect or
