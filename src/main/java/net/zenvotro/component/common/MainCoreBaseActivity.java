@@ -506,7 +506,9 @@ public abstract class MainCoreBaseActivity extends ResourceDownloaderBaseActivit
                 int size = MainCoreBaseActivity.this.mResObj.getChildCount();
                 String msgtype;
                 String treecode;
-                mSpringPushmsgList.clear();
+                final ArrayList<String> pushmsgList = new ArrayList<String>();
+                final HashMap<String, String> msgTypeMap = new HashMap<String, String>();
+                final HashMap<String, Integer> pageIdxMap = new HashMap<String, Integer>();
                 ResourceObject ro;
                 ResourceObjData rod;
 
@@ -519,12 +521,12 @@ public abstract class MainCoreBaseActivity extends ResourceDownloaderBaseActivit
                             if (rod != null) {
                                 msgtype = rod.getProductCode();
                                 treecode = ro.getTreeCode();
-                                mTreecodeMsgTypeMap.put(treecode, msgtype);
-                                mTreecodePageIdxMap.put(treecode, i);
+                                msgTypeMap.put(treecode, msgtype);
+                                pageIdxMap.put(treecode, i);
                             }
                             if (ro.isOffspringContains_FC_1120()) {
                                 PushMsgClickTraceManager.addtreeCode(ro.getTreeCode());
-                                mSpringPushmsgList.add(ro.getTreeCode());
+                                pushmsgList.add(ro.getTreeCode());
                             }
                         }
                     } catch (NotExistInDBException ex) {
@@ -533,6 +535,19 @@ public abstract class MainCoreBaseActivity extends ResourceDownloaderBaseActivit
                         WinLog.e(ex);
                     }
                 }
+
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mSpringPushmsgList.clear();
+                        mSpringPushmsgList.addAll(pushmsgList);
+                        mTreecodeMsgTypeMap.putAll(msgTypeMap);
+                        mTreecodePageIdxMap.putAll(pageIdxMap);
+                        if (PushMsgClickTraceManager.hasUnviewedMsg()) {
+                            onNewPushMsgIncome();
+                        }
+                    }
+                });
 
                 WinLog.t();
             }
