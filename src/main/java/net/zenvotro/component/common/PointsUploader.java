@@ -53,7 +53,7 @@ public class PointsUploader {
     }
 
     /**
-     * 该方法为全量上传方法，上传成功后就会清空所有数据。
+     * 该方法为全量上传方法，上传成功后就会清除本次已上传的数据。
      * @param callback 同步结果回调，可为null
      * @param context 用于记录扫码结果
      */
@@ -86,8 +86,11 @@ public class PointsUploader {
                 WinLog.t("sync points result ", Boolean.toString(result.success));
 
                 if (result.success) {
-                    // 清空待上传积分，并将已同步的扫码内容记为成功
-                    taskSet.clear();
+                    // 移除本次已上传的积分，并将已同步的扫码内容记为成功
+                    taskSet.useTable(TAB_TASK);
+                    for (String s : all) {
+                        taskSet.remove(s);
+                    }
                         for (M429UserPoint p : proto.points) {
                             // Only points that carry a content id are marked as successful scans.
                             if(!TextUtils.isEmpty(p.contentId)){
