@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -347,6 +348,7 @@ public abstract class ResourceDownloaderBaseFVViewv extends ListFVView{
         mActivity = (ResourceDownloaderBaseActivity)activity;
         mImageSizeMap = new SparseArray<ImageSize>();
         mTitleBarBtns = new HashMap<String, TitleBtn>();
+        LocalBroadcastManager.getInstance(mActivity).registerReceiver(mReceiver, new IntentFilter("MSG_BOX_NOTIFY"));
         // The loader is built from mTreeCode after the FV_1ROUTE suffix has been applied. That is
         // why it has to come after the argument parsing above.
         mResLoader = new ResourceLoader(mActivity.getApplicationContext(), mTreeCode, mPTreeCode);
@@ -852,7 +854,7 @@ public abstract class ResourceDownloaderBaseFVViewv extends ListFVView{
         mTitleViewBitmap.add(loadedImage);
     }
 
-    // 图片加载完成后的回调函数。此函数会在一次加载图片事件完成后统一在异步线程中调用。
+    // 图片加载完成后的回调函数。此函数会在一次加载图片事件完成后统一在主线程中调用。
     protected void onLoadJobComplete(int resultcode) {
         WinLog.t();
         hideProgressDialog();
