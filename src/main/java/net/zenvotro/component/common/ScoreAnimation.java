@@ -41,8 +41,8 @@ import net.zenvotro.winbase.utils.UtilsString;
  */
 public class ScoreAnimation {
     /**
-     * Holds the activity strongly, so the instance must not outlive it; onDestroy only clears the
-     * handler, not the timer.
+     * Holds the activity strongly, so the instance must not outlive it; onDestroy cancels the
+     * timer and the pending queue ticks and dismisses the dialog on screen.
      */
     private Activity mActivity;
     private Timer mTimer;
@@ -51,8 +51,12 @@ public class ScoreAnimation {
     private Handler mHandler;
     private List<ScoreData> mScoreDataList;
     /**
-     * Gate that lets only one score dialog be on screen at a time; cleared when a dialog is shown,
-     * set again by removef or startAnimation.
+     * The score dialog last shown; it is a system alert window, so onDestroy dismisses it.
+     */
+    private Dialog mDialog;
+    /**
+     * Gate that lets only one score dialog be on screen at a time; cleared when a dialog is shown
+     * or an icon load starts, set again by removef or startAnimation.
      */
     private boolean mCanAnimation = true;
     /**
@@ -94,8 +98,8 @@ public class ScoreAnimation {
                     if (mScoreDataList.size() > 0) {
                         final ScoreData scoreData = mScoreDataList.get(0);
 
-                        // Entries of any other type are never removed here, so one at the head
-                        // stops the queue and the timer keeps ticking.
+                        // Entries of any other type are dropped without a dialog so the queue
+                        // moves on.
                         if ("0".equals(scoreData.getType())) {
                             mAnimationHashMap.put(scoreData.getIcon(), scoreData.getInfo());
 
@@ -131,6 +135,7 @@ public class ScoreAnimation {
                                 wdp.getDialog = new GetWinDialogAfterShowInMainThread() {
                                     @Override
                                     public void getWinDialogAfterShowInMainThread(WinDialog dialog) {
+                                        mDialog = dialog;
                                         StartAlphaOutRunnable r =
                                                 new StartAlphaOutRunnable(anim_container, dialog, ScoreAnimation.this);
                                         mHandler.postDelayed(r, 2000);
@@ -153,10 +158,13 @@ public class ScoreAnimation {
 
                             } else {
                                 // The result comes back asynchronously through
-                                // mImageLoadingListener; mCanAnimation stays true until a callback
-                                // runs, so further ticks may start the same load again.
+                                // mImageLoadingListener; mCanAnimation is cleared first so further
+                                // ticks do not start the same load again.
+                                mCanAnimation = false;
                                 ImageLoader.getInstance().loadImage(scoreData.getIcon(), mImageLoadingListener);
                             }
+                        } else {
+                            removef();
                         }
                     } else {
                         // Only reached on the handler's thread, after startAnimation has created
@@ -276,10 +284,18 @@ public class ScoreAnimation {
     }
 
     public void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         if (mHandler != null) {
-            // Passing null removes every pending runnable on the handler, including callbacks from
-            // other users of the same Handler.
-            mHandler.removeCallbacksAndMessages(null);
+            // Removes only the pending queue ticks; the owner clears its handler afterwards, so the
+            // dialog on screen is dismissed here.
+            mHandler.removeCallbacks(mRunnable);
+        }
+        if (mDialog != null) {
+            mDialog.dismiss();
+            mDialog = null;
         }
     }
 
@@ -291,11 +307,17 @@ public class ScoreAnimation {
         // A null or empty list leaves any current queue and timer as they are.
         if (scoreDataList == null || scoreDataList.size() == 0) return;
 
-        // Replaces the queue instead of appending to it; a dialog still on screen will remove the
-        // new list's head when it dismisses.
-        mCanAnimation = true;
+        // Replaces the queue instead of appending to it; an item whose dialog is on screen or
+        // loading stays at the head so its dismiss removes it.
+        ScoreData showing = (!mCanAnimation && mScoreDataList.size() > 0) ? mScoreDataList.get(0) : null;
+        if (showing == null) {
+            mCanAnimation = true;
+        }
 
         mScoreDataList.clear();
+        if (showing != null) {
+            mScoreDataList.add(showing);
+        }
         mScoreDataList.addAll(scoreDataList);
 
         if (mTimer != null) {
@@ -334,6 +356,7 @@ public class ScoreAnimation {
             wdp.getDialog = new GetWinDialogAfterShowInMainThread() {
                 @Override
                 public void getWinDialogAfterShowInMainThread(WinDialog dialog) {
+                    mDialog = dialog;
                     DismissDialogRunnable r = new DismissDialogRunnable(ScoreAnimation.this, dialog);
                     mHandler.postDelayed(r, 3000);
                 }
@@ -355,6 +378,7 @@ public class ScoreAnimation {
             wdp.getDialog = new GetWinDialogAfterShowInMainThread() {
                 @Override
                 public void getWinDialogAfterShowInMainThread(WinDialog dialog) {
+                    mDialog = dialog;
                     DismissDialogRunnable r = new DismissDialogRunnable(ScoreAnimation.this, dialog);
                     mHandler.postDelayed(r, 3000);
                 }
@@ -368,7 +392,7 @@ public class ScoreAnimation {
 
         @Override
         public void onLoadingCancelled(String imageUri, View view) {
-
+            removef();
         }
     };
 
