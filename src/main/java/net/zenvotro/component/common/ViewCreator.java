@@ -127,10 +127,9 @@ public class ViewCreator {
     }
     
     /**
-     * Finds the item view whose position maps to treecode and shows or hides its news_icon. It
-     * assumes the SparseArray index equals the child position, which holds only while positions
-     * 0..n-1 have all been put with no gaps; with a gap, index and key differ and the wrong child
-     * is compared.
+     * Finds the item view whose position maps to treecode and shows or hides its news_icon. The
+     * child position is read from the SparseArray key, so gaps between stored positions do not
+     * change which child is compared.
      */
     private void setPushMsgRedDot(String treecode, boolean b) {
         
@@ -152,7 +151,7 @@ public class ViewCreator {
             }
             
             if (mResObj == null
-                        || !TextUtils.equals(mResObj.getChild(position), treecode)) {
+                        || !TextUtils.equals(mResObj.getChild(mViewMap.keyAt(position)), treecode)) {
                 position ++;
                 continue;
                 
