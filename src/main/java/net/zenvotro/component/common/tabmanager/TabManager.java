@@ -172,12 +172,15 @@ public class TabManager implements TabWidget.OnTabSelectionChanged
         if(args != null) {
             String dk = args.getString("dk");
             // When dk is "1" and the user is not logged in, this opens login and stops here. The
-            // tab is still marked last, so the old tab is never closed and the new one never
-            // opens.
+            // old tab is closed and this tab is marked last, but the new one never opens.
             if("1".equals(dk) && (!WinUserManagerHelper.getUserManager(mActivity).isLogin())){
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("dectorView", true);
                 NaviEngine.doJumpToLogin(mActivity, Const.LOGIN_REQUEST_CODE, bundle);
+                if (null != mLastTab && null != mLastTab.getTable())
+                {
+                    mLastTab.getTable().tabClosed();
+                }
                 mLastTab = newTab;
                 return;
             }
