@@ -395,12 +395,8 @@ public class TabWidget extends LinearLayout {
     public void notifyTabIcon(String treecode){
         WinLog.t();
         if(childTabBar != null){
-            // When a landing page exists the stored index is shifted by one, so it differs from
-            // the list position checked by contains and from the tab index matched on click.
-            int IndexPading = 0;
-            if(landingPage != null) {
-                IndexPading = 1;
-            } 
+            // The stored index is the list position, the same index checked by contains and
+            // matched on click.
             for(int i = 0; i < childTabBar.size(); i++){
                 if(childTabBar.get(i).getTreecode().equals(treecode)){
                     final View mTempChild = childTabBar.get(i).getView();
@@ -416,7 +412,7 @@ public class TabWidget extends LinearLayout {
                           ((ImageView)mTempChild.findViewById(R.id.news_icon)).setVisibility(View.VISIBLE);
                         }});
                     if(!notifyTabIndex.contains(i)){
-                        notifyTabIndex.add(i + IndexPading);
+                        notifyTabIndex.add(i);
                     }
                     break;
                 }
@@ -440,10 +436,6 @@ public class TabWidget extends LinearLayout {
     public void clearTabIcon(String treecode){
         WinLog.t();
         if(childTabBar != null){
-            int IndexPading = 0;
-            if(landingPage != null) {
-                IndexPading = 1;
-            } 
             for(int i = 0; i < childTabBar.size(); i++){
                 if(childTabBar.get(i).getTreecode().equals(treecode)){
                     final View mTempChild = childTabBar.get(i).getView();
@@ -459,7 +451,7 @@ public class TabWidget extends LinearLayout {
                         }});
                     if(notifyTabIndex.contains(i)){
                        // Integer.valueOf makes this remove by value, not by position.
-                       notifyTabIndex.remove(Integer.valueOf(i + IndexPading));
+                       notifyTabIndex.remove(Integer.valueOf(i));
                     }
                     break;
                 }
