@@ -112,7 +112,7 @@ public class CryptoFileManager implements IParserListener {
         /*
          * Record the listener for this file.
          */
-        if (!mListeners.containsKey(src) && (listener != null)) {
+        if (listener != null) {
             mListeners.put(src, listener);
         }
 
@@ -208,6 +208,7 @@ public class CryptoFileManager implements IParserListener {
                 int lenEnc = crypto.mLen;
                 String keyEnc = crypto.mSalt;
                 String src = mRequests.get(id);
+                mRequests.remove(id);
 
                 /*
                  * Decrypt the file.
