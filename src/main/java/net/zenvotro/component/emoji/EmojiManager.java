@@ -121,7 +121,7 @@ public class EmojiManager {
 
                     }
                 } else {
-                    j += 1;
+                    j += Character.charCount(resAscii);
 
                 }
 
