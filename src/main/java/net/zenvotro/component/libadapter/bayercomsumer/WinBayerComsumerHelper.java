@@ -52,9 +52,9 @@ public class WinBayerComsumerHelper extends WinUnProguard {
 
                 Method method = clazz.getMethod("uploadAllGlucose", SyncCallback.class, Context.class);
 
-                // The receiver is null because the method is static. The SyncCallback argument is
-                // also null here, so only context is passed through.
-                method.invoke(null, null, context);
+                // The receiver is null because the method is static. The SyncCallback argument and
+                // context are passed through.
+                method.invoke(null, callback, context);
             }
         } catch (Exception e) {
 
