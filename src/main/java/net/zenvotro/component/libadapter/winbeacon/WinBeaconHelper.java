@@ -33,7 +33,7 @@ public class WinBeaconHelper extends WinUnProguard {
                 Class<?> clazz = Class.forName("net.zenvotro.winbeacon.indoornavi.IndoorNaviInfoCenter");
                 Method method = clazz.getMethod("getBeaconAttendanceServiceStopAction", Context.class);
                 String action = (String) method.invoke(null, ctx);
-                intent = new Intent(action);
+                intent.setAction(action);
                 ctx.startService(intent);
             } catch (Exception e) {
                 WinLog.e(e);
@@ -44,9 +44,9 @@ public class WinBeaconHelper extends WinUnProguard {
             try {
                 intent.setClass(ctx, Class.forName("net.zenvotro.winbeacon.indoornavi.IndoorNaviDetectService"));
                 Class<?> clazz = Class.forName("net.zenvotro.winbeacon.indoornavi.IndoorNaviInfoCenter");
-                Method method = clazz.getMethod("indoorNaviInfoCenter", Context.class);
+                Method method = clazz.getMethod("getIndoorServiceStopAction", Context.class);
                 String action = (String) method.invoke(null, ctx);
-                intent = new Intent(action);
+                intent.setAction(action);
                 ctx.startService(intent);
             } catch (Exception e) {
                 WinLog.e(e);
@@ -188,7 +188,7 @@ public class WinBeaconHelper extends WinUnProguard {
                 //9.考勤开启时启动考勤服务
                 if ("1".equals(attendce)) {
                     try {
-                        Method method = clazz.getMethod("indoorNaviInfoCenter", Context.class);
+                        Method method = clazz.getMethod("getBeaconAttendanceServiceStartAction", Context.class);
                         String action = (String) method.invoke(null, ctx);
 
                         Intent intent = new Intent(action);
@@ -266,10 +266,12 @@ public class WinBeaconHelper extends WinUnProguard {
 
         private WeakReference<Context> mRef;
         private WeakReference<Intent> mintent;
+        private final Intent mHeldIntent;
 
         public SendBroadcast(Context ctx, Intent i) {
             mRef = new WeakReference<>(ctx);
-            mintent = new WeakReference<>(i);
+            mHeldIntent = i;
+            mintent = new WeakReference<>(mHeldIntent);
         }
 
         @Override
