@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import net.zenvotro.component.resmgr.object.ResourceObjAction;
-import net.zenvotro.component.resmgr.object.ResourceObject;
 import net.zenvotro.component.widget.WinDownloadProgress;
 import net.zenvotro.winbase.box.BoxManager;
 import net.zenvotro.winbase.constant.DirConstants;
@@ -31,12 +30,12 @@ public class NaviAddon {
 	private BaseDBOperator mBaseDBOperator;
 	private DownloadDBOperator mDownloadDBOperator;
 	private DownloadManager mDownloadManager;
-	private ResourceObject mResObj;
+	private ResourceObjAction mAction;
 	private BoxManager mBoxManager=null;
 	
-	public NaviAddon(Activity activity, ResourceObject ro) {
+	public NaviAddon(Activity activity, ResourceObjAction action) {
 		mOwnerActivity = activity;
-		mResObj = ro;
+		mAction = action;
 		mBaseDBOperator = BaseDBOperator.getInstance(activity);
 		mDownloadDBOperator = DownloadDBOperator.getDownloadDBOperator(activity);
 		mDownloadManager = DownloadManager.getDownLoadManager(activity.getApplicationContext());
@@ -47,7 +46,7 @@ public class NaviAddon {
 	 * 下载安装插件
 	 */
 	public void doDownloadAddon() {
-		String packageName = mResObj.getAction().getTarget();
+		String packageName = mAction.getTarget();
 		String realUrl = null;
 		if (packageName != null) {
 			packageName = packageName.trim();
@@ -113,8 +112,7 @@ public class NaviAddon {
 			}
 		}
 		else { // 没有使用增值插件，直接Jump到下载页面执行下载。
-			ResourceObjAction action = mResObj.getAction();
-			String downloadurl=action.getDownloadUrl();
+			String downloadurl=mAction.getDownloadUrl();
 			String[] urls=downloadurl.split("\\|");
 			if(urls!=null&&urls.length>1){	
 				if(mBoxManager.isConnectToBox()){

@@ -277,7 +277,7 @@ public class NaviEngine extends NaviEngineBase {
     }
 
     private void doJumpToAddOn(Bundle bundle) {
-        String packageName = mResObj.getAction().getTarget();
+        String packageName = mAction.getTarget();
         if (!TextUtils.isEmpty(packageName)) {
             boolean installed = false;
             String andPkgName = "";
@@ -316,7 +316,7 @@ public class NaviEngine extends NaviEngineBase {
                     doJumpForward(mParentActivity, intent, 2);
                 }    
             } else {
-                NaviAddon naviAddon = new NaviAddon(mParentActivity, mResObj);
+                NaviAddon naviAddon = new NaviAddon(mParentActivity, mAction);
                 naviAddon.doDownloadAddon();
             } 
         } else {
@@ -335,7 +335,7 @@ public class NaviEngine extends NaviEngineBase {
         bundle.putString("fvcode", mResObj.getFVCode());
         // Cache is forced to "1" while the shared debug flag wincrm_debug_flag is "1".
         bundle.putString("cache", "1".equals(WinBaseShared.getShared(mParentActivity, "wincrm_debug_flag"))?"1":mResObj.getCache());
-        bundle.putInt("action", mResObj.getAction().getType().ordinal());
+        bundle.putInt("action", mAction.getType().ordinal());
         if (mParentResObj != null) {
             bundle.putString("ptreecode", mParentResObj.getTreeCode());
             bundle.putString("pfc", mParentResObj.getFCCode());
