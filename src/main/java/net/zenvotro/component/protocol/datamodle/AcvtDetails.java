@@ -301,5 +301,10 @@ public class AcvtDetails implements Serializable{
 
         return isEqual;
     }
+
+    @Override
+    public int hashCode() {
+        return activitiesid == null ? 0 : activitiesid.hashCode();
+    }
     
 }
