@@ -332,7 +332,7 @@ public class M345Result implements Serializable
 		public boolean canAdmire()
 		{
 			// Only "1" gives true; "0" or any other value gives false.
-			return canadmire.equals(M345Result.CANADMIRE_YES);
+			return M345Result.CANADMIRE_YES.equals(canadmire);
 		}
 	}
 	
