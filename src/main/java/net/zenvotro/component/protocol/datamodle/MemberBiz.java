@@ -115,8 +115,9 @@ public class MemberBiz {
     public synchronized void notifyResultListener(int type, Object obj) {
         // Every live listener receives every result, whatever request produced it, so listeners
         // must filter on type themselves.
-        for (int i = 0; i < mWeakListenerList.size(); ++i) {
-            ResultListener l = mWeakListenerList.get(i).get();
+        List<WeakReference<ResultListener>> snapshot = new ArrayList<WeakReference<ResultListener>>(mWeakListenerList);
+        for (int i = 0; i < snapshot.size(); ++i) {
+            ResultListener l = snapshot.get(i).get();
             if (l != null)
                 l.onResults(type, obj);
         }
