@@ -103,10 +103,10 @@ public class PayDiscounts {
             // is absent.
             if (jo.has("reduceInfos")) {
                 reduceInfos = new ArrayList<>();
-                // optJSONArray returns null when the value is not an array, and array.length()
-                // then throws NullPointerException, which the JSONException catch does not handle.
+                // optJSONArray returns null when the value is not an array, and the list then
+                // stays empty.
                 JSONArray array = jo.optJSONArray("reduceInfos");
-                for (int i = 0; i < array.length(); i++) {
+                for (int i = 0; array != null && i < array.length(); i++) {
                     ReduceInfos infos = new ReduceInfos();
                     // infos was just constructed, so the null check below always passes and every
                     // element is added.
