@@ -462,8 +462,8 @@ public class ProdInfo implements Parcelable {
 					if (pri.contains("￥")) {
 						pri = pri.replaceAll("￥", "");
 					}
+					this.tPrice = Float.parseFloat(pri);
 				}
-				this.tPrice = Float.parseFloat(pri);
 			}
 
 			if (jobj.has("memberPrice")) {
@@ -553,6 +553,11 @@ public class ProdInfo implements Parcelable {
 		dest.writeString(stockStatus);
 		dest.writeString(stockRemark);
 		dest.writeList(prodGifts);
+		dest.writeString(marketPrice);
+		dest.writeString(productimage);
+		dest.writeInt(isRecProd ? 1 : 0);
+		dest.writeInt(checkLocakState ? 1 : 0);
+		dest.writeList(prodGiftsAys);
 	}
 	
 	public static final Parcelable.Creator<ProdInfo> CREATOR = new Creator<ProdInfo>()
@@ -608,5 +613,10 @@ public class ProdInfo implements Parcelable {
     	// Elements are rebuilt with this class's class loader, so they must be types that
     	// Parcel.writeValue can write.
     	source.readList(prodGifts, getClass().getClassLoader());
+    	marketPrice = source.readString();
+    	productimage = source.readString();
+    	isRecProd = source.readInt() != 0;
+    	checkLocakState = source.readInt() != 0;
+    	source.readList(prodGiftsAys, getClass().getClassLoader());
     }
 }
