@@ -73,8 +73,8 @@ public class ResultContract312 {
 							contract.setContent(jary.getString(i));
 							if(jsonCt.has(COMPLETE_PERCENT)){
 								// An empty complete_percent becomes 0; a non-numeric value throws
-								// NumberFormatException, which the JSONException catch below does
-								// not handle.
+								// NumberFormatException, which the catch below logs, ending parsing
+								// of the remaining entries.
 								if (!TextUtils.isEmpty(jsonCt.getString(COMPLETE_PERCENT))) {
 									contract.setPercent(Float.parseFloat(jsonCt.getString(COMPLETE_PERCENT)));
 						        }else {
@@ -83,7 +83,7 @@ public class ResultContract312 {
 							}
 							if(jsonCt.has(IS_PRIZE_ARCHIVE)){
 								// Integer.parseInt throws NumberFormatException on non-numeric
-								// text, e.g. "1.0", and that escapes the constructor.
+								// text, e.g. "1.0", which the catch below logs.
 								contract.setIsGainPrize(Integer.parseInt(jsonCt.getString(IS_PRIZE_ARCHIVE)));
 							}
 							if(jsonCt.has(ADD_DATE)){
@@ -99,6 +99,9 @@ public class ResultContract312 {
 				}
 			}
 		}catch(JSONException e)
+		{
+			WinLog.e(e);
+		}catch(NumberFormatException e)
 		{
 			WinLog.e(e);
 		}
