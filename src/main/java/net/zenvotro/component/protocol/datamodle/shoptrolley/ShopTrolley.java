@@ -103,9 +103,8 @@ public class ShopTrolley {
 	}
 	
 	/**
-	 * Merges entries sharing an id across sets; on a duplicate, the count is raised on the object
-	 * found later, yet the list keeps the first one, so repeated calls keep raising the stored
-	 * counts.
+	 * Merges entries sharing an id across sets; on a duplicate, the kept entry's count is set to
+	 * the number of sets holding that id.
 	 */
 	public ArrayList<Production> getProductions() {
 		ArrayList<Production> productions = new ArrayList<Production>();
@@ -118,7 +117,7 @@ public class ShopTrolley {
 			while(iterator2.hasNext()) {
 				Production production = productionHM.get(iterator2.next());
 				if(productionHashMap.containsKey(production.getProductionId())) {
-					production.setProductionCount(production.getProductionCount() + 1);
+					productionHashMap.get(production.getProductionId()).setProductionCount(countSets(production.getProductionId()));
 				} else {
 					productionHashMap.put(production.getProductionId(), production);
 				}		
@@ -152,7 +151,7 @@ public class ShopTrolley {
 			while(iterator2.hasNext()) {
 				Production production = productionHM.get(iterator2.next());
 				if(productionHashMap.containsKey(production.getProductionId())) {
-					production.setProductionCount(production.getProductionCount() + 1);
+					productionHashMap.get(production.getProductionId()).setProductionCount(countSets(production.getProductionId()));
 				} else {
 					productionHashMap.put(production.getProductionId(), production);
 				}		
@@ -184,6 +183,16 @@ public class ShopTrolley {
 	
 	public int getPackageNum() {
 		return mProductions.size();
+	}
+	
+	private int countSets(String id) {
+		int count = 0;
+		for (HashMap<String, Production> productionHM : mProductions.values()) {
+			if (productionHM.containsKey(id)) {
+				count++;
+			}
+		}
+		return count;
 	}
 	
 	/**
