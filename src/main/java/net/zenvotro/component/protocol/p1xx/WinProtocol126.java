@@ -29,6 +29,8 @@ public class WinProtocol126 extends WinProtocolBase {
      */
     public WinProtocol126(Context context) {
         super(context);
+
+        PROTOCOL_ID = 126;
     }
 
     @Override
