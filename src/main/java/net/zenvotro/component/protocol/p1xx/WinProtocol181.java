@@ -28,11 +28,12 @@ public class WinProtocol181 extends WinProtocolBase{
         mCustomerId = customerId;
     }
     /**
-     * This constructor leaves PROTOCOL_ID at whatever the base class sets, not 181, and the id
+     * This constructor sets PROTOCOL_ID to 181, and the id
      * stays null until setmCustomerId is called.
      */
     public WinProtocol181(Context context) {
         super(context);
+        PROTOCOL_ID = 181;
     }
 
     @Override
