@@ -28,11 +28,12 @@ public class WinProtocol182 extends WinProtocolBase{
         mCustomerId = customerId;
     }
     /**
-     * This constructor leaves PROTOCOL_ID at the base class value, not 182, and the id stays null
+     * This constructor sets PROTOCOL_ID to 182, and the id stays null
      * until set.
      */
     public WinProtocol182(Context context) {
         super(context);
+        PROTOCOL_ID = 182;
     }
 
     @Override
