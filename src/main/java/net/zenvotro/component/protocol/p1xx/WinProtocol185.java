@@ -24,10 +24,11 @@ public class WinProtocol185 extends WinProtocolBase{
         mCustomerId = customerId;
     }
     /**
-     * This constructor does not set PROTOCOL_ID to 185, and the customer id stays null.
+     * This constructor sets PROTOCOL_ID to 185, and the customer id stays null.
      */
     public WinProtocol185(Context context) {
         super(context);
+        PROTOCOL_ID = 185;
     }
 
     @Override
