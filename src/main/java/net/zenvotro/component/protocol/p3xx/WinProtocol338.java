@@ -24,8 +24,8 @@ public class WinProtocol338 extends Protocol {
 
 	private String mMobileNum;
 	/**
-	 * This result is static, so every instance shares one friends list and loadInvite keeps
-	 * appending to it.
+	 * This result is static, so every instance shares one friends list and loadInvite refills
+	 * it.
 	 */
 	public static final M338Result result = new M338Result();
 	private static final String DBNAME = "proto338";
@@ -102,6 +102,7 @@ public class WinProtocol338 extends Protocol {
 		map.close();
 		if (!TextUtils.isEmpty(temp)) {
 			JSONArray jsonx = new JSONArray(temp);
+			result.friends.clear();
 			for (int i = 0; i < jsonx.length(); i++) {
 				JSONObject jsonxx = (JSONObject) jsonx.get(i);
 				String invite_tel = jsonxx.getString("invite_tel");
