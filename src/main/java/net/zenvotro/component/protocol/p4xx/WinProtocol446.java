@@ -2,11 +2,14 @@ package net.zenvotro.component.protocol.p4xx;
 
 import android.content.Context;
 
+import java.util.Arrays;
+
 import net.zenvotro.winbase.parser.Response;
 import net.zenvotro.winbase.protocol.WinProtocolBase;
 import net.zenvotro.winbase.utils.UtilsDate;
 import net.zenvotro.winbase.winlog.WinLog;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -129,7 +132,7 @@ public class WinProtocol446 extends WinProtocolBase{
 				obj.put(JSONSTROF398, mBoxInfo.getJsonStrOf398());
 			} else if (mdDeviceInfo != null) {
 				obj.put(SUBTYPE, JSONSDEVICE);
-				obj.put(IDENTITY, mdDeviceInfo.getDeviceType());
+				obj.put(IDENTITY, mdDeviceInfo.getIdentity());
 				obj.put(LANG, mdDeviceInfo.getLang());
 				obj.put(IPADDRESS, mdDeviceInfo.getIpAddress());
 				obj.put(REMINDSPACE, mdDeviceInfo.getRemindSpace());
@@ -137,9 +140,10 @@ public class WinProtocol446 extends WinProtocolBase{
 				obj.put(OSVersion, mdDeviceInfo.getOSVersion());
 			} else if (mAppDownlaod != null) {
 				obj.put(SUBTYPE, JSONSDOWNLOAD);
-				// This puts the array object as given. A null array leaves the key out, because
+				// This puts the array as a JSON array. A null array leaves the key out, because
 				// JSONObject.put removes a key when the value is null.
-				obj.put(ARRDOWNLOADRESOURCE, mAppDownlaod.getArrDownloadResource());
+				obj.put(ARRDOWNLOADRESOURCE, mAppDownlaod.getArrDownloadResource() == null ? null
+						: new JSONArray(Arrays.asList(mAppDownlaod.getArrDownloadResource())));
 				obj.put(SYNC302RESULT, mAppDownlaod.getSync302Result());
 			}
 		} catch (Exception e) {
