@@ -49,8 +49,8 @@ public class M709OtherReduceItem extends M7xxBaseResponse {
             JSONObject jo = new JSONObject(jsonData);
 
             payDiscount = getString(jo, "payDiscount");
-            reduceType = getString(jo, "payType");
-            payType = getString(jo, "reduceType");
+            reduceType = getString(jo, "reduceType");
+            payType = getString(jo, "payType");
 
         } catch (JSONException e) {
             WinLog.e(e);
