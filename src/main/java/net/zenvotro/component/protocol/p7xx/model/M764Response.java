@@ -38,13 +38,12 @@ public class M764Response implements Parcelable {
         dest.writeString(this.isCommonChannelFlag);
         dest.writeString(this.stockStatus);
         dest.writeString(this.stockRemark);
-        // writeFloat takes a primitive, so mPricePercent is unboxed here and has to be non-null
-        // when the object is parcelled.
-        dest.writeFloat(this.mPricePercent);
+        // writeValue keeps mPricePercent boxed, so a null value is carried through the parcel.
+        dest.writeValue(this.mPricePercent);
     }
 
     /**
-     * pricePercent is stored as a boxed Float and may be null until the object is parcelled.
+     * pricePercent is stored as a boxed Float and may be null.
      */
     public M764Response(JSONObject jo, String dealer, String isSelected, Float pricePercent) {
         this.id = jo.optString("id");
@@ -143,7 +142,7 @@ public class M764Response implements Parcelable {
         this.isCommonChannelFlag = in.readString();
         this.stockStatus = in.readString();
         this.stockRemark = in.readString();
-        this.mPricePercent = in.readFloat();
+        this.mPricePercent = (Float) in.readValue(Float.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<M764Response> CREATOR = new Parcelable.Creator<M764Response>() {
