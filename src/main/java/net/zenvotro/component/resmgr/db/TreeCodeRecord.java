@@ -31,6 +31,7 @@ public class TreeCodeRecord extends TreeCodeBaseRecord {
                 + " (" + TreeCode + "," + CONTENT + ",nullColumnHack) values(?,?,?)";
         SQLiteStatement stmt = TreeCodeDBHelper.getInstance().DB().compileStatement(sql);
         TreeCodeDBHelper.getInstance().DB().beginTransaction();
+        try {
 
         for (Map.Entry<String, String> entry : map.entrySet()) {
             String treecode = entry.getKey();
@@ -47,7 +48,9 @@ public class TreeCodeRecord extends TreeCodeBaseRecord {
         }
         // With no entries the transaction still commits, adding no rows.
         TreeCodeDBHelper.getInstance().DB().setTransactionSuccessful();
-        TreeCodeDBHelper.getInstance().DB().endTransaction();
+        } finally {
+            TreeCodeDBHelper.getInstance().DB().endTransaction();
+        }
     }
 
     public String getJsonString(String treecode) {
