@@ -33,7 +33,7 @@ public class ResourceImageDownloader {
     public Context mContext;
     private ImageDownloaderListener mImageDownloaderListener;
     private HashMap<String, ImageLoadJob> mLoadJobs;
-    private ImageLoadJob mActiveJob;
+    private volatile ImageLoadJob mActiveJob;
     private int mJobNumer;
 
     public int CONNECT_TIMEOUT = 10*1000;
@@ -226,9 +226,12 @@ public class ResourceImageDownloader {
             resid_child = resobj.getChild(ii);
             try {
                 childobj    = ResourceObject.get(resid_child);
-                // The second pass downloads every child again, including ones whose URL was empty
-                // or null and were never registered.
-                downloadImageFile(ResourceImageHelper.getImageUrl(childobj, imagetype));
+                // The second pass downloads every child again, skipping ones whose URL is empty
+                // or null, which were never registered.
+                url         = ResourceImageHelper.getImageUrl(childobj, imagetype);
+                if (url != null && !url.equals("")) {
+                    downloadImageFile(url);
+                }
             }  catch (NotExistInDBException e) {
                 WinLog.e(e);
             } catch (JSONException e) {
@@ -249,11 +252,11 @@ public class ResourceImageDownloader {
         // A cached file is reported as a success right away, with no thread started.
         if (TextUtils.isEmpty(cachedfile)) {
             if (!UtilsNetwork.isNetworkConnected(mContext.getApplicationContext())) {
-                if (mImageDownloaderListener != null) {
+                if (mActiveJob != null && mImageDownloaderListener != null) {
                     mImageDownloaderListener.onDownloadJobComplete(ImageDownloadResult.nonetwork);
                 }
-                // Without a network the listener gets nonetwork and the active job is cleared, so
-                // later calls that reach the job can fail on the null job.
+                // Without a network the listener gets nonetwork once and the active job is cleared,
+                // so later results for that job are no longer tracked.
                 mActiveJob = null;
             } else {
                 Thread thread = new ImageDownloadThread(url);
@@ -278,6 +281,7 @@ public class ResourceImageDownloader {
 
             InputStream is;
             OutputStream os;
+            File outfile;
             int len, l;
             byte[] data;
 
@@ -285,10 +289,12 @@ public class ResourceImageDownloader {
             l       = 4096;
             data    = new byte[l];
             os      = null;
+            is      = null;
+            outfile = null;
 
             try {
                 is  = mDownloader.getStream(mUri, null);
-                File outfile = new File(ResourceImageHelper.getImagePath(mUri));
+                outfile = new File(ResourceImageHelper.getImagePath(mUri));
                 os  = new FileOutputStream(outfile);
                 while ((len = is.read(data)) != -1) {
                     os.write(data, 0, len);
@@ -299,10 +305,15 @@ public class ResourceImageDownloader {
             } catch (Exception e) {
                 // Any exception, network or file, marks this image failed; the finally block
                 // always closes the output stream.
+                UtilsClose.close(os);
+                if (outfile != null) {
+                    outfile.delete();
+                }
                 sendDownloadFailedMessage(mUri);
                 WinLog.e(e);
             } finally {
                 UtilsClose.close(os);
+                UtilsClose.close(is);
             }
         }
     }
@@ -312,7 +323,10 @@ public class ResourceImageDownloader {
 
         // The status change runs on the calling thread, while listener callbacks are posted to the
         // main looper.
-        mActiveJob.changeStatus(imageuri, ResImageDownloadState.failed, null);
+        ImageLoadJob job = mActiveJob;
+        if (job != null) {
+            job.changeStatus(imageuri, ResImageDownloadState.failed, null);
+        }
 
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -337,7 +351,10 @@ public class ResourceImageDownloader {
 
     private void sendDownloadSuccessMessage(String imageuri) {
         // Success also stores the cached path, so the record points at the saved file.
-        mActiveJob.changeStatus(imageuri, ResImageDownloadState.sucess, ResourceImageHelper.getImagePath(imageuri));
+        ImageLoadJob job = mActiveJob;
+        if (job != null) {
+            job.changeStatus(imageuri, ResImageDownloadState.sucess, ResourceImageHelper.getImagePath(imageuri));
+        }
 
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
