@@ -106,6 +106,9 @@ public class ResourceImageHelper {
 
     // Prefers the prebuilt copy, falls back to the downloaded one; null if neither exists.
     public static String getCachedImagePath(final ResourceObject resobj, final ResourceImageType resImageType) {
+        if (getImageUrl(resobj, resImageType) == null) {
+            return null;
+        }
         // The prebuilt directory is checked through FileHelper before the downloaded directory.
         String imagePath = getPreImagePath(resobj, resImageType);
         if(false == FileHelper.isFileExist(WinBase.getApplication(), imagePath)) {
