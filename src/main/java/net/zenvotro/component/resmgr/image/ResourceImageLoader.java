@@ -89,11 +89,12 @@ public class ResourceImageLoader {
 
             OutputStream os = null;
             InputStream is = null;
+            File file = null;
             try {
                 is = mDownloader.getStream(mUri, null);
                 // The cached file is written at the path derived from the URI. A later
                 // getCachedImagePath for the same URL then finds it and skips the network.
-                final File file = new File(ResourceImageHelper.getImagePath(mUri));
+                file = new File(ResourceImageHelper.getImagePath(mUri));
                 os = new FileOutputStream(file);
                 final byte[] buffer = new byte[4096];
                 int len;
@@ -113,6 +114,10 @@ public class ResourceImageLoader {
             }
             catch (Exception ex) {
                 WinLog.e(ex);
+                UtilsClose.close(os);
+                if (file != null) {
+                    file.delete();
+                }
                 // A failed download is reported only as part of the job finishing. No per-image
                 // failure callback is sent from here.
                 changeStatus(mUri,
