@@ -35,7 +35,7 @@ public class ResourceLoader implements WinProtocolBase.onResultCallback {
 
     public static final int RESULT_BASE = 0;
     public static final int RESULT_OK = RESULT_BASE + 0;
-    public static final int RESULT_FAILED = RESULT_BASE + 0;
+    public static final int RESULT_FAILED = RESULT_BASE + 1;
 
     public static final int IDLE = RESULT_BASE + 0;
     public static final int LOADING = RESULT_BASE + 1;
@@ -163,7 +163,7 @@ public class ResourceLoader implements WinProtocolBase.onResultCallback {
 
                                             @Override
                                             public void onLoadFailed() {
-
+                                                childNum++;
                                             }
                                         });
                                         ntj.doJump(nTreecode);
@@ -675,11 +675,13 @@ public class ResourceLoader implements WinProtocolBase.onResultCallback {
     private class ResourceLoadCheckRunnable implements Runnable {
 
         private WeakReference<ResourceObject> mobj;
+        private ResourceObject mHold;
         private int code;
 
         public ResourceLoadCheckRunnable(int errcode, ResourceObject result) {
             code = errcode;
             mobj = new WeakReference<ResourceObject>(result);
+            mHold = result;
         }
 
         @Override
