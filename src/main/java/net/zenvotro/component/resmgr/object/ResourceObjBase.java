@@ -422,10 +422,8 @@ public class ResourceObjBase {
 			} catch (NotExistInDBException e) {
 				WinLog.e(e);
 				// A missing root row still gives the default tab, so first launch before any data
-				// is stored has an Intent.
-				if (null == sMainIntent) {
-					sMainIntent = new Intent(context, MainTabActivity.class);
-				}
+				// is stored has an Intent. It is not kept, so a later call reads the root row again.
+				return new Intent(context, MainTabActivity.class);
 			}
 		}
 		WinLog.t();
