@@ -30,8 +30,8 @@ public class ResourceObjParameter extends ResourceObjBase {
     public String mContent;
 
     /**
-     * Two instances are equal when their element lists match as sets of the same size (see
-     * isequals) and their content strings match.
+     * Two instances are equal when their element lists hold the same elements, counted with
+     * repeats and in any order (see isequals), and their content strings match.
      */
     @Override
     public boolean equals(Object o) {
@@ -50,7 +50,8 @@ public class ResourceObjParameter extends ResourceObjBase {
 
     /**
      * True when both are the same reference, or when both are empty. It is also true when the
-     * sizes match and every element of the first list occurs in the second. Order is ignored.
+     * sizes match and every element of the first list occurs in the second as many times.
+     * Order is ignored.
      * Either list being null, but not both, gives false.
      */
     public  static boolean isequals(ArrayList<ParaElement> list,ArrayList<ParaElement> list2) {
@@ -78,8 +79,9 @@ public class ResourceObjParameter extends ResourceObjBase {
             }
 
            // Uses ParaElement.equals, so elements match on their key/value maps.
+           ArrayList<ParaElement> rest = new ArrayList<ParaElement>(list2);
            for (ParaElement paraElement : list) {
-               if (!list2.contains(paraElement)) {
+               if (!rest.remove(paraElement)) {
                    WinLog.t();
                   return false;
                }
