@@ -291,13 +291,12 @@ public class ResourceObject extends ResourceObjBase {
         if (childs != null) {
             this.mChildTreeCode.clear();
             this.mFilter = "";
-            // mResData must already have been created by getResData; otherwise this throws
-            // NullPointerException.
-            addFilter(mResData.getFilter());
+            this.mOffspringContains_FC_1120 = "0";
+            // getResData creates mResData on first use.
+            addFilter(getResData().getFilter());
             
-            // This reads the field directly, so it matches only if getFCCode or setFCCode ran
-            // before.
-            if (TextUtils.equals(mFCCode, "FC_1120")){
+            // getFCCode reads the stored code when the field is not yet set.
+            if (TextUtils.equals(getFCCode(), "FC_1120")){
                 mOffspringContains_FC_1120 = "1"; // an FC_1120 node counts as containing itself
             }
 
@@ -318,10 +317,10 @@ public class ResourceObject extends ResourceObjBase {
                 TreeCodeRecord rcr = new TreeCodeRecord();
                 // The old record is removed and the cache entry dropped before the new JSON is
                 // written, so a later get reloads the new JSON.
-                rcr.delete(this.mTreeCode);//先删除,再添加
-                clearCache(this.mTreeCode);
+                rcr.delete(getTreeCode());//先删除,再添加
+                clearCache(getTreeCode());
                 HashMap<String, String> map = new HashMap<String, String>();
-                map.put(this.mTreeCode, mObject.toString());
+                map.put(getTreeCode(), mObject.toString());
                 rcr.addToTable(map);
             } catch (JSONException e) {
                 WinLog.e(e);
