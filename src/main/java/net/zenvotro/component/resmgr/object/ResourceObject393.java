@@ -280,16 +280,15 @@ public class ResourceObject393 extends ResourceObjBase {
     }
 
     /**
-     * Moves the stored JSON to the new key, but the old key stays in the map, and the stored
-     * string still holds the old treecode because it was built before this change.
+     * Moves the stored JSON to the new key, removing the old key from the map, and stores the
+     * object again so the string holds the new treecode.
      */
     public void modifyTreeCode(String treeCode) {
 
         String json;
-        json = treecodeJsonmap.get(mTreeCode);
+        json = treecodeJsonmap.remove(mTreeCode);
 
         mTreeCode = treeCode;
-        treecodeJsonmap.put(mTreeCode, json);
 
         if (mObject.has("treecode")) {
             try {
@@ -298,5 +297,6 @@ public class ResourceObject393 extends ResourceObjBase {
                 WinLog.e(e);
             }
         }
+        treecodeJsonmap.put(mTreeCode, json == null ? null : mObject.toString());
     }
 }
