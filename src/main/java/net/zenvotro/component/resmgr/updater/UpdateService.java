@@ -6,8 +6,7 @@ import android.content.Intent;
 import net.zenvotro.winbase.winlog.WinLog;
 
 /**
- * The work runs on a new thread, so onHandleIntent returns at once and the service can stop while
- * the update is still running.
+ * The work runs on the service's worker thread, so queued intents are handled one at a time.
  */
 public class UpdateService extends IntentService {
 
@@ -19,7 +18,7 @@ public class UpdateService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        new Thread(new Runnable() {
+        new Runnable() {
             
             @Override
             public void run() {
@@ -50,6 +49,6 @@ public class UpdateService extends IntentService {
                     }
                 }
             }
-        }).start();
+        }.run();
     }
 }
