@@ -148,10 +148,16 @@ public class UpdateTask {
 
     private void hideProgressDialog() {
         WinLog.t();
-        if(mProgressDialog != null && mProgressDialog.isShowing()) {
-            mProgressDialog.dismiss();
-            mProgressDialog = null;
-        }
+        UtilsThread.getUIHandler().post(new Runnable() {
+
+            @Override
+            public void run() {
+                if(mProgressDialog != null && mProgressDialog.isShowing()) {
+                    mProgressDialog.dismiss();
+                    mProgressDialog = null;
+                }
+            }
+        });
     }
 
     public void start() {
