@@ -75,12 +75,12 @@ public class UpgradeUtil extends WinUnProguard implements WinProtocolBase.onResu
     }
 
     /**
-     * The dialog is dismissed only while the activity is alive. Otherwise the reference is kept,
-     * and the next showProgressDialog reuses it.
+     * The dialog lives on the parent window, so it is dismissed even while this activity is
+     * finishing.
      */
     private void hideProgressDialog() {
         if (mActivity != null &&
-                !mActivity.isFinishing() && mProgressDialog != null &&
+                mProgressDialog != null &&
                 mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
             mProgressDialog = null;
