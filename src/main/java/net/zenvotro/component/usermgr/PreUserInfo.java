@@ -144,6 +144,9 @@ public class PreUserInfo implements Serializable {
 			if(preUserInfo.regionCode != null){
 				jsonObject.put("regionCode", preUserInfo.regionCode);
 			}
+			if(preUserInfo.regionAddress != null){
+				jsonObject.put("regionAddress", preUserInfo.regionAddress);
+			}
 			if(preUserInfo.detailAddress != null){
 				jsonObject.put("detailAddress", preUserInfo.detailAddress);
 			}
