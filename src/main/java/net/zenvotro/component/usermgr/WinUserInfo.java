@@ -39,8 +39,8 @@ public class WinUserInfo implements IWinUserInfo{
     }
 
     /**
-     * Null or unparsable input, or an empty array, leaves the field initializers in place: an
-     * empty array and an object not inside it, so later put* calls are not reflected in toJSON.
+     * Null or unparsable input, or an empty array, gives an array holding a new empty object, so
+     * later put* calls are reflected in toJSON.
      */
     public WinUserInfo(Context ctx, String jsonStr) {
         if (jsonStr != null) {
@@ -52,6 +52,9 @@ public class WinUserInfo implements IWinUserInfo{
             } catch (JSONException e) {
                 WinLog.e(e);
             }
+        }
+        if (jsonCustomers.length() == 0) {
+            jsonCustomers.put(jsonCustomer);
         }
     }
 
