@@ -1173,7 +1173,7 @@ public class WinUserManager implements IWinUserManager{
             }
 
             Object result = null;
-            final String msg = ErrorInfoConstants.getErrMsg(response.mError);
+            final String msg = (response != null) ? ErrorInfoConstants.getErrMsg(response.mError) : errorHint;
 
             if (listener != null) {
                 listener.onUserRequestResult(response, msg, result);
