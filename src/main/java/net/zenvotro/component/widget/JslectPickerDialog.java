@@ -114,6 +114,10 @@ public void onClick(View view) {
       mListener = listener;
   }
 
+  public String getSelectedItem() {
+      return mSelectedItem;
+  }
+
   @Override
 public void onBackPressed() {
 	// onBack runs after the default back handling. The extra dismiss call covers the case where
