@@ -57,7 +57,7 @@ public class LimitEditChainesText extends EditText {
             try
             {
                 // 只允许提交汉字、字母及部分符号
-            	if (text.toString().matches("[\u4e00-\u9fa5]+") || text.toString().matches("[a-zA-Z]|[#@\\-_]|[(-)]+"))
+            	if (text.toString().matches("[\u4e00-\u9fa5a-zA-Z#@\\-_()]+"))
                 {
                     commitText = super.commitText(text, newCursorPosition);
                 }
