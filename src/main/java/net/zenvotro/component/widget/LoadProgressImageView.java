@@ -98,6 +98,7 @@ public class LoadProgressImageView extends RelativeLayout
     public void displayImage(Drawable draw)
     {
         recycleBitmap();
+        mLoadingUri = null;
         mImageView.setImageDrawable(draw);
         mLoadingProgressBar.setVisibility(View.GONE);
     }
@@ -107,6 +108,7 @@ public class LoadProgressImageView extends RelativeLayout
         // bitmap为null或与当前相同时，不需要再进行下面的操作了
         if(bmp == null || bmp.equals(mBitmap))return;
         recycleBitmap();
+        mLoadingUri = null;
         mBitmap = bmp;
         mLoadingProgressBar.setVisibility(View.GONE);
         mImageView.setImageBitmap(mBitmap);
@@ -182,6 +184,7 @@ public class LoadProgressImageView extends RelativeLayout
         {
         	if(imageUri.equals(mLoadingUri)){
         		 mLoadingProgressBar.setVisibility(View.GONE);
+        		 mLoadingUri = null;
         	}
         }
 
