@@ -60,7 +60,7 @@ public class NewRadioGroup extends LinearLayout {
     private void hookButtons(View view) {
         if (view instanceof RadioButton) {
             RadioButton button = (RadioButton) view;
-            if (button.getId() == View.NO_ID) {
+            if (button.getId() == View.NO_ID || hasOtherViewWithId(this, button)) {
                 button.setId(View.generateViewId());
             }
             button.setOnCheckedChangeListener(mChildListener);
@@ -78,6 +78,24 @@ public class NewRadioGroup extends LinearLayout {
                 hookButtons(group.getChildAt(i));
             }
         }
+    }
+
+    /**
+     * Tells whether a view other than button inside view already uses button's id.
+     */
+    private boolean hasOtherViewWithId(View view, RadioButton button) {
+        if (view != button && view.getId() == button.getId()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasOtherViewWithId(group.getChildAt(i), button)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Override
