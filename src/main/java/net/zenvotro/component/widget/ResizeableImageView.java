@@ -138,6 +138,7 @@ public class ResizeableImageView extends RelativeLayout {
     
                             }
                             break;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             WinLog.t("" + ResizeableImageView.this);
                             if (mCallback != null) {
