@@ -91,9 +91,9 @@ public class TabTopPageIndicator extends LinearLayout implements GestureDetector
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		final int newWidth = getMeasuredWidth();
 
-		// Only under an EXACTLY width, and only when the measured width changed, is the selection
-		// applied again to the rebuilt dots.
-		if (lockedExpanded && oldWidth != newWidth) {
+		// Only under an EXACTLY width with a bound flipper, and only when the measured width
+		// changed, is the selection applied again to the rebuilt dots.
+		if (lockedExpanded && mViewFlipper != null && oldWidth != newWidth) {
 			setCurrentItem(mSelectedTabIndex);
 		}
 	}
@@ -126,9 +126,9 @@ public class TabTopPageIndicator extends LinearLayout implements GestureDetector
 			addTab(i);
 		}
 
-		// Clamps only when the index is greater than count, so an index equal to count stays as it
-		// is and then matches no dot.
-		if (mSelectedTabIndex > count) {
+		// Clamps when there are dots and the index is not below count, so it falls back to the
+		// last dot.
+		if (count > 0 && mSelectedTabIndex >= count) {
 			mSelectedTabIndex = count - 1;
 		}
 
