@@ -144,8 +144,8 @@ public class TitleBarBtnView extends TextView {
     }
     
     private Drawable scaleDrawable(Drawable d) {
-        // only drawables with an intrinsic size can be scaled
-        if(d != null && d.getIntrinsicHeight() != -1 && d.getIntrinsicWidth() != -1) {
+        // only stateless drawables with an intrinsic size can be scaled
+        if(d != null && !d.isStateful() && d.getIntrinsicHeight() != -1 && d.getIntrinsicWidth() != -1) {
             initDftHeight();
             // Compares the minimum height with the default height; when they match, the original
             // drawable is kept.
