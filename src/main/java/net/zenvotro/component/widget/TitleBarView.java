@@ -493,6 +493,11 @@ public class TitleBarView extends RelativeLayout {
     public void setBackground(Drawable drawable){
         // View.setBackground exists from JELLY_BEAN (API 16), so older devices fall back to the
         // deprecated setBackgroundDrawable. Both paint the inner container, not this view itself.
+        // During construction the container does not exist yet, so the view itself is painted.
+        if (mContainer == null) {
+            super.setBackgroundDrawable(drawable);
+            return;
+        }
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             mContainer.setBackground(drawable);
         } else {
