@@ -158,9 +158,9 @@ public class WheelCitySelector {
 				if (!mScrolling) {
 					cityAdapter = getCityAdapter(newValue);
 					cityView.setViewAdapter(cityAdapter);
-					// Picks item 2, or the last count if there are fewer than 2 cities. With 1
-					// city this sets item 1, which is past the end; with 0 it sets 0.
-					cityView.setCurrentItem(cityAdapter.getItemsCount()<2 ? cityAdapter.getItemsCount():2);
+					// Picks item 2, or the last item if there are fewer than 3 cities; with 0
+					// it sets 0.
+					cityView.setCurrentItem(Math.max(0, Math.min(cityAdapter.getItemsCount() - 1, 2)));
 				}
 			}
 		});
@@ -177,7 +177,7 @@ public class WheelCitySelector {
 				mScrolling = false;
 				cityAdapter = getCityAdapter(wheel.getCurrentItem());
 				cityView.setViewAdapter(cityAdapter);
-				cityView.setCurrentItem(cityAdapter.getItemsCount()<2 ? cityAdapter.getItemsCount():2);
+				cityView.setCurrentItem(Math.max(0, Math.min(cityAdapter.getItemsCount() - 1, 2)));
 			}
 		});
 	}
