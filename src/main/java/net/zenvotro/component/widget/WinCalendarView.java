@@ -93,6 +93,8 @@ public class WinCalendarView extends LinearLayout implements View.OnClickListene
         this.mCalendar.set(Calendar.YEAR, year);
         this.mCalendar.set(Calendar.MONTH, month - 1);
         this.mCalendar.set(Calendar.DAY_OF_MONTH, day);
+
+        updTitle();
     }
 
     public void setOnCalendarChangeListener(final OnMonthChangeListener listener) {
@@ -171,6 +173,7 @@ public class WinCalendarView extends LinearLayout implements View.OnClickListene
                 lp.height = row_height;
                 row.setLayoutParams(lp);
             }
+            updCalendarDatys();
         }
     }
 
