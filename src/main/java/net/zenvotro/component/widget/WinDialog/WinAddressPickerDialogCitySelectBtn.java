@@ -86,6 +86,7 @@ public class WinAddressPickerDialogCitySelectBtn extends Dialog {
         // clicked.
         mCityAdapter.setSelectedItem(0);
         initCityList(0);
+        mProvinceName = provinceList.get(0);
         mCityListView.setAdapter(mCityAdapter);
         mCityListView.setOnItemClickListener(mCityListOnItemClick);
 
@@ -124,10 +125,8 @@ public class WinAddressPickerDialogCitySelectBtn extends Dialog {
         public void onClick(View v) {
             int id = v.getId();
             if (id == R.id.buttonok) {
-                // OK is gated on view, which is set only when a city's TextView is clicked. It is
-                // not gated on mAreaCity, so mProvinceName or mAreaCity may still be null when the
-                // listener is called.
-                if (view != null) {
+                // OK is gated on mAreaCity, which is set when a city row or its TextView is clicked.
+                if (mAreaCity != null) {
                     if (mCitySelectListener != null) {
                         mCitySelectListener.onCitySelected(mProvinceName, mAreaCity);
                     }
@@ -151,11 +150,12 @@ public class WinAddressPickerDialogCitySelectBtn extends Dialog {
             mProvinceName = (AreaProvince) parent.getItemAtPosition(position);
             //根据省份下标获取城市列表
             initCityList(mProvinceId);
+            mAreaCity = null;
             //辅助左边省份被选择时，非选择item的背景颜色恢复
             mProvinceAdapter.setSelectedItem(position);
             WinLog.t("try to reload the city list now");
-            // The city highlight index is not reset, so the old row number stays highlighted in
-            // the new province's list.
+            // The city highlight index is reset to row 0 for the new province's list.
+            mCityAdapter.setSelectedItem(0);
             mCityAdapter.notifyDataSetChanged();
         }
     };
@@ -175,12 +175,12 @@ public class WinAddressPickerDialogCitySelectBtn extends Dialog {
     // 设置城市文字点击事件
     View.OnClickListener mCityOnClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            view = v;
+            int position = mCityListView.getPositionForView(v);
+            if (position != AdapterView.INVALID_POSITION) {
+                mCityListView.performItemClick(v, position, mCityAdapter.getItemId(position));
+            }
         }
     };
-
-    // 最近一次点击的城市文字控件
-    private static View view;
 
     // 根据省份下标，初始化城市列表
     public void initCityList(int c) {
@@ -289,8 +289,7 @@ public class WinAddressPickerDialogCitySelectBtn extends Dialog {
             // The tag here is the city code, unlike the province rows, which use their position as
             // the tag.
             tv.setTag(cityList.get(position).getCode());
-            // A click listener on the TextView itself is what sets the static view needed by the
-            // OK button.
+            // The TextView takes the tap itself, so its listener passes it on as a row click.
             tv.setOnClickListener(mCityOnClickListener);
             // Rows are recycled, so the highlight must be recomputed on every bind.
             if (position == getSelectedItem()) {
