@@ -22,6 +22,7 @@ public class WinContainerDialog extends WinDialog {
 	// 构造函数
 	public WinContainerDialog(Context context) {
 		super(context, R.style.dialog);
+		mContext = context;
 		setContentView(R.layout.component_dlg_cmmn_container_dialog_layout);
 		// mContainer is looked up in the layout set on the line above, so setContentView must run
 		// first or findViewById finds nothing.
