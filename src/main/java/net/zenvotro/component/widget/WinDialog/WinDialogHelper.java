@@ -673,7 +673,11 @@ public class WinDialogHelper {
      * @param wdp 无按钮弹窗参数
      */
 	public static void showEmptyDialog(final WinEmptyDialogParam wdp) {
-		// Uses the application context and does no finishing check.
+		// Uses the application context and does no finishing check. Without an activity token the
+		// window needs a system type, so a system alert is used when no window type is given.
+		if (wdp.windowType == 0) {
+			wdp.windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+		}
 		showNoButtonDialog(WinBase.getApplication(), wdp);
 	}
 
