@@ -177,7 +177,7 @@ public class WinDownloadNotification implements DownloadProgressListener ,Downlo
 		mBuilder.setOngoing(false);  // Not persistent
 		// An empty Intent is used, so tapping the notification while the download runs opens
 		// nothing.
-		PendingIntent contentIntent = PendingIntent.getActivity( mContext, 0, new Intent(), 0);
+		PendingIntent contentIntent = PendingIntent.getActivity( mContext, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
 		mBuilder.setContentIntent(contentIntent);
 		mBuilder.setContent(remoteViews);  
 		mNotification = mBuilder.build(); 
