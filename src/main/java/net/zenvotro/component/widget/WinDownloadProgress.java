@@ -64,7 +64,6 @@ public class WinDownloadProgress extends ProgressDialog implements DownloadProgr
 		
 		mDownloadManager = DownloadManager.getDownLoadManager(context.getApplicationContext());
 		mDownloadRequest = downloadRequest;
-		mDownloadManager.addDownloadProgressListener(downloadRequest, this);
 
         // It is called here so the positive button exists before the dialog is shown; onStart then
         // fetches that button.
@@ -74,6 +73,7 @@ public class WinDownloadProgress extends ProgressDialog implements DownloadProgr
 	@Override
 	public void onStart() {
 		super.onStart();
+		mDownloadManager.addDownloadProgressListener(mDownloadRequest, this);
         // Pushes the current state once at start, so the bar is correct even when no callback
         // arrives later.
         mHandler.sendMessage(mHandler.obtainMessage(UPDATE_PROGRESS
@@ -83,6 +83,13 @@ public class WinDownloadProgress extends ProgressDialog implements DownloadProgr
         //按钮防止空指针问题
         mButton = this.getButton(DialogInterface.BUTTON_POSITIVE);
 
+	}
+
+	@Override
+	protected void onStop() {
+		mDownloadManager.removeDownloadProgressListener(mDownloadRequest, this);
+		mHandler.removeMessages(UPDATE_PROGRESS);
+		super.onStop();
 	}
 	
 	//发送handler处理更新界面上的进度

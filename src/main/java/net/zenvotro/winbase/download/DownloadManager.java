@@ -181,6 +181,15 @@ public class DownloadManager extends GeneralDownloadManager<DownloadRequest> {
 		}
 	}
 
+	public void removeDownloadProgressListener(DownloadRequest request, DownloadProgressListener listener) {
+		synchronized (mDownloadProgressListeners) {
+			List<DownloadProgressListener> list = mDownloadProgressListeners.get(request.getActualDownloadURL());
+			if (null != list) {
+				list.remove(listener);
+			}
+		}
+	}
+
 	private void PostDownloadProgress(final DownloadRequest downloadRequest,
 			final long bytesTotal, final long bytesCompleted, final long speed, final long timeLeft) {
 
