@@ -21,7 +21,7 @@ import java.util.List;
 public class WinHeaderGridView extends GridView {
 
     private final List<View> mHeaderViews = new ArrayList<View>();
-    private int mNumColumns = 1;
+    private int mNumColumns;
     private HeaderAdapter mHeaderAdapter;
 
     public WinHeaderGridView(Context context) {
