@@ -236,11 +236,16 @@ public class WinCalendarView extends LinearLayout implements View.OnClickListene
      * @param day 日
      */
     public void setDefaultDay(int year,int month,int day) {
-        // Only mCalendar is changed here. The month views that already exist are not rebuilt.
+        // mCalendar is changed here and the title and month views are rebuilt from it.
         // Months are 1-based in this API and 0-based in Calendar.
         mCalendar.set(Calendar.YEAR,year);
         mCalendar.set(Calendar.MONTH,month - 1);
         mCalendar.set(Calendar.DAY_OF_MONTH,day);
+        updTitle();
+        mMainLayout.removeAllViews();
+        addLeftView();
+        addCenterView();
+        addRightView();
     }
 
     /**
@@ -336,9 +341,10 @@ public class WinCalendarView extends LinearLayout implements View.OnClickListene
                 new MoveTask().execute(mWidth, SCROLL_STEP);
             }
 
-            // The listener is called without a null check, so setOnDayClickedListener must be
-            // called before the user taps a day.
-            mDayClickedListener.onDayClicked(mDayView.getDateStr());
+            // The listener is optional and is only called when one has been set.
+            if (mDayClickedListener != null) {
+                mDayClickedListener.onDayClicked(mDayView.getDateStr());
+            }
 
             // 清空
             mDayView = null;
@@ -387,6 +393,7 @@ public class WinCalendarView extends LinearLayout implements View.OnClickListene
                 if (margin == -mWidth * 2) {
                     WinCalendarMainView view = (WinCalendarMainView) mMainLayout.getChildAt(2);
                     Calendar c = view.getCalendar();
+                    mCalendar.set(Calendar.DAY_OF_MONTH, 1);
                     mCalendar.set(Calendar.YEAR, c.get(Calendar.YEAR));
                     mCalendar.set(Calendar.MONTH, c.get(Calendar.MONTH));
                     updTitle();
@@ -397,8 +404,10 @@ public class WinCalendarView extends LinearLayout implements View.OnClickListene
                     lp.leftMargin = -mWidth;
                     mMainLayout.setLayoutParams(lp);
 
-                    // This also assumes setOnCalendarChangeListener was called beforehand.
-                    mCalendarChangeListener.onMonthChanged(view.getStartDate(), view.getEndDate());
+                    // The listener is optional and is only called when one has been set.
+                    if (mCalendarChangeListener != null) {
+                        mCalendarChangeListener.onMonthChanged(view.getStartDate(), view.getEndDate());
+                    }
                 }
             } else if(move < 0) { // 向右
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mMainLayout.getLayoutParams();
@@ -413,6 +422,7 @@ public class WinCalendarView extends LinearLayout implements View.OnClickListene
                 if (margin == 0) {
                     WinCalendarMainView view = (WinCalendarMainView) mMainLayout.getChildAt(0);
                     Calendar c = view.getCalendar();
+                    mCalendar.set(Calendar.DAY_OF_MONTH, 1);
                     mCalendar.set(Calendar.YEAR, c.get(Calendar.YEAR));
                     mCalendar.set(Calendar.MONTH, c.get(Calendar.MONTH));
                     updTitle();
@@ -421,7 +431,9 @@ public class WinCalendarView extends LinearLayout implements View.OnClickListene
                     lp.leftMargin = -mWidth;
                     mMainLayout.setLayoutParams(lp);
 
-                    mCalendarChangeListener.onMonthChanged(view.getStartDate(), view.getEndDate());
+                    if (mCalendarChangeListener != null) {
+                        mCalendarChangeListener.onMonthChanged(view.getStartDate(), view.getEndDate());
+                    }
                 }
             }
         }
