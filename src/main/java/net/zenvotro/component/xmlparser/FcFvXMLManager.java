@@ -372,6 +372,7 @@ public class FcFvXMLManager {
 
 			} catch (XmlPullParserException e) {
 				WinLog.e(e);
+				parser.close();
 				continue;
 			}
 
@@ -409,6 +410,7 @@ public class FcFvXMLManager {
 					break;
 				}
 			}
+			parser.close();
 		}
 
 		return fvs;
