@@ -216,8 +216,14 @@ public class DispatchLanchIntentReceiver extends BroadcastReceiver {
 					}
 					// The page type is set in both branches here, unlike the other cases.
 					extras.putInt("key_page_type", pageType);
-					// Throws NumberFormatException if page is not an integer.
-					final int  dealerId = Integer.parseInt(page);
+					// A page that is not an integer leaves the switch without opening any screen.
+					final int  dealerId;
+					try {
+						dealerId = Integer.parseInt(page);
+					} catch (NumberFormatException e) {
+						WinLog.e(e);
+						break;
+					}
 					extras.putInt("DealerID", dealerId);
 					mLanchIntent.putExtras(extras);
 					context.startActivity(mLanchIntent);
