@@ -130,9 +130,8 @@ public class AccountHelper {
 			this.mUserName = name;
 			
 			long time = 0 ;
-			if(expires!=null){
-				// A null expires gives an expiry of now; an empty string reaches Long.valueOf and
-				// throws.
+			if(!TextUtils.isEmpty(expires)){
+				// A null or empty expires gives an expiry of now.
 				time=Long.valueOf(expires)*1000 ;
 			}
 			
