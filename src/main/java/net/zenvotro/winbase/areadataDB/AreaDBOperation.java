@@ -54,8 +54,8 @@ public class AreaDBOperation {
     public String getUpdate() {
         List<AreaDataEntity> list = new ArrayList<>();
         SQLiteDatabase db = mDataBase.getReadableDatabase();
-        // Rows are sorted newest update first, so row 0 is the latest. At least one row is needed,
-        // because list.get(0) throws IndexOutOfBoundsException on an empty result.
+        // Rows are sorted newest update first, so row 0 is the latest. With no rows, null is
+        // returned.
         String sql = "select " + "updatetime" + " from " + TbAreaData.TB_NAME + " order by " + TbAreaData.DATA_UPDATE + " desc";
         Cursor c = db.rawQuery(sql, null);
         while (c.moveToNext()) {
@@ -63,7 +63,7 @@ public class AreaDBOperation {
             areaData.mUpdate = c.getString(c.getColumnIndex("updatetime"));
             list.add(areaData);
         }
-        return list.get(0).toString();
+        return list.isEmpty() ? null : list.get(0).mUpdate;
     }
 
     /**
