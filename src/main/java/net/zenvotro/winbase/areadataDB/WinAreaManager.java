@@ -130,8 +130,7 @@ public class WinAreaManager implements WinProtocolBase.onResultCallback {
                 // The error code is read before the content, and resp is used without a null
                 // check.
                 if (resp.mError == 0) {
-                    // A successful response with empty content reaches neither callback, so the
-                    // listener gets no answer.
+                    // A successful response with empty content gives the listener an empty list.
                     if (!TextUtils.isEmpty(resp.mContent)) {
                         try {
                             JSONObject json = new JSONObject(resp.mContent);
@@ -152,6 +151,8 @@ public class WinAreaManager implements WinProtocolBase.onResultCallback {
                             WinLog.e(e.getMessage());
                             resultErrorCallback(listener, 0, mContext.getString(R.string.server_err_code_39202));
                         }
+                    } else {
+                        resultCallback(listener, list);
                     }
                 } else {
                     resultErrorCallback(listener, resp.mError, ErrorInfoConstants.getErrMsg(resp.mError));
@@ -270,8 +271,8 @@ public class WinAreaManager implements WinProtocolBase.onResultCallback {
             if (!TextUtils.isEmpty(areaId)) {
 
                 List<AreaDataEntity> list = mAreaDbOperation.queryAreaById("", areaId);
-                // get(0) throws on an empty result, so an unknown id fails before the null check.
-                if (list.get(0) != null) {
+                // An empty result is skipped, so an unknown id deletes nothing and returns 0.
+                if (!list.isEmpty() && list.get(0) != null) {
                     String pId = list.get(0).mP;
                     deletedAreaNum = mAreaDbOperation.deleteArea(pId, areaId);
                 }
