@@ -419,7 +419,7 @@ public class BoxManager {
 
             @Override
             public void run() {
-                if (time * 1000 == Long.MAX_VALUE) {
+                if (time == Long.MAX_VALUE / 1000) {
                     String message = String.format(
                             mContext.getString(
                                     WinBaseRes.string.box_conn_msg1()),
@@ -493,7 +493,7 @@ public class BoxManager {
      */
     private void startNwTimeoutAlarm(long time) {
         if (-1 == time) {
-            // set alarm to long.max
+            // unlimited, no timeout alarm is set
             time = Long.MAX_VALUE / 1000;
         }
         mIsTimeout = false;
@@ -505,9 +505,11 @@ public class BoxManager {
                 .getSystemService(Context.ALARM_SERVICE);
         alarm.cancel(pintent);
         if (0 != time) {
-            alarm.set(AlarmManager.RTC_WAKEUP, time * 1000
-                            + System.currentTimeMillis(),
-                    pintent);
+            if (Long.MAX_VALUE / 1000 != time) {
+                alarm.set(AlarmManager.RTC_WAKEUP, time * 1000
+                                + System.currentTimeMillis(),
+                        pintent);
+            }
         } else {
             mContext.sendBroadcast(intent);
         }
