@@ -107,6 +107,7 @@ public class Box11301Protocol extends BoxProtocolBase {
 						Intent intent = new Intent();
 						intent.setAction("net.zenvotro.wincrm.ACTION_GET_PHONE_NUM");
 						intent.putExtra("number", mSelfNum);
+						mContext.sendBroadcast(intent);
 					}
 				}
 				
