@@ -39,6 +39,8 @@ public class Box11398Protocol extends BoxProtocolBase {
 		mCount = -1;
 		mInlist = 0;
 		mMaxcnnLimit = -1;
+		mG398Models = new ArrayList<G398DownloadModel>();
+		mG398Strings = new ArrayList<String>();
 	}
 	
 	@Override
