@@ -211,7 +211,7 @@ public abstract class BoxProtocolBase {
 		}
 
 		result = utils.sendDataByPost(mContext, BoxUtils.BOX_APP_CGI,
-				bBuffer.buffer());
+				bBuffer.toByteArray());
 		if (async) {
 			proxy(type, result);
 		}
@@ -246,7 +246,7 @@ public abstract class BoxProtocolBase {
 					rsp = new String(tResult);
 					WinLog.t("received type:" + mType + " info to from:" + rsp);
 					UtilsFile.writeToSDCardAsc(UtilsDate.getyyyyMMddHHmmss(System.currentTimeMillis()) 
-							+ ":" + mType + "<==" + rsp + "\r\n", DirConstants.DEFAULT_DIR, "log.txt", true);
+							+ ":" + mType + "<==receive\r\n", DirConstants.DEFAULT_DIR, "log.txt", true);
 					if (!TextUtils.isEmpty(rsp)) {
 						try {
 							JSONObject json = new JSONObject(rsp);
