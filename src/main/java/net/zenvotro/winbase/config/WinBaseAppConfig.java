@@ -264,7 +264,7 @@ public class WinBaseAppConfig {
 			if (webUrl != null && webUrl.length > 0) {
 				request = webUrl[0] ;
 				Uri uri = Uri.parse(naviUrl);
-				request = request + "://" + uri.getHost()+":" + uri.getPort();
+				request = request + "://" + uri.getHost() + (uri.getPort() == -1 ? "" : ":" + uri.getPort());
 				request = Uri.parse(request).toString();
 			}
 		}
