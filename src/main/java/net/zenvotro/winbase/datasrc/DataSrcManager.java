@@ -225,7 +225,7 @@ public class DataSrcManager implements WinProtocolBase.onResultCallback {
 
         try {
 
-            for (int i = 0; i < jsonList.length(); i++) {
+            for (int i = 0; jsonList != null && i < jsonList.length(); i++) {
 
                 JSONObject jsonItem = jsonList.getJSONObject(i);
 
