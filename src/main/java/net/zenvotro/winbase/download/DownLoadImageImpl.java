@@ -33,9 +33,13 @@ public class DownLoadImageImpl implements IDownloadImage {
 			}
 			fos.flush();
 		} catch (final IOException e) {
-			// On an I/O error the partial file is left in place and the same File is still
-			// returned, so callers cannot tell success from failure by the return value.
+			// On an I/O error the partial file is removed and null is returned, so callers
+			// can tell success from failure by the return value.
 			WinLog.e(e);
+			UtilsClose.close(fos);
+			fos = null;
+			file.delete();
+			return null;
 		} finally {
 			UtilsClose.close(fos);
 		}
