@@ -153,16 +153,16 @@ public class DownloadDBOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Version 1 is rebuilt from scratch, dropping all downloaded rows; onCreate already yields
-        // the current schema, so the later steps do not run for it.
-        if (oldVersion == 1) {
+        // Versions 1 and 2 are rebuilt from scratch, dropping all downloaded rows; onCreate already
+        // yields the current schema, so the later steps do not run for them.
+        if (oldVersion == 1 || oldVersion == 2) {
             db.execSQL("DROP TABLE IF EXISTS " + "download_items");
             db.execSQL("DROP TABLE IF EXISTS " + "download_thumbnails");
             onCreate(db);
         }
 
         // Each step bumps oldVersion so the following ifs fall through in order, e.g. 7 runs steps
-        // 8, 9, 10, 11 and 12 in turn; version 2 matches no branch and is left unchanged.
+        // 8, 9, 10, 11 and 12 in turn.
         if (oldVersion == 3) {
             upgradeToVersion4(db);
             oldVersion = 4;
