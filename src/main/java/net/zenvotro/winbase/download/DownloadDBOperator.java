@@ -685,13 +685,16 @@ public class DownloadDBOperator {
         if (isAll) {
             sortOrder = "res_progress DESC," + "res_version " + order;
         } else {
-            sb.append(" AND " + "res_completed=res_size");
+            if (sb.length() > 0) {
+                sb.append(" AND ");
+            }
+            sb.append("res_completed=res_size");
         }
         tmpSelection = sb.toString();
         // The caller's selection is appended after the tag clause. Its arguments therefore have to
         // follow the tag arguments in queryArgs.
         if (selection != null) {
-            tmpSelection += " AND " + selection;
+            tmpSelection += (tmpSelection.length() > 0 ? " AND " : "") + selection;
         }
         if (selectionArgs != null) {
             Collections.addAll(queryArgs, selectionArgs);
