@@ -30,6 +30,7 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.scheme.SocketFactory;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -57,7 +58,7 @@ public class DownloadImageTask {
 	private volatile static ExecutorService executor = null;
 	/**
 	 * Built once from the first instance's URL: an https first item gets the https client,
-	 * otherwise the plain one registers only the http scheme, and later instances reuse whichever
+	 * otherwise the plain one registers the http and https schemes, and later instances reuse whichever
 	 * was made.
 	 */
 	private volatile static HttpClient sHttpClient = null; 
@@ -116,6 +117,7 @@ public class DownloadImageTask {
 	    
         final SocketFactory sf = PlainSocketFactory.getSocketFactory();        
         supportedSchemes.register(new Scheme("http", sf, 80));
+        supportedSchemes.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
         
 	    ClientConnectionManager ccm = new ThreadSafeClientConnManager(params, supportedSchemes);
 		
