@@ -859,7 +859,6 @@ public class DownloadManager extends GeneralDownloadManager<DownloadRequest> {
 				if(WinBaseAppConfig.isConnectBoxByMac()){//只需要mac就可以连接盒子
 					WinLog.t();
 					startTask(obj, obj.getTaskMode());
-					return;
 				}else{//需要ssid和mac，需要连接到盒子对应的wifi
 					if(1 == obj.getRequestType()){
 						WinLog.t();
