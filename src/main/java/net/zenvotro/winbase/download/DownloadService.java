@@ -127,6 +127,7 @@ public class DownloadService extends Service {
     	if (mHandler != null) {
     		mHandler.removeCallbacksAndMessages(null);
     		mHandler = null;
+    		mLooper.quit();
     	}
     	
     	// 销毁箱子
@@ -166,6 +167,7 @@ public class DownloadService extends Service {
 	    	//注册广播
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(DownloadConstants.getDownloadServiceAction());
+			mLocalBroadcastManager.unregisterReceiver(mReceiver);
 			mLocalBroadcastManager.registerReceiver(mReceiver, filter);
 			
 			// 启动箱子
@@ -193,6 +195,9 @@ public class DownloadService extends Service {
 	}
 	
 	private void initHandler() {
+		if (mHandler != null) {
+			return;
+		}
 		HandlerThread thread = new HandlerThread(TAG, Process.THREAD_PRIORITY_BACKGROUND);
 		thread.start();
 
