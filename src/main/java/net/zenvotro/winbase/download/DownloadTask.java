@@ -359,12 +359,12 @@ public class DownloadTask {
 
     /**
      * Progress is sent before the event, and only for the RUN and FINISHED states. It is sent only
-     * when completed has changed since the last report, and historyCompleted is shared by all
-     * callbacks, so only the first listener gets a given progress step. STOP_OTHER and START_OTHER
-     * carry no progress.
+     * when completed has changed since the last report, and every listener gets that progress
+     * step. STOP_OTHER and START_OTHER carry no progress.
      */
     private void PostState(int action, int result, String url) {
         synchronized (mStateCallbacks) {
+            boolean progressChanged = (getCompleted() != historyCompleted);
             Iterator<IDownloadTaskCallback> iterator = mStateCallbacks.iterator();
             while (iterator.hasNext()) {
                 IDownloadTaskCallback callback = iterator.next();
@@ -374,7 +374,7 @@ public class DownloadTask {
                     break;
                 default:
                     if ((DOWNLOADTASK_STATE_RUN == mState || DOWNLOADTASK_STATE_FINISHED == mState)
-                            && (getCompleted() != historyCompleted)) {
+                            && progressChanged) {
                         WinLog.t("Url:" + mResURL + " progress:" + getCompleted()
                                 + " total:" + getTotal());
                         callback.notifyProgress(mId, getTotal(), getCompleted(),
