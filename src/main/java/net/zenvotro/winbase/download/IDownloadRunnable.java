@@ -125,6 +125,7 @@ public abstract class IDownloadRunnable implements Runnable {
         
         Calendar cld = Calendar.getInstance();
         cld.setTime(new Date());
+        int hour = cld.get(Calendar.HOUR_OF_DAY);
         cld.set(Calendar.HOUR_OF_DAY, start);
         // may catch up a day
         long[] ret = new long[2];
@@ -133,6 +134,10 @@ public abstract class IDownloadRunnable implements Runnable {
         cld.set(Calendar.HOUR_OF_DAY, end);
         if (end <= start) {
             catUpTime = 3600000 * 24;
+        } else if (hour > end) {
+            // today's window is over, wait for tomorrow's
+            catUpTime = 3600000 * 24;
+            ret[0] += catUpTime;
         }
             
         ret[1] = cld.getTimeInMillis() + catUpTime;
