@@ -66,7 +66,7 @@ public class TagHandler {
             "res_status_tag"
         };
 
-        String selection = "res_id=?";
+        String selection = "res_status_tag IS NOT NULL AND res_status_tag != ''";
 
         Cursor c = mDownloadDBOperator.getDownloadBySelection(columns, selection, null);
         if (null == c) {
