@@ -269,7 +269,7 @@ public class ParserManager {
 		    	}
 	    	}
             WinLog.t();
-	    	result = mNwUtils.sendDataByPost(mContext, url+"?type="+type, (byte[])byteArrayBuffer.buffer());
+	    	result = mNwUtils.sendDataByPost(mContext, url+"?type="+type, byteArrayBuffer.toByteArray());
             WinLog.t();
     	} while (false);
     	
@@ -323,22 +323,18 @@ public class ParserManager {
 					byteArrayBuffer.append(UtilsCrypto.intToBytes(file.length), 0, 4);
 					byteArrayBuffer.append(file, 0, file.length);
 		    	}
-		    	final byte[] sInfo = (byte[])byteArrayBuffer.buffer();
+		    	final byte[] sInfo = byteArrayBuffer.toByteArray();
 		    	final String sPath = bundle.getString("path");
-		    	final byte[] sResult = mNwUtils.sendDataByPost(mContext, url, sInfo, sPath);
-		    	if (sResult != null) {
-		    		proxy(new Runnable() {
-						public void run() {
+		    	proxy(new Runnable() {
+					public void run() {
+						byte[] sResult = mNwUtils.sendDataByPost(mContext, bundle.getString("url"), sInfo, sPath);
+						if (sResult != null) {
 							dispatchCallBack(utype, reqcode, sResult, null);
-						}
-					});
-				} else {
-					proxy(new Runnable() {
-						public void run() {
+						} else {
 							dispatchCallBack(utype, reqcode, sResult, mContext.getString(WinBaseRes.string.sdk_network_fail())); 
 						}
-					});
-				}
+					}
+				});
 	    	}
     	} else {
 	    	Message msg = mParserHandler.obtainMessage(ParserHandler.POST_REQUEST);
@@ -368,7 +364,7 @@ public class ParserManager {
 					byteArrayBuffer.append(UtilsCrypto.intToBytes(file.length), 0, 4);
 					byteArrayBuffer.append(file, 0, file.length);
 		    	}
-		    	msg.obj = (byte[])byteArrayBuffer.buffer();
+		    	msg.obj = byteArrayBuffer.toByteArray();
 		    	mParserHandler.sendMessage(msg);
                 WinLog.t();
 	    	}
@@ -424,11 +420,11 @@ public class ParserManager {
 						byteArrayBuffer.append(UtilsCrypto.intToBytes(fl.length), 0, 4);
 						byteArrayBuffer.append(fl, 0, fl.length);
 					}
-			    	final byte[] sInfo = (byte[])byteArrayBuffer.buffer();
+			    	final byte[] sInfo = byteArrayBuffer.toByteArray();
 			    	final String sPath = bundle.getString("path");
 			    	proxy(new Runnable() {
 						public void run() {
-							byte[] sResult = mNwUtils.sendDataByPost(mContext, url, sInfo, sPath);
+							byte[] sResult = mNwUtils.sendDataByPost(mContext, bundle.getString("url"), sInfo, sPath);
 							if (sResult != null) {
 								dispatchCallBack(utype, reqcode, sResult, null);
 							} else {
@@ -469,7 +465,7 @@ public class ParserManager {
 						byteArrayBuffer.append(fl, 0, fl.length);
 					}
                     WinLog.t();
-			    	msg.obj = (byte[])byteArrayBuffer.buffer();
+			    	msg.obj = byteArrayBuffer.toByteArray();
 			    	mParserHandler.sendMessage(msg);
 		    	}		    	
 	    	}
