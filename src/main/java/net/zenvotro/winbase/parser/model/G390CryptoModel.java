@@ -16,10 +16,10 @@ public class G390CryptoModel extends BaseModel {
 	private static final String TAG = G390CryptoModel.class.getSimpleName();
 	
 	/**
-	 * Accepts only JSON whose "type" is 301, the same value the update model checks.
+	 * Accepts only JSON whose "type" is 390.
 	 */
 	public void instance(String str) {
-        super.instance(str, 301);
+        super.instance(str, 390);
 		if(str == null || mType == 0)
 			return;
 		
