@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -61,7 +62,12 @@ public class AliWapPayAct extends Activity implements Runnable {
         WebSettings webSettings = webView.getSettings();
         UtilsNetwork.changeUserAgent(webSettings);
         webSettings.setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(this, "android");
+        webView.addJavascriptInterface(new Object() {
+            @JavascriptInterface
+            public void startFunction() {
+                AliWapPayAct.this.startFunction();
+            }
+        }, "android");
 
         mRequest = new AliPayWebRequest();
 
@@ -87,6 +93,12 @@ public class AliWapPayAct extends Activity implements Runnable {
         String resultUrl = mRequest.postInfo("987poijhgrtymnb454trdg875e12", "5元电影票", "0.01");
 
         mHandler.sendMessage(mHandler.obtainMessage(1, resultUrl));
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                Looper.myLooper().quit();
+            }
+        });
         Looper.loop();
 
     }
