@@ -117,8 +117,8 @@ public class WinStatDBOpenHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		
 		WinLog.t("onUpgrade: oldVersion: " + oldVersion + " >> newVersion: " + newVersion);
-		// Each step rewrites oldVersion so steps run in a chain, e.g. 5 to 11 runs the 6, 7, 8, 9,
-		// 10 and 11 steps in order.
+		// Each step rewrites oldVersion so steps run in a chain, e.g. 5 to 11 runs the 6, 7 and 8
+		// steps in order; the 8 step builds the newest schema, so the chain ends there.
 		if (oldVersion == 3) {
 			upgradeTo4Version(db);
 			oldVersion = 4;
@@ -140,7 +140,7 @@ public class WinStatDBOpenHelper extends SQLiteOpenHelper {
 		
 		if (oldVersion == 7) {
 			upgradeTo8Version(db);
-			oldVersion = 8;
+			return;
 		}
 		
         // From 8 on, every step runs against tables rebuilt by the version 8 step.
@@ -199,7 +199,7 @@ public class WinStatDBOpenHelper extends SQLiteOpenHelper {
 		    db.execSQL("DROP TABLE IF EXISTS " + WinStatDBColumns.TABLE_NAME_ERR_INFO);
 		    db.execSQL("DROP TABLE IF EXISTS " + WinStatDBColumns.TABLE_NAME_STAT_INFO);
 		    // onCreate already holds the columns later added in versions 9 to 11, so those ALTER
-		    // steps after a rebuild try to add existing columns.
+		    // steps are skipped after a rebuild.
 		    onCreate(db);
 			
 		} catch (Exception e) {
