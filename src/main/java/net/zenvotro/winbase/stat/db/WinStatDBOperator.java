@@ -202,9 +202,9 @@ public class WinStatDBOperator {
      */
     public void deleteStatEvents(ArrayList<WinStatBaseEvent> eventlist) {
 
-        // An empty list gives an empty where string, which delete treats as no filter and so
-        // clears the whole table. A null list does nothing.
-        if (eventlist != null) {
+        // A null or empty list does nothing, since an empty where string would be treated by
+        // delete as no filter and so clear the whole table.
+        if (eventlist != null && !eventlist.isEmpty()) {
 
             StringBuilder where = new StringBuilder();
             String[] params = new String[eventlist.size()];
@@ -311,7 +311,7 @@ public class WinStatDBOperator {
     }
 
     public void deleteErrorEvents(ArrayList<WinStatBaseEvent> eventlist) {
-        if (eventlist != null) {
+        if (eventlist != null && !eventlist.isEmpty()) {
 
             StringBuilder where = new StringBuilder();
             String[] params = new String[eventlist.size()];
@@ -385,12 +385,12 @@ public class WinStatDBOperator {
     }
 
     /**
-     * Same start-time matching as deleteStatEvents, with the same empty-list behaviour of clearing
-     * the table.
+     * Same start-time matching as deleteStatEvents, with the same empty-list behaviour of deleting
+     * nothing.
      */
     public void deleteCrashEvents(ArrayList<WinStatBaseEvent> eventlist) {
 
-        if (eventlist != null) {
+        if (eventlist != null && !eventlist.isEmpty()) {
 
             StringBuilder where = new StringBuilder();
             String[] params = new String[eventlist.size()];
