@@ -57,6 +57,7 @@ public class WinStatEventUploaderFor432 extends WinStatEventUploader {
                 uploadEvent();
             }else{
                 WinLog.t(TAG, "uploader failed for reason: " + errdesc + " errcode is: " + resp.mError);
+                mEvents.clear();
             }
         }
     }
