@@ -94,7 +94,9 @@ public class UploadService extends Service implements IParserListener {
         public void triggerTask(int type) throws RemoteException {
 
             // Type in arg1; zero or below uploads every type.
-            mHandler.sendMessage(mHandler.obtainMessage(UPLOAD_ACTION, type, 0));
+            if (null != mHandler) {
+                mHandler.sendMessage(mHandler.obtainMessage(UPLOAD_ACTION, type, 0));
+            }
         }
 
         @Override
@@ -140,7 +142,9 @@ public class UploadService extends Service implements IParserListener {
             String[] columns = {"response"};
             String where = "_id=?";
             String[] args = {String.valueOf(id)};
-            // Unlike the other binder calls this one does not check that the operator exists.
+            if (null == mUploadDbOperator) {
+                return resultStr;
+            }
             Cursor cursor = mUploadDbOperator.getUploadRecord(columns, where, args);
             if (null != cursor) {
                 if (cursor.getCount() > 0) {
@@ -231,6 +235,7 @@ public class UploadService extends Service implements IParserListener {
                                     } catch (Throwable e) {
                                         WinLog.e(e);
                                         mActionId = TASK_INIT;
+                                        mHandler.sendEmptyMessage(UPLOAD_ACTION);
                                     }
 
                                     mCursor.moveToNext();
@@ -310,7 +315,13 @@ public class UploadService extends Service implements IParserListener {
 
     private Handler mHandler = null;
 
+    private boolean mReceiverRegistered = false;
+
     private void initHandler() {
+
+        if (null != mHandler) {
+            return;
+        }
 
         // A single background thread runs all handler messages in order, so cursor and action-id
         // state need no locks.
@@ -334,8 +345,7 @@ public class UploadService extends Service implements IParserListener {
     }
 
     /**
-     * Setup is done here, not in onCreate, so every start command makes another handler thread and
-     * registers the receiver again.
+     * Setup is done here, not in onCreate, so every start command registers the receiver again.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -355,6 +365,7 @@ public class UploadService extends Service implements IParserListener {
             IntentFilter connectivityIntentFilter = new IntentFilter();
             connectivityIntentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             registerReceiver(mConnectivityReceiver, connectivityIntentFilter);
+            mReceiverRegistered = true;
 
             mParserManager = ParserManager.getInstance(this
                     .getApplicationContext());
@@ -389,7 +400,10 @@ public class UploadService extends Service implements IParserListener {
             mParserManager.removeListener(mReqCode);
         }
 
-        unregisterReceiver(mConnectivityReceiver);
+        if (mReceiverRegistered) {
+            unregisterReceiver(mConnectivityReceiver);
+            mReceiverRegistered = false;
+        }
     }
 
     private static class UploadResponse {
