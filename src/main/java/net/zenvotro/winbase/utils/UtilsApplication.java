@@ -459,10 +459,19 @@ public class UtilsApplication {
    
 
    /**
-    * Plain string comparison ignoring case, so "1.10" sorts before "1.9".
+    * Compares dot-separated parts numerically by their leading digits, so "1.9" sorts before
+    * "1.10"; when all parts match, falls back to a plain string comparison ignoring case.
     */
    public static boolean versionCompare( String dstVer, String curVer)
    {
+   	String[] dstParts = dstVer.split("\\.");
+   	String[] curParts = curVer.split("\\.");
+   	for (int i = 0; i < Math.max(dstParts.length, curParts.length); i++) {
+   		int d = i < dstParts.length ? convertApplicationVersion(dstParts[i]) : 0;
+   		int c = i < curParts.length ? convertApplicationVersion(curParts[i]) : 0;
+   		if (d != c)
+   			return d < c;
+   	}
    	return dstVer.compareToIgnoreCase(curVer) < 0;
    }
 
