@@ -23,6 +23,9 @@ public class UtilsFilter {
             // count for dest, not for source
             for (int i = 0; count <= getMaxLen() && i < dest.length(); i++) {
                 char c = dest.charAt(i);
+                if (i >= dstart && i < dend) {
+                    continue;
+                }
                 if (c < 128) {
                     count = count + 1;
                 } else {
@@ -32,9 +35,8 @@ public class UtilsFilter {
             }
 
             if (count > getMaxLen()) {
-                // When existing text already exceeds the budget, the replacement is a prefix of
-                // dest with the last counted char dropped.
-                return dest.subSequence(0, destlen - 1);
+                // When existing text already exceeds the budget, the input is rejected.
+                return "";
             }
 
             int sourcelen = 0;
