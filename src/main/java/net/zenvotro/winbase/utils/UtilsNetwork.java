@@ -189,6 +189,7 @@ public class UtilsNetwork {
         public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException, UnknownHostException {
             SSLSocket sslSocket = (SSLSocket) mSslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
             sslSocket.setEnabledProtocols(new String[]{"TLSv1", "TLSv1.1", "TLSv1.2"});
+            getHostnameVerifier().verify(host, sslSocket);
             return sslSocket;
         }
 
@@ -435,11 +436,13 @@ public class UtilsNetwork {
 	}
 	
 	public static int getDirectDownloadSize(String url) {
-		return sDirectDownloadMap.get(url);
+		Integer size = sDirectDownloadMap.get(url);
+		return null == size ? -1 : size;
 	}
 	
 	public static int getDirectDownloadCompleted(String url) {
-		return sDirectDownloadProgressMap.get(url);
+		Integer completed = sDirectDownloadProgressMap.get(url);
+		return null == completed ? 0 : completed;
 	}
 	
 	public static void setDirectDownloadCallback(String url, ProgressUpdate progress) {
@@ -490,7 +493,7 @@ public class UtilsNetwork {
             
             sDirectDownloadMap.put(url, length);
             os = new FileOutputStream(file);
-            if (-1 != length) { 
+            if (null != is) { 
             	progressUpdate = sDirectDownloadListeners.get(url);
                 while (true) {
                     int len = is.read(temp);
@@ -563,7 +566,7 @@ public class UtilsNetwork {
             
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             
-            if (-1 != length) { 
+            if (null != is) { 
                 int completed = 0;
                 while (true) {
                     int len = is.read(temp);
