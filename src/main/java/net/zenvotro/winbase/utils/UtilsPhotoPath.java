@@ -132,9 +132,10 @@ public class UtilsPhotoPath {
     }
 
     public static void outFile(Uri uri, Bundle extras, Activity context, ItakePhoto handler, int outx, int outy) {
+        photo = null;
         if (uri != null) {
-            // photo is static and only replaced on success, so a failed decode here reuses the
-            // bitmap from an earlier call.
+            // photo is static, so it is cleared above and a bitmap from an earlier call is never
+            // reused.
             photo = BitmapFactory.decodeFile(uri.getPath());
         }
 
