@@ -72,9 +72,11 @@ public class UtilsProcess {
                     proc.getInputStream(), orgProcList);
             errorConsumer.start();
             outputConsumer.start();
-            // waitFor only waits for the process, not the consumer threads, so the returned list
-            // may still be filling when the caller reads it.
+            // The consumer threads are joined after waitFor so the returned list is complete
+            // before the caller reads it.
             proc.waitFor();
+            outputConsumer.join();
+            errorConsumer.join();
         } catch (Exception e) {
             WinLog.e(e);
         } finally {
@@ -144,8 +146,8 @@ public class UtilsProcess {
         Process process = null;
         DataOutputStream os = null;
         try {
-            // Returns true whenever the shell exits, whatever its exit status; only an IOException
-            // gives false.
+            // Returns true only when the shell exits with status 0; a nonzero status or an
+            // IOException gives false.
             process = Runtime.getRuntime().exec("su");
             os = new DataOutputStream(process.getOutputStream());
             os.writeBytes(command + "\n");
@@ -154,7 +156,9 @@ public class UtilsProcess {
             os.flush();
             // InterruptedException is not caught here and propagates to the caller after the
             // finally block.
-            process.waitFor();
+            if (process.waitFor() != 0) {
+                return false;
+            }
         } catch (IOException e) {
             WinLog.e(e);
             return false;
@@ -181,9 +185,10 @@ public class UtilsProcess {
         try {
             Process process = Runtime.getRuntime().exec("sh");
             DataOutputStream os = new DataOutputStream(process.getOutputStream());
-            os.writeBytes("adb shell");
+            os.writeBytes("adb shell" + "\n");
             os.writeBytes("exit" + "\n");
             os.flush();
+            os.close();
             process.waitFor();
             InputStream is = process.getInputStream();
             byte[] b = new byte[1024];
@@ -207,9 +212,15 @@ public class UtilsProcess {
         try {
             // Execute command
             process = new ProcessBuilder().command(command).start();
+            new StreamConsumer(process.getInputStream()).start();
+            new StreamConsumer(process.getErrorStream()).start();
+            process.waitFor();
             System.out.println("---");
         } catch (IOException e) {
             WinLog.e(e);
+        } catch (InterruptedException e) {
+            WinLog.e(e);
+            Thread.currentThread().interrupt();
         } finally {
             if (process != null) {
                 process.destroy();
