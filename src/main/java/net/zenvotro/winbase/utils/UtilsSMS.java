@@ -36,10 +36,10 @@ public class UtilsSMS {
             for (int i = 0; i < sendPhones.length; i++) {
                 Intent sendIntent = new Intent("net.zenvotro.winmdm.receiver.SMSReceiver.SEND_RECEIVER");
                 sendIntent.putExtra("phone", sendPhones[i]);
-                // Request code 0 and flags 0 give the same PendingIntent for every recipient, so
-                // the "phone" extra of the first one created is kept.
+                // Each recipient gets its own request code, so each PendingIntent keeps its own
+                // "phone" extra.
                 PendingIntent sentPI = PendingIntent.getBroadcast(context,
-                            0, sendIntent, 0);
+                            i, sendIntent, 0);
                 String tmp = null;
                 for (Iterator<String> it = multipartText.iterator(); it.hasNext(); ) {
                     tmp = it.next();
@@ -54,7 +54,7 @@ public class UtilsSMS {
                 Intent sendIntent = new Intent("net.zenvotro.winmdm.receiver.SMSReceiver.SEND_RECEIVER");
                 sendIntent.putExtra("phone", sendPhones[i]);
                 PendingIntent sentPI = PendingIntent.getBroadcast(context,
-                            0, sendIntent, 0);
+                            i, sendIntent, 0);
 
                 sm.sendTextMessage(sendPhones[i], null, message, sentPI, deliverPI);
             }
