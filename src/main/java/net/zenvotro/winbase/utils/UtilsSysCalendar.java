@@ -20,7 +20,6 @@ import android.provider.CalendarContract.Instances;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.TimeZone;
 
 import net.zenvotro.winbase.winlog.WinLog;
@@ -68,15 +67,15 @@ public class UtilsSysCalendar {
 		event.put("dtstart", date);
 		event.put("dtend", dateend);
 		event.put("hasAlarm", 1); // 设置有提醒
-		// Stores the locale string as the time zone value, not a time zone ID.
-		event.put("eventTimezone", Locale.CHINESE.toString());
+		// Stores the device's default time zone ID.
+		event.put("eventTimezone", TimeZone.getDefault().getID());
 		ContentProviderOperation opt = ContentProviderOperation.newInsert(mCalendarEventUrl).withValues(event).build();
 		return opt;
 	}
 
 	/**
-	 * Runs the operations under the calendar authority; returns null if the batch fails, after
-	 * logging the error.
+	 * Runs the operations under the calendar authority; returns null if the batch fails, e.g. an
+	 * insert from getAddEventOpt on a device with no calendar, after logging the error.
 	 */
 	public static ContentProviderResult[] applyBatch(Context context, ArrayList<ContentProviderOperation> opts) {
 		ContentProviderResult[] result = null;
@@ -85,6 +84,8 @@ public class UtilsSysCalendar {
 		} catch (RemoteException e) {
 			WinLog.e(e);
 		} catch (OperationApplicationException e) {
+			WinLog.e(e);
+		} catch (IllegalArgumentException e) {
 			WinLog.e(e);
 		}
 		return result;
@@ -99,7 +100,7 @@ public class UtilsSysCalendar {
 
 	/**
 	 * Inserts at once and returns the new event's row id, parsed from the last segment of the
-	 * returned URI.
+	 * returned URI; 0 when the device has no calendar.
 	 */
 	public static long addEvent(Context context, String title, String description, long date, long dateend) {
 		String calId = "";
@@ -120,16 +121,20 @@ public class UtilsSysCalendar {
 		event.put("title", title);
 		event.put("description", description);
 		event.put("calendar_id", calId);
-		// -1 is the marker for no end time: only dtstart is set, and allDay is put as 0.
+		// -1 is the marker for no end time: dtstart is set with a one-day duration, and allDay is put as 1.
 		if (dateend == -1) {
 			event.put("dtstart", date);
-			event.put("allDay", 0);
+			event.put("duration", "P1D");
+			event.put("allDay", 1);
 		} else {
 			event.put("dtstart", date);
 			event.put("dtend", dateend);
 		}
 		event.put("hasAlarm", 1); // 设置有提醒
-		event.put("eventTimezone", Locale.CHINESE.toString());
+		event.put("eventTimezone", TimeZone.getDefault().getID());
+		if (calId.length() == 0) {
+			return 0;
+		}
 		Uri newEvent = context.getContentResolver().insert(mCalendarEventUrl, event);
 		// Throws if insert returns null, and NumberFormatException if the last segment is not
 		// numeric.
@@ -324,8 +329,24 @@ public class UtilsSysCalendar {
 		values.put(Events.TITLE, title);
 		values.put(Events.DESCRIPTION, description);
 		values.put(Events.EVENT_LOCATION, location);
-		// Writes to calendar id 1 directly, without looking it up as addEvent does.
-		values.put(Events.CALENDAR_ID, 1);
+		// Uses the first calendar row, as addEvent does.
+		String calId = "";
+		Cursor userCursor = null;
+		try {
+			userCursor = cr.query(mCalendarUrl, null, null, null, null);
+			if (userCursor.getCount() > 0) {
+				userCursor.moveToFirst();
+				calId = userCursor.getString(userCursor.getColumnIndex("_id"));
+			}
+		} finally {
+			if (userCursor != null) {
+				userCursor.close();
+			}
+		}
+		if (calId.length() == 0) {
+			return 0;
+		}
+		values.put(Events.CALENDAR_ID, calId);
 		values.put(Events.RRULE, "FREQ=DAILY;BYHOUR="+beginTime.get(Calendar.HOUR_OF_DAY)+";");
 		values.put(Events.DURATION,"PT2M");
 		values.put(Events.EVENT_TIMEZONE, tz.getID());
