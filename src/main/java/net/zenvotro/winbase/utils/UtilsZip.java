@@ -135,11 +135,16 @@ public class UtilsZip {
      */
     public static List<String> unZipFiles(InputStream in, String dstDir) throws IOException {
         List<String> paths = new ArrayList<String>();
+        String dst = new File(dstDir).getCanonicalPath();
         ZipInputStream zis = new ZipInputStream(in);
         ZipEntry entry;
         while ((entry = zis.getNextEntry()) != null) {
             String path = dstDir + entry.getName();
             File target = new File(path);
+            String canon = target.getCanonicalPath();
+            if (!canon.equals(dst) && !canon.startsWith(dst + File.separator)) {
+                throw new IOException("zip entry outside " + dstDir + ": " + entry.getName());
+            }
             if (entry.isDirectory()) {
                 target.mkdirs();
             } else {
