@@ -80,8 +80,8 @@ public class LogFileHelper {
 		mLogFileList.add(mBackFile);
 		mBufferedSize       = 0;
 
-		// Old files are deleted so each session starts with empty logs, because the writers open
-		// in append mode.
+		// Old files are deleted so each session starts with empty logs, because the first writer
+		// opens in append mode.
 		if (mFrontFile.exists()){
 
 			mFrontFile.delete();
@@ -136,7 +136,7 @@ public class LogFileHelper {
 			mBufferedSize   += input.getBytes().length;
 
 			// Once a file passes FILE_LEN the writer moves to the other file. With two files,
-			// writing goes front, back, front, and each reopen appends to the old content.
+			// writing goes front, back, front, and each reopen starts the file empty.
 			if (mBufferedSize > FILE_LEN){
 
 				mBufWriter.flush();
@@ -166,7 +166,7 @@ public class LogFileHelper {
 		// initialize the writer
 		try	{
 
-			mBufWriter = new BufferedWriter(new FileWriter(mLogFileList.get(mFileIndex), true));
+			mBufWriter = new BufferedWriter(new FileWriter(mLogFileList.get(mFileIndex), false));
 		}
 		catch (Exception e)	{
 
