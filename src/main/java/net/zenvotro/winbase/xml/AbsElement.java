@@ -100,6 +100,13 @@ abstract class AbsElement {
 		return v;
 	}
 	
+	/**
+	 * Escapes the markup characters of a text or attribute value
+	 */
+	static String escape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
 	public static void assignBasic(Field f, Object obj, String value) throws Exception {
 		Class<?> cls = f.getType();
 		Object v = convertBasic(cls, value);

@@ -22,7 +22,7 @@ class MAttribute extends AbsElement {
 		if(value == null) {
 			sb.append("\"\"");
 		} else {
-			sb.append("\"", value, "\"");
+			sb.append("\"", escape(value.toString()), "\"");
 		}
 	}
 }
