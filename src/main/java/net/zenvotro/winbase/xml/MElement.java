@@ -202,7 +202,7 @@ class MElement extends AbsElement {
 						}
 						
 						if (!mel.isItemTypeBasic()) {										// <Item> ( XML table list item!!!!) <Item> <Item> *n 
-							MElement melement = MElement.get(mel.acturalType);
+							MElement melement = copyOf(MElement.get(mel.acturalType));
 							melement.name = mel.name;			// IMPORTANT !!!	
 							mel.mElement = melement;
 						}
@@ -214,7 +214,7 @@ class MElement extends AbsElement {
 					/// Follows must be OBJECT field
 					/// ---------------
 						// 3-2-2. Me Object type
-						MElement ei = MElement.get(f.getType());
+						MElement ei = copyOf(MElement.get(f.getType()));
 						ei.fieldInParent = f;
 						ei.name = xmlFieldName;
 						info.elements.add(ei);
@@ -249,6 +249,20 @@ class MElement extends AbsElement {
 	}
 
 	
+	
+	/**
+	 * Returns a mapping that shares the structure of src but has its own name and field
+	 */
+	private static MElement copyOf(MElement src) {
+		MElement copy = new MElement();
+		copy.cls = src.cls;
+		copy.textField = src.textField;
+		copy.attrs = src.attrs;
+		copy.elements = src.elements;
+		copy.textFieldElement = src.textFieldElement;
+		copy.listes = src.listes;
+		return copy;
+	}
 	
 	/**
 	 * Writes the children of this element
