@@ -25,7 +25,7 @@ class MElementText extends AbsElement{
 		if (value == null) {
 			sb.append("<", name, "/>");
 		} else {
-			sb.append("<", name, ">", value.toString(), "</", name, ">");
+			sb.append("<", name, ">", escape(value.toString()), "</", name, ">");
 		}
 	}
 
