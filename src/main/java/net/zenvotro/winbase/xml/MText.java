@@ -27,7 +27,7 @@ class MText extends AbsElement {
 		// IT MUST BASIC FIELD !!!
 		Object value = fieldInParent.get(obj);
 		if (value != null) {
-			sb.append(value.toString());
+			sb.append(escape(value.toString()));
 		}
 		
 	}
