@@ -206,7 +206,7 @@ public class Action501502503Process extends ActionProcess {
 
             if (cursor != null) {
 
-                if (cursor.getCount() > 0) {
+                if (cursor.moveToFirst()) {
 
                     DownloadRequest request = downloadDB
                             .mappingToRequest(cursor);
@@ -219,6 +219,7 @@ public class Action501502503Process extends ActionProcess {
             if(path != null){
 
                 intent = FileHelper.getOpenIntent(WinCRMApp.getApplication(), path);
+                fcClass = null;
             }
 
         } else if(action.isPageTypeNOAction()) {
@@ -237,7 +238,9 @@ public class Action501502503Process extends ActionProcess {
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(WinCRMApp
                 .getApplication());
-        stackBuilder.addParentStack(fcClass);
+        if (fcClass != null) {
+            stackBuilder.addParentStack(fcClass);
+        }
 
         stackBuilder.addNextIntent(intent);
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(0,
