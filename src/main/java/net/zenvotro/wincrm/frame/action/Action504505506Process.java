@@ -44,8 +44,8 @@ public class Action504505506Process extends ActionProcess {
             // Only the topmost task is checked. The alert opens only when another app is in front,
             // not when this app is in front.
             List<ActivityManager.RunningTaskInfo> topTaskinfo =  am.getRunningTasks(1);
-            ActivityManager.RunningTaskInfo topTask = topTaskinfo.get(0);
-            String  packageName =topTask.topActivity.getPackageName();
+            ActivityManager.RunningTaskInfo topTask = topTaskinfo.isEmpty() ? null : topTaskinfo.get(0);
+            String  packageName = topTask == null ? null : topTask.topActivity.getPackageName();
             if(!WinCRMApp.getApplication().getPackageName().equals(packageName)) {
                 // 要跳转到的Activity
                 Intent intent = new Intent(WinCRMApp.getApplication(), AlertActivity.class);
