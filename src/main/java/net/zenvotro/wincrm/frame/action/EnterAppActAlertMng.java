@@ -50,6 +50,7 @@ public class EnterAppActAlertMng implements CalendarListener {
     private String mToday;
     private UserInfoWithChilds.Child mChild;
     private EnterAppActDialog mDialog;
+    private volatile boolean mDestroyed;
 
     private CalendarLogic mCalendarLogic;
 
@@ -64,11 +65,11 @@ public class EnterAppActAlertMng implements CalendarListener {
     }
 
     /**
-     * Clears the context first so a background load that finishes later will not open a dialog.
+     * Marks the manager destroyed first so a background load that finishes later will not open a dialog.
      * The listener is removed so calendar changes stop reloading alerts.
      */
     public void destory() {
-        mContext = null;
+        mDestroyed = true;
         mCalendarLogic.removeListener(this);
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
@@ -92,9 +93,9 @@ public class EnterAppActAlertMng implements CalendarListener {
             @Override
             protected void onPostExecute(CharSequence result) {
                 WinLog.t("has remind msg?" + (result != null && result.length() > 0));
-                // mContext is null after destory(), so a late result is dropped here instead of
+                // mDestroyed is set by destory(), so a late result is dropped here instead of
                 // opening a dialog on a torn-down screen.
-                if (result != null && result.length() > 0 && mContext != null) {
+                if (result != null && result.length() > 0 && !mDestroyed) {
                     WinLog.t("remind msg :" + result.toString());
 
                     // One dialog is reused: a new message is put in front of any text still shown,
