@@ -37,6 +37,9 @@ public class FCX003Activity extends ResourceDownloaderBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mPicPath = savedInstanceState.getString("mPicPath");
+        }
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);   
         setContentView(R.layout.wincrm_acvt_ams_pai_layout);
@@ -115,7 +118,7 @@ public class FCX003Activity extends ResourceDownloaderBaseActivity {
                     
                 } else if (requestCode == CAPTURE_CODE) {
                     // Relies on mPicPath set before launching the camera; if the activity was
-                    // recreated meanwhile the field is null.
+                    // recreated meanwhile the field is restored from the saved state.
                     matchPic(new File(mPicPath));
                 }
             } catch (Exception e) {
@@ -148,6 +151,12 @@ public class FCX003Activity extends ResourceDownloaderBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mPicPath", mPicPath);
     }
 
     @Override
