@@ -125,7 +125,7 @@ public class FV_1000_PrizeProcess extends ResourceDownloaderBaseFVViewv implemen
         setStateToList();
         // Index 0 is never marked current; it is always treated as the always-open introduction
         // row.
-        if(mCurrent != 0)
+        if(mCurrent != 0 && mCurrent < prizeStates.size())
             prizeStates.get(mCurrent).setState(1);
         mPrizeAdapter.notifyDataSetChanged();
         hideProgressDialog();
