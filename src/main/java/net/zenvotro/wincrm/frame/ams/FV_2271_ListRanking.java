@@ -80,11 +80,16 @@ public class FV_2271_ListRanking extends ResourceDownloaderBaseActivity {
 		initRankingPageData();
 		
 		// LruCache is sized in kilobytes, so the budget is one eighth of the heap limit; e.g. a
-		// 256 MB heap gives 262144 KB and a 32768 KB cache. No sizeOf override is shown, so each
-		// entry counts as one unit against that budget.
+		// 256 MB heap gives 262144 KB and a 32768 KB cache. The sizeOf override counts each
+		// entry by its bitmap size in kilobytes against that budget.
 		int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
 		int cacheSize = maxMemory / 8;
-		mLruCache = new LruCache<String, Bitmap>(cacheSize);
+		mLruCache = new LruCache<String, Bitmap>(cacheSize) {
+			@Override
+			protected int sizeOf(String key, Bitmap bitmap) {
+				return bitmap.getRowBytes() * bitmap.getHeight() / 1024;
+			}
+		};
 		mAdapter = new RankAdapter(mRanks);
 		mListView.setAdapter(mAdapter);
 
