@@ -108,6 +108,10 @@ public class ImageVoteActivity extends WinStatBaseActivity implements TouchImage
             this.index = this.getIntent().getIntExtra("index", -1);
             this.bg = this.getIntent().getIntExtra("bg",-1);
             this.updateData();
+            if(this.brandItem == null) {
+                this.finish();
+                return;
+            }
             this.initTitleBar();
             this.onUpdateLikeCountUI();
             this.imageView.setHorFlingListener(this.flingListener);
@@ -293,8 +297,8 @@ public class ImageVoteActivity extends WinStatBaseActivity implements TouchImage
             }
         });
 
-        // brandItem is set only by a successful updateData, so an out-of-range start index leaves
-        // it null here.
+        // brandItem is set only by a successful updateData; an out-of-range start index finishes
+        // the activity before this is reached.
         this.titleBar.setTitle(this.brandItem.getName());
         
         this.titleBar.setRightBtnVisiable(View.VISIBLE);
