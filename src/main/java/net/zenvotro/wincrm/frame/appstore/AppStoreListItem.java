@@ -79,7 +79,7 @@ public class AppStoreListItem extends RelativeLayout {
       public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
       {
 
-          if (!TextUtils.isEmpty(imageUri) && loadedImage != null)
+          if (!TextUtils.isEmpty(imageUri) && loadedImage != null && imageUri.equals(mGameItem.getmIcon()))
           {
             mGameItem.setIconBitmap(loadedImage);
               Message message = Message.obtain(mHandler, MESSAGE_REFRESH_ICON);
