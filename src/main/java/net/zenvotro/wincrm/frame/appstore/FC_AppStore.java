@@ -172,14 +172,18 @@ public class FC_AppStore extends ResourceDownloaderBaseActivity implements WinPr
         super.onResume();
         // Any title bar inside the FV layout is hidden, so only the activity's own title bar
         // shows.
-        hideTitleBar(mFvView.getLayoutView());
-        mFvView.onResume();
+        if (mFvView != null) {
+            hideTitleBar(mFvView.getLayoutView());
+            mFvView.onResume();
+        }
     }
 
     @Override
     public void onPause(){
         super.onPause();
-        mFvView.onPause();
+        if (mFvView != null) {
+            mFvView.onPause();
+        }
     }
 
     /**
@@ -202,10 +206,17 @@ public class FC_AppStore extends ResourceDownloaderBaseActivity implements WinPr
                 	// Later pages are appended to the list held since the first page, and the
                 	// adapter is refreshed through the handler.
                 	if(mRankList != null && mRankList.size()>0){
-                        for(M332Result.GameItem item:mM332Result.getmRankGamelist()){
-                            mRankList.add(item);
-                        }
-                        mAdapter.setLists(mRankList);
+                        final List<M332Result.GameItem> newItems = mM332Result.getmRankGamelist();
+                        runOnUiThread(new Runnable() {
+
+                            @Override
+                            public void run() {
+                                for(M332Result.GameItem item:newItems){
+                                    mRankList.add(item);
+                                }
+                                mAdapter.setLists(mRankList);
+                            }
+                        });
                         mHandler.sendEmptyMessage(LOAD_DATA_FINISH);
                     }else{
                 		// The first non-empty page becomes the list itself, and the adapter is
@@ -233,7 +244,9 @@ public class FC_AppStore extends ResourceDownloaderBaseActivity implements WinPr
 
     @Override
     protected void onDestroy() {
-        mFvView.onDestroy();
+        if (mFvView != null) {
+            mFvView.onDestroy();
+        }
         super.onDestroy();
     }
 
