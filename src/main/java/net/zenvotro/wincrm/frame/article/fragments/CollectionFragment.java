@@ -67,6 +67,7 @@ public class CollectionFragment extends Fragment implements WinProtocolBase.onRe
      * Position of the row whose delete was tapped, so it can be removed once the server confirms.
      */
     private int mDel_location;
+    private boolean mDeleting;
     private List<UgcGoods> mUgcGoodss;
     private List<Article> mArticles;
 
@@ -147,6 +148,7 @@ public class CollectionFragment extends Fragment implements WinProtocolBase.onRe
             mWp194.setTargetId(mTargetId);
 
             mWp194.sendRequest(true);
+            mDeleting = true;
         }
     }
 
@@ -196,6 +198,7 @@ public class CollectionFragment extends Fragment implements WinProtocolBase.onRe
                 UtilsThread.getUIHandler().post(new Runnable() {
                     @Override
                     public void run() {
+                        mDeleting = false;
                         // The row is only removed on success, using the position saved at tap
                         // time; a list that changed meanwhile removes a different row.
                         if (0 == response.mError) {
@@ -354,8 +357,11 @@ public class CollectionFragment extends Fragment implements WinProtocolBase.onRe
             holder.del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Stores the position and id in fragment fields, so a later tap before the
-                    // reply overwrites them.
+                    // Stores the position and id in fragment fields, so further taps are ignored
+                    // until the reply arrives.
+                    if (mDeleting) {
+                        return;
+                    }
                     mDel_location = position;
 
                     switch (mTargetType) {
