@@ -227,9 +227,9 @@ public class ExcitingCampaignArticlesActivity extends BaseWinstatActivity
 					addItem(result.getArticles());
 					mAdapter.notifyDataSetChanged();
 					if(mTotalNum > mDatas.size()) {
-						// Assumes 20 articles per page, e.g. 40 loaded gives page 3; when
-						// everything is loaded mNowNum stays put and the guard stops requests.
-						mNowNum = mDatas.size() / 20 + 1;
+						// The next page follows the page just returned, whatever addItem skipped;
+						// when everything is loaded mNowNum stays put and the guard stops requests.
+						mNowNum = mCurrentResNum + 1;
 					}
 				}
 			});
@@ -294,9 +294,10 @@ public class ExcitingCampaignArticlesActivity extends BaseWinstatActivity
 			// 重新加载列表以刷新投票数量
 			mDatas.clear();
 			mPraiseAdapters.clear();
+			mAdapter.notifyDataSetChanged();
 			mNowNum = 1;
-			// mCurrentResNum is not reset here, so if it already equals 1 this reload request is
-			// skipped.
+			// mCurrentResNum is reset here so the reload request for page 1 is not skipped.
+			mCurrentResNum = -1;
 			reqForSer(mNowNum);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
