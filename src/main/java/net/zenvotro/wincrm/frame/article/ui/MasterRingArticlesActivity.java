@@ -188,11 +188,10 @@ public class MasterRingArticlesActivity extends BaseWinstatActivity implements P
                     mAdapter.notifyDataSetChanged();
                     // When every item is loaded, mNowNum stays equal to mCurrentResNum, so
                     // reqForSer sends nothing more.
-                    if (mTotalNum > mInfos.size()) {
-                        // The next page is derived from how many items are held, assuming 20 per
-                        // page. For example, 40 items gives page 3. Duplicates skipped by addItem
-                        // lower the size, so the same page may be requested again.
-                        mNowNum = mInfos.size() / 20 + 1;
+                    if (mTotalNum > mInfos.size() && !result.getArticles().isEmpty()) {
+                        // The next page follows the page just returned, whatever addItem skipped;
+                        // an empty page leaves it, so scrolling does not ask on past the end.
+                        mNowNum = mCurrentResNum + 1;
                     }
                 }
             });
