@@ -241,10 +241,11 @@ public class ShowInfosListActivity extends BaseWinstatActivity implements
                                 // After clearing, items are inserted in reverse so the server
                                 // order is kept at the top of the list.
                                 addItemsToFirst(result.getComments());
+                                mNowPageNum++;
                             } else {
                                 mLv.stopLoadMore();
                                 addItemToBottom(result.getComments());
-                                // The page advances only on load-more. A refresh resets it to 1
+                                // The page advances after each reply. A refresh resets it to 1
                                 // beforehand in onRefresh.
                                 mNowPageNum++;
                             }
