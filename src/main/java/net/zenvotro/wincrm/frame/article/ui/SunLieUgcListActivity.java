@@ -334,9 +334,11 @@ public class SunLieUgcListActivity extends BaseWinstatActivity implements AbsLis
 			// Full reload: data, adapters and paging state are reset before page 1 is requested.
 			mDatas.clear();
 			mPraiseAdapters.clear();
+			mAdapter.notifyDataSetChanged();
 			mNowNum = 1;
-			// mCurrentResNum still holds the last page. If that page was 1, the guard skips this
-			// request.
+			// Clearing the in-flight page lets the guard send this request even if page 1 was the
+			// last one requested.
+			mCurrentResNum = -1;
 			reqForSer(mNowNum);
 		}
 
