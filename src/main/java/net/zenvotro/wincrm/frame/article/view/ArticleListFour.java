@@ -62,8 +62,7 @@ public class ArticleListFour extends LinearLayout implements XListView4Chat.IXLi
     private boolean mPullLoadEnable = false; // 这个参数是用于上拉加载更多时用，判断是否已经出现了上拉加载更多的效果
     private int mTotalNum = 0; // 获取数据时返回的总条目数
     /**
-     * Starts at 1 and is reset to 1 by onRefresh; it only advances after a non-empty result that
-     * arrived in LOADMORE mode.
+     * Starts at 1 and is reset to 1 by onRefresh; it advances after each non-empty result.
      */
     private int mNowPageNum = 1; // 当前请求的页码，加载更多成功后执行+1操作
 
@@ -320,6 +319,7 @@ public class ArticleListFour extends LinearLayout implements XListView4Chat.IXLi
                 // A refresh clears the list only after a non-empty reply arrives, so a failed
                 // refresh keeps the old items.
                 mDatas.clear();
+                mNowPageNum += 1;
 
             }
             else
@@ -418,7 +418,7 @@ public class ArticleListFour extends LinearLayout implements XListView4Chat.IXLi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         Class<?> cls = WinJSBridgeHelper.getWebJsBridgeArticleDetailsActivity();
-        if (mDatas.size() > 0 && cls != null)
+        if (position >= 1 && position <= mDatas.size() && cls != null)
         {
 
             Intent i = new Intent(mContext, cls);
