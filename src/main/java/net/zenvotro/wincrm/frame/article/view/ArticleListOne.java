@@ -497,8 +497,10 @@ public class ArticleListOne extends FrameLayout implements AbsListView.OnScrollL
             // 清空数据，从第一页重新请求
             mDatas.clear();
             mPraiseAdapters.clear();
+            mAdapter.notifyDataSetChanged();
 
             mNowNum = 1;
+            mCurrentResNum = -1;
             reqForSer();
 
         }
