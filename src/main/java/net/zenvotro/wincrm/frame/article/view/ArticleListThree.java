@@ -126,12 +126,13 @@ public class ArticleListThree extends LinearLayout implements DragListView.DragL
                 // A refresh drops existing items only once new data has arrived, so a failed
                 // refresh keeps the old list.
                 mDatas.clear();
-            } else if (mTotalNum > mDatas.size()) {
+            }
+            addItems(m187Res.getArticles());
+            if (mTotalNum > mDatas.size()) {
                 // Next page from the items held, e.g. 45 items gives 45/20+1 = 3; with duplicates
                 // skipped the count can lag behind the server pages.
                 mNowPageNum = (mDatas.size() / 20) + 1;
             }
-            addItems(m187Res.getArticles());
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -284,9 +285,9 @@ public class ArticleListThree extends LinearLayout implements DragListView.DragL
                     for (int i = 0; i < length; i++) {
                         Article temp = mDatas.get(i);
                         if (operId.equalsIgnoreCase(temp.getId())) {
-                            // Bumps the vote count locally instead of reloading; parseInt throws
-                            // on a null or non-numeric count.
-                            temp.setVote_count(String.valueOf(Integer.parseInt(temp.getVote_count()) + 1));
+                            // Bumps the vote count locally instead of reloading; an empty count
+                            // counts as zero, and parseInt throws on a non-numeric count.
+                            temp.setVote_count(String.valueOf((TextUtils.isEmpty(temp.getVote_count()) ? 0 : Integer.parseInt(temp.getVote_count())) + 1));
                             break;
                         }
                     }
