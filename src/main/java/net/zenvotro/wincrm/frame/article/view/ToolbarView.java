@@ -90,7 +90,7 @@ public class ToolbarView extends GoddessBaseView implements View.OnClickListener
     protected void init(Context context)
     {
         mCt = context;
-        mRootView = getRootView();
+        mRootView = LayoutInflater.from(mCt).inflate(R.layout.wincrm_wgt_article_toolbar_layout, this, false);
         addView(mRootView);
         mCommentTv = (TextView)mRootView.findViewById(R.id.article_comment_desc);
         mVoteTv = (TextView)mRootView.findViewById(R.id.article_collection_desc);
@@ -115,8 +115,8 @@ public class ToolbarView extends GoddessBaseView implements View.OnClickListener
     @Override
     public View getRootView()
     {
-        // Inflates with attachToRoot false so that init can add the view itself exactly once.
-        return LayoutInflater.from(mCt).inflate(R.layout.wincrm_wgt_article_toolbar_layout, this, false);
+        // Returns the root of the hierarchy this view is attached to. The layout is inflated in init.
+        return super.getRootView();
     }
 
     /**
