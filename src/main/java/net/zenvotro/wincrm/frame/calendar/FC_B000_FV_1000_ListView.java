@@ -334,6 +334,6 @@ public class FC_B000_FV_1000_ListView extends ResourceDownloaderBaseFVViewv impl
     @Override
     public void onPause() {
         super.onPause();
-        mLocalAmg.dispatchPause(true);
+        mLocalAmg.dispatchPause(mActivity.isFinishing());
     }
 }
