@@ -251,7 +251,7 @@ public class NewGrowthDailyActivity extends GrowthBaseActivity implements View.O
         String[] getWays = getResources().getStringArray(R.array.pic_get_ways);
         // Choice 0 is the camera and choice 1 is the gallery. Each has its own request code,
         // checked in onActivityResult.
-        WinDialogHelper.showSelectDialog(this.getApplicationContext(), getWays,
+        WinDialogHelper.showSelectDialog(this, getWays,
                 new android.content.DialogInterface.OnClickListener() {
                     
                     @Override
@@ -325,13 +325,13 @@ public class NewGrowthDailyActivity extends GrowthBaseActivity implements View.O
         Cursor cursor = null;
         FileInputStream streamFrom = null;
         try {
-            // A cancelled or failed pick clears mPicPath. If a picture was already shown, the save
-            // then stores no picture, and that earlier file is left out of the onDestroy cleanup.
+            // A cancelled or failed pick restores mPicPath to the picture already shown, if any.
             if (resultCode != RESULT_OK) {
-                mPicPath = null;
+                mPicPath = prePicPath;
                 return;
             }
             
+            String srcPath = null;
             String destPath = null;
             File f = null;
             long streamLen = 0;
@@ -349,18 +349,18 @@ public class NewGrowthDailyActivity extends GrowthBaseActivity implements View.O
                     cursor.moveToFirst();
 
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    mPicPath = cursor.getString(columnIndex);
+                    srcPath = cursor.getString(columnIndex);
                 }
     
                 // copy the picked image into the growth log folder before showing it
-                f = new File(mPicPath);
+                f = new File(srcPath);
                 String fileName = f.getName();
                 // Throws if the name has no dot. The catch below logs the error, and no picture is
                 // set.
                 String suffix = fileName.substring(fileName.lastIndexOf("."));
                 destPath = DirConstants.GROWTHLOG_PIC_DIR + System.currentTimeMillis() + suffix;
                 f = new File(destPath);
-                streamFrom = new FileInputStream(mPicPath);
+                streamFrom = new FileInputStream(srcPath);
                 // available() is used as the file length for the free-space check on the
                 // destination folder.
                 streamLen = streamFrom.available();
@@ -369,7 +369,7 @@ public class NewGrowthDailyActivity extends GrowthBaseActivity implements View.O
                     return;
                 }
                 
-                UtilsFile.copy(new File(mPicPath), f);
+                UtilsFile.copy(new File(srcPath), f);
                 setPic(f);
             } else if (requestCode == CAPTURE_CODE) {
                 setPic(new File(mPicPath));
