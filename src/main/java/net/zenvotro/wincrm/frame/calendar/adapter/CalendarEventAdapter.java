@@ -192,6 +192,7 @@ public class CalendarEventAdapter extends BaseAdapter implements ICalendarImageL
             String path = WinUtils.getFileUri(event.getPicUrl());
 
             if (mBitmaps.containsKey(path) && mBitmaps.get(path) != null) {
+                viewHolder.picView.setTag("");
                 viewHolder.picView.setImageBitmap(mBitmaps.get(path));
             } else {
                 // The tag is the path, so onLoadComplite can find this row. If the row is reused
