@@ -118,6 +118,7 @@ public class CalendarEventTipAdapter extends CalendarEventAdapter {
             // A cached bitmap is shown at once; otherwise the view is tagged with the file URI and
             // cleared until the loader delivers a bitmap for that URI.
             if (mBitmaps.containsKey(tmpImgLoadTag) && mBitmaps.get(tmpImgLoadTag) != null) {
+                vh.picView.setTag(tmpImgLoadTag);
                 vh.picView.setImageBitmap(mBitmaps.get(tmpImgLoadTag));
             } else {
                 vh.picView.setTag(tmpImgLoadTag);
