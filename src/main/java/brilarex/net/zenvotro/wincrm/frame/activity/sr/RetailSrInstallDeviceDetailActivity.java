@@ -228,9 +228,9 @@ public class RetailSrInstallDeviceDetailActivity extends WinStatBaseActivity {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Nothing is dismissed once the activity is finishing. The dialog reference is
+                // Dismissed also while the activity is finishing. The dialog reference is
                 // reset only after a real dismiss, so the next show reuses or rebuilds it.
-                if (mActivity != null && !mActivity.isFinishing()) {
+                if (mActivity != null) {
                     if (mProgressDialog != null && mProgressDialog.isShowing()) {
                         mProgressDialog.dismiss();
                         mProgressDialog = null;

@@ -242,9 +242,9 @@ public class RetailSrInstallOrderActivity extends WinStatBaseActivity implements
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Skipped while finishing. The reference is cleared only after a dismiss, so a
+                // Also runs while finishing. The reference is cleared only after a dismiss, so a
                 // dialog that was never shown is kept and reused.
-                if (mActivity != null && !mActivity.isFinishing()) {
+                if (mActivity != null) {
                     if (mProgressDialog != null && mProgressDialog.isShowing()) {
                         mProgressDialog.dismiss();
                         mProgressDialog = null;
