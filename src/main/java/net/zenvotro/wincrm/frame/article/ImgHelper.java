@@ -96,8 +96,10 @@ public class ImgHelper {
     }
 
     public static void displayImageForMmbrIcon(String uri, ImageView imageview) {
-        // An empty uri shows the avatar at once with no loader request.
+        // An empty uri shows the avatar at once with no loader request, cancelling one still
+        // pending for the view.
         if (TextUtils.isEmpty(uri)) {
+            ImageLoader.getInstance().cancelDisplayTask(imageview);
             imageview.setImageResource(PERSON_HEADER_DRAWABLE_RESID);
         } else {
             displayImage(uri, imageview, PERSON_HEADER_DRAWABLE_RESID, PERSON_HEADER_DRAWABLE_RESID);
@@ -105,9 +107,10 @@ public class ImgHelper {
     }
 
     public static void displayImage(String uri, ImageView imageview) {
-        // An empty uri shows the fail image straight away; a ScaleImageView also gets that image's
-        // size.
+        // An empty uri shows the fail image straight away, cancelling a load still pending for the
+        // view; a ScaleImageView also gets that image's size.
         if (TextUtils.isEmpty(uri)) {
+            ImageLoader.getInstance().cancelDisplayTask(imageview);
             if (imageview instanceof ScaleImageView) {
                 ImgHelper.setScaleImgDefaultRes(IMG_DRAWABLE_FAIL_DEFAULT_RESID, (ScaleImageView) imageview);
             } else {

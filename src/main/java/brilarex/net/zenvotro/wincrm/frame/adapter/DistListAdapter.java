@@ -60,8 +60,9 @@ public class DistListAdapter extends CommAdapter<WinProtocol213.DistListItem> {
         WinProtocol213.DistListItem item = getItem(position);
         
         // Every row sets its image, either the default drawable or a loaded one, so a recycled row
-        // never keeps the previous item's picture.
+        // never keeps the previous item's picture; a load still pending for the row is cancelled.
         if (TextUtils.isEmpty(item.distImg)) {
+            mImageLoader.cancelDisplayTask(holder.mIvImage);
             holder.mIvImage.setImageResource(R.drawable.dist_defult_img);
         } else {
             mImageLoader.displayImage(item.distImg, holder.mIvImage, ImageLoaderUtils.IMAGE_OPTION_BANNER);            
