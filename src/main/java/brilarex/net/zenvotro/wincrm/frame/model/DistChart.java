@@ -35,12 +35,12 @@ public class DistChart implements IChart {
     }
 
     /**
-     * Returns the largest amount seen so far. The scan only runs here once the maximum is already
-     * nonzero, so the first value comes from getAxisFormatStringToX.
+     * Returns the largest amount seen so far. The scan here runs only while the maximum is still
+     * 0, so it does not depend on getAxisFormatStringToX being called first.
      */
     @Override
     public float getLeftMax() {
-        if (mMaxLeft != 0) {
+        if (mMaxLeft == 0) {
             setDateValue();
         }
         return mMaxLeft;
