@@ -71,11 +71,11 @@ public class WinProtocol184 extends WinProtocolBase{
         this.mReceiverMobile = receiverMobile;
     }
     /**
-     * This constructor leaves PROTOCOL_ID unset here and every field null, so the body would be
-     * "{}".
+     * This constructor leaves every field null, so the body would be "{}".
      */
     public WinProtocol184(Context context) {
         super(context);
+        PROTOCOL_ID = 184;
     }
 
     @Override

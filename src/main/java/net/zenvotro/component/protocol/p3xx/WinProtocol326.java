@@ -49,11 +49,12 @@ public class WinProtocol326 extends WinProtocolBase {
     }
 
     /**
-     * This constructor sets neither PROTOCOL_ID nor any field, so every key in the request is
-     * built from defaults.
+     * This constructor sets PROTOCOL_ID but no field, so every key in the request is built from
+     * defaults.
      */
     public WinProtocol326(Context context) {
         super(context);
+        PROTOCOL_ID = 326;
     }
 
     @Override

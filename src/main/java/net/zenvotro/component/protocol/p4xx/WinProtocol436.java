@@ -26,10 +26,11 @@ public class WinProtocol436 extends WinProtocolBase
     private String mCustomerId;
     private JSONArray mVote;
 	/**
-	 * This constructor does not set PROTOCOL_ID to 436, unlike the five-argument one.
+	 * This constructor sets PROTOCOL_ID to 436, like the five-argument one.
 	 */
 	public WinProtocol436(Context cxt) {
 		super(cxt);
+		this.PROTOCOL_ID = 436;
 	}
 	
 	

@@ -29,10 +29,11 @@ public class WinProtocol785 extends WinProtocolBase {
 
 
     /**
-     * This constructor sets neither PROTOCOL_ID nor the user id. The body it builds is "{}".
+     * This constructor sets PROTOCOL_ID but not the user id. The body it builds is "{}".
      */
     public WinProtocol785(Context context) {
         super(context);
+        PROTOCOL_ID=785;
     }
 
 

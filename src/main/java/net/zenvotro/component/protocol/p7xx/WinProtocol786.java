@@ -29,10 +29,10 @@ public class WinProtocol786 extends WinProtocolBase {
 
     /**
      * With this constructor every field stays null, so all keys are dropped and the body is "{}".
-     * PROTOCOL_ID is also not set here.
      */
     public WinProtocol786(Context context) {
         super(context);
+        PROTOCOL_ID = 786;
     }
 
 

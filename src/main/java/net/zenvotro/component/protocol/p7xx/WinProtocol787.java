@@ -31,11 +31,12 @@ public class WinProtocol787 extends WinProtocolBase {
 
 
     /**
-     * This constructor leaves every field null and PROTOCOL_ID unset. Since null values drop their
-     * keys, the body is "{}".
+     * This constructor leaves every field null. Since null values drop their keys, the body is
+     * "{}".
      */
     public WinProtocol787(Context context) {
         super(context);
+        PROTOCOL_ID = 787;
     }
 
 

@@ -33,10 +33,11 @@ public class WinProtocol788 extends WinProtocolBase {
 
 
     /**
-     * This constructor sets no fields and no PROTOCOL_ID. The body it produces is "{}".
+     * This constructor sets PROTOCOL_ID but no fields. The body it produces is "{}".
      */
     public WinProtocol788(Context context) {
         super(context);
+        PROTOCOL_ID = 788;
     }
 
 
