@@ -102,7 +102,7 @@ public class AppUpNtfHandler {
         }
         PendingIntent contentIntent =
                 PendingIntent.getActivity(mContext, 0, new Intent(),
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(contentIntent);
 
         // 从SP中获取id
