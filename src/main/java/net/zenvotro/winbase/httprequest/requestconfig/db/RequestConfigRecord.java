@@ -30,6 +30,7 @@ public class RequestConfigRecord extends RequestConfigBaseRecord {
 		
 		// Running all inserts in one transaction makes the batch commit together.
 		RequestConfigDBHelper.getInstance().DB().beginTransaction();
+		try {
 
 		// Plain inserts with no uniqueness rule, so adding an existing rid stores a second row.
 		for (String key : map.keySet()) {
@@ -47,11 +48,11 @@ public class RequestConfigRecord extends RequestConfigBaseRecord {
 			WinLog.t(key);
 		}
 		
-		// If an insert throws, this line and endTransaction are skipped and the transaction stays
-		// open.
+		// If an insert throws, this line is skipped and endTransaction rolls the batch back.
 		RequestConfigDBHelper.getInstance().DB().setTransactionSuccessful();
-		
-		RequestConfigDBHelper.getInstance().DB().endTransaction();
+		} finally {
+			RequestConfigDBHelper.getInstance().DB().endTransaction();
+		}
 	}
 	
 	/**
