@@ -53,6 +53,7 @@ public class WinStatEventUploaderFor433 extends WinStatEventUploader {
             }else{
                 WinLog.t("WinStatEventUploader", "uploader failed for reason: " + errdesc
                         + " errcode is: " + resp.mError);
+                mEvents.clear();
             }
         }
     }

@@ -66,6 +66,7 @@ public class WinStatEventUploaderFor444 extends WinStatEventUploader {
             }else{
                 WinLog.t(TAG, "uploader failed for reason: " + errdesc
                         + " errcode is: " + resp.mError);
+                mEvents.clear();
             }
         }
     }
