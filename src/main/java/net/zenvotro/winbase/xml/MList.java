@@ -33,7 +33,7 @@ class MList extends AbsElement {
 		if (list != null && !list.isEmpty()) {
 			if (isItemTypeBasic()) {
 				for (Object item : list) {
-					sb.append("<", name, ">", item, "</", name, ">");    
+					sb.append("<", name, ">", escape(String.valueOf(item)), "</", name, ">");    
 				}
 			} else {   // <PHONE>   <PHONE>
 				for (Object item : list) {
