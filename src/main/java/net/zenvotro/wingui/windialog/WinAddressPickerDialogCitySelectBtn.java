@@ -51,8 +51,6 @@ public class WinAddressPickerDialogCitySelectBtn extends Dialog {
 
     private Button mButtonOK;
     private Button mButtonCancer;
-    // last clicked city label; stays null until a city is touched
-    private static View view;
 
     private List<AreaCity> cityList;
     private List<AreaProvince> provinceList;
@@ -69,8 +67,8 @@ public class WinAddressPickerDialogCitySelectBtn extends Dialog {
         public void onClick(View v) {
             int id = v.getId();
             if (id == R.id.buttonok) {
-                // OK requires a touched city label; otherwise it shows a toast and stays open.
-                if (view!= null){
+                // OK requires a chosen city; otherwise it shows a toast and stays open.
+                if (mAreaCity != null){
                     if (mCitySelectListener != null) {
                         mCitySelectListener.onCitySelected(mProvinceName, mAreaCity);
                     }
@@ -108,10 +106,11 @@ public class WinAddressPickerDialogCitySelectBtn extends Dialog {
         mProvinceListView.setOnItemClickListener(mProvinceListOnItemClick);
 
         mCityAdapter = new CityListAdapter();
-        // Starts with the first province's cities and highlights index 0, though no province or
-        // city is stored until clicked.
+        // Starts with the first province's cities and highlights index 0, though no city is
+        // stored until clicked.
         mCityAdapter.setSelectedItem(0);
         this.initCityList(0);
+        mProvinceName = provinceList.get(0);
         mCityListView.setAdapter(mCityAdapter);
         mCityListView.setOnItemClickListener(mCityListOnItemClick);
 
@@ -207,13 +206,15 @@ private class ProvinceListAdapter extends BaseAdapter {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			TextView tv = (TextView) view.findViewById(R.id.name);
-			// Uses the tag index to pick the city list; mAreaCity is not cleared and may still
-			// hold a city from another province.
+			// Uses the tag index to pick the city list; the city chosen in another province is
+			// cleared.
 			mProvinceId = (Integer) tv.getTag();
 			mProvinceName = (AreaProvince) parent.getItemAtPosition(position);
 			WinAddressPickerDialogCitySelectBtn.this.initCityList(mProvinceId);
+			mAreaCity = null;
 			mProvinceAdapter.setSelectedItem(position);
 			WinLog.t("try to reload the city list now");
+			mCityAdapter.setSelectedItem(0);
 			mCityAdapter.notifyDataSetChanged();
 		}
 	};
@@ -222,8 +223,6 @@ private class ProvinceListAdapter extends BaseAdapter {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			mAreaCity = (AreaCity) parent.getItemAtPosition(position);
-			// The city highlight index is not reset on a province change, so the same position
-			// stays highlighted in the new list.
 			mCityAdapter.setSelectedItem(position);
 			mCityAdapter.notifyDataSetChanged();
 		}
@@ -232,7 +231,10 @@ private class ProvinceListAdapter extends BaseAdapter {
 	View.OnClickListener mCityOnClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			WinAddressPickerDialogCitySelectBtn.view = v;
+			int position = mCityListView.getPositionForView(v);
+			if (position != AdapterView.INVALID_POSITION) {
+				mCityListView.performItemClick(v, position, mCityAdapter.getItemId(position));
+			}
 		}
 	};
 
@@ -264,7 +266,7 @@ private class ProvinceListAdapter extends BaseAdapter {
 			TextView tv = (TextView) result.findViewById(R.id.name);
 			tv.setText(cityList.get(position).getName());
 			tv.setTag(cityList.get(position).getCode());
-			// Label clicks are recorded so OK can tell that a city was touched.
+			// The label takes the tap itself, so its listener passes it on as a row click.
 			tv.setOnClickListener(mCityOnClickListener);
             if (position == getSelectedItem()){
                 result.setBackgroundResource(R.drawable.wingui_windialog_address_item_prs);
