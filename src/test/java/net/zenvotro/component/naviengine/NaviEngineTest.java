@@ -60,6 +60,17 @@ public class NaviEngineTest extends AppTestBase {
     }
 
     @Test
+    public void nodeWithoutAction_takesItsParentsAction() throws Exception {
+        ResourceObject more = new ResourceObject(new JSONObject("{\"treecode\":\"t_more\",\"fc\":\"FC_7000\","
+                + "\"isleaf\":\"T\",\"title\":{\"name\":\"More\"}}"), RuntimeEnvironment.getApplication());
+        new NaviEngine(node("t_parent", "FC_3100", "normal"), more, mHost).doAction();
+
+        Intent next = shadowOf(mHost).getNextStartedActivity();
+        assertEquals(FC_7000_MoreActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("t_more", next.getBundleExtra("bundledata").getString("treecode"));
+    }
+
+    @Test
     public void webAction_opensTheWebScreenWithTheNodesBundle() throws Exception {
         // FC_7600 is a known FC constant without a class of its own, as web nodes use.
         new NaviEngine(null, node("t_help", "FC_7600", "web"), mHost).doAction();

@@ -72,4 +72,26 @@ public class ResourceTreeTest extends AppTestBase {
         assertTrue(ResourceObject.get("wincrm_home").getAllChilds().contains("wincrm_home_new"));
         assertEquals("What's new", ResourceObject.get("wincrm_home_new").getResData().getName());
     }
+
+    @Test
+    public void protocol393_answersEvenWhenACitysNodeIsMissing() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+        // The new entry refers to a node of the member's city, which the server does not have.
+        server("menu").getJSONArray("items").getJSONObject(0).getJSONArray("items").put(new JSONObject(
+                "{\"treecode\":\"wincrm_home_city\",\"ptreecode\":\"wincrm_home\","
+                + "\"fc\":\"FC_REFER_CON\",\"fv\":\"FV_1000\",\"isleaf\":\"T\",\"resname\":\"In my city\","
+                + "\"action\":{\"type\":\"normal\",\"name\":\"In my city\"},\"title\":{\"name\":\"In my city\"}}"));
+
+        final boolean[] updated = new boolean[1];
+        ResourceLoader loader = new ResourceLoader(app, "wincrm_home");
+        loader.setCallback(new ResourceLoader.ResourceDownloaderCallback() {
+            @Override
+            public void onResourceDownloadFinish(int errcode, ResourceObject result) {
+                updated[0] |= errcode == 0 && result.getAllChilds().contains("wincrm_home_city");
+            }
+        });
+        loader.loadResourceObjectWithoutCache();
+        waitFor(() -> updated[0], 500);
+    }
 }

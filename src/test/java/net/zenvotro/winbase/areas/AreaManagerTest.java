@@ -1,6 +1,7 @@
 package net.zenvotro.winbase.areas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.util.List;
 
@@ -35,6 +36,17 @@ public class AreaManagerTest extends AppTestBase {
         List<AreaDataEntity> jiangsu = hxd.getChildAreasById("320000");
         assertEquals(2, jiangsu.size());
         assertEquals("南京市", hxd.getAreasById("320100").get(0).mName);
+    }
+
+    /** The hxd list has no update time to give a version, and an unknown id deletes nothing. */
+    @Test
+    public void hxdAreas_haveNoVersion_andAnUnknownIdDeletesNothing() throws Exception {
+        WinAreaManager hxd = WinAreaManager.getInstance();
+        assertNull(hxd.getAreaVersion());
+        hxd.getProvice();
+        assertNull(hxd.getAreaVersion());
+        assertEquals(0, hxd.deleteAreas("999999", false));
+        assertEquals(2, hxd.getChildAreasById("320000").size());
     }
 
     @Test

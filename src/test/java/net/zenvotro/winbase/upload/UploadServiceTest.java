@@ -1,6 +1,7 @@
 package net.zenvotro.winbase.upload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
@@ -23,6 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * Uploads: a task added to UploadService is kept in upload.db, posted with its file, marked done
@@ -93,5 +95,17 @@ public class UploadServiceTest extends AppTestBase {
         }
         String kept = server("base").getJSONArray("crashes").toString();
         assertTrue(kept, kept.contains("\"a.log\"") && kept.contains("\"b.log\""));
+    }
+
+    /** A client that only binds (no start command) can call the service, and its end is clean. */
+    @Test
+    public void boundOnly_triggersAndQueries_andIsDestroyed() throws Exception {
+        Intent intent = new Intent(app, UploadService.class);
+        ServiceController<UploadService> controller = Robolectric.buildService(UploadService.class, intent).create();
+        IUploadInterface upload = IUploadInterface.Stub.asInterface(controller.get().onBind(intent));
+
+        upload.triggerTask(0);
+        assertNull(upload.getTaskResult(1));
+        controller.destroy();
     }
 }

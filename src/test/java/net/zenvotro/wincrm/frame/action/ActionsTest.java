@@ -25,7 +25,9 @@ import net.zenvotro.winbase.action.ActionAlarmManager;
 import net.zenvotro.winbase.action.ActionHolder;
 import net.zenvotro.winbase.action.ActionReceiver;
 import net.zenvotro.winbase.db.BaseDBOperator;
+import net.zenvotro.winbase.download.DownloadDBOperator;
 import net.zenvotro.winbase.parser.model.ActionItemModel;
+import net.zenvotro.winbase.parser.model.DownloadItemModel;
 import net.zenvotro.winbase.utils.UtilsDate;
 import net.zenvotro.wincrm.R;
 import net.zenvotro.wincrm.frame.main.StartFragmentActivity;
@@ -115,6 +117,17 @@ public class ActionsTest extends AppTestBase {
     }
 
     @Test
+    public void action504_alertsTheUserWhenTheAppHasNoTask() throws Exception {
+        shadowOf(app.getSystemService(ActivityManager.class)).setTasks(Collections.emptyList());
+        fire(Action504505506Process.class, 504,
+                "{\"actionid\":\"a-alert0\",\"type\":504,\"delay\":60,\"msg\":\"Your order has shipped\",\"pagetype\":\"-1\"}");
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent alert = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlertActivity.class.getName(), alert.getComponent().getClassName());
+        assertEquals("Your order has shipped", alert.getStringExtra(AlertActivity.EXTRA_MSG));
+    }
+
+    @Test
     public void action507_keepsTheActionWithItsOrderAndExpiry() throws Exception {
         fire(Action507Process.class, 507,
                 "{\"actionid\":\"a-task\",\"type\":507,\"delay\":60,\"msg\":\"Fill in your profile\",\"extras\":{\"order\":\"3\",\"period\":\"7\"}}");
@@ -170,6 +183,23 @@ public class ActionsTest extends AppTestBase {
         assertEquals(StartFragmentActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("wincrm_order", page.getStringExtra(Action501502503Process.KEY_TREECODE));
         assertEquals("o-88", page.getStringExtra(Action501502503Process.KEY_EXTEND_CODE));
+    }
+
+    @Test
+    public void action501_ofADownloadedContent_opensTheFile() throws Exception {
+        DownloadItemModel file = new DownloadItemModel();
+        file.mMd5 = "0cc175b9c0f1b6a831c399e269772661";
+        file.mUrl = "http://127.0.0.1:38080/content/guide.pdf";
+        DownloadDBOperator.getDownloadDBOperator(app).createTaskRecord(file, "/sdcard/wincrm/guide.pdf", 0);
+        fire(Action501502503Process.class, 501, "{\"actionid\":\"a-doc\",\"type\":501,\"delay\":60,"
+                + "\"msg\":\"Your guide is ready\",\"page\":\"" + file.mMd5 + "\",\"pagetype\":\"2\"}");
+
+        NotificationManager notes = app.getSystemService(NotificationManager.class);
+        waitFor(() -> !shadowOf(notes).getAllNotifications().isEmpty());
+        Intent open = shadowOf(shadowOf(notes).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertNull(open.getComponent());
+        assertEquals("/sdcard/wincrm/guide.pdf", open.getData().getPath());
     }
 
     @Test

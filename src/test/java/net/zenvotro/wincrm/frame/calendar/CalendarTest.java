@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 
@@ -38,6 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The growth calendar of the member's first child: the calendar view loads the free vaccines of
@@ -198,6 +203,30 @@ public class CalendarTest extends AppTestBase {
         waitFor(() -> (log[0] = serverLog("First steps")) != null);
         assertEquals(64.5, log[0].getDouble("height"), 0.01);
         assertEquals("b1", log[0].getString("owner"));
+    }
+
+    @Test
+    public void diary_keepsTheEntrysPictureWhenAPickIsCancelled() throws Exception {
+        memberWithChild();
+        File pic = new File(app.getFilesDir(), "first-tooth.png");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            out.write(1);
+        }
+        GrowthLog entry = new GrowthLog();
+        entry.setContent("First tooth");
+        entry.setRecordTime(daysFromNow(-2));
+        entry.setPicUrl(pic.getAbsolutePath());
+        IWinUserManager users = WinUserManagerHelper.getUserManager(app);
+        assertTrue(GrowthLogLogic.getInstance().saveOrUpdGrowthLog(entry, users.getUserInfo(), users.getUserChild().getChilds().get(0)));
+        // as the entry's modify option opens it; the user opens the gallery and comes back without a pick
+        NewGrowthDailyActivity diary = open(NewGrowthDailyActivity.class, new Intent(app, NewGrowthDailyActivity.class)
+                .putExtra("intent_key_growth", GrowthLogLogic.getInstance().getGrowthLogs("b1", daysFromNow(-2)).get(0)));
+        click(diary, R.id.calendar_new_event_img);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(diary).receiveResult(waitForScreen(diary), Activity.RESULT_CANCELED, null);
+        click(diary, R.id.calendar_new_event_save_btn);
+        assertEquals(ShareListActivity.class.getName(), nextScreen(diary));
+        assertEquals(pic.getAbsolutePath(), GrowthLogLogic.getInstance().getGrowthLogs("b1", daysFromNow(-2)).get(0).getPicUrl());
     }
 
     /** @return the server's diary entry with that text, or null */

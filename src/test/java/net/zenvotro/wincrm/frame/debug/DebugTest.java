@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Build;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import net.zenvotro.AppTestBase;
@@ -68,5 +69,17 @@ public class DebugTest extends AppTestBase {
         assertEquals("4462", report.getString("subtype"));
         assertEquals(Build.VERSION.RELEASE, report.getString("OSVersion"));
         assertEquals(USER, report.getString("account"));
+    }
+
+    @Test
+    public void deviceReport_carriesTheDeviceId() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        DebugDeviceInfoActivity device = open(DebugDeviceInfoActivity.class);
+        click(device, R.id.debug_app_submit);
+        waitFor(() -> app.getString(R.string.dbg_upload_success).equals(toast()));
+        JSONArray reports = server("frame").getJSONArray("reports");
+        assertEquals("a1b2c3", reports.getJSONObject(reports.length() - 1).optString("identity"));
     }
 }

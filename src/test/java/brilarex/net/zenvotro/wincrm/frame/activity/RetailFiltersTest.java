@@ -67,6 +67,25 @@ public class RetailFiltersTest extends AppTestBase {
     }
 
     @Test
+    public void regionFilter_showsEachOpenedGroupsOwnRegions() throws Exception {
+        Activity filter = open(new Intent(app, RetailDealerRegionFilterActivity.class));
+        ExpandableListView groups = filter.findViewById(R.id.exlv_region_list);
+        waitFor(() -> groups.getExpandableListAdapter() != null && groups.getChildCount() == 2);
+
+        // North then East are opened, and both open groups are laid out before either answer
+        groups.performItemClick(groups.getChildAt(1), 1, groups.getItemIdAtPosition(1));
+        groups.performItemClick(groups.getChildAt(0), 0, groups.getItemIdAtPosition(0));
+        groups.measure(View.MeasureSpec.makeMeasureSpec(groups.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(groups.getHeight(), View.MeasureSpec.EXACTLY));
+        groups.layout(groups.getLeft(), groups.getTop(), groups.getRight(), groups.getBottom());
+        waitFor(() -> groups.getChildCount() == 4
+                && ((ViewGroup) groups.getChildAt(1).findViewById(R.id.flowlayout)).getChildCount() == 2
+                && ((ViewGroup) groups.getChildAt(3).findViewById(R.id.flowlayout)).getChildCount() == 2);
+        assertEquals("Shanghai", ((TextView) ((ViewGroup) groups.getChildAt(1).findViewById(R.id.flowlayout)).getChildAt(0)).getText().toString());
+        assertEquals("Beijing", ((TextView) ((ViewGroup) groups.getChildAt(3).findViewById(R.id.flowlayout)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void timeFilter_returnsTheTwoTappedDays_orAPresetSpan() throws Exception {
         Activity filter = open(RetailDealerTimeFilterActivity.class);
         RecyclerView calendar = (DayPickerView) filter.findViewById(R.id.lv_calendar);

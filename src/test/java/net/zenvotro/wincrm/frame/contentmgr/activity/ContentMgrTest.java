@@ -101,6 +101,21 @@ public class ContentMgrTest extends ContentTestBase {
         waitFor(() -> grouped.mExpandableAdapter.getGroupCount() == 1 && grouped.mExpandableAdapter.getChildrenCount(0) > 0);
     }
 
+    @Test
+    public void fc4280_groupWithoutTags_listsTheFiles() throws Exception {
+        signIn();
+        publish("d8", "Hand cream", "hand.png", PNG, "hands", "content");
+        JSONObject group = new JSONObject().put("treecode", "g_all").put("resname", "All files").put("isleaf", "T")
+                .put("fc", "").put("title", new JSONObject().put("name", "All files"));
+        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        net.zenvotro.component.naviengine.NaviEngine navi = new net.zenvotro.component.naviengine.NaviEngine(null,
+                node("t4280_all", "FC_4280", "", new JSONObject().put("items", new JSONArray().put(group))), host);
+        navi.setExtraParams("0");
+        navi.doAction();
+        FC_4280_ContentMgrActivity grouped = open(FC_4280_ContentMgrActivity.class, waitForScreen(host));
+        waitFor(() -> grouped.mExpandableAdapter.getGroupCount() == 1 && grouped.mExpandableAdapter.getChildrenCount(0) == 1);
+    }
+
     private static int position(ListView list, String name) {
         for (int i = 0; i < list.getCount(); i++) {
             Object o = list.getItemAtPosition(i);

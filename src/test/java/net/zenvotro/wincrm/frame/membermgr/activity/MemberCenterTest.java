@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import net.zenvotro.winbase.datasrc.DataSrcManager;
+import net.zenvotro.wingui.winwheel.WheelView;
 import net.zenvotro.wincrm.R;
 import net.zenvotro.wincrm.frame.membermgr.MemberTestBase;
 
@@ -190,6 +192,19 @@ public class MemberCenterTest extends MemberTestBase {
         assertEquals("Sun", c.getString("lastName"));
         assertEquals("Fudan", c.getString("custUniversity"));
         assertEquals("Pharmacy", c.getString("custMajors"));
+    }
+
+    @Test
+    public void fc2206_perfectInfo_cityWheelFollowsAProvinceWithOneCity() throws Exception {
+        member("13600002208");
+        FC_2206_MemberInfo_PerfectInfo a = openFc(FC_2206_MemberInfo_PerfectInfo.class, "FC_2206_PerfectInfo", null);
+        click(a, R.id.user_loc_layout);
+        View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((WheelView) pop.findViewById(R.id.wheel_city)).setCurrentItem(1);
+        // 上海市 has a single city
+        ((WheelView) pop.findViewById(R.id.wheel_province)).setCurrentItem(1);
+        pop.findViewById(R.id.city_select_ok).performClick();
+        assertEquals("上海市 上海市", text(a, R.id.user_loc));
     }
 
     @Test

@@ -188,19 +188,7 @@ public class LoginScreensTest extends MemberTestBase {
 
     @Test
     public void fc2133_choosesTheCityOfTheFlashSale() throws Exception {
-        // the phone is on the store's box Wi-Fi, as this screen expects (else it goes on to the main tabs)
-        BoxUtils.setBoxAppCgi(StubServer.get().boxAppCgi());
-        WinBaseShared.setShared(app, "init_done", UtilsApplication.getApplicationVersion(app));
-        runStartedServices();
-        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                        NetworkInfo.State.CONNECTED)));
-        waitFor(() -> {
-            runStartedServices();
-            return BoxManager.getInstance(app).isConnectToBox();
-        });
-
-        FC_2133_LoginActivity a = openFc(FC_2133_LoginActivity.class, "FC_2133", null);
+        FC_2133_LoginActivity a = openFlashSaleLogin();
         assertFalse(a.findViewById(R.id.activation).isEnabled());
         click(a, R.id.choose_city);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof WinAddressPickerDialogCitySelectBtn);
@@ -217,6 +205,36 @@ public class LoginScreensTest extends MemberTestBase {
         assertEquals("北京", text(a, R.id.choose_city));
         assertEquals("朝阳新城", UtilsSharedPreference.getCityCode());
         assertTrue(a.findViewById(R.id.activation).isEnabled());
+    }
+
+    @Test
+    public void fc2133_tappingACityNameOfTheFirstProvinceChoosesIt() throws Exception {
+        FC_2133_LoginActivity a = openFlashSaleLogin();
+        click(a, R.id.choose_city);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof WinAddressPickerDialogCitySelectBtn);
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        ListView cities = (ListView) d.findViewById(R.id.citylist);
+        shadowOf(cities).populateItems();
+        cities.getChildAt(0).findViewById(R.id.name).performClick();
+        d.findViewById(R.id.buttonok).performClick();
+        assertEquals("上海", text(a, R.id.choose_city));
+        assertEquals("滨江花园", UtilsSharedPreference.getCityCode());
+    }
+
+    private FC_2133_LoginActivity openFlashSaleLogin() throws Exception {
+        // the phone is on the store's box Wi-Fi, as this screen expects (else it goes on to the main tabs)
+        BoxUtils.setBoxAppCgi(StubServer.get().boxAppCgi());
+        WinBaseShared.setShared(app, "init_done", UtilsApplication.getApplicationVersion(app));
+        runStartedServices();
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED)));
+        waitFor(() -> {
+            runStartedServices();
+            return BoxManager.getInstance(app).isConnectToBox();
+        });
+
+        return openFc(FC_2133_LoginActivity.class, "FC_2133", null);
     }
 
     @Test

@@ -14,6 +14,8 @@ import net.zenvotro.AppTestBase;
 import net.zenvotro.component.protocol.p2xx.modle.Trade;
 import net.zenvotro.component.protocol.p2xx.modle.UnitDateTurnover;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -44,6 +46,22 @@ public class RetailSalesTest extends AppTestBase {
         assertEquals("2,963.33", text(sales.findViewById(R.id.layout_avg_amount), R.id.tv_sales_amount));
         assertEquals("31.4%", text(sales.findViewById(R.id.layout_avg_amount), R.id.tv_sales_rate));
         assertEquals("25", text(sales.findViewById(R.id.layout_sku_amount), R.id.tv_sales_amount));
+    }
+
+    @Test
+    public void salesTab_showsTensOfMillionsInTenThousands() throws Exception {
+        JSONArray orders = server("retail").getJSONArray("orders");
+        orders.put(new JSONObject(orders.getJSONObject(orders.length() - 1).toString()).put("amount", 12000000));
+        try {
+            FcRetailSalesActivity sales = openMenu("brilarex_sales");
+            View total = sales.findViewById(R.id.layout_total_amount);
+            waitFor(() -> !text(total, R.id.tv_sales_amount).isEmpty());
+
+            // November: 12,017,780.00
+            assertEquals("1,201.78" + sales.getString(R.string.car4s_price_unit), text(total, R.id.tv_sales_amount));
+        } finally {
+            orders.remove(orders.length() - 1);
+        }
     }
 
     @Test

@@ -9,11 +9,15 @@ import android.widget.ListView;
 
 import com.github.mikephil.charting.charts.BarChart;
 
+import java.util.concurrent.Callable;
+
 import net.zenvotro.component.protocol.p2xx.modle.InstallOrder;
 import net.zenvotro.AppTestBase;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import brilarex.net.zenvotro.wincrm.R;
 import brilarex.net.zenvotro.wincrm.frame.activity.RetailDealerFilterActivity;
@@ -75,6 +79,25 @@ public class RetailSrTest extends AppTestBase {
         assertEquals(RetailSrFilterActivity.class.getName(), month.getComponent().getClassName());
         assertEquals("2026-11-01", month.getStringExtra("filter_start_date"));
         assertEquals("2026-11-30", month.getStringExtra("filter_end_date"));
+    }
+
+    @Test
+    public void servicePages_takeAFilterChosenAfterTheScreenWasRecreated() throws Exception {
+        ActivityController<RetailSrServiceActivity> screen = Robolectric.buildActivity(RetailSrServiceActivity.class).setup();
+        Callable<Boolean> daysShown = () -> shownPage(screen.get()) != null
+                && rows((ListView) shownPage(screen.get()).findViewById(R.id.listview)).getCount() == 5;
+        waitFor(daysShown);
+        // the phone is turned, and then a filter is chosen
+        screen.recreate();
+        waitFor(daysShown);
+
+        clickTitleRight(screen.get(), R.id.title_bar);
+        Intent filter = shadowOf(screen.get()).getNextStartedActivity();
+        shadowOf(screen.get()).receiveResult(filter, Activity.RESULT_OK, new Intent().putExtra("filter_month", 1));
+        waitFor(() -> shownPage(screen.get()) != null
+                && rows((ListView) shownPage(screen.get()).findViewById(R.id.listview)).getCount() == 2);
+        ListView list = shownPage(screen.get()).findViewById(R.id.listview);
+        assertEquals("2026-11", ((InstallOrder) rows(list).getItem(1)).getDate());
     }
 
     @Test
