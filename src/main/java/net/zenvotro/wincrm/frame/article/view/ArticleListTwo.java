@@ -155,11 +155,11 @@ public class ArticleListTwo extends FrameLayout implements PLA_AdapterView.OnIte
                 public void run() {
                     addItem(sResult.getArticles());
                     mAdapter.notifyDataSetChanged();
-                    if (mTotalNum > mInfos.size()) {
-                        // Next page is items held / 20 + 1, e.g. 40 items gives page 3; when all
-                        // items are loaded it stays unchanged, so reqForSer issues no further
-                        // request.
-                        mNowNum = (mInfos.size() / 20) + 1;//page=size/每页数量(20)+1
+                    if (mTotalNum > mInfos.size() && !sResult.getArticles().isEmpty()) {
+                        // Next page follows the page just returned, whatever addItem skipped; when
+                        // all items are loaded or a page is empty it stays unchanged, so reqForSer
+                        // issues no further request.
+                        mNowNum = mCurrentResNum + 1;
                     }
                 }
             });
