@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -94,6 +95,7 @@ public abstract class AppTestBase {
      */
     @After
     public void forgetSingletons() throws Exception {
+        awaitWorkers();
         ResourceObject.cleanAllCache();
         String[][] fields = {
             {"net.zenvotro.component.resmgr.updater.ResourceUpdater", "sUpdater"},
@@ -126,6 +128,30 @@ public abstract class AppTestBase {
             chat.deleteConversation(user, false, true);
         }
         chat.logout(true);
+    }
+
+    /**
+     * Waits, up to 10 s in all, for the app's plain worker threads (such as the error-table loader
+     * that the app's start runs) to end: one that ran on after the singletons were dropped would
+     * build them again around this test's app, and the next test's app would start with those.
+     */
+    private static void awaitWorkers() throws InterruptedException {
+        long until = System.currentTimeMillis() + 10000;
+        while (workerBusy() && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+        }
+    }
+
+    /** @return whether an unnamed thread ("Thread-N") is running the app's code */
+    private static boolean workerBusy() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (thread.getKey().getName().startsWith("Thread-") && frame.getClassName().contains("net.zenvotro.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
