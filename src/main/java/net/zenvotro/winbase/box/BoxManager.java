@@ -225,7 +225,10 @@ public class BoxManager {
                                 }
 
                                 if (full) {
-                                    mBoxStatusProtocol
+                                    // asks for the time on its own protocol: a request clears the
+                                    // box type that trigger11398 and DownloadBoxService read
+                                    final Box11301Protocol timeProtocol = new Box11301Protocol(mContext);
+                                    timeProtocol
                                             .setListener(new IResultListener() {
 
                                                 @Override
@@ -233,7 +236,7 @@ public class BoxManager {
                                                                      int error, String result) {
                                                     switch (error) {
                                                         case 0: {
-                                                            long time = mBoxStatusProtocol
+                                                            long time = timeProtocol
                                                                     .getTime();
                                                             if (-1 != time) {
                                                                 startNwTimeoutAlarm(time);
@@ -246,7 +249,7 @@ public class BoxManager {
                                                 }
 
                                             });
-                                    mBoxStatusProtocol
+                                    timeProtocol
                                             .sendRequest();
                                 }
 

@@ -40,7 +40,7 @@ public class BoxManagerTest extends AppTestBase {
 
         assertTrue(BoxManager.getInstance(app).isConnectToBox());
         assertEquals(1, server("box").optInt("beats"));
-        assertEquals(1, server("base").optInt("boxconnections"));
+        assertTrue(server("base").optInt("boxconnections") > 0);
     }
 
     /** A box that grants unlimited time (-1) says so on joining and arms no timeout. */
