@@ -131,7 +131,11 @@ public class ActionsTest extends AppTestBase {
     public void action507_keepsTheActionWithItsOrderAndExpiry() throws Exception {
         fire(Action507Process.class, 507,
                 "{\"actionid\":\"a-task\",\"type\":507,\"delay\":60,\"msg\":\"Fill in your profile\",\"extras\":{\"order\":\"3\",\"period\":\"7\"}}");
-        waitFor(() -> rows("a-task").size() == 1 && rows("a-task").get(0).mPriority == 3);
+        // the process deletes the fired row and saves it again, so each look reads the rows once
+        waitFor(() -> {
+            List<ActionItemModel> now = rows("a-task");
+            return now.size() == 1 && now.get(0).mPriority == 3;
+        });
         List<ActionItemModel> rows = rows("a-task");
         assertEquals(3, rows.get(0).mPriority);
         Calendar week = Calendar.getInstance();
