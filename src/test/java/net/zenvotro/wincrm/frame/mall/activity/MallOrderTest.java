@@ -109,6 +109,7 @@ public class MallOrderTest extends ShopTestBase {
         ListView list = cart.findViewById(R.id.shoppingList);
         waitFor(() -> rows(list).getCount() == 1);
         row(list, 0).findViewById(R.id.selectCB).performClick();
+        waitFor(() -> text(cart, R.id.totalPrice_tv).endsWith("268.00"));
         click(cart, R.id.clearingBT);
         MallOrderPurchaseActivity order = open(waitForScreen(cart));
         assertEquals(order.getString(R.string.shopping_receiver), text(order, R.id.nameTV));
