@@ -108,9 +108,8 @@ public class CalendarLogic {
         // Requests the page after the last one stored as loaded. The page counter only advances
         // after a page is fully saved, so a failed page is requested again next time.
         final int page = CalendarSharedPre.getLoadedVaccinationPage() + 1;
-        // Guards against overlapping page loads. The flag is cleared only on a successful
-        // response; after a network error or a server error it stays set, and later calls return
-        // without sending.
+        // Guards against overlapping page loads. The flag is cleared when a response arrives,
+        // whether it succeeds or fails, so a later call can send again.
         if (!mIsLoadingItems) {
             synchronized (TAG) {
                 mIsLoadingItems = true;
@@ -123,6 +122,7 @@ public class CalendarLogic {
                     // mapped to a message that is shown only when it is not empty.
                     switch (response.mError) {
                         case -1:
+                            mIsLoadingItems = false;
                             WinToast.show(context, R.string.load_acvt_no_nw);
                             break;
                         case 0:
@@ -209,6 +209,7 @@ public class CalendarLogic {
                             }
                             break;
                         default:
+                            mIsLoadingItems = false;
                             final String msg = ErrorInfoConstants.getErrMsg(response.mError);
                             if (!TextUtils.isEmpty(msg)) {
                                 WinToast.show(context, msg);
@@ -608,7 +609,7 @@ public class CalendarLogic {
 
     public boolean removeCalendarAlertFromSys(String childId, int customType) {
         boolean result = false;
-        List<CalendarAlert> allAlerts = getCalendarAlerts(childId, customType);
+        List<CalendarAlert> allAlerts = getCalendarAlerts(childId, "4accine", customType);
         ArrayList<ContentProviderOperation> opts = new ArrayList<ContentProviderOperation>();
         for (CalendarAlert a : allAlerts) {
             // Deletes events by the stored event id, including alerts whose id is still 0.
