@@ -169,15 +169,16 @@ public class GrowthLogLogic {
 
                 // 新记录异步提交到服务器
                 if (isNew) {
-                    mP441 = new WinProtocol441(WinCRMApp.getApplication(), phoneUser.getId(), phoneUser.getString("mobile"), gLog);
+                    final WinProtocol441 p441 = new WinProtocol441(WinCRMApp.getApplication(), phoneUser.getId(), phoneUser.getString("mobile"), gLog);
+                    mP441 = p441;
                     mP441.setCallback(new WinProtocolBase.onResultCallback() {
                         @Override
                         public void onProtocolResult(int whichType, Response res, String extra) {
                             // A record is marked synced (status 0, syncStatus 0) only when the
                             // server returned a non-empty id. That id replaces sId. Otherwise the
                             // row stays pending.
-                            if (!TextUtils.isEmpty(mP441.getID())) {
-                                gLog.setsId(mP441.getID());
+                            if (!TextUtils.isEmpty(p441.getID())) {
+                                gLog.setsId(p441.getID());
                                 gLog.setStatus(0);
                                 // 本地已是最新数据
                                 gLog.setSyncStatus(0);
