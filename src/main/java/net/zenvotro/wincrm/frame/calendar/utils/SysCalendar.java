@@ -214,7 +214,7 @@ public class SysCalendar
         if(endTime == -1)
         {
             //全天事件
-            event.put(CalendarContract.Events.ALL_DAY, 0); 
+            event.put(CalendarContract.Events.ALL_DAY, 1); 
         }else
         {
             event.put(CalendarContract.Events.DTEND, endTime);  // 结束时间                      
