@@ -714,6 +714,9 @@ public class GrowthTreeView extends View {
         // A height change invalidates the cached tree bitmap, so it is recycled and rebuilt at the
         // new scale below.
         if (mHeightChannged) {
+            if (mBabyScaledBitmap == mBabyBitmap) {
+                mBabyBitmap = null;
+            }
             recycleBitmap(mBabyScaledBitmap);
             mBabyScaledBitmap = null;
             mHeightChannged = false;
