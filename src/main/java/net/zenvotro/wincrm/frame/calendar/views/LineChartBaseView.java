@@ -344,9 +344,10 @@ public abstract class LineChartBaseView extends View implements View.OnTouchList
         canvas.drawRect(left, top, right, bottom, mLegendPaint);
         
         mLegendPaint.setColor(mLegendTxtColor);
-        // legendTxt is passed on without a null check, so an unset min or max label reaches
-        // drawText as null.
-        canvas.drawText(legendTxt, legendX, legendY, mLegendPaint);
+        // An unset label draws only its swatch, with no text.
+        if (legendTxt != null) {
+            canvas.drawText(legendTxt, legendX, legendY, mLegendPaint);
+        }
     }
 
     // 网格划线
