@@ -219,8 +219,10 @@ public class WinSlidingDrawer extends FrameLayout implements
         mStatus = NONE;
 
         mScrollY += distanceY;
+        int delta = (int) mScrollY;
+        mScrollY -= delta;
 
-        move((int) mScrollY);
+        move(delta);
 
         return false;
     }
