@@ -230,9 +230,9 @@ public class CitedFV5000View extends CitedImageBaseView {
 		@Override
 		public void destroyItem(View arg0, int position, Object arg2) {
 
-			// Pages map one-to-one to mImageViews by position, and the same view object is reused
-			// as the page key.
-			ResizeableImageView view = mImageViews.get(position);
+			// The same view object is reused as the page key, so the page's own view is removed
+			// even after mImageViews has been replaced.
+			ResizeableImageView view = (ResizeableImageView) arg2;
 			// The bitmap is recycled when a page leaves the pager's window, so instantiateItem
 			// must load the image again.
 			recycleImage(view);
@@ -246,6 +246,12 @@ public class CitedFV5000View extends CitedImageBaseView {
 		@Override
 		public int getCount() {
 			return mImageViews==null?0:mImageViews.size();
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			int i = mImageViews==null?-1:mImageViews.indexOf(object);
+			return i<0?POSITION_NONE:i;
 		}
 
 		@Override
@@ -394,6 +400,10 @@ public class CitedFV5000View extends CitedImageBaseView {
 					
 					//初始化indictor
 					initIndictor();
+				}
+				else
+				{
+					mAdapter.notifyDataSetChanged();
 				}
 
 				//原点显示
