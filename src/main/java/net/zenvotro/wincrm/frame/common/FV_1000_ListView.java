@@ -529,8 +529,8 @@ public class FV_1000_ListView extends ResourceDownloaderBaseFVViewv{
             }
             else {
                 WinLog.t(position + "");
-                // createView returns null when the parent has no parameters or a parameter lacks
-                // type or data.
+                // createView returns null when the parent has no parameters; a parameter that lacks
+                // type or data is skipped.
                 v = createView(mInflater, position, FV_1000_ListView.this, parent);
             }
 
@@ -574,9 +574,8 @@ public class FV_1000_ListView extends ResourceDownloaderBaseFVViewv{
                     String type = elem.getType();
                     String data = elem.getData();
                     if (type == null || data == null) {
-                        // Returning here leaves a half-built holder cached for this position; the
-                        // next getView for it will reuse that partial view.
-                        return null;
+                        // An entry without type or data adds nothing to the row.
+                        continue;
                     }
                     if(type.equals("T")){
 
@@ -1018,11 +1017,11 @@ public class FV_1000_ListView extends ResourceDownloaderBaseFVViewv{
                     // The first "I" parameter with data "resurl" or "ressuburl" decides the type.
                     // A non-empty list with neither gives notype, so no width is set. No
                     // parameters at all defaults to res.
-                    if(type.equals("I")){
-                        if(data.equals("resurl")) {
+                    if("I".equals(type)){
+                        if("resurl".equals(data)) {
                             return ResourceImageHelper.ResourceImageType.res;
                         }
-                        else if(data.equals("ressuburl")){
+                        else if("ressuburl".equals(data)){
                             return ResourceImageHelper.ResourceImageType.ressub;
                         }
                     }
