@@ -75,7 +75,9 @@ public class FV_1002_ListView extends ResourceDownloaderBaseFVViewv implements V
 
     @Override
     public void onDestroy() {
-        mViewCreateor.onDestroyViewCreator();
+        if (mViewCreateor != null) {
+            mViewCreateor.onDestroyViewCreator();
+        }
         super.onDestroy();
     }
 
@@ -308,22 +310,24 @@ public class FV_1002_ListView extends ResourceDownloaderBaseFVViewv implements V
         Bitmap nor = null;
         int width = 0;
         int height = 0;
-        // getLoadedImage returning null here would throw on getWidth; the same holds for prs
+        // getLoadedImage returning null here leaves the size unset; the same holds for prs
         // below.
         if (resUri != null) {
             nor = mBtmImgLoader.getLoadedImage(resUri);
-            width = nor.getWidth();
-            height = nor.getHeight();
+            if (nor != null) {
+                width = nor.getWidth();
+                height = nor.getHeight();
+            }
         }
 
         String resSubUri = mBtmImgLoader.getImageUrl(res, ResourceImageType.ressub);
         Bitmap prs = null;
         if (resSubUri != null) {
             prs = mBtmImgLoader.getLoadedImage(resSubUri);
-            if (width == 0) {
+            if (width == 0 && prs != null) {
                 width = prs.getWidth();
             }
-            if (height == 0) {
+            if (height == 0 && prs != null) {
                 height = prs.getHeight();
             }
         }
