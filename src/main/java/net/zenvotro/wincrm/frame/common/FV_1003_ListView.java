@@ -264,7 +264,9 @@ public class FV_1003_ListView extends ResourceDownloaderBaseFVViewv {
         // The carousel runnable must be removed before teardown, or it would keep paging the
         // pager.
         stopCarousel();
-        mViewCreator.onDestroyViewCreator();
+        if (mViewCreator != null) {
+            mViewCreator.onDestroyViewCreator();
+        }
         super.onDestroy();
     }
 
