@@ -230,8 +230,8 @@ public class FV_1M02_ListView extends ResourceDownloaderBaseFVViewv implements F
                 // Only the first ten characters, the yyyy-MM-dd part, are parsed. For example,
                 // "2015-03-07 09:00:00" becomes "7 Mar 2015". A start time shorter than ten
                 // characters throws from substring, which is caught below.
-                date_str = date_str.substring(0, 10);
                 try {
+                    date_str = date_str.substring(0, 10);
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
                     Date date = format.parse(date_str);
                     SimpleDateFormat format2 = new SimpleDateFormat("d MMM yyyy", Locale.ENGLISH);
@@ -277,15 +277,18 @@ public class FV_1M02_ListView extends ResourceDownloaderBaseFVViewv implements F
                 loadAllImageByUrl(urls);
 
                 // The view is updated through the handler rather than in this method. The progress
-                // dialog is hidden there, so a failed result or a null result leaves the dialog
-                // showing.
+                // dialog is hidden there, and a failed result or a null result hides it directly.
                 Message msg = mUpdateHander.obtainMessage(MSG_UPDATE_VIEW);
                 mUpdateHander.sendMessage(msg);
+            } else {
+                hideProgressDialog();
             }
 
         } else if (response.mError == -1) {
+            hideProgressDialog();
             WinToast.show(mActivity, R.string.load_acvt_no_nw);
         } else {
+            hideProgressDialog();
             String msg = ErrorInfoConstants.getErrMsg(response.mError);
             WinToast.show(mActivity, msg);
         }
