@@ -147,15 +147,19 @@ public class FV_1N00View extends CitedImageBaseView {
     @Override
     public void onDestroy() {
 
-        // Both image views of every row are recycled before the list is cleared, so their bitmaps
-        // are released with the view.
+        // The image views of every row (a row may lack one) are recycled before the list is
+        // cleared, so their bitmaps are released with the view.
         if (mImageViewsList != null) {
             for (int i = 0; i < mImageViewsList.size(); i++) {
                 HashMap<ResourceImageType, ResizeableImageView> mItemIvMap = mImageViewsList.get(i);
                 ResizeableImageView resIV = mItemIvMap.get(ResourceImageType.res);
                 ResizeableImageView resubIV = mItemIvMap.get(ResourceImageType.ressub);
-                recycleImage(resIV);
-                recycleImage(resubIV);
+                if (resIV != null) {
+                    recycleImage(resIV);
+                }
+                if (resubIV != null) {
+                    recycleImage(resubIV);
+                }
             }
             mImageViewsList.clear();
         }
@@ -182,8 +186,10 @@ public class FV_1N00View extends CitedImageBaseView {
             ResizeableImageView resubIV = mItemIvMap.get(ResourceImageType.ressub);
             // A view is matched by the file name taken from the URL stored as its tag in
             // createImageView, not by the full URI.
-            String resImageName = FileHelper.getNameFromUri(resIV.getTag().toString());
-            String resubImageName = FileHelper.getNameFromUri(resubIV.getTag().toString());
+            String resImageName = resIV == null ? null
+                    : FileHelper.getNameFromUri(resIV.getTag().toString());
+            String resubImageName = resubIV == null ? null
+                    : FileHelper.getNameFromUri(resubIV.getTag().toString());
             // The view is sized to the bitmap's pixel size, so the width requested in the load
             // call decides the on-screen width.
             LinearLayout.LayoutParams LL_TEXT = new LinearLayout.LayoutParams(loadedImage.getWidth(),loadedImage.getHeight());
@@ -292,12 +298,18 @@ public class FV_1N00View extends CitedImageBaseView {
                     ResizeableImageView resIV = mItemIvMap.get(ResourceImageType.res);
                     ResizeableImageView resubIV = mItemIvMap.get(ResourceImageType.ressub);
 
-                    // Children are added in a fixed order: main image at 0, order count block at
-                    // 1, sub image at 2. onSucc reads index 1.
-                    mItemLayout.addView(resIV, mItemLayout.getChildCount());
+                    // Children are added in a fixed order: main image (or an empty placeholder) at
+                    // 0, order count block at 1, sub image at 2. onSucc reads index 1.
+                    if (resIV != null) {
+                        mItemLayout.addView(resIV, mItemLayout.getChildCount());
+                    } else {
+                        mItemLayout.addView(new View(mContext), new LinearLayout.LayoutParams(0, 0));
+                    }
                     mItemLayout.addView(createOrderNumLayout(),
                             mItemLayout.getChildCount());
-                    mItemLayout.addView(resubIV, mItemLayout.getChildCount());
+                    if (resubIV != null) {
+                        mItemLayout.addView(resubIV, mItemLayout.getChildCount());
+                    }
                     // The row id holds the child index, so the click handler can look up the child
                     // without capturing i.
                     mItemLayout.setId(i);
