@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -100,6 +101,7 @@ public class FV_1P00_ListView_Adapter extends BaseAdapter {
             holder.mPriceView = (TextView) convertView.findViewById(R.id.item_fv1p00_price);
             holder.mBuyView = convertView.findViewById(R.id.item_fv1p00_buy);
             holder.mContainer = (LinearLayout) convertView.findViewById(R.id.item_fv1p00_container);
+            holder.mDefaultBg = holder.mContainer.getBackground();
 
             convertView.setTag(holder);
         } else {
@@ -135,8 +137,8 @@ public class FV_1P00_ListView_Adapter extends BaseAdapter {
 
         holder.mIconView.setImageBitmap(mBitmapLoader.getLoadedBitmap(res));
 
-        // The background is set only when an image is available; otherwise a recycled row keeps
-        // whatever background it had before.
+        // The background is set only when an image is available; otherwise the row's original
+        // background from the layout is restored.
         if (mBgImageLoader != null && mBgImageLoader.getBgImage(res) != null) {
             // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
             if (Build.VERSION.SDK_INT < 16) {
@@ -144,6 +146,8 @@ public class FV_1P00_ListView_Adapter extends BaseAdapter {
             } else {
                 holder.mContainer.setBackground(new BitmapDrawable(mActivity.getResources(), mBgImageLoader.getBgImage(res)));
             }
+        } else {
+            holder.mContainer.setBackgroundDrawable(holder.mDefaultBg);
         }
 
         return convertView;
@@ -184,5 +188,6 @@ public class FV_1P00_ListView_Adapter extends BaseAdapter {
         public TextView mPriceView;
         public View mBuyView;
         public LinearLayout mContainer;
+        public Drawable mDefaultBg;
     }
 }
