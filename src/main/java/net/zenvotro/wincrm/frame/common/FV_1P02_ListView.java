@@ -56,6 +56,7 @@ public class FV_1P02_ListView extends ResourceDownloaderBaseFVViewv implements F
     private ArrayList<ResourceObject> mResGetList = null;
 
     private final static int MSG_UPDATE_VIEW = 1;
+    private final static int MSG_LOAD_FAILED = 2;
     private Handler mUpdateHander;
 
     /**
@@ -80,6 +81,12 @@ public class FV_1P02_ListView extends ResourceDownloaderBaseFVViewv implements F
                     case MSG_UPDATE_VIEW: {
                         view.hideProgressDialog();
                         view.updateListView();
+                        break;
+                    }
+                    case MSG_LOAD_FAILED: {
+                        view.hideProgressDialog();
+                        view.stopXListView();
+                        break;
                     }
                 }
             }
@@ -197,7 +204,7 @@ public class FV_1P02_ListView extends ResourceDownloaderBaseFVViewv implements F
         initTitleBar(null == mResObj ? null : mResObj.getTitle());
         if (mPage <= 1) {
             mAdapter.setDatas(mResGetList);
-            mListView.setPullLoadEnable(false);
+            mListView.setPullLoadEnable(mPage < mTotalPage);
         } else {
             // Only an exact match with mTotalPage turns load-more off.
             if (mPage == mTotalPage) {
@@ -248,11 +255,13 @@ public class FV_1P02_ListView extends ResourceDownloaderBaseFVViewv implements F
         // defined.
         if (response.mError == -1) {
             WinToast.show(mActivity, R.string.load_acvt_no_nw);
+            mUpdateHander.sendEmptyMessage(MSG_LOAD_FAILED);
         } else if (response.mError != 0) {
             String msg = ErrorInfoConstants.getErrMsg(response.mError);
             if (!TextUtils.isEmpty(msg)) {
                 WinToast.show(mActivity, msg);
             }
+            mUpdateHander.sendEmptyMessage(MSG_LOAD_FAILED);
         } else {
             ResourceObject393 object = mWinProtocol393.getResouceObject();
             if (object != null) {
@@ -288,8 +297,10 @@ public class FV_1P02_ListView extends ResourceDownloaderBaseFVViewv implements F
                     mUpdateHander.sendMessage(msg);
                 } catch (JSONException e) {
                     WinLog.e(e);
+                    mUpdateHander.sendEmptyMessage(MSG_LOAD_FAILED);
                 } catch (NotExistInDBException e) {
                     WinLog.e(e);
+                    mUpdateHander.sendEmptyMessage(MSG_LOAD_FAILED);
                 }
             }
         }
