@@ -90,6 +90,8 @@ public class FV_1P03_ListView_Adapter extends BaseAdapter {
         // 无价格时清空价格文本
         if (!(res.getResData().getPrice() > 0)) {
             holder.mPriceView.setText("");
+        } else {
+            holder.mPriceView.setText(String.valueOf(res.getResData().getPrice()));
         }
 
         holder.mIconView.setImageBitmap(mBitmapLoader.getLoadedBitmap(res));
