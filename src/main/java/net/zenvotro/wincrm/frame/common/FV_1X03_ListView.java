@@ -47,8 +47,8 @@ public class FV_1X03_ListView extends FV_1003_ListView
      */
     private SparseArray<ResourceImageLoader> mGrandsonImageLoader = new SparseArray<ResourceImageLoader>();
     /**
-     * Arrow image ids are the adapter position plus this offset, while footer ids are the bare
-     * position. closeOtherItem relies on this to tell the two apart.
+     * Arrow image ids are the negated sum of the adapter position and this offset, while footer
+     * ids are the bare position. closeOtherItem relies on this to tell the two apart.
      */
     private static final int mBaseNum = 10;
 
@@ -93,6 +93,9 @@ public class FV_1X03_ListView extends FV_1003_ListView
                             // childIndex is absolute (i + mTopCount) so the image lookup in
                             // mGrandsonImageLoader uses the same key loadGrandSonObjs stored.
                             View footView = createViewForFV_1000(mInflater,j,i+mTopCount,res);
+                            if (footView == null) {
+                                continue;
+                            }
                             final ResourceObject gres = ResourceObject.get(res.getChild(j));
                             footView.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -127,7 +130,7 @@ public class FV_1X03_ListView extends FV_1003_ListView
         int childSize = mResObj.getAllChilds().size() - mTopCount;
         for (int i = 0; i < childSize; i++) {
             View v = null;
-            ImageView imageViewDirection = (ImageView)parent.findViewById(i + mBaseNum);
+            ImageView imageViewDirection = (ImageView)parent.findViewById(-(i + mBaseNum));
             if (i == position - 1) {
                 WinLog.t("openItem:" + i);
                 if (imageViewDirection != null) {
@@ -161,11 +164,12 @@ public class FV_1X03_ListView extends FV_1003_ListView
     /**
      * Downloads each child's subtree so its children can be shown in the footer. Each finished
      * download replaces the child entry and starts a per-child image loader. The progress dialog
-     * is hidden by the first callback that arrives.
+     * is hidden by the first callback that arrives, or at once when no download starts.
      */
     private void loadGrandSonObjs()
     {
         showProgressDialog();
+        boolean started = false;
         for (int i = this.mTopCount; i < mResObj.getChildCount(); i ++) {
             final int position = i;
             try {
@@ -194,11 +198,15 @@ public class FV_1X03_ListView extends FV_1003_ListView
                     }
                 });
                 downloader.loadResourceObject();
+                started = true;
             } catch (NotExistInDBException ex) {
                 WinLog.e(ex);
             } catch (JSONException ex) {
                 WinLog.e(ex);
             }
+        }
+        if (!started) {
+            hideProgressDialog();
         }
     }
 
@@ -296,7 +304,8 @@ public class FV_1X03_ListView extends FV_1003_ListView
                     try {
                         ro = ResourceObject.get(res.getChild(position));
                         // Images come from the loader stored for childIndex by loadGrandSonObjs.
-                        Bitmap bmp = mGrandsonImageLoader.get(childIndex).getLoadedImage(ro.getResData().getResUrl());
+                        ResourceImageLoader grandsonLoader = mGrandsonImageLoader.get(childIndex);
+                        Bitmap bmp = grandsonLoader == null ? null : grandsonLoader.getLoadedImage(ro.getResData().getResUrl());
 
                         // Until the grandchild image has loaded, the launcher icon is shown in its
                         // place.
@@ -349,7 +358,7 @@ public class FV_1X03_ListView extends FV_1003_ListView
             ImageView im = new ImageView(mActivity);
             LinearLayout.LayoutParams LP_IMG = new LinearLayout.LayoutParams(-2, -2);
             LP_IMG.rightMargin = 30;
-            im.setId(position + mBaseNum);                  // Produce unique id for show widget.
+            im.setId(-(position + mBaseNum));               // Produce unique id for show widget.
             im.setImageResource(R.drawable.component_img_cmmn_iten_unselect);
             im.setLayoutParams(LP_IMG);
             linear1.addView(im);
