@@ -355,6 +355,7 @@ public class FV_2000_GridFVView extends ResourceDownloaderBaseFVViewv
                         holder.imgView.setImageDrawable(null);
                     } else if ("T".equals(paraEle.getType())) {  
                         float scale = mActivity.getResources().getDisplayMetrics().density;
+                        imageWidth = mColumnWidth;
                         // len stays 0 until a non-empty title was measured
                         if(len > 0 && textWidth>= imageWidth && scale == 1){
 
