@@ -161,10 +161,9 @@ public class FV_2001_GridFVView extends ResourceDownloaderBaseFVViewv implements
         
         if (v == mBtnBaLogout) {
 
-            // The dialogs are built on the application context rather than the Activity, so their
-            // windows are raised to TYPE_SYSTEM_ALERT. Without that, showing them would fail for
-            // lack of a window token.
-            AlertDialog.Builder builder = new AlertDialog.Builder(WinCRMApp.getApplication())
+            // The dialogs are built on the Activity, so their windows use the Activity's window
+            // token.
+            AlertDialog.Builder builder = new AlertDialog.Builder(mActivity)
                     .setMessage(R.string.chat_check_quit)
                     .setPositiveButton(R.string.chat_forece_logout_confirm, new DialogInterface.OnClickListener() {
 
@@ -183,17 +182,15 @@ public class FV_2001_GridFVView extends ResourceDownloaderBaseFVViewv implements
                             // logouts.
                             if (mProDialog == null) {
 
-                                mProDialog = new ProgressDialog(WinCRMApp.getApplication());
+                                mProDialog = new ProgressDialog(mActivity);
                                 mProDialog.setCancelable(true);
                                 mProDialog.setIndeterminate(false);
-                                mProDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                             }
                             mProDialog.show();
                         }
                     })
                     .setNegativeButton(R.string.chat_forece_logout_cancle, null);
             AlertDialog dialog = builder.create();
-            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             dialog.show();
         }
     }
@@ -458,15 +455,15 @@ public class FV_2001_GridFVView extends ResourceDownloaderBaseFVViewv implements
                     } else if ("T".equals(paraEle.getType())) {
                         
                         float scale=mActivity.getResources().getDisplayMetrics().density;
+                        imageWidth = FV_2001_GridFVView.this.getImageWidth();
                         // The font is rescaled only when the estimated title width reaches the
                         // column width and the screen density is exactly 1.0. On any other density
                         // the text keeps the size from the layout.
-                        if (textWidth >= imageWidth && scale == 1.0) {
+                        if (len > 0 && textWidth >= imageWidth && scale == 1.0) {
                             
                             // (imageWidth - 20) / len is integer division, so the result is
                             // rounded down before it becomes a float. For example, (347 - 20) / 10
-                            // = 32. imageWidth is never assigned in the code shown, so it keeps
-                            // its default value of 0.
+                            // = 32. imageWidth is taken from the column image width above.
                             float text = (imageWidth-20)/len;
 
                             float fPx = (text * scale + 0.5f);
