@@ -237,7 +237,8 @@ public class FV_2100_GridFVView extends ResourceDownloaderBaseFVViewv {
                             // The font is shrunk only on density-1 screens. The division is
                             // integer division: with an imageWidth of 200 and a len of 9, the
                             // result is 180 / 9 = 20, so the text size becomes 20.5.
-                            if (textWidth >= imageWidth && scale == 1) {
+                            imageWidth = getImageWidth();
+                            if (len > 0 && textWidth >= imageWidth && scale == 1) {
                                 float fPx = (float) ((imageWidth - 20) / len * scale + 0.5);
                                 viewItem.txtView.setTextSize(fPx);
                             }
