@@ -128,12 +128,15 @@ public class FV_2100_Online_GridView extends ResourceDownloaderBaseFVViewv {
      * 根据资源数据中的Spec来设置列数（即横向数目）
      */
     private void initNumColumn() {
-        // Only an all-digit Spec changes the column count. Anything else keeps the default of 2. A
-        // Spec of "0" would make the width division fail.
+        // Only an all-digit Spec above zero changes the column count. Anything else keeps the
+        // current count.
         String num = mResObj.getResData().getSpec();
         if (!TextUtils.isEmpty(num) && TextUtils.isDigitsOnly(num)) {
-            mNumColumn = Integer.parseInt(num);
-            mGridView.setNumColumns(mNumColumn);
+            int parsed = Integer.parseInt(num);
+            if (parsed > 0) {
+                mNumColumn = parsed;
+                mGridView.setNumColumns(mNumColumn);
+            }
         }
     }
 
