@@ -203,7 +203,9 @@ public class FV_5000_HorizontalView extends ResourceDownloaderBaseFVViewv implem
 		mPagerViewsMap = null;
 		// mViewCreator is only created in onResourceDownloadSuccess, so it is null here if the
 		// download never succeeded.
-		mViewCreator.onDestroyViewCreator();
+		if (mViewCreator != null) {
+			mViewCreator.onDestroyViewCreator();
+		}
 		if(mHandler != null){
 			mHandler.removeCallbacksAndMessages(null);
 		}
