@@ -114,7 +114,9 @@ public class FV_5001_HorizontalImgFVView extends ResourceDownloaderBaseFVViewv {
 					try {
 						// Stores the first child's image URL for whoever reads "promotion_url". A
 						// lookup failure is only logged, and the activity still finishes.
-						TempData.put("promotion_url", ResourceImageHelper.getImageUrl(ResourceObject.get(mResObj.getChild(0)), mViewCreator.getLoadImageType()));
+						if (mViewCreator != null && mResObj.getChildCount() > 0) {
+							TempData.put("promotion_url", ResourceImageHelper.getImageUrl(ResourceObject.get(mResObj.getChild(0)), mViewCreator.getLoadImageType()));
+						}
 					} catch (NotExistInDBException e) {
 						WinLog.e(e);
 					} catch (JSONException e) {
