@@ -72,11 +72,11 @@ public class FV_5100_PictureBrower extends ResourceDownloaderBaseFVViewv
 	}
 
 	/**
-	 * Inserts each child's already-loaded image at its own index. If an earlier child has no image
-	 * yet, list.add(i, …) needs i <= size and throws IndexOutOfBoundsException. Running it again
-	 * inserts duplicates rather than replacing.
+	 * Rebuilds the list from each child's already-loaded image, in child order. Children whose
+	 * image is not loaded yet are skipped.
 	 */
 	private void putBitmapFromResourceObjToList() {
+		list.clear();
 		for (int i = 0; i < this.mResObj.getAllChilds().size(); i++) {
 			String url = null;
 			try {
@@ -90,7 +90,7 @@ public class FV_5100_PictureBrower extends ResourceDownloaderBaseFVViewv
 			}
 			Bitmap bitmap = mImageLoader.getLoadedImage(url);
 			if (bitmap != null) {
-				list.add(i, bitmap);
+				list.add(bitmap);
 				mySurfaceView.updateMySurfaceView(list);
 			}
 		}			
