@@ -255,7 +255,9 @@ public class FV_5200_Gallery extends ResourceDownloaderBaseFVViewv {
             this.index = index;
             
             // Statistics group browse
-            WinStatUtils.AddClickEvent(mActivity, "FC_5200_Switch", resObj.getTreeCode());
+            if (resObj != null) {
+                WinStatUtils.AddClickEvent(mActivity, "FC_5200_Switch", resObj.getTreeCode());
+            }
         }
 
         @Override
@@ -286,6 +288,9 @@ public class FV_5200_Gallery extends ResourceDownloaderBaseFVViewv {
         }
 
         public void load() {
+            if (resObj == null) {
+                return;
+            }
             ResourceLoader rl = new ResourceLoader(mActivity, resObj.getTreeCode());
             rl.setCallback(this);
             rl.loadResourceObject();
