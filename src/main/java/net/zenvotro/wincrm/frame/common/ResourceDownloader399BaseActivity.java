@@ -84,15 +84,16 @@ public abstract class ResourceDownloader399BaseActivity extends ResourceDownload
     
     private void request399Success(Response response){
     	m399Json = response.mContent;
-    	// The cache key joins the user id and datasrc. mUserInfo must be non-null here, or this
-    	// line throws.
-    	UtilsSharedPreference.setStringValue(WinBase.getApplication(), mUserInfo.getId() + mDataSrc, m399Json);
+    	// The cache key joins the user id and datasrc. Without user info nothing is cached.
+    	if (mUserInfo != null) {
+    		UtilsSharedPreference.setStringValue(WinBase.getApplication(), mUserInfo.getId() + mDataSrc, m399Json);
+    	}
 		parseData399Json(m399Json);
 		on399ResourceDownloadSuccess();
 	}
     
     private void request399Fail(int errorCode){
-		m399Json = UtilsSharedPreference.getStringValue(WinBase.getApplication(), mUserInfo.getId() + mDataSrc);
+		m399Json = mUserInfo == null ? null : UtilsSharedPreference.getStringValue(WinBase.getApplication(), mUserInfo.getId() + mDataSrc);
 		if (!TextUtils.isEmpty(m399Json)) {
 			parseData399Json(m399Json);
 		}
