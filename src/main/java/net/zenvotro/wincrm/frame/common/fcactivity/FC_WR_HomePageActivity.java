@@ -334,13 +334,12 @@ public class FC_WR_HomePageActivity extends ResourceDownloader399BaseActivity im
 
     private void getDataForItem(String actualTypeParam, List<Data399Item> dataItems) {
         List<Data399Item> data399Items = new ArrayList<Data399Item>();
-        // The sublist starts after the items already claimed by earlier types, so each pass only
-        // scans what remains. For example, with 7 items and 3 already claimed, it scans indexes 3
-        // to 6.
-        List<Data399Item> data399ItemsTemp = dataItems.subList(mTempBoxList.size(), dataItems.size());
+        // The sublist covers the whole list, because items claimed by earlier types need not be
+        // the leading items when types are interleaved.
+        List<Data399Item> data399ItemsTemp = dataItems.subList(0, dataItems.size());
         for (Data399Item item : data399ItemsTemp) {
             String actualType = item.type;
-            if (actualType.equalsIgnoreCase(actualTypeParam)) {
+            if (actualTypeParam.equalsIgnoreCase(actualType)) {
                 if (mTempBoxList.contains(item)) {
                     // Stops this pass as soon as it meets an item that is already claimed, so no
                     // item lands in two home rows.
