@@ -434,9 +434,8 @@ public class HomePageViewCreator implements ResourceImageLoader.ImageLoaderCallb
         if(mHandler != null) {
         	mHandler.removeCallbacksAndMessages(null);
         }
-        // Clears all pending work on the shared UI handler, including the height polling runnable,
-        // not just this class's callbacks.
-        UtilsThread.getUIHandler().removeCallbacksAndMessages(null);
+        // Clears this class's height polling runnable from the shared UI handler.
+        UtilsThread.getUIHandler().removeCallbacks(getImgHeightRunnable);
     }
 
 	private DisplayImageOptions getDisplayBannerImageOptions(){
