@@ -82,7 +82,7 @@ public class ImageAdapter extends PagerAdapter {
 		// The list may have been cleared by setDatas or onDestory before the pager destroys its
 		// old pages, so out-of-range positions are skipped.
 		if (position < getCount()) {
-			ImageView view = mImageViews.get(position);
+			ImageView view = (ImageView) object;
 			recycleImage(view);
 			((ViewPager) container).removeView(view);
 		}
