@@ -335,15 +335,17 @@ public class ProHomeAdapter extends BaseAdapter {
 	 * NumberFormatException.
 	 */
 	private void addCountTimeToMap(List<HomeItem> prodDatas) {
-		mTimeMap.clear();
-		for (int i = 0; i < prodDatas.size(); i++) {
-			String activityTime = prodDatas.get(i).getTalentShowList().get(0).activityTime;
-			String nowTime = prodDatas.get(i).getTalentShowList().get(0).nowTime;
-			if (!TextUtils.isEmpty(activityTime) && !TextUtils.isEmpty(nowTime)) {
-				long activityTimeL = Long.parseLong(activityTime);
-				long nowTimeL = Long.parseLong(nowTime);
-				mTimeMap.put(i, ((activityTimeL - nowTimeL) / 1000));
-				start();
+		synchronized (mTimeMap) {
+			mTimeMap.clear();
+			for (int i = 0; i < prodDatas.size(); i++) {
+				String activityTime = prodDatas.get(i).getTalentShowList().get(0).activityTime;
+				String nowTime = prodDatas.get(i).getTalentShowList().get(0).nowTime;
+				if (!TextUtils.isEmpty(activityTime) && !TextUtils.isEmpty(nowTime)) {
+					long activityTimeL = Long.parseLong(activityTime);
+					long nowTimeL = Long.parseLong(nowTime);
+					mTimeMap.put(i, ((activityTimeL - nowTimeL) / 1000));
+					start();
+				}
 			}
 		}
 	}
@@ -359,15 +361,17 @@ public class ProHomeAdapter extends BaseAdapter {
 					while (mIsCountTime) {
 						// The thread stops by itself when no item has a countdown, and a later
 						// start() can begin a new one.
-						if (mTimeMap.isEmpty()) {                                                   
-							mIsCountTime = false;
-							break;
-						}
-						for(Map.Entry<Integer, Long> set : mTimeMap.entrySet()) {
-							// Each value stops at -1, so an ended countdown stays at -1 instead of
-							// decreasing forever.
-							if (set.getValue() > -1) {
-								mTimeMap.put(set.getKey(), set.getValue() - 1);
+						synchronized (mTimeMap) {
+							if (mTimeMap.isEmpty()) {                                                   
+								mIsCountTime = false;
+								break;
+							}
+							for(Map.Entry<Integer, Long> set : mTimeMap.entrySet()) {
+								// Each value stops at -1, so an ended countdown stays at -1 instead of
+								// decreasing forever.
+								if (set.getValue() > -1) {
+									mTimeMap.put(set.getKey(), set.getValue() - 1);
+								}
 							}
 						}
 						SystemClock.sleep(1000);
