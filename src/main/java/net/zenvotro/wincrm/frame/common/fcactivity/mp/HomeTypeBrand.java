@@ -41,8 +41,13 @@ public class HomeTypeBrand extends HomeTypeBase {
     }
 
     private void showBrandCategoryItem(List<Data399Item> data399Items) {
-        // Cells are built only on the first fill; later fills reuse them, so a longer list than
-        // the first makes getChildAt return null below.
+        // Cells are built on the first fill and rebuilt when a later list needs more cells than
+        // exist; otherwise later fills reuse them.
+        int lastRow = (data399Items.size() - 1) / TAB_COLUMN_NUM;
+        if (mLayoutByBrand.getChildCount() <= lastRow
+                || ((ViewGroup) mLayoutByBrand.getChildAt(lastRow)).getChildCount() <= (data399Items.size() - 1) % TAB_COLUMN_NUM) {
+            mLayoutByBrand.removeAllViews();
+        }
         if (mLayoutByBrand.getChildCount() == 0) {
             // 动态取创建View填充
             for (int i = 0; i < data399Items.size(); i++) {
