@@ -42,12 +42,14 @@ public class HomeTypeGridBase extends HomeTypeBase {
     }
 
     private void showBrandCategoryItem(List<Data399Item> data399Items) {
-        // Cells are built once; later fills reuse them, so lists must not grow past the first
-        // size.
-        if (mLayoutByBrand.getChildCount() == 0) {
+        // Cells are built as needed; later fills reuse existing ones and add any that are
+        // missing.
+        int lastRow = (data399Items.size() - 1) / mTabColNum;
+        if (mLayoutByBrand.getChildCount() <= lastRow
+                || ((ViewGroup) mLayoutByBrand.getChildAt(lastRow)).getChildCount() <= (data399Items.size() - 1) % mTabColNum) {
             // 动态取创建View填充
             for (int i = 0; i < data399Items.size(); i++) {
-                if (i % mTabColNum == 0) {
+                if (i % mTabColNum == 0 && mLayoutByBrand.getChildCount() <= i / mTabColNum) {
                     LinearLayout ll = new LinearLayout(mContext);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     ll.setOrientation(LinearLayout.HORIZONTAL);
@@ -55,6 +57,8 @@ public class HomeTypeGridBase extends HomeTypeBase {
                     ll.setWeightSum(mTabColNum);
                     mLayoutByBrand.addView(ll);
                 }
+                if (((ViewGroup) mLayoutByBrand.getChildAt(i / mTabColNum)).getChildCount() > i % mTabColNum)
+                    continue;
                 View vv = View.inflate(mContext, R.layout.wincrm_item_gride_class_layout, null);
                 ImageView brand = (ImageView) vv.findViewById(R.id.grideTypeIV);
                 ViewGroup.LayoutParams param = brand.getLayoutParams();
