@@ -73,7 +73,7 @@ public class HomeTypeHeadLine extends HomeTypeBase {
                 mCarouselHeight = height;
             }
             // Zero height means no image has loaded yet, so the runnable reposts itself;
-            // onViewDestroy clears the UI handler to end this loop.
+            // onViewDestroy removes it from the UI handler to end this loop.
             if (height <= 0) {
                 UtilsThread.getUIHandler().postDelayed(getImgHeightRunnable, 1000);
             }
@@ -140,12 +140,15 @@ public class HomeTypeHeadLine extends HomeTypeBase {
     };
 
     /**
-     * Does nothing for a null or empty list. mTipIndex is not reset here, so it must still be
-     * within the new list's size.
+     * Does nothing for a null or empty list. mTipIndex is kept if it is within the new list's
+     * size and otherwise starts again from the first headline.
      */
     private void showTextCarousel(List<Data399Item> data399Items) {
         if (!UtilsCollections.isEmpty(data399Items)) {
             mHeadLines = data399Items;
+            if (mTipIndex >= mHeadLines.size()) {
+                mTipIndex = 0;
+            }
             int childCount = mTipSwitcher.getChildCount();
             if (childCount > 0) {
                 // setFactory may only be called on a switcher without children, so old views from
@@ -205,9 +208,8 @@ public class HomeTypeHeadLine extends HomeTypeBase {
         }
         mResourceImageLoader.release();
         if (mHandler != null) mHandler.removeCallbacksAndMessages(null);
-        // This clears every callback on the shared UI handler, not only this class's, including
-        // getImgHeightRunnable.
-        UtilsThread.getUIHandler().removeCallbacksAndMessages(null);
+        // Only this class's getImgHeightRunnable is removed from the shared UI handler.
+        UtilsThread.getUIHandler().removeCallbacks(getImgHeightRunnable);
     }
 
     @Override
