@@ -203,7 +203,10 @@ public class HomeTypeViewPage extends HomeTypeBase{
         if (mResourceImageLoader != null){
             mResourceImageLoader.release();
         }
-        UtilsThread.getUIHandler().removeCallbacksAndMessages(null);
+        stopImgCarousel();
+        if (getImgHeightRunnable != null) {
+            UtilsThread.getUIHandler().removeCallbacks(getImgHeightRunnable);
+        }
     }
 
     /**
@@ -300,18 +303,18 @@ public class HomeTypeViewPage extends HomeTypeBase{
 	}
 	
     /**
-     * Nulls the runnables before onViewDestroy, which clears all pending UI-handler callbacks, so
-     * no carousel or height step runs afterwards.
+     * Calls onViewDestroy, which removes this block's pending carousel and height callbacks, then
+     * nulls the runnables, so no carousel or height step runs afterwards.
      */
     @Override
     public void destory() {
+        onViewDestroy();
     	if (mImgCarouselRunn != null) {
     		mImgCarouselRunn = null;
     	}
     	if (getImgHeightRunnable != null) {
     		getImgHeightRunnable = null;
     	}
-        onViewDestroy();
     }
 	
 }
