@@ -135,7 +135,11 @@ public class IndexPanel extends SurfaceView implements SurfaceHolder.Callback {
 			this.setBackgroundColor(Color.WHITE);
 		} else {
 			if (route != 0) {
-				timer = new Timer();
+				if (timer != null) {
+					timer.cancel();
+				}
+				final Timer t = new Timer();
+				timer = t;
 
 				// After a 1 s delay, the needle angle grows by 2 every 10 ms on the timer thread,
 				// e.g. route 90 takes about 45 steps (about 0.45 s); the final frame draws exactly
@@ -148,7 +152,7 @@ public class IndexPanel extends SurfaceView implements SurfaceHolder.Callback {
 							draw(temp = (temp + 2));
 						} else {
 							draw(route);
-							timer.cancel();
+							t.cancel();
 						}
 					}
 				}, 1000, 10);
@@ -179,7 +183,10 @@ public class IndexPanel extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		draw(0);
+		draw(Math.min(temp, route));
+		if (timer != null && temp < route) {
+			runIndex();
+		}
 	}
 
 	@Override
@@ -202,6 +209,9 @@ public class IndexPanel extends SurfaceView implements SurfaceHolder.Callback {
 	private void draw(int rotate) {
 		if (bitmap != null || round != null) {
 			mCanvas = mHolder.lockCanvas();
+			if (mCanvas == null) {
+				return;
+			}
 			PaintFlagsDrawFilter mSetfil = new PaintFlagsDrawFilter(0,
 					Paint.FILTER_BITMAP_FLAG);
 			mCanvas.setDrawFilter(mSetfil);
