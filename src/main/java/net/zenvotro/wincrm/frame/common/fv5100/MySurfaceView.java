@@ -78,11 +78,15 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	 * 更新页
 	 * @param list 页
 	 */
-	public void updateMySurfaceView(List<Bitmap> list) {
+	public synchronized void updateMySurfaceView(List<Bitmap> list) {
 		this.list = list;
+		if (list.size() >= 3) {
+			first = Math.min(first, list.size() - 2);
+		}
 		initData();
 		initBitmap(list);
 		draw(0, first + 1);
+		isLoadFinish = true;
 	}
 
 	/**
@@ -195,6 +199,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		mCanvas.setDrawFilter(pfd);
 		mCanvas.drawColor(0xFFAAAAAA);
 		if (list.size() < 3) {
+			mHolder.unlockCanvasAndPost(mCanvas);
 			return;
 		}
 		left(move);
@@ -313,32 +318,34 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
 			@Override
 			public void run() {
-				if (Math.abs(distance) > 0) {
-					if (distance > 0) {
-						if (distance < mWidth / 10) {
-							distance = 0;
-						} else {
-							draw(-mWidth / 10, first+1);
-							distance -= mWidth / 10;
-							if (distance <= 0) {
+				synchronized (MySurfaceView.this) {
+					if (Math.abs(distance) > 0) {
+						if (distance > 0) {
+							if (distance < mWidth / 10) {
 								distance = 0;
+							} else {
+								draw(-mWidth / 10, first+1);
+								distance -= mWidth / 10;
+								if (distance <= 0) {
+									distance = 0;
+								}
+							}
+						} else if (distance < 0) {
+							if (distance > -mWidth / 10) {
+								distance = 0;
+							} else {
+								draw(mWidth / 10, first + 1);
+								distance += mWidth / 10;
+								if (distance >= 0) {
+									distance = 0;
+								}
 							}
 						}
-					} else if (distance < 0) {
-						if (distance > -mWidth / 10) {
-							distance = 0;
-						} else {
-							draw(mWidth / 10, first + 1);
-							distance += mWidth / 10;
-							if (distance >= 0) {
-								distance = 0;
-							}
-						}
+					} else {
+						initData();
+						draw(0, first+1);
+						cancel();
 					}
-				} else {
-					initData();
-					draw(0, first+1);
-					cancel();
 				}
 			}
 		};
@@ -358,10 +365,10 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent event) {
+	public synchronized boolean onTouchEvent(MotionEvent event) {
 
 		// Touches are ignored until the surface has drawn at least three pages.
-		if (list.size() < 3 || !isLoadFinish) {
+		if (list == null || list.size() < 3 || !isLoadFinish) {
 			return true;
 		}
 		switch (event.getAction()) {
