@@ -305,9 +305,8 @@ public class FV_1W00_ListView extends ResourceDownloaderBaseFVViewv
             // Rows are counted only over the children left after the header's mTopCount.
             int totalSize = super.getCount() - mTopCount;
 
-            // Zero or one remaining child gives no rows at all, so a single leftover child is
-            // never listed.
-            if (totalSize <= 1) {
+            // No remaining child gives no rows at all.
+            if (totalSize <= 0) {
                 return 0;
             }
 
@@ -431,7 +430,8 @@ public class FV_1W00_ListView extends ResourceDownloaderBaseFVViewv
                             // The font is shrunk only on density 1.0 screens, and only when the
                             // estimated text is at least as wide as the image. The new size is
                             // about (imageWidth - 20) / len per character.
-                            if (textWidth >= imageWidth && scale == 1.0f) {
+                            imageWidth = getImageWidth();
+                            if (len > 0 && imageWidth > 20 && textWidth >= imageWidth && scale == 1.0f) {
                                 float fPx = ((imageWidth - 20) / len) * scale + 0.5f;
 
                                 viewItem.txtView.setTextSize(fPx);
