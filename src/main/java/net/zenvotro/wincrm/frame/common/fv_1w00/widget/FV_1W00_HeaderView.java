@@ -207,10 +207,14 @@ public class FV_1W00_HeaderView {
 		public void destroyItem(View arg0, int arg1, Object arg2) {
 			View view = mPageViews.get(arg1);
 			// Index 0 is always the weather page, so only pages from index 1 on are cast to
-			// ResizeableImageView and have their bitmap recycled.
+			// ResizeableImageView and have their bitmap recycled, unless another page still shows it.
 			if(arg1 > 0) {
 				ResizeableImageView tmp = (ResizeableImageView)view;
-	            recycleImage(tmp);
+				if(isBitmapShared(tmp)) {
+					tmp.setImageBitmap(null);
+				} else {
+					recycleImage(tmp);
+				}
 			}
 			((ViewPager)arg0).removeView(view);
 		}
@@ -669,6 +673,23 @@ public class FV_1W00_HeaderView {
 		imageView.setTag(url);
 		imageView.setOnClickListener(new ImageClickedListener(index, resobj));
 		return imageView;
+	}
+
+	private boolean isBitmapShared(ResizeableImageView view) {
+		Drawable drawable = view.getDrawable();
+		if(!(drawable instanceof BitmapDrawable)) {
+			return false;
+		}
+		Bitmap bitmap = ((BitmapDrawable)drawable).getBitmap();
+		for(int i = 1; i < mPageViews.size(); i ++) {
+			ResizeableImageView other = (ResizeableImageView) mPageViews.get(i);
+			Drawable od = other.getDrawable();
+			if((other != view) && (od instanceof BitmapDrawable)
+					&& (((BitmapDrawable)od).getBitmap() == bitmap)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	protected void recycleImage(ResizeableImageView view) {
