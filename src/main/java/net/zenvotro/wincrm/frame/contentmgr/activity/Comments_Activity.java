@@ -200,7 +200,9 @@ public class Comments_Activity extends WinStatBaseActivity implements OnScrollLi
 			public boolean onTouch(View v, MotionEvent event) {
 				// The adapter returns the position itself as the item, so this scrolls to row 0;
 				// mAdapter is only created once the first response arrives.
-				mlistView.setSelection((Integer) mAdapter.getItem(0));
+				if (mAdapter != null) {
+					mlistView.setSelection((Integer) mAdapter.getItem(0));
+				}
 				return false;
 			}
 		});
@@ -302,6 +304,7 @@ public class Comments_Activity extends WinStatBaseActivity implements OnScrollLi
 				if (errorNetworkUnvailable != 0) {
 					WinToast.show(mContext, errorNetworkUnvailable);
 				}
+				hideProgressDialog();
 				break;
 
 			default:
@@ -309,6 +312,7 @@ public class Comments_Activity extends WinStatBaseActivity implements OnScrollLi
 				if (!TextUtils.isEmpty(defaultErrorMsg)) {
 					WinToast.show(mContext, defaultErrorMsg);
 				}
+				hideProgressDialog();
 				break;
 			}
 		}
@@ -411,9 +415,14 @@ public class Comments_Activity extends WinStatBaseActivity implements OnScrollLi
 	 * 更新加载的数据
 	 */
 	public void updateUI() {
-		// A new adapter is created on every load, and it shares mList rather than copying it.
-		mAdapter = new Comment_Adapter(mContext, mList);
-		mlistView.setAdapter(mAdapter);
+		// The adapter is created on the first load and reused afterwards; it shares mList rather
+		// than copying it.
+		if (mAdapter == null) {
+			mAdapter = new Comment_Adapter(mContext, mList);
+			mlistView.setAdapter(mAdapter);
+		} else {
+			mAdapter.notifyDataSetChanged();
+		}
 		hideProgressDialog();
 	}
 
@@ -592,9 +601,12 @@ public class Comments_Activity extends WinStatBaseActivity implements OnScrollLi
 					// The list is cleared and the adapter notified before the new request is sent,
 					// so the old rows disappear while page 1 reloads.
 					acvt.mList.clear();
+					acvt.mPage = "1";
 					acvt.mWinProtocal387 = new WinProtocol387(acvt.mContext, acvt.mContentId, "1");
 					acvt.mWinProtocal387.setCallback(acvt.callback_387);
-					acvt.mAdapter.notifyDataSetChanged();
+					if (acvt.mAdapter != null) {
+						acvt.mAdapter.notifyDataSetChanged();
+					}
 					acvt.mWinProtocal387.sendRequest(true);
 					break;
 
@@ -619,7 +631,8 @@ public class Comments_Activity extends WinStatBaseActivity implements OnScrollLi
 					// Remembers the scroll position so callback_387 can restore it after the new
 					// rows are added.
 					acvt.mSelectPosition = acvt.mLastVisibleIndex;
-					acvt.requestDates(acvt.mPage + "1");
+					acvt.mPage = String.valueOf(Integer.parseInt(acvt.mPage) + 1);
+					acvt.requestDates(acvt.mPage);
 					acvt.mbtmore.setVisibility(View.VISIBLE);
 					acvt.mPgmore.setVisibility(View.INVISIBLE);
 					acvt.mAdapter.notifyDataSetChanged();
