@@ -59,14 +59,14 @@ public abstract class ContentMgrBaseActivity extends ContentMgrCore {
 
 
     /**
-     * Reads mMenuItems directly, so it must be set only after mMenuItems is non-null; setDrawMenu
+     * Reads mMenuItems directly and counts a null list as empty; setDrawMenu
      * attaches it after handleLeftActions fills it.
      */
     private BaseAdapter mMenuAdapter = new BaseAdapter() {
 
         @Override
         public int getCount() {
-            return mMenuItems.size();
+            return mMenuItems == null ? 0 : mMenuItems.size();
         }
 
         @Override
