@@ -136,6 +136,8 @@ public abstract class ContentMgrHoriListActivity extends ContentMgrCore {
     private void bindView(IconTextBrand item, ViewHolder holder) {
 
         String cover = item.getCovnerPath();
+        holder.iv.setTag(null);
+        holder.loadv.setTag(null);
         // With no cover path, the item's own icon is shown and nothing is loaded.
         if (TextUtils.isEmpty(cover)) {
 
@@ -192,7 +194,9 @@ public abstract class ContentMgrHoriListActivity extends ContentMgrCore {
             }
 
             // The bitmap is cached even when no visible row matched, so the next bind finds it.
-            mBitmaps.put(uri, bitmap);
+            if (mBitmaps != null) {
+                mBitmaps.put(uri, bitmap);
+            }
         }
 
         @Override
