@@ -76,7 +76,10 @@ public class FC_4240_ContentMgrActivity extends ContentMgrBaseActivity {
         // A spec that fails to parse is only logged, and the previous column count stays in use.
         if (!TextUtils.isEmpty(spec)) {
             try {
-                mColumnNum = Integer.parseInt(spec);
+                int columnNum = Integer.parseInt(spec);
+                if (columnNum > 0) {
+                    mColumnNum = columnNum;
+                }
             } catch (Exception e) {
                 WinLog.e(e);
             }
