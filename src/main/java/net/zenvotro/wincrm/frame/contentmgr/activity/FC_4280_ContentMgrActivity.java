@@ -209,10 +209,11 @@ public class FC_4280_ContentMgrActivity extends ResourceDownloaderBaseActivity {
             FileGroup tmpgoup = mFileGroups.get(i);
 
             tmpgoup.listDBDataByFilter();
-            // mGroupisChanged is never set true in the shown code, so mFileListChanged stays false
-            // unless set elsewhere. In that case notifyDataSetChanged is not called.
+            // mGroupisChanged is set when the group's rows were added or removed, so the adapter
+            // is notified below.
             if (tmpgoup.mGroupisChanged) {
                 mFileListChanged = true;
+                tmpgoup.mGroupisChanged = false;
             }
         }
 
@@ -224,6 +225,7 @@ public class FC_4280_ContentMgrActivity extends ResourceDownloaderBaseActivity {
 
         if (mFileListChanged) {
             mExpandableAdapter.notifyDataSetChanged();
+            mFileListChanged = false;
         }
 
         // getSelectedPosition always returns 0 here, so the first group is selected and
@@ -327,7 +329,7 @@ public class FC_4280_ContentMgrActivity extends ResourceDownloaderBaseActivity {
 
                             IconTextBrand tmp = new IconTextBrand(rowId);
                             if (mFileLists.contains(tmp))
-                                mFileLists.remove(tmp);
+                                mGroupisChanged |= mFileLists.remove(tmp);
 
                             mDownloadDBOperator.deleteTaskRecord(rowId);
 
@@ -405,7 +407,7 @@ public class FC_4280_ContentMgrActivity extends ResourceDownloaderBaseActivity {
                                 IconTextBrand tmpItem = new IconTextBrand(tmp
                                         .getModel().mDbId);
                                 if (mFileLists.contains(tmpItem))
-                                    mFileLists.remove(tmpItem);
+                                    mGroupisChanged |= mFileLists.remove(tmpItem);
 
                             } else {
                                 IconTextBrand item = new IconTextBrand(tmp
@@ -453,6 +455,7 @@ public class FC_4280_ContentMgrActivity extends ResourceDownloaderBaseActivity {
                                     item.setRequest(tmp);
                                     item.setExtraInfo(tmp.getModel().mDesc);
                                     mFileLists.add(item);
+                                    mGroupisChanged = true;
                                 }
                             }
 
