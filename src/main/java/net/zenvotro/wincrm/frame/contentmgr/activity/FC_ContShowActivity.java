@@ -133,6 +133,7 @@ public class FC_ContShowActivity extends ResourceDownloaderBaseActivity
         // Must run before super.onDestroy so the parser manager holds no listener that points back
         // at a finished activity.
         mParserManager.removeListener(mReqCode);
+        mDownloadManager.removeDownloadEventListener(this);
         
         super.onDestroy();
     }
