@@ -102,10 +102,13 @@ public class ImageViewActivity extends WinStatBaseActivity implements TouchImage
 
         int wtl = getWindowManager().getDefaultDisplay().getWidth();
         int hlt = getWindowManager().getDefaultDisplay().getHeight();
-        // decodeFile returns null when the file cannot be decoded, and the size reads below would
-        // then fail.
+        // decodeFile returns null when the file cannot be decoded, and the size reads below are
+        // then skipped.
         BitmapDrawable bm = new BitmapDrawable(getResources(), BitmapFactory.decodeFile(mUri));
         Bitmap bitmap = bm.getBitmap();
+        if (bitmap == null) {
+            return;
+        }
         int bitH = bitmap.getHeight();
         mImgControl.setImageDrawable(bm);
         ViewGroup.LayoutParams linearParams = mImgControl.getLayoutParams();
