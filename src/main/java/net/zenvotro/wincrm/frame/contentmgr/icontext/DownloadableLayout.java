@@ -126,9 +126,10 @@ public abstract class DownloadableLayout extends LinearLayout {
                 mProgressBar.setMax((int) mRequest.getSizeTotal());
                 mProgressBar.setProgress((int) mRequest.getByteCompleted());
 
-                // When completed equals total, both the bar and the button are hidden. This also
-                // applies when both are still 0.
-                if (mRequest.getSizeTotal() == mRequest.getByteCompleted()) {
+                // When completed equals a known, non-zero total, both the bar and the button are
+                // hidden. A total of 0 means the download has not started, so both stay visible.
+                if (mRequest.getSizeTotal() != 0
+                        && mRequest.getSizeTotal() == mRequest.getByteCompleted()) {
                     mProgressBar.setVisibility(View.GONE);
                     mDownloadButton.setVisibility(View.GONE);
                 } else {
