@@ -3,6 +3,7 @@ package net.zenvotro.wincrm.frame.contentmgr.icontext;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -91,26 +92,28 @@ public class FC4210ItemDownloadView extends DownloadableLayout {
         mText.setText(mName);
 
         mRowId = newModel.getRowId();
-        mRequest = newModel.getRequest();
 
-        // When the view is recycled for a different URL, the old listeners are removed first. This
-        // check runs after mRequest has already been replaced, so unregisterListeners uses the new
-        // request.
+        // When the view is recycled for a different URL or a finished file, the old listeners are
+        // removed first. This check runs before mRequest is replaced, so unregisterListeners uses
+        // the old request.
         if (mModel != null && mModel.getRequest() != null
-                && newModel.getRequest() != null
+                && (newModel.isDownloaded() || (newModel.getRequest() != null
                 && !mModel.getRequest().getActualDownloadURL()
-                .equals(newModel.getRequest().getActualDownloadURL())) {
+                .equals(newModel.getRequest().getActualDownloadURL())))) {
             unregisterListeners();
         }
 
+        mRequest = newModel.getRequest();
         mModel = newModel;
 
-        // Finished files get no listeners or button updates, so their views keep whatever state
-        // the previous binding left.
+        // Finished files get no listeners or button updates; their download controls are hidden.
         if (!newModel.isDownloaded()) {
             registerListeners();
             updateAction();
             updateProgress();
+        } else {
+            mDownloadButton.setVisibility(View.GONE);
+            mProgressBar.setVisibility(View.GONE);
         }
 
         setVideoIcon(vedioIcon, newModel.getPath());
