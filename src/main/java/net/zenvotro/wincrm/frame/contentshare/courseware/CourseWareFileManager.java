@@ -116,7 +116,7 @@ public class CourseWareFileManager {
             // each process always re-extracts.
             if (!mCourseWareCache.containsKey(key)) {
                 needUnzip = true;
-            } else if (mCourseWareCache.get(key).getPages().size() == 0) {
+            } else if (mCourseWareCache.get(key) == null || mCourseWareCache.get(key).getPages().size() == 0) {
                 needUnzip = true;
             }
 
