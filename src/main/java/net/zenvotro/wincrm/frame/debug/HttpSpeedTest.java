@@ -8,10 +8,8 @@ import net.zenvotro.winbase.task.ForeTask;
 import net.zenvotro.winbase.utils.UtilsClose;
 import net.zenvotro.winbase.winlog.WinLog;
 
-import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
@@ -100,11 +98,6 @@ public class HttpSpeedTest {
 	private static HttpResponse httpGetResponseOK(String url) {
 
 		DefaultHttpClient client = new DefaultHttpClient();
-
-		// Every request goes through this fixed proxy host and port.
-		HttpHost proxyHost = new HttpHost("192.168.1.158", 8080);
-		client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
-				proxyHost);
 
 		HttpGet req = new HttpGet(url);
 
