@@ -27,8 +27,8 @@ public class DocumentActivity extends ResourceDownloaderBaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Any exception from initView is only logged, so mFVView can still be null when onResume,
-        // onPause, onDestroy or onActivityResult dereference it.
+        // Any exception from initView is only logged, so mFVView can still be null; the lifecycle
+        // forwards below skip it in that case.
         try {
             initView();
         }catch(Exception e){
@@ -74,19 +74,25 @@ public class DocumentActivity extends ResourceDownloaderBaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        mFVView.onResume();
+        if (mFVView != null) {
+            mFVView.onResume();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mFVView.onPause();
+        if (mFVView != null) {
+            mFVView.onPause();
+        }
     }
 
     @Override
     protected void onDestroy() {
         // The hosted view is torn down before the activity's own destroy.
-        mFVView.onDestroy();
+        if (mFVView != null) {
+            mFVView.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -101,7 +107,9 @@ public class DocumentActivity extends ResourceDownloaderBaseActivity{
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mFVView.onActivityResult(requestCode, resultCode, data);
+        if (mFVView != null) {
+            mFVView.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
 }
