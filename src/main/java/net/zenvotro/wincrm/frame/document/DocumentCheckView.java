@@ -82,8 +82,11 @@ public class DocumentCheckView extends DocumentBaseView<DocumentFormItem> {
             }
         }
         if (mObj.isReadOnly()) {
-            // Only the panel is disabled; the child check boxes keep their own enabled state.
+            // The panel and each of its child check boxes are disabled.
             mCheckPanel.setEnabled(false);
+            for (int i = 0; i < mCheckPanel.getChildCount(); i++) {
+                mCheckPanel.getChildAt(i).setEnabled(false);
+            }
         }
     }
 
