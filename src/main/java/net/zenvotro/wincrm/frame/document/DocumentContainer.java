@@ -217,6 +217,7 @@ public class DocumentContainer extends ScrollView{
         try {
             json.put("acvtcode", mForm.getCode());
             json.put("acvtmode",  mForm.getMode());
+            String zipName = null;
             int n =  mContainerView.getChildCount();
             for (int i = 0; i < n; i++) {
                 View v =  mContainerView.getChildAt(i);
@@ -225,11 +226,14 @@ public class DocumentContainer extends ScrollView{
                     if(view.getValue() != null) {
 
                         // For photo rows, the "data" file list is replaced by a zip name built
-                        // from the current time. Each call makes a new name and stores it in
-                        // mZipName.
+                        // from the current time. Each call makes one new name, shared by all photo
+                        // rows, and stores it in mZipName.
                         if(view.getDocumentType() == 6)
                         {
-                            mZipName =  System.currentTimeMillis() +".zip";
+                            if (zipName == null) {
+                                zipName = System.currentTimeMillis() + ".zip";
+                                mZipName = zipName;
+                            }
                             // getValue is called again here, so this jsonItem is a second result,
                             // separate from the one tested above.
                             JSONObject jsonItem = view.getValue();
