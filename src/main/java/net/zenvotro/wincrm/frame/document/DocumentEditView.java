@@ -202,9 +202,9 @@ public class DocumentEditView extends DocumentBaseView<DocumentFormItem> {
                 json = null;
             } else {
                 boolean error = false;
-                // Unlike the focus check, this runs on empty text too, so an optional empty field
-                // fails when its pattern rejects an empty string.
-                if (!TextUtils.isEmpty(mObj.getCheckRegx())) {
+                // Like the focus check, empty text is skipped, so an optional empty field is not
+                // checked against its pattern.
+                if (!TextUtils.isEmpty(mObj.getCheckRegx()) && !TextUtils.isEmpty(value)) {
                     Pattern pattern = Pattern.compile(mObj.getCheckRegx());
                     Matcher matcher = pattern.matcher(value);
 
