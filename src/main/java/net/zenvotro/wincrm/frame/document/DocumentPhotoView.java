@@ -144,8 +144,10 @@ import org.json.JSONObject;
 
     @Override
     protected void clearValue() {
-        // This also removes the placeholder, so the add tile disappears until initView runs again.
+        // Removes all photos and puts the placeholder back, so the add tile stays available.
         mListPhotos.clear();
+        mListPhotos.add(new Photo(ADDITEM));
+        mPhotoAdapter.notifyDataSetChanged();
     }
 
     @Override
