@@ -81,9 +81,12 @@ public class DocumentRadioView extends DocumentBaseView<DocumentFormItem> {
             }
         });
 
-        // Only the group is disabled; the child buttons keep their own enabled state.
+        // The group and each of its child buttons are disabled.
         if (mObj.isReadOnly()) {
             mRadioGroup.setEnabled(false);
+            for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
+                mRadioGroup.getChildAt(i).setEnabled(false);
+            }
         }
     }
 
@@ -153,7 +156,7 @@ public class DocumentRadioView extends DocumentBaseView<DocumentFormItem> {
                 return;
             }
             String id = option.optString("itemvalue");
-            int n = mOptionsArray.size();
+            int n = mOptionsArray == null ? 0 : mOptionsArray.size();
             // get(i) works because the keys run 0..n-1 in the same order the buttons were added.
             for (int i = 0; i < n; i++) {
                 RadioButton rb = mOptionsArray.get(i);
