@@ -37,6 +37,14 @@ public class DocumentRatingBarView extends DocumentBaseView<DocumentFormItem> {
         mRatingBar = (RatingBar) mLayoutView.findViewById(R.id.ratingbarId);
 
         mLableName.setText(mObj.getName());
+        String stored = mObj.getValue();
+        if (!TextUtils.isEmpty(stored)) {
+            try {
+                mRatingBar.setRating(Float.parseFloat(stored));
+            } catch (NumberFormatException e) {
+                WinLog.e(e);
+            }
+        }
         // Turns the rating into the stored value: 0 becomes null, so a required check treats it as
         // unanswered; 3.5 becomes "3.5".
         mRatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
