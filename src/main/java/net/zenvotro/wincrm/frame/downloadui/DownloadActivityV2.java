@@ -409,10 +409,13 @@ public class DownloadActivityV2 extends ListActivity {
 
                     List<DownloadRequest> lists = new ArrayList<DownloadRequest>();
                     if (mExtraUrl != null) {
-                        // The result of getDownloadRequestByUrl is added as returned, so the list
-                        // may hold a null entry when nothing matches the url.
-                        lists.add(mDownloadManager
-                                .getDownloadRequestByUrl(mExtraUrl));
+                        // The result of getDownloadRequestByUrl is added only when a request
+                        // matches the url, so the list may be empty.
+                        DownloadRequest extraRequest = mDownloadManager
+                                .getDownloadRequestByUrl(mExtraUrl);
+                        if (extraRequest != null) {
+                            lists.add(extraRequest);
+                        }
                     } else {
                         List<DownloadRequest> tmpLists = mDownloadManager
                                 .getAllDownloadRequest();
