@@ -60,6 +60,8 @@ public class DownloadDetailActivity extends Activity {
     private DownloadDBOperator   mDbHelper          = null;
     private DownloadRequest      mRequest           = null;
     private Handler              mHandler           = null;
+    private EventListener        mEventListener     = null;
+    private ProgressListener     mProgressListener  = null;
 
     private Button               mActionButton      = null;
     private TextView             mName              = null;
@@ -139,10 +141,11 @@ public class DownloadDetailActivity extends Activity {
         });
 
         // The manager comes from the application context, so it can outlive this activity; the
-        // listener added on the next line is never removed in onDestroy.
+        // listener added on the next line is removed again in onDestroy.
         mDownloadManager = DownloadManager.getDownLoadManager(this.getApplicationContext());
         mDbHelper = DownloadDBOperator.getDownloadDBOperator(this);
-        mDownloadManager.addDownloadEventListener(new EventListener());
+        mEventListener = new EventListener();
+        mDownloadManager.addDownloadEventListener(mEventListener);
 
         // startLoading must run after mDownloadManager and mDbHelper are set, because it looks the
         // request up through both of them.
@@ -191,6 +194,14 @@ public class DownloadDetailActivity extends Activity {
         if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
         }
+        if (mDownloadManager != null) {
+            if (mEventListener != null) {
+                mDownloadManager.removeDownloadEventListener(mEventListener);
+            }
+            if (mProgressListener != null && mRequest != null) {
+                mDownloadManager.removeDownloadProgressListener(mRequest, mProgressListener);
+            }
+        }
         super.onDestroy();
     }
 
@@ -236,7 +247,8 @@ public class DownloadDetailActivity extends Activity {
         if (mRequest != null) {
             // A failed registration is only logged; the screen is still built, but progress
             // updates will not arrive.
-            if (!mDownloadManager.addDownloadProgressListener(mRequest, new ProgressListener())) {
+            mProgressListener = new ProgressListener();
+            if (!mDownloadManager.addDownloadProgressListener(mRequest, mProgressListener)) {
                 WinLog.t("failed to add the addDownloadProgressListener");
             }
 
