@@ -351,9 +351,8 @@ public class DownloadListItem extends RelativeLayout {
                 mRequest = request;
                 long p1 = bytesCompleted;
                 long p2 = bytesTotal;
-                // The percentage uses long arithmetic. A bytesTotal of 0 throws
-                // ArithmeticException here.
-                long p3 = p1 * 100 / p2;
+                // The percentage uses long arithmetic. A bytesTotal of 0 reports 0.
+                long p3 = p2 > 0 ? p1 * 100 / p2 : 0;
                 int max = 100;
                 int progress = (int) p3;
                 mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_UPDATE_PROGRESS, max, progress));
