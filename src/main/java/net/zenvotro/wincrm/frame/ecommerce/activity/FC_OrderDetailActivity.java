@@ -57,8 +57,8 @@ public class FC_OrderDetailActivity extends WinStatBaseActivity {
                 // Example: homename "A", area 90 gives "A 90平米".
                 tv_orderType.setText(item.homename+" "+item.getArea()+"平米");
                 // The figure is area multiplied by per-unit price, e.g. an area of 90 at 100 per
-                // unit gives "9000元/m".
-                tv_orderPrice.setText(item.getArea()*item.getPerPrice()+"元/m");
+                // unit gives "9000元".
+                tv_orderPrice.setText(item.getArea()*item.getPerPrice()+"元");
                 tv_orderBookPrice.setText(item.price);
                 tv_IdCard.setText(order.customerIdCardNum);
             }
