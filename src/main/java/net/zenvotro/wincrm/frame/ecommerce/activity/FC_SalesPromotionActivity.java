@@ -109,12 +109,14 @@ public class FC_SalesPromotionActivity extends ResourceDownloaderBaseFVViewv {
         ifr.addAction("LOCATION_UPDATED");
         LocalBroadcastManager.getInstance(mActivity).registerReceiver(mReceiver, ifr);
 
-        // The first query uses whatever location is cached now; mLontitude and mLatitude stay null
+        // The first query uses whatever location is cached now; mLontitude and mLatitude keep it
         // until the first LOCATION_UPDATED broadcast.
         Location location = BaiduMapHelper.getLocation(mActivity);
         double longitude = location.getLongitude();
         double latitude = location.getLatitude();
-        queryActivityData(longitude + "", latitude + "");
+        mLontitude = longitude + "";
+        mLatitude = latitude + "";
+        queryActivityData(mLontitude, mLatitude);
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -178,15 +180,14 @@ public class FC_SalesPromotionActivity extends ResourceDownloaderBaseFVViewv {
 
 
     /**
-     * Makes the adapter on the first call only; later calls just redraw, so the adapter keeps the
-     * list object it was built with.
+     * Makes the adapter on the first call only; later calls hand it the given list and redraw.
      */
     private void setAdapter(List<AcvtDetails> activitiesList) {
         if (mActivityAdapter == null) {
             mActivityAdapter = new ActivityAdapter(activitiesList);
             mListView.setAdapter(mActivityAdapter);
         } else {
-            mActivityAdapter.notifyDataSetChanged();
+            mActivityAdapter.setDataSource(activitiesList);
         }
     }
 
@@ -196,7 +197,8 @@ public class FC_SalesPromotionActivity extends ResourceDownloaderBaseFVViewv {
      */
     private void queryActivityData(String longitude, String latitude) {
         showProgressDialog(mActivity, mActivity.getString(R.string.load_acvt_wait));
-        mProtocol369 = new WinProtocol369();
+        final WinProtocol369 protocol369 = new WinProtocol369();
+        mProtocol369 = protocol369;
         IWinUserInfo ui = WinUserManagerHelper.getUserManager(WinBase.getApplication()).getUserInfo();
         M369AttendAcvt mAttendAcvt = new M369AttendAcvt(longitude, latitude, ui != null ? ui.getId() : "");
         mProtocol369.request(mAttendAcvt);
@@ -222,10 +224,10 @@ public class FC_SalesPromotionActivity extends ResourceDownloaderBaseFVViewv {
                                 break;
                             }
                             case 0: {
-                                M369ResultItem result = mProtocol369.getResult();
-                                // The field is replaced by the new list, but an adapter that
-                                // already exists still holds the old list. An empty or null result
-                                // leaves the list on screen unchanged.
+                                M369ResultItem result = protocol369.getResult();
+                                // The field is replaced by the new list, and setAdapter hands it to
+                                // the adapter. An empty or null result leaves the list on screen
+                                // unchanged.
                                 mAcvtDetailsList = result.activitiesList;
                                 if (mAcvtDetailsList != null && mAcvtDetailsList.size() > 0) {
                                     setAdapter(mAcvtDetailsList);
@@ -371,7 +373,7 @@ public class FC_SalesPromotionActivity extends ResourceDownloaderBaseFVViewv {
                 WinToast.show(mActivity, R.string.load_acvt_no_nw);
                 doneLoad();
             } else {
-                // Before the first location broadcast these coordinates are still null.
+                // Before the first location broadcast these are the coordinates cached at creation.
                 queryActivityData(mLontitude, mLatitude);
             }
         }
@@ -398,8 +400,11 @@ public class FC_SalesPromotionActivity extends ResourceDownloaderBaseFVViewv {
                     && TextUtils.equals(intent.getAction(), mActivity.getPackageName() + ".GSKEDP.ACVTCHANGED")) {
                 // 活动状态变化
                 String id = intent.getStringExtra("id");
-                // Marks the matching activity as joined. This loop assumes mAcvtDetailsList is
-                // already filled and that each activity id is non-null.
+                // Marks the matching activity as joined. This loop assumes each activity id is
+                // non-null; with no list there is nothing to mark.
+                if (mAcvtDetailsList == null) {
+                    return;
+                }
                 for (AcvtDetails acvt : mAcvtDetailsList) {
                     if (acvt.getActivitiesid().equals(id)) {
                         acvt.setStatus("1");
