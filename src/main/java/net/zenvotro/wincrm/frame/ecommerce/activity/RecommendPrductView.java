@@ -132,14 +132,22 @@ public class RecommendPrductView extends LinearLayout {
     }
 
     /**
-     * Stores the products and starts one load for each; urls that are empty after cache lookup are
-     * skipped, which keeps the finished count short.
+     * Stores the products and starts one load for each; a product whose image is not cached yet
+     * is counted as a failed load.
      */
     public void loadAllImage(RecommendProducts recommendProducts) {
         this.mRecommendProducts = recommendProducts;
         ArrayList<Product> products = recommendProducts.getProducts();
         for (Product e : products) {
             String path = ResourceImageHelper.getCachedImagePath(e.getResSubUrl());
+            if ((path == null || path.equals("")) && e.getResSubUrl() != null
+                    && !e.getResSubUrl().equals("")) {
+                mLoadedImage.put(UtilsFile.getFileName(e.getResSubUrl()), null);
+                if (isLoadingFinished()) {
+                    initViewByDatas();
+                }
+                continue;
+            }
             loadImage(path);
         }
     }
