@@ -138,10 +138,12 @@ public class SalesDealersInfoActivity extends WinStatBaseActivity {
                         }
                     });
                 } else if (response.mError == -1) {
-                    // On the two error paths the progress dialog stays open; only the success path
-                    // hides it.
+                    // On the two error paths the progress dialog is hidden before the message is
+                    // shown.
+                    hideProgressDialog();
                     WinToast.show(SalesDealersInfoActivity.this, R.string.load_acvt_no_nw);
                 } else {
+                    hideProgressDialog();
                     String msg = ErrorInfoConstants.getErrMsg(response.mError);
                     WinToast.show(SalesDealersInfoActivity.this, msg);
                 }
