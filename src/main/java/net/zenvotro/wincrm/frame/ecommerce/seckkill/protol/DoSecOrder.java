@@ -59,6 +59,7 @@ public class DoSecOrder {
 						Result654 result654 = (Result654) result;
 						if (result654.success && !TextUtils.isEmpty(result654.status)) {
 							order.updateOrderStatus(result654.status);
+							OrderPersist.save(order);
 						}
 						WinDialogHelper.WinMessageDialogParam param = new WinDialogHelper.WinMessageDialogParam();
 						param.msgTxt = activity.getString(R.string.seckill_order_placed, order.orderno653);
