@@ -53,16 +53,19 @@ public class UIUtil {
 										ds.add(imgGetter);
 									}
 								} else {
-									// A failed entry neither re-registers this getter nor resets
-									// its state, but a download task is still started below.
+									// A running download only gains this getter; a failed entry is
+									// reset and a new download task is started below.
 									if (ds.isDownloading()) {
 										ds.add(imgGetter);
+										return null;
 									}
+									ds.setDownloading();
+									ds.add(imgGetter);
 								}
 							}
 						}
-						// Each call reaching here starts its own download task, even when another
-						// for the same url is running.
+						// Only a call that set the url to DOWNLOADING reaches here, so one task
+						// runs per url at a time.
 						new BackForeTask() {
 							boolean success;
 
