@@ -66,7 +66,7 @@ public class TimerGroupView extends LinearLayout {
 
     /**
      * Clears the digit list and the once-only refresh flag so a rebuild starts fresh. It also
-     * creates a new Timer, so startCount can run again after stopCount only once this has rerun.
+     * creates a new Timer; startCount creates another one if stopCount has released it.
      */
     private void init() {
         views.clear();
@@ -151,6 +151,12 @@ public class TimerGroupView extends LinearLayout {
         this.hour = xhour;
         this.minte = xminute;
         this.second = xsecond;
+        countHour = 0;
+        countMinute = 0;
+        countSecond = 0;
+        if (timer == null) {
+            timer = new Timer();
+        }
 
         System.out.println(hour + "//" + minte + "//" + second);
         task = new TimerTask() {
