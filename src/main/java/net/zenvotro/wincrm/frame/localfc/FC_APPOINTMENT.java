@@ -102,10 +102,10 @@ public class FC_APPOINTMENT extends WinUnProguard implements WinLocalFCHelper.Lo
     private void appointment(final Activity acvt) {
         int time = UtilsSharedPreference.getIntValue(acvt, "appointtime");
         // The epoch milliseconds are cut to an int, so the stored time wraps; both values are cut
-        // the same way so their difference is compared.
+        // the same way so their difference, read as unsigned, is compared.
         final int currentTime = (int)(Calendar.getInstance().getTime().getTime());
         // 86400000 ms is 24 hours; a stored 0 means no booking has been made yet.
-        if (time != 0 && (currentTime - time) < 86400000L) {
+        if (time != 0 && ((currentTime - time) & 0xFFFFFFFFL) < 86400000L) {
             acvt.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
