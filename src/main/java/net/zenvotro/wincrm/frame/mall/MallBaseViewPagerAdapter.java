@@ -46,11 +46,13 @@ public abstract class MallBaseViewPagerAdapter extends PagerAdapter {
 	
 	@Override
 	public void destroyItem(View container, int position, Object object) { 
-		// Guards against data being replaced by setDatas with a shorter list while a page is still
-		// being destroyed.
-		if(position < getCount()) { 
-			ResizeableImageView view = mImageViews.get(position);
-			recycleImage(view);
+		// Works on the page object itself, as setDatas may have replaced the list while this page
+		// is still attached. Only tagged pages are recycled, since only they are reloaded later.
+		if(object instanceof ResizeableImageView) { 
+			ResizeableImageView view = (ResizeableImageView) object;
+			if (null != view.getTag()) {
+				recycleImage(view);
+			}
 			((ViewPager) container).removeView(view);
 		}
 	}
