@@ -129,7 +129,12 @@ public class FC_3460Activity extends ResourceDownloaderBaseActivity implements
         // / 8 = 32768 KB.
         int maxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024);
         int cacheSize = maxMemory / 8;
-        mLruCache = new LruCache<String, Bitmap>(cacheSize);
+        mLruCache = new LruCache<String, Bitmap>(cacheSize) {
+            @Override
+            protected int sizeOf(String key, Bitmap value) {
+                return value.getByteCount() / 1024;
+            }
+        };
         // When not opened from the 393 flow, no remote title resource is loaded and the title bar
         // is built locally.
         mFrom393 = getIntent().getBooleanExtra("extra_from_393", true);
@@ -787,12 +792,14 @@ public class FC_3460Activity extends ResourceDownloaderBaseActivity implements
 
     //库存不足的产品设为未选择,并同步库存和描述
     private void updateCheckProdState(ProdInfo cart) {
-        for (ProdInfo pro : MallManager.allProdInfos) {
+        for (int i = 0; i < MallManager.allProdInfos.size(); i++) {
+            ProdInfo pro = MallManager.allProdInfos.get(i);
             // Rows match by product code, so every row with that code takes the new stock and
             // desc.
             if (cart.getProdCode().equals(pro.getProdCode())) {
                 if (cart.getQuantity() <= 0) {
                     pro.setCheck(PROD_UNCHECK);
+                    mSelectList.remove((Integer) i);
                 }
                 pro.setQuantity(cart.getQuantity());
                 pro.setDesc(cart.getDesc());
