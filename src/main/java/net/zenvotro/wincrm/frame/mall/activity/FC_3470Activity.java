@@ -261,6 +261,7 @@ public class FC_3470Activity extends ResourceDownloaderBaseActivity implements V
         //If the user login, refresh the data
         if ((resultCode == Activity.RESULT_OK)
                 && (requestCode == LOGIN_REQ)) {
+            mUserInfo = WinUserManagerHelper.getUserManager(this).getUserInfo();
             setShopWillList();
         } else {
             super.onActivityResult(requestCode, resultCode, data);
