@@ -123,9 +123,13 @@ public class FC_3800Activity extends ResourceDownloaderBaseActivity implements M
         mPromotions = new ArrayList<M720Response>();
         mImageLoader = ImageLoader.getInstance();
         // Cache size is in kilobytes of a sixteenth of the heap, e.g. a 256 MB heap gives 262144 /
-        // 16 = 16384 entries; with the default sizeOf each bitmap counts as one entry, not its
-        // byte size.
-        mCachedImgs = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 1024 / 16));
+        // 16 = 16384 KB; sizeOf counts each bitmap by its byte size in kilobytes.
+        mCachedImgs = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 1024 / 16)) {
+            @Override
+            protected int sizeOf(String key, Bitmap value) {
+                return value.getRowBytes() * value.getHeight() / 1024;
+            }
+        };
         initViews();
     }
 
@@ -250,7 +254,7 @@ public class FC_3800Activity extends ResourceDownloaderBaseActivity implements M
     }
 
     /**
-     * Each page replaces the list instead of adding to it, so only the latest page is ever shown.
+     * Page 1 replaces the list; later pages are appended to it.
      * Load-more stays on only when a full PAGE_SIZE page (20 items) came back; a shorter or empty
      * page means no further pages.
      */
@@ -261,7 +265,9 @@ public class FC_3800Activity extends ResourceDownloaderBaseActivity implements M
             public void onFore() {
                 hideProgressDialog();
                 mListView.stopLoadMore();
-                mPromotions.clear();
+                if (mTmpPageNo == 1) {
+                    mPromotions.clear();
+                }
                 if (result != null && !result.isEmpty()) {
                     mPromotions.addAll(result);
                     if (result.size() < PAGE_SIZE) {
