@@ -69,7 +69,7 @@ public class FC_ML_101_Activity extends ResourceDownloaderBaseActivity implement
                     // Turns "%@" placeholders into Java format specifiers. The first is filled
                     // with the chosen index (empty if none) and the second with "0"; extra
                     // arguments are ignored.
-                    mUrl = mUrl.replace("%@", "%s");
+                    mUrl = mUrl.replace("%", "%%").replace("%%@", "%s");
                     mUrl = String.format(mUrl, item_choice == null ? "" : item_choice, "0");
                     WinLog.t("mall_filter", "++" + mUrl);
                     intent.putExtra("extra_mall_url", mUrl);
