@@ -166,7 +166,9 @@ public class FC_ML_102_Activity extends ResourceDownloaderBaseActivity
                 // The template may use "%@" placeholders; they become "%s" so that String.format
                 // can fill them. City is substituted first and category second, and null becomes
                 // "".
-                mUrl = mUrl.replace("%@", "%s");
+                // Any other percent sign, except one that starts "%s", is doubled so that it
+                // stays literal.
+                mUrl = mUrl.replaceAll("%(?![@s])", "%%").replace("%@", "%s");
                 // Example: "a?c=%@&t=%@" with city "21" and category "5" becomes "a?c=21&t=5".
                 mUrl = String.format(mUrl, mSctCity == null ? "" : mSctCity, mSctCate == null ? "" : mSctCate);
                 intent.putExtra("extra_mall_url", mUrl);
