@@ -413,9 +413,8 @@ public class FC_ML_110_Activity extends ResourceDownloaderBaseActivity implement
 		if (mHandler != null) {
 			mHandler.removeCallbacksAndMessages(null);
 		}
-		// This clears everything pending on the shared UI handler, including a height retry that
-		// is still waiting.
-		UtilsThread.getUIHandler().removeCallbacksAndMessages(null);
+		// This clears a height retry that is still waiting on the shared UI handler.
+		UtilsThread.getUIHandler().removeCallbacks(getImgHeightRunnable);
 		super.onDestroy();
 	}
 
