@@ -512,7 +512,10 @@ public class FC_ML_130_Activity extends ResourceDownloaderBaseActivity implement
         else if (id == R.id.mall_prod_detail_share_v)
         {
             WinStatUtils.AddClickEvent(this, "FC_PRODUCT_SHARE", getString(R.string.fc_product_share));
-            MallManager.share(this, this.mProdDetail.getProdName(), this.mProdDetail.getImageUrl());
+            if (this.mProdDetail != null)
+            {
+                MallManager.share(this, this.mProdDetail.getProdName(), this.mProdDetail.getImageUrl());
+            }
         }
     }
 
@@ -840,22 +843,15 @@ public class FC_ML_130_Activity extends ResourceDownloaderBaseActivity implement
     private M704Request m704Req;
 
     /**
-     * The request is built once and reused; only the car type changes afterwards, so the user id
-     * and product code stay as first built even after a variant switch or login.
+     * The request is rebuilt on every call, so the user id and product code follow the current
+     * variant and login.
      */
     private void post2ShoppingCart(int carType)
     {
         String userId = getUserId_2();
         showProgressDialog(this, getString(R.string.mall_product_processing));
 
-        if (m704Req == null)
-        {
-            initM704Req(carType, userId);
-        }
-        else
-        {
-            m704Req.setCarType(Integer.toString(carType));
-        }
+        initM704Req(carType, userId);
 
         MallManager.prod2ShoppingCart(this, m704Req, mPost2CarCallback);
     }
@@ -1045,9 +1041,8 @@ public class FC_ML_130_Activity extends ResourceDownloaderBaseActivity implement
             }
         }
 
-        // The choice row shows when having a group title and having several variants agree, so it
-        // also shows when neither holds.
-        showGroupChoiceView(hasGroupTitle == hasProds);
+        // The choice row shows only when there is a group title and there are several variants.
+        showGroupChoiceView(hasGroupTitle && hasProds);
 
         this.mCommnetValueView.setText(getString(R.string.mall_product_comment_count, "" + this.mProdDetail.getCommentCount()));
         if (this.mProdDetail.getCommentCount() > 0)
