@@ -135,7 +135,12 @@ public class FC_ML_530_Activity extends ResourceDownloaderBaseActivity implement
         // 初始化图片缓存，容量为最大可用内存的1/16（单位KB）
         final int maxMemory = (int) (Runtime.getRuntime().maxMemory()/1024);
         final int cacheSize = maxMemory/16;
-        mCachedImgs = new LruCache<String, Bitmap>(cacheSize);
+        mCachedImgs = new LruCache<String, Bitmap>(cacheSize) {
+            @Override
+            protected int sizeOf(String key, Bitmap value) {
+                return value.getRowBytes() * value.getHeight() / 1024;
+            }
+        };
 
     }
 
@@ -195,9 +200,9 @@ public class FC_ML_530_Activity extends ResourceDownloaderBaseActivity implement
                     WinToast.show(mContext, mContext.getString(R.string.mall_non_integral_record));
                     mListView.setPullLoadEnable(false);
                 } else {
-                    // More pages are offered only when a page holds more than PAGE_SIZE items. A
-                    // page of exactly 20 therefore ends paging.
-                    if (result.size() > PAGE_SIZE) {
+                    // More pages are offered when a page holds at least PAGE_SIZE items. A
+                    // shorter page ends paging.
+                    if (result.size() >= PAGE_SIZE) {
                         mListView.setPullLoadEnable(true);
                     } else {
                         mListView.setPullLoadEnable(false);
@@ -280,13 +285,13 @@ public class FC_ML_530_Activity extends ResourceDownloaderBaseActivity implement
             this.mCtimev.setText(getShowText(R.string.mall_exchange_change_time, item.getChangeTime()));
             this.mStatv.setText(stat);
             if (!TextUtils.isEmpty(img)) {
-                // Cached bitmaps are shown at once and keep whatever tag the view had before. Only
-                // cache misses set a new tag and start a load.
+                // The view is tagged with this record in both cases. Cached bitmaps are shown at
+                // once; only cache misses start a load.
+                mImgv.setTag(item.getSysNo() + img);
                 Bitmap bm = mCachedImgs.get(img);
                 if (bm != null) {
                     mImgv.setImageBitmap(bm);
                 } else {
-                    mImgv.setTag(item.getSysNo() + img);
                     this.loadImg(img, mImgSize);
                 }
             } else {
