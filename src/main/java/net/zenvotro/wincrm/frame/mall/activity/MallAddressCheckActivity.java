@@ -197,17 +197,19 @@ public class MallAddressCheckActivity extends WinStatBaseActivity implements Ada
     private void getAddressSuccess(String json) {
     	try {
 			JSONObject jsj = new JSONObject(json);
-			// The list is cleared before the key is checked, so a reply without "addresses" leaves
-			// mList empty while the adapter keeps its old data.
-			mList.clear();
+			// The reply is parsed into a separate list first, so mList and the adapter change
+			// together only after the "addresses" array has been read in full.
 			if(jsj.has("addresses")){
 				JSONArray array = new JSONArray(jsj.getString("addresses"));
+				ArrayList<AddressBook> parsed = new ArrayList<AddressBook>();
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject job = array.getJSONObject(i);
 					AddressBook ab = new AddressBook();
 					ab.instance(job.toString());
-					mList.add(ab);
+					parsed.add(ab);
 				}
+				mList.clear();
+				mList.addAll(parsed);
 				if(mList.size() ==0){
 					// isAllDel is never reset, so once it is true a later non-empty list only
 					// clears it in effect through the size check in setResultBackData.
