@@ -162,14 +162,17 @@ public class MallAdressNewActivity extends MallBaseActivity implements View.OnCl
 		String phone = phone_et.getText().toString();
 
 		boolean isPass = checkInfo(name,mobile,address,zipcode,phone);
+		if(isPass && ab == null && TextUtils.isEmpty(AreaSysNo)){
+			WinToast.show(MallAdressNewActivity.this, R.string.please_input_receiver_address);
+			isPass = false;
+		}
 		if(!isPass){
 			return;
 		}else{
 			request.setOpType(opType+"");
 			// An id of "0" marks a new address for op type 1.
 			request.setAddressId(addressId+"");
-			// For a new address this is null until an area is picked; checkInfo does not require
-			// it.
+			// For a new address an area has been picked by this point.
 			request.setAreaSysNo(AreaSysNo);
 			request.setPhone(phone);
 			request.setName(name);	
