@@ -276,7 +276,7 @@ public class MallBillCheckActivity extends MallBaseActivity implements AdapterVi
 		
 		billModel = mList.get(position);
 		showDelDialog(billModel);
-		// Returning false also lets a normal click fire after the long press.
-		return false;
+		// Returning true consumes the long press so no normal click fires after it.
+		return true;
 	}
 }
