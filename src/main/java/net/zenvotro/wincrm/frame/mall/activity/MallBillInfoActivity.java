@@ -184,6 +184,10 @@ public class MallBillInfoActivity extends MallBaseActivity implements View.OnCli
         // submitted content is that sysNo as a string.
         billContent_rg.setOnCheckedChangeListener(changeListener);
         List<BillModel> list = getBillModelFromServer(json_array);
+        if (list.isEmpty()) {
+            WinToast.show(this, R.string.mall_request_error);
+            return;
+        }
         // Only the first bill model's contents are shown.
         BillModel billModel = list.get(0);
         List<TemModel> content_list = billModel.getContent();
