@@ -249,6 +249,9 @@ public class MallExCertiDetailActivity extends MallBaseActivity implements View.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == LOGIN_REQ) {
+            mUserInfo = WinUserManagerHelper.getUserManager(this).getUserInfo();
+        }
         switch (requestCode) {
             case GET_COUPON_CODE:
                 // Only a returned intent counts, and the result code is not checked. An empty or
