@@ -283,7 +283,9 @@ public class MallOrderPurchaseActivity extends ResourceDownloaderBaseActivity im
 		}else{
 			M709Request req = new M709Request();
 			req.setOpType("1");
-			req.setAddressId(addressBook.getAddressId());
+			if(addressBook != null){
+				req.setAddressId(addressBook.getAddressId());
+			}
 
 			// 配送地区编号
 			String code = P396Manager.getInstance().getDftCityCode();
@@ -336,7 +338,16 @@ public class MallOrderPurchaseActivity extends ResourceDownloaderBaseActivity im
 		@Override
 		public void onFail(int errorCode, String msg, String json) {
 			hideLoadingProgress();
+			showPayError();
+		}
 
+		private void showPayError() {
+			new ForeTask() {
+				@Override
+				public void onFore() {
+					WinToast.show(mActivity, R.string.mall_request_error);
+				}
+			}.start();
 		}
 
 		@Override
@@ -352,6 +363,7 @@ public class MallOrderPurchaseActivity extends ResourceDownloaderBaseActivity im
 				}
 			} catch (JSONException e) {
 				WinLog.e(e);
+				showPayError();
 			}
 		}
 	};
@@ -677,7 +689,9 @@ public class MallOrderPurchaseActivity extends ResourceDownloaderBaseActivity im
 		mShipInfoList = new ArrayList<ShipInfo>();
 		//第一次进来，获取地址的第一个MallSend_Method
 		parseJson();
-		requestAddress109("");
+		if(addressBook != null){
+			requestAddress109("");
+		}
 	}
 
 	/**重新更新当地配送方式和支付方式
@@ -983,7 +997,7 @@ public class MallOrderPurchaseActivity extends ResourceDownloaderBaseActivity im
 		String temp = sb.toString();
 		if(!TextUtils.isEmpty(temp)){
 			// Unlike the ship dialog, an empty list still splits into one empty item, so the
-			// length check below passes.
+			// dialog is shown only when the pay list itself is not empty.
 			temp = temp.substring(0, temp.length() - 1);
 		}
 
@@ -1017,7 +1031,7 @@ public class MallOrderPurchaseActivity extends ResourceDownloaderBaseActivity im
 				dialog.dismiss();
 			}
 		});
-		if(marry != null && marry.length != 0){
+		if(marry != null && marry.length != 0 && !mPayInfoList.isEmpty()){
 
 			if (mPayChoiceDialog != null && mPayChoiceDialog.isShowing()) {
 				mPayChoiceDialog.dismiss();
