@@ -155,10 +155,9 @@ public class MallProdCommentsActivity extends MallBaseActivity {
                         if (mTmpPageNo == 1) {
                             mPageNo = 1;
                         }
-                        // After the reset, mPageNo is 1 only for an empty first page or when no
-                        // page has yet succeeded. That case shows the "no comment" dialog; any
-                        // other empty page only gets the "no more" toast.
-                        if (mPageNo == 1) {
+                        // An empty first page shows the "no comment" dialog; any other empty
+                        // page only gets the "no more" toast.
+                        if (mTmpPageNo == 1) {
                             WinMessageDialogParam msgdlgp = new WinMessageDialogParam();
                             msgdlgp.msgTxt = getString(R.string.mall_product_no_comment);
                             WinDialogHelper.showMessageDialog(MallProdCommentsActivity.this, msgdlgp);
@@ -177,7 +176,14 @@ public class MallProdCommentsActivity extends MallBaseActivity {
 
     private void doAfterGetComments(M723Response result) {
         if (result != null && result.getComments() != null && !result.getComments().isEmpty()) {
-            mAdapter.setDatas(result.getComments());
+            List<M723Comment> comments = new ArrayList<M723Comment>();
+            if (mTmpPageNo > 1) {
+                for (int i = 0; i < mAdapter.getCount(); i++) {
+                    comments.add((M723Comment) mAdapter.getItem(i));
+                }
+            }
+            comments.addAll(result.getComments());
+            mAdapter.setDatas(comments);
             // Load-more stays on only after a full page. With PAGE_SIZE 20, a page of 20 keeps it
             // on and a page of 19 turns it off, since no further page is expected.
             if (result.getComments().size() >= PAGE_SIZE) {
@@ -187,7 +193,9 @@ public class MallProdCommentsActivity extends MallBaseActivity {
             }
         } else {
             mListView.setPullLoadEnable(false);
-            mAdapter.setDatas(null);
+            if (mTmpPageNo == 1) {
+                mAdapter.setDatas(null);
+            }
         }
 
         // The star filters are built from the first response that carries a non-empty star list.
