@@ -214,9 +214,6 @@ public class MallProdListActivity extends MallBaseActivity implements View.OnCli
 					WinDialogHelper.showMessageDialog(MallProdListActivity.this, wdp);
 					// roll the pending request back to the last successful one
 					mTmpReq.setValues(mSuccedReq);
-					// After the rollback the filter conditions are cleared as well, so the next
-					// request carries none of them.
-					mTmpReq.removeAllFilterCondition();
 					resetTopFlags();
 					mLoading = false;
 				}
@@ -307,6 +304,9 @@ public class MallProdListActivity extends MallBaseActivity implements View.OnCli
 			setTextColor(mPriceSortView);
 			WinStatUtils.AddClickEvent(this, "FC_PRODUCTLIST_ORDER", getString(R.string.fc_productlist_order));
 			// sort 1 or 3 switches to 4 (ascending price), 4 switches to 3 (descending price)
+			if (mLoading) {
+				return;
+			}
 			if (mSuccedReq.getSort() == 1
 					|| mSuccedReq.getSort() == 3) {
 				mTmpReq.setSort(4);
