@@ -112,6 +112,10 @@ public class IntegralMallManager {
 
             @Override
             public void onProtocolResult(int what, Response response, String message) {
+                if(response.mContent == null){
+                    callback.onFail(response.mError,message,null);
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(response.mContent);
                     if(response.mError == 0){
