@@ -143,8 +143,12 @@ public class MallGetCouponDialog extends WinStatBaseActivity implements View.OnC
                         "getVerifyCodeTime",
                         System.currentTimeMillis() / 1000);
             }
-            // A new Timer is created on each tap while the old one is not cancelled. The button is
-            // only disabled on the first tick, so quick repeated taps can start several timers.
+            // A new Timer is created on each tap and any earlier one is cancelled first. The
+            // button is only disabled on the first tick, so quick repeated taps replace the
+            // running timer.
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
 
             timerTask = new TimerTask() {
