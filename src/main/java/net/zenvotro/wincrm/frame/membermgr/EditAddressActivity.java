@@ -71,10 +71,9 @@ public class EditAddressActivity extends WinStatBaseActivity implements OnCitySe
 		mName.setText(name);
 		mMobile.setText(mobile);
 		mAddress.setText(address);
-		// The "poi" extra goes into mCode and "code" into mPoi, so the two fields come back
-		// swapped.
-		mCode.setText(poi);
-		mPoi.setText(code);
+		// The "code" extra goes into mCode and "poi" into mPoi.
+		mCode.setText(code);
+		mPoi.setText(poi);
 	}
 
 	private void initView() {
