@@ -121,6 +121,7 @@ public class FVMemberCenterGridView extends ResourceDownloaderBaseFVViewv {
 
                         // 设置字体和控件的width
                         float scale = mActivity.getResources().getDisplayMetrics().density;
+                        imageWidth = getImageWidth();
                         // The text size is reduced only when the estimated title width reaches
                         // imageWidth and the screen density is exactly 1. In every other case the
                         // layout's text size is kept.
