@@ -107,7 +107,9 @@ public class FVMemberCenterListView extends ResourceDownloaderBaseFVViewv {
                     // mResourceObject is set only in onResourceDownloadSuccess, when a child with
                     // FC_2200 is found. Its long description is passed on as the check-in rule
                     // text.
-                    intent.putExtra("rule", mResourceObject.getResData().getLongDesc());
+                    if (mResourceObject != null) {
+                        intent.putExtra("rule", mResourceObject.getResData().getLongDesc());
+                    }
                     NaviEngine.doJumpForward(mActivity, intent);
                 } else {
                     //本地登陆
@@ -154,7 +156,9 @@ public class FVMemberCenterListView extends ResourceDownloaderBaseFVViewv {
     @Override
     public void onDestroy() {
         // mViewCreateor is assigned in onResourceDownloadSuccess.
-        mViewCreateor.onDestroyViewCreator();
+        if (mViewCreateor != null) {
+            mViewCreateor.onDestroyViewCreator();
+        }
         mActivity.unregisterReceiver(mUpdateProfileBroadCastReceiver);
         super.onDestroy();
     }
