@@ -520,8 +520,8 @@ public class FV_1000_ScheduleManager extends ResourceDownloaderBaseFVViewv imple
 					if (!TextUtils.isEmpty(tem)) {
 						String temp[] = schedule.getAirportOffInfo().split(";");
 						setStringToTextView(tv32, temp[0]);
-						setStringToTextView(tv42, temp[1]);
-						setStringToTextView(tv6, temp[2]);
+						setStringToTextView(tv42, temp.length > 1 ? temp[1] : null);
+						setStringToTextView(tv6, temp.length > 2 ? temp[2] : null);
 					}
 					if (contacts != null && !TextUtils.isEmpty(contacts[1])) {
 						setStringToTextView(tv52, contacts[1]);
