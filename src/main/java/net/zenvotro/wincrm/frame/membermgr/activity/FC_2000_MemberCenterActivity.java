@@ -39,8 +39,8 @@ public class FC_2000_MemberCenterActivity extends ResourceDownloaderBaseActivity
 
             WinLog.t(FCNotFoundActivity.TAG, mFcCode, fcname);
             Intent intent = new Intent(this, FCNotFoundActivity.class);
-            // This branch leaves mIfvView null, so the later lifecycle and back callbacks that
-            // call it have no view to work on.
+            // This branch leaves mIfvView null, so the later lifecycle and back callbacks skip
+            // the view.
             NaviEngine.doJumpForward(this, intent);
 
         } else {
@@ -62,20 +62,26 @@ public class FC_2000_MemberCenterActivity extends ResourceDownloaderBaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        mIfvView.onResume();
+        if (mIfvView != null) {
+            mIfvView.onResume();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mIfvView.onPause();
+        if (mIfvView != null) {
+            mIfvView.onPause();
+        }
     }
 
     @Override
     protected void onDestroy() {
         // The hosted view is torn down before the activity so that it can still use the activity
         // while it cleans up.
-        mIfvView.onDestroy();
+        if (mIfvView != null) {
+            mIfvView.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -83,7 +89,7 @@ public class FC_2000_MemberCenterActivity extends ResourceDownloaderBaseActivity
     public void onBackPressed() {
         // The hosted view gets the first chance to use the back press; it returns true when it has
         // consumed it.
-        if(mIfvView.onBackPressed()){
+        if(mIfvView != null && mIfvView.onBackPressed()){
             return;
         }
         super.onBackPressed();
