@@ -305,9 +305,9 @@ public class FC_2200_MemberInfo extends WinStatBaseActivity implements OnCitySel
 					Uri uri = data.getData();
 					crop(uri);
 				}
-			} else if (requestCode == 2) {
+			} else if (requestCode == 2 && icon_name != null) {
 				// Reads the file named in checkPosition when the capture started; icon_name is
-				// only set there, so this branch relies on checkPosition(1) having run in this
+				// only set there, so this branch runs only after checkPosition(1) has run in this
 				// activity instance.
 				File temp = new File(Environment.getExternalStorageDirectory(), icon_name);
 				crop(Uri.fromFile(temp));
@@ -797,7 +797,7 @@ public class FC_2200_MemberInfo extends WinStatBaseActivity implements OnCitySel
 			// name
 			mName = mNameView.getText().toString().trim();
 			// birthday
-			mBirthDay = mBirthdayView.getText().toString().trim();
+			mBirthDay = (String) mBirthdayView.getTag();
 
 			// province and city
 			mProvince = mProvinceView.getText().toString().trim();
@@ -1178,7 +1178,8 @@ public class FC_2200_MemberInfo extends WinStatBaseActivity implements OnCitySel
 			mBirthdayView.setText(R.string.member_info_birthday);
 		} else {
 			mBirthdayView.setText(UtilsDate.getDateStringFromyyyyMMdd((uinfo.getString("birthday"))));
-			mBirthDay = UtilsDate.getDateStringFromyyyyMMdd((uinfo.getString("birthday")));
+			mBirthdayView.setTag(birthDay);
+			mBirthDay = birthDay;
 		}
 
 		TextView title = (TextView) birthdayView.findViewById(R.id.title);
@@ -1215,6 +1216,7 @@ public class FC_2200_MemberInfo extends WinStatBaseActivity implements OnCitySel
 							+ dayString;
 					mBirthdayView.setText(UtilsDate
 							.getDateStringFromyyyyMMdd(mBirthDay));
+					mBirthdayView.setTag(mBirthDay);
 				}
 			}
 		}, c.get(Calendar.YEAR), c.get(Calendar.MONTH),
