@@ -468,13 +468,10 @@ public class FC_2206_MemberInfo_PerfectInfo
             }
             else if (requestCode == TAKE_PHOTO)
             {
-                if (data != null)
-                {
-                    // 得到图片的全路径
-                    Uri uri = data.getData();
-                    Uri selectimguri = uri;
-                    crop(selectimguri);
-                }
+                // 得到图片的全路径
+                File tempFile = new File(Environment.getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME);
+                Uri selectimguri = Uri.fromFile(tempFile);
+                crop(selectimguri);
             }
             else if (requestCode == PHOTO_REQUEST_CUT)
             {
@@ -1073,6 +1070,7 @@ public class FC_2206_MemberInfo_PerfectInfo
         else if (position == 1)
         {
             Intent inten = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            inten.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME)));
             NaviEngine.doJumpForwardWithResult(this, inten, TAKE_PHOTO);
         }
         else if (position == 3)
