@@ -97,6 +97,7 @@ public class FC_AYS_Activite_Activity extends BaseWinstatActivity implements P39
             mUserMng.logout(this);
             UtilsSharedPreference.setStringValue(this, "startpage_ad", "");
         }
+        mP396Mng.removeListener(this);
         super.onDestroy();
     }
 
