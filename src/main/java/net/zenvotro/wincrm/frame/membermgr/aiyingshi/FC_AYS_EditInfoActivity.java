@@ -90,10 +90,12 @@ public class FC_AYS_EditInfoActivity extends BaseWinstatActivity implements View
             NaviEngine.doJumpBack(this);
             
         }else{
-            mUserInfo.put("nickName", nickName);
+            // The new name goes into a copy, so a failed update leaves mUserInfo as it was.
+            IWinUserInfo userInfo = WinUserManagerHelper.newUserInfoByJson(this, mUserInfo.toJSON().toString());
+            userInfo.put("nickName", nickName);
 
             showProgressDialog(R.string.member_info_update_wait);
-            mUserMng.updateUserInfo(mUserInfo.toJSON(), null, null, mUpdListener);
+            mUserMng.updateUserInfo(userInfo.toJSON(), null, null, mUpdListener);
         }
     }
 
