@@ -431,6 +431,8 @@ public class FC_AYS_MemberInfoActivity extends BaseWinstatActivity implements Vi
         
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mBRReceiver);
         
+        mP396Mng.removeListener(this);
+        
         super.onDestroy();
     }
 
