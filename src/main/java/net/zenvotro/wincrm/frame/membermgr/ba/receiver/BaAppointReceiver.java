@@ -86,9 +86,12 @@ public class BaAppointReceiver extends BroadcastReceiver {
 			// this catch does not handle.
 			JSONObject obj = new JSONObject(content);
 			
-			// If "extras" is missing, obj becomes null and the next line throws a
-			// NullPointerException. optString returns "" for missing keys.
+			// If "extras" is missing, parsing stops and the fields keep their earlier values.
+			// optString returns "" for missing keys.
 			obj = obj.optJSONObject("extras");
+			if (obj == null) {
+				return;
+			}
 			
 			mName = obj.optString("name");
 			
