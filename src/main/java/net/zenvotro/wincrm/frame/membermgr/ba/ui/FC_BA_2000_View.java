@@ -312,7 +312,7 @@ public class FC_BA_2000_View extends ResourceDownloaderBaseFVViewv {
                 holder.timeTv
                         .setText(TextUtils.isEmpty(customer.getReturn_visit().getTime()) ? "---"
                                 : customer.getReturn_visit().getTime());
-                int unReadNum = WinChatHelper.getUnreadNums(mActivity, customer.getId());
+                int unReadNum = WinChatHelper.getUnreadNums(mActivity, customer.getContact_id());
                 if (unReadNum <= 0) {
                     holder.unredNumTv.setVisibility(View.GONE);
                     holder.unredNumTv.setText("0");
@@ -432,8 +432,9 @@ public class FC_BA_2000_View extends ResourceDownloaderBaseFVViewv {
         for (Customer customer : mCustomers) {
             if (!TextUtils.isEmpty(customer.getReturn_visit().getTime())) {
                 // a return visit counts until the end of its day
-                if (UtilsDate.getLongFromyyyyMMdd(customer.getReturn_visit().getTime())
-                        + 86400000L >= System.currentTimeMillis()) {
+                long visitDay = UtilsDate.getLongFromyyyyMMdd(customer.getReturn_visit().getTime());
+                if (visitDay <= System.currentTimeMillis()
+                        && visitDay + 86400000L >= System.currentTimeMillis()) {
                     mTortNum++;
                 }
             }
