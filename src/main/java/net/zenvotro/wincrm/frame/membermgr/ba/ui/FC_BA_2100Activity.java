@@ -397,25 +397,30 @@ public class FC_BA_2100Activity extends BaseWinstatActivity {
 
     /**
      * Marks every running order of this customer as completed, with status "1", and adds each one
-     * to the completed list without duplicates. Only the last match is then removed from the
-     * running list. mSelectDatas is not rebuilt, so the shown day list keeps its rows until
-     * another day is clicked.
+     * to the completed list without duplicates. Every match is then removed from the running list
+     * and the calendar marks are rebuilt. mSelectDatas is not rebuilt, so the shown day list keeps
+     * its rows until another day is clicked.
      */
     private void updateDataByCusid(String customerid) {
-        M380PreOrderItem removeitem = null;
+        List<M380PreOrderItem> removeitems = new ArrayList<M380PreOrderItem>();
         for (M380PreOrderItem item : mRunningDatas) {
             // customerid is the receiver, so a null item.customerId gives false rather than an
             // exception.
             if (customerid.equalsIgnoreCase(item.customerId)) {
-                removeitem = item;
+                removeitems.add(item);
                 item.status = "1";
                 if (!mCompetedDatas.contains(item)) {
                     mCompetedDatas.add(item);
                 }
             }
         }
-        if (removeitem != null) {
-            mRunningDatas.remove(removeitem);
+        if (!removeitems.isEmpty()) {
+            mRunningDatas.removeAll(removeitems);
+            mCalDateSets.clear();
+            for (M380PreOrderItem item : mRunningDatas) {
+                mCalDateSets.add(item.date);
+            }
+            mCalView.setVaccineDates(mCalDateSets);
             mAdapter.notifyDataSetChanged();
         }
     }
