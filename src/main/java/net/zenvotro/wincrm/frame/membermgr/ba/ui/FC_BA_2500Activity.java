@@ -375,7 +375,10 @@ public class FC_BA_2500Activity extends BaseWinstatActivity implements View.OnCl
             mCustomer = DataCache.getInstance().getCustomerById(mCustomerId);
             // Here mTags is reassigned rather than refilled, so the popup is reset with the new
             // list explicitly.
-            mTags = DataCache.getInstance().getMmbrTag(mCustomer.getCustomer_id());
+            List<String> cachedTags = DataCache.getInstance().getMmbrTag(mCustomer.getCustomer_id());
+            if (cachedTags != null) {
+                mTags = cachedTags;
+            }
             mPop.resetPopOnFail(mTags);
             initView();
         } catch (Exception e) {
