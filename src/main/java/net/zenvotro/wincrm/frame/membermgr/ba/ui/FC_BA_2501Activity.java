@@ -120,6 +120,8 @@ public class FC_BA_2501Activity extends BaseWinstatActivity implements View.OnCl
                         getReturnVisit(mCustomer.getCustomer_id()).getTime());
                 mSetEt.setText(DataCache.getInstance().
                         getReturnVisit(mCustomer.getCustomer_id()).getRemark());
+            } else if (mCustomer.getReturn_visit() == null) {
+                updateDisplay();
             } else {
                 if (!TextUtils.isEmpty(mCustomer.getReturn_visit().getTime())) {
                     mSetTimeTv.setText(mCustomer.getReturn_visit().getTime());
