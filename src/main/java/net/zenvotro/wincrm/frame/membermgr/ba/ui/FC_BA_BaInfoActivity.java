@@ -74,6 +74,8 @@ public class FC_BA_BaInfoActivity extends BaseWinstatActivity implements OnClick
      * 0 评价 1 投诉
      */
     private String mOperation = "0";
+
+    private volatile boolean mLoadingPage = false;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -235,7 +237,7 @@ public class FC_BA_BaInfoActivity extends BaseWinstatActivity implements OnClick
             }
         });
 
-        titletv.setText(Integer.parseInt(mOperation) == 0 ? getString(R.string.mmbr_loreal_ba_bainfo_pop_title_complain) : getString(R.string.mmbr_loreal_ba_bainfo_pop_title_asset));
+        titletv.setText(Integer.parseInt(mOperation) == 0 ? getString(R.string.mmbr_loreal_ba_bainfo_pop_title_asset) : getString(R.string.mmbr_loreal_ba_bainfo_pop_title_complain));
     }
 
     @Override
@@ -251,7 +253,8 @@ public class FC_BA_BaInfoActivity extends BaseWinstatActivity implements OnClick
         // 20 rows shown, page 2 is requested.
         int lastItem = firstVisibleItem + visibleItemCount;
         if (lastItem == totalItemCount) {
-            if (mTotalPageNum > totalItemCount) {
+            if (mTotalPageNum > totalItemCount && !mLoadingPage) {
+                mLoadingPage = true;
                 mMberBiz.reqWp138FromSer(mBainfo.getBaid(), String.valueOf(mNowPageNum), String.valueOf(PAGESIZE));
                 showProgressDialog();
             }
@@ -358,23 +361,25 @@ public class FC_BA_BaInfoActivity extends BaseWinstatActivity implements OnClick
                 case 138:
                     Response resp138 = (Response) result;
                     if (resp138.mError == 0) {
-                        Result138 rs = new Result138(resp138.mContent);
+                        final Result138 rs = new Result138(resp138.mContent);
                         // The page counter advances only on a successful reply, so a failed page
                         // is requested again on the next scroll to the bottom. The count from the
                         // server becomes the limit that onScroll compares with the loaded rows.
                         mNowPageNum += 1;
                         // getCount must hold a decimal integer, or parseInt throws here.
                         mTotalPageNum = Integer.parseInt(rs.getCount());
-                        if (rs.getLists() != null) {
-                            mDatas.addAll(rs.getLists());
-                            new ForeTask() {
-                                @Override
-                                public void onFore() {
+                        new ForeTask() {
+                            @Override
+                            public void onFore() {
+                                if (rs.getLists() != null) {
+                                    mDatas.addAll(rs.getLists());
                                     mAdapter.notifyDataSetChanged();
                                 }
-                            }.start();
-                        }
+                                mLoadingPage = false;
+                            }
+                        }.start();
                     } else {
+                        mLoadingPage = false;
                         toastInUi(getString(R.string.mmbr_loreal_ba_bainfo_refresh_fail));
                     }
                     break;
@@ -384,10 +389,10 @@ public class FC_BA_BaInfoActivity extends BaseWinstatActivity implements OnClick
                         // The comment is only inserted locally after the server accepts it. The
                         // new row goes first, using the popup's current rating and text, so mPop
                         // must still be open and populated.
-                        insertEstimateToFrist();
                         new ForeTask() {
                             @Override
                             public void onFore() {
+                                insertEstimateToFrist();
                                 WinToast.show(FC_BA_BaInfoActivity.this, getString(R.string.sucess));
                                 // mPop is set by alertPopu, and a 142 request can only start from
                                 // its confirm button, so it is not null here.
