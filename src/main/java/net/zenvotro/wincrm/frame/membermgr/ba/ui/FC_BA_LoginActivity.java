@@ -253,7 +253,6 @@ public class FC_BA_LoginActivity extends WinStatBaseActivity {
                             userInfo = WinUserManagerHelper.newUserInfo(mContext);
                         }
                         userInfo.put("mobile", mUsernameEtx.getText().toString());
-                        userInfo.put("password", mPasswordEtx.getText().toString());
 
                         // Store login user info
                         mUserMgr.storeUserInfoDirect(mContext, userInfo.toJSON().toString());
