@@ -62,6 +62,8 @@ public class FC_BA_ScheduleActivity extends BaseWinstatActivity implements Membe
 
     private boolean isOncreateRes = false;
 
+    private SetVaccineRunnable mSetVaccineRunnable = new SetVaccineRunnable(this);
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -223,8 +225,7 @@ public class FC_BA_ScheduleActivity extends BaseWinstatActivity implements Membe
         }
 
 
-        SetVaccineRunnable r = new SetVaccineRunnable(this);
-        UtilsThread.getUIHandler().postDelayed(r, 300);
+        UtilsThread.getUIHandler().postDelayed(mSetVaccineRunnable, 300);
     }
 
     static class SetVaccineRunnable implements Runnable {
@@ -332,7 +333,7 @@ public class FC_BA_ScheduleActivity extends BaseWinstatActivity implements Membe
 
     @Override
     protected void onDestroy() {
-        UtilsThread.getUIHandler().removeCallbacksAndMessages(null);
+        UtilsThread.getUIHandler().removeCallbacks(mSetVaccineRunnable);
         super.onDestroy();
     }
 
