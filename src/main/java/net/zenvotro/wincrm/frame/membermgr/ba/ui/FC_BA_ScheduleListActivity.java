@@ -102,9 +102,9 @@ public class FC_BA_ScheduleListActivity extends
         MemberBiz.getInstance().addListener(this);
 
         // The list starts on the current day's position. The top cursor points one before it and
-        // the bottom cursor points at the day itself. For example, a current position of 5 gives
-        // top 4 and bottom 5. Because 5 is then already in the list, the first upglide finds it
-        // again and is skipped by the duplicate check.
+        // the bottom cursor points at the day itself; inserting that day (refreshListViewByR, in
+        // the initial UP_GLIDE mode) moves the bottom cursor one later. For example, a current
+        // position of 5 gives top 4 and bottom 5, and bottom 6 once day 5 is shown.
         int cur_Top_Position = DataCache.getInstance().getCurPositionByDate();
         next_Top_Position = cur_Top_Position - 1;
         next_Bottom_Position = cur_Top_Position;
@@ -144,6 +144,7 @@ public class FC_BA_ScheduleListActivity extends
         // Pending insert and redraw runnables are cleared from the shared UI handler. Passing null
         // removes every callback and message queued on that handler.
         UtilsThread.getUIHandler().removeCallbacksAndMessages(null);
+        MemberBiz.getInstance().removeListener(this);
         super.onDestroy();
     }
 
