@@ -277,7 +277,7 @@ public class FV_BAInfo extends FVBaseView {
                     mEntry_time.setText("---");
                 }
 
-                bf.getStar();
+                setXinJi(String.valueOf(bf.getStar()));
                 String url = bf.getmPhotourl();
                 // Stores the nickname and photo URL in shared data so other parts of the app can
                 // read the current user's details.
