@@ -341,8 +341,8 @@ public class FV_BA_SimpleInfo extends FVBaseView {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Assumes the intent carries extras; an intent with no extras throws here.
-            String useScore = intent.getExtras().getString("useScore");
+            // An intent with no extras yields a null score and is ignored.
+            String useScore = intent.getStringExtra("useScore");
             if (TextUtils.isEmpty(useScore)) {
                 return;
             }
