@@ -41,8 +41,8 @@ public class MmbrInfoDbHelper extends SQLiteOpenHelper {
 
     /**
      * Each step advances oldVersion, so the steps chain together. For example, a version 2
-     * database runs 2→3, then 3→4, then 4→5. Any starting version other than 2, 3 or 4 runs no
-     * step at all.
+     * database runs 2→3, then 4→5, because the coupon table created in 2→3 already has CARD_NO.
+     * Any starting version other than 2, 3 or 4 runs no step at all.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -50,8 +50,8 @@ public class MmbrInfoDbHelper extends SQLiteOpenHelper {
         // The version 2→3 step creates the coupon and membership-point tables.
         if (oldVersion == 2) {
         	upgrade2To3(db);
-        	// Reassigning oldVersion lets the next check run in the same call.
-        	oldVersion = 3;
+        	// The coupon table created above already has CARD_NO, so the 3→4 step is skipped.
+        	oldVersion = 4;
         }
         if (oldVersion == 3) {
             upgrade3To4(db);
