@@ -294,9 +294,11 @@ public class MmbrInfoDbOperation {
 	    contentValues.put(TbMmbrShipPoint.CUSTOMER_ID, mmbrShipPoint.getCustomerId());
 	    contentValues.put(TbMmbrShipPoint.TOTAL_CAM_POINT, mmbrShipPoint.getTotalCamPoint());
 	    contentValues.put(TbMmbrShipPoint.TOTAL_POINT, mmbrShipPoint.getTotalPoint());
-	    // The model's row id is written into _ID. If a row already has that id, the insert fails
-	    // and insert returns -1.
-	    contentValues.put(TbMmbrShipPoint._ID, Long.valueOf(mmbrShipPoint.getRowId()));
+	    // A stored row id is written into _ID; otherwise the database assigns one. If a row already
+	    // has that id, the insert fails and insert returns -1.
+	    if (mmbrShipPoint.getRowId() > 0) {
+	        contentValues.put(TbMmbrShipPoint._ID, Long.valueOf(mmbrShipPoint.getRowId()));
+	    }
 	    
 	    return contentValues;
 	}
