@@ -321,12 +321,12 @@ public class MmbrInfoDbTools {
 
 
     /**
-     * The index i passed as the Signatures id in createSignatures ends up in signin_id here
-     * through sin.getId().
+     * The server signId passed to Signatures in createSignatures ends up in signin_id here
+     * through sin.getSignId().
      */
     private ContentValues changeSignaturesToValues(Signatures sin){
         ContentValues values = new ContentValues();
-        values.put("signin_id", sin.getId());
+        values.put("signin_id", sin.getSignId());
         values.put("user_id", sin.getUserid());
 
         values.put("signin_status", sin.getStatus());
