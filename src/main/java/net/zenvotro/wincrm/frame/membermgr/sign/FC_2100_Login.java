@@ -394,7 +394,7 @@ public class FC_2100_Login extends WinStatBaseActivity {
 
     /**
      * Holds the activity weakly so pending messages do not keep it alive. get() can return null
-     * after the activity is collected, and acvt is then used without a check.
+     * after the activity is collected, and the message is then dropped.
      */
     private static class NaviLoginHandler extends Handler {
 
@@ -408,6 +408,9 @@ public class FC_2100_Login extends WinStatBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             FC_2100_Login acvt = mOwner.get();
+            if (acvt == null) {
+                return;
+            }
             switch (msg.what) {
                 case ACTION_NAVI:
                     // step 2.2
