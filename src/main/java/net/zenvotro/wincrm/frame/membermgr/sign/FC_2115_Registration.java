@@ -372,6 +372,7 @@ public class FC_2115_Registration extends WinStatBaseActivity {
 
 			default: {
 				mPhoneNumber = null;
+				mBtnActiveUser.setEnabled(false);
 				mBtnGetVerifyCode.setEnabled(true);
 				mGetVerifyCodeProgress.setVisibility(View.GONE);
 				mGetVerifyCodeIcon.setVisibility(View.VISIBLE);
