@@ -37,10 +37,12 @@ public class FC_2132_Login_FragmentActivity extends WinStatBaseFragmentActivity 
 
         // 塞入第一个fragment login
         login = new FC_2132_Login_Fragment();
-        // The login fragment is added on every onCreate, including recreation after a state
-        // restore.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, login).commitAllowingStateLoss();
+        // The login fragment is added only on first creation; after a state restore the
+        // fragment manager restores the shown fragment.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, login).commitAllowingStateLoss();
+        }
         // 处理radiogroup点击事件
         RadioGroup rg = (RadioGroup) findViewById(R.id.radiogroup);
         // Register is created lazily on first selection; both fragments are kept in fields and
