@@ -88,6 +88,7 @@ public class FC_2133_LoginActivity extends WinStatBaseActivity implements View.O
 	private void judgeIfAutoToMain() {
 	    if (UtilsSharedPreference.getBooleanValue(mActivity, "crm_if_acitivate", false)) {
 	        toMainActivity();
+	        return;
 	    }
         if (mBoxManager.isConnectToBox()) {
             mPhone = mBoxManager.getBoxId();
