@@ -43,10 +43,9 @@ public class FC_2137_UserPhoneEmail_LoginActivity extends WinStatBaseActivity {
 
 	private IWinUserManager mUserMgr;
 	/**
-	 * Static, so the dialog reference outlives the activity instance that created it and is shared
-	 * across instances.
+	 * Held by this activity instance only.
 	 */
-	private static ProgressDialog mProgressDialog;
+	private ProgressDialog mProgressDialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
