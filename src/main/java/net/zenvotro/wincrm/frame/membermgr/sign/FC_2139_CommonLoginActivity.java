@@ -479,8 +479,11 @@ public class FC_2139_CommonLoginActivity extends WinStatBaseActivity implements 
         @Override
         public void handleMessage(Message msg) {
             // The weak reference lets the activity be collected while messages are queued; after
-            // that, get() returns null.
+            // that, get() returns null and the message is dropped.
             FC_2139_CommonLoginActivity acvt = mOwner.get();
+            if (acvt == null) {
+                return;
+            }
             switch (msg.what) {
                 // ACTION_NAVI and ACTION_LOGIN share this handler, and ACTION_LOGIN has the same
                 // value as ACTION_NAVI_FAILED, so the message kind is read from what and the
@@ -553,8 +556,10 @@ public class FC_2139_CommonLoginActivity extends WinStatBaseActivity implements 
         }
         String pwd = mRegisterPassword.getText().toString().trim();
         if (pwd != null) {
-            // Unlike login, the register password is always hashed, whatever its length.
-            pwd = WinProtocolBase.hashString(pwd);
+            // As in login, a 32-character password is passed through and any other length is hashed.
+            if (pwd.length() != 32) {
+                pwd = WinProtocolBase.hashString(pwd);
+            }
         }
         mUserMgr.register(mEtPhoneNum.getText().toString().trim(), null, pwd, "",
                 invi, "", "", mRegListener);
@@ -574,8 +579,8 @@ public class FC_2139_CommonLoginActivity extends WinStatBaseActivity implements 
                         password = null;
                     }
                     // The same 32-character rule as onBeginLogin is applied to the raw register
-                    // password, so a new account logs in straight away with the same hash it was
-                    // registered with, unless the password is exactly 32 characters.
+                    // password, so a new account logs in straight away with the same value it was
+                    // registered with.
                     if (password != null) {
                         password = password.trim();
                         if (password.length() != 32) {
