@@ -42,11 +42,17 @@ public class FC_2139_Login_FragmentActivity extends WinStatBaseFragmentActivity 
         setContentView(R.layout.wincrm_acvt_mmbr_fc_2132_fragmentactivity);
         this.mContext = this;
         // 加入fragment
-        this.login = new FC_2132_Login_Fragment();
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (restored instanceof RegisterPhonePswValidCode) {
+            this.register = restored;
+        }
+        this.login = restored instanceof FC_2132_Login_Fragment ? restored : new FC_2132_Login_Fragment();
         // commitAllowingStateLoss does not throw if state was already saved, but the transaction
         // can then be lost on restore.
-        getSupportFragmentManager().beginTransaction()
-        .add(R.id.fragment_container, login).commitAllowingStateLoss();
+        if (restored == null) {
+            getSupportFragmentManager().beginTransaction()
+            .add(R.id.fragment_container, login).commitAllowingStateLoss();
+        }
 
         // 设置RadioGroup监听
         RadioGroup rdg = ((RadioGroup) findViewById(R.id.radiogroup));
