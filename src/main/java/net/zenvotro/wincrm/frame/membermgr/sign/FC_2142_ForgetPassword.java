@@ -199,6 +199,7 @@ public class FC_2142_ForgetPassword extends BaseWinstatActivity implements View.
                     mVcode = mSmsverificationCode;
                     onBeginRequestVerifyCode(mVcode);
                 } else {
+                    mVcode = mSmsverificationCode;
                     onBeginRequestVerifyCode("");
                 }
             }
