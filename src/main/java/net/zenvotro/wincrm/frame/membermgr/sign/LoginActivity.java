@@ -201,7 +201,7 @@ public class LoginActivity extends WinStatBaseActivity {
 
     public void loadUserInfo(IRequestListener listener) {
     	String customid = map.get(PHONE);
-    	String password = map.get(PWD);
+    	String password = getViewText(R.id.login_pwd);
     	WinUserManagerHelper.getUserManager(this).loadUserInfo(
     			listener, customid, password);
     }
