@@ -132,7 +132,7 @@ public class FC_2132_Login_Fragment extends Fragment {
 
                 } else if(response.mError == 102100) {
                     WinDialogHelper.WinMessageDialogParam wdp = new WinDialogHelper.WinMessageDialogParam();
-                    wdp.msgTxt = getString(R.string.login_invalid_userinfo);
+                    wdp.msgTxt = mContext.getString(R.string.login_invalid_userinfo);
                     WinDialogHelper.showMessageDialog(mContext, wdp);
                 } else {
                     String errMsg = ErrorInfoConstants.getDescByErrorId(mContext, response.mError);
