@@ -274,7 +274,13 @@ public class FC_7610_ThirdNews extends ResourceDownloaderBaseActivity {
                     if (result != null) {
                         // The bytes are decoded with the platform's default charset.
                         String content = new String(result);
-                        JSONObject json = new JSONObject(content);
+                        JSONObject json;
+                        try {
+                            json = new JSONObject(content);
+                        } catch (JSONException e) {
+                            WinLog.e(e);
+                            json = new JSONObject();
+                        }
                         if (json.has("Status")) {
                             if ("2".equals(json.getString("Status"))) {
                                 if (json.has("Data")) {
