@@ -169,8 +169,8 @@ public abstract class BaseNewsMsgActivity extends ResourceDownloaderBaseActivity
     
     private void jumpWithSapCode(final Bundle bundle) {
 
-        // The progress dialog is hidden only in onLoadDone. onLoadFailed leaves it showing and
-        // does not jump.
+        // The progress dialog is hidden in both onLoadDone and onLoadFailed. On failure the normal
+        // web jump is used instead.
         showProgressDialog();
 
         NaviTreecodeJump naviJump = new NaviTreecodeJump(BaseNewsMsgActivity.this, new LoadCallback() {
@@ -191,6 +191,8 @@ public abstract class BaseNewsMsgActivity extends ResourceDownloaderBaseActivity
             @Override
             public void onLoadFailed() {
 
+                hideProgressDialog();
+                jumpNormal(bundle);
             }
         });
 
