@@ -242,8 +242,8 @@ public class NewsManager {
         try {
             JSONObject jobj = new JSONObject(mCon);
             if (jobj.has("article") || jobj.has("articles")) {
-                // The array is always read from "article", even when only "articles" is present.
-                JSONArray jArray = new JSONArray(jobj.getString("article"));
+                // The array is read from "article" when present, otherwise from "articles".
+                JSONArray jArray = new JSONArray(jobj.getString(jobj.has("article") ? "article" : "articles"));
                 if (jArray != null) {
                     for (int i = 0; i < jArray.length(); i++) {
                         ArticleModel model = new ArticleModel();
