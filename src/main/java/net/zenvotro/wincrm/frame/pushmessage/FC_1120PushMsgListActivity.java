@@ -198,7 +198,13 @@ public class FC_1120PushMsgListActivity extends ResourceDownloaderBaseActivity i
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
                         intent.setClassName(this, getPackageName() + ".frame.activity.DealerListRetailActivity");
-                        int i = Integer.parseInt(treecode);
+                        int i;
+                        try {
+                            i = Integer.parseInt(treecode);
+                        } catch (NumberFormatException e) {
+                            WinLog.e(e);
+                            return;
+                        }
                         bundle.putInt("DealerID", i);
                         intent.putExtras(bundle);
                         NaviEngine.doJumpForward(this, intent);
@@ -291,6 +297,7 @@ public class FC_1120PushMsgListActivity extends ResourceDownloaderBaseActivity i
         // pages offline still go to the network paths.
         if (!UtilsNetwork.isNetworkConnected(this) && curpage == 1
                 && mDatas.isEmpty()) {
+            isResponse = true;
             queryFromLocal();
         } else if (WinBaseAppConfig.isBoxPrxoy()) {
             // Proxy mode: the request goes through the user manager and returns JSON text whose
@@ -358,6 +365,7 @@ public class FC_1120PushMsgListActivity extends ResourceDownloaderBaseActivity i
                             }
                             // Cleared on every outcome so the next query can create a new request.
                             mProtocol = null;
+                            isResponse = true;
                         }
                     });
             mProtocol.sendRequest(false);
