@@ -74,30 +74,31 @@ public class FC_1130LocalMsgsListActivity extends ResourceDownloaderBaseActivity
         // With no child name the query is skipped, so getView never runs replace() with a null
         // name.
         if(this.mChildName != null) {
-            new AsyncTask<Void, Void, Void>() {
+            new AsyncTask<Void, Void, List<CalendarAlert>>() {
 
                 @Override
-                protected Void doInBackground(Void... params) {
-                    // The background thread clears and refills the same list the adapter reads.
-                    // The lock covers only this block, because the adapter reads the list without
-                    // locking.
-                    synchronized (mMsgs) {
-                        mMsgs.clear();
-                        // The date pattern yyyy-MM-dd gives a value such as 2000-01-31, so only
-                        // alerts for the current day are fetched.
-                        mMsgs.addAll(mCalendarLogic.getCalendarAlerts(UtilsDate.getCurrDate("yyyy-MM-dd")));
-                        for(CalendarAlert alert : mMsgs) {
-                            String msgDes = mCalendarLogic.getCalendarAlertDes(alert, false);
-                            alert.setAlertDes(msgDes);
-                        }
+                protected List<CalendarAlert> doInBackground(Void... params) {
+                    // The background thread fills a separate list; the list the adapter reads is
+                    // replaced only on the UI thread.
+                    List<CalendarAlert> alerts = new ArrayList<CalendarAlert>();
+                    // The date pattern yyyy-MM-dd gives a value such as 2000-01-31, so only
+                    // alerts for the current day are fetched.
+                    alerts.addAll(mCalendarLogic.getCalendarAlerts(UtilsDate.getCurrDate("yyyy-MM-dd")));
+                    for(CalendarAlert alert : alerts) {
+                        String msgDes = mCalendarLogic.getCalendarAlertDes(alert, false);
+                        alert.setAlertDes(msgDes);
                     }
-                    return null;
+                    return alerts;
                 }
 
                 @Override
-                protected void onPostExecute(Void result) {
-                    // Runs on the UI thread after the refill, so the ListView redraws with the new
+                protected void onPostExecute(List<CalendarAlert> result) {
+                    // Runs on the UI thread after the query, so the ListView redraws with the new
                     // contents.
+                    synchronized (mMsgs) {
+                        mMsgs.clear();
+                        mMsgs.addAll(result);
+                    }
                     mAdapter.notifyDataSetChanged();
                 }
             }.execute();
