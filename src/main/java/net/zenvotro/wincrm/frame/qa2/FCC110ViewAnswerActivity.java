@@ -244,7 +244,8 @@ public class FCC110ViewAnswerActivity extends WinStatBaseActivity {
     }
 
     private void requestAnswer() {
-        WinProtocol379 p = new WinProtocol379(WinUserManagerHelper.getUserManager(this).getUserInfo().getId());
+        IWinUserInfo usr = WinUserManagerHelper.getUserManager(this).getUserInfo();
+        WinProtocol379 p = new WinProtocol379(usr != null ? usr.getId() : null);
         p.viewAnswer(this.item.itemId);
         p.setCallback(new WinProtocolBase.onResultCallback() {
 
