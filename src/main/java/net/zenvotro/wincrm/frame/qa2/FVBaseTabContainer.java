@@ -132,7 +132,7 @@ public abstract class FVBaseTabContainer extends ResourceDownloaderBaseFVViewv {
         mItemWidth = (int) (Math.round(mScreenWidth * 1.0
                 - mActivity.getResources().getDimensionPixelOffset(R.dimen.fv_3000_tab_margin_left)
                 - mActivity.getResources().getDimensionPixelOffset(R.dimen.fv_3000_tab_margin_right))
-                / mChildrens.size()
+                / (double) mChildrens.size()
                 + 0.5);
         // Selecting the first tab runs updateContent(0) through the tab listener.
         mTabBar.select(0);
@@ -192,8 +192,8 @@ public abstract class FVBaseTabContainer extends ResourceDownloaderBaseFVViewv {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Lifecycle and results go only to the first activated child; updateContent keeps at most
-        // one active.
+        // Lifecycle, except destroy, and results go only to the first activated child;
+        // updateContent keeps at most one active.
         for (ChildView cv : mChildrens) {
             if (cv.activated) {
                 cv.view.onActivityResult(requestCode, resultCode, data);
@@ -251,10 +251,7 @@ public abstract class FVBaseTabContainer extends ResourceDownloaderBaseFVViewv {
     @Override
     public void onDestroy() {
         for (ChildView cv : mChildrens) {
-            if (cv.activated) {
-                cv.view.onDestroy();
-                break;
-            }
+            cv.view.onDestroy();
         }
         super.onDestroy();
     }
