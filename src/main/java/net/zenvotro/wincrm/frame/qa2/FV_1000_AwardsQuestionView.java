@@ -212,6 +212,10 @@ public class FV_1000_AwardsQuestionView extends ResourceDownloaderBaseFVViewv {
 
                 // Before any result arrives, each row shows a zero count and no score.
                 if (mRecordids != null && mRecordids.size() > 0) {
+                    holder.friend_plane.setText("0"
+                            + "\t"
+                            + mActivity.getString(R.string.mmbr_join_acvt));
+                    holder.point.setText("");
                     try {
                         for (M339ResultItem recordids : mRecordids) {
                             // Rows are matched to records by sap code; a child with no sap code
@@ -246,14 +250,18 @@ public class FV_1000_AwardsQuestionView extends ResourceDownloaderBaseFVViewv {
                                      Bundle data = new Bundle();
                                      data.putBoolean("fv_qa", true);
                                      navieng.doAction(data);
-                                     // Looks up the record by row position, though records are
-                                     // matched by code elsewhere; get throws when position is past
-                                     // the end, and that is caught and logged.
-                                     if (mRecordids != null && mRecordids.get(position) != null) {
-                                         if (mRecordids.get(position).task_list != null && mRecordids.get(position).task_list.size() > 0) {
-                                             TempData.put(JobsLayer.class.getSimpleName(), mRecordids.get(position).task_list.get(0));
+                                     // Looks up the record by sap code, as the row display does.
+                                     String sapCode = ro.getResData().getSapCode();
+                                     if (mRecordids != null && sapCode != null) {
+                                         for (M339ResultItem item : mRecordids) {
+                                             if (item != null && sapCode.equals(item.record_code)) {
+                                                 if (item.task_list != null && item.task_list.size() > 0) {
+                                                     TempData.put(JobsLayer.class.getSimpleName(), item.task_list.get(0));
+                                                 }
+                                                 TempData.put("mmbr.file.md5", item.record_code);
+                                                 break;
+                                             }
                                          }
-                                         TempData.put("mmbr.file.md5", mRecordids.get(position).record_code);
                                      }
                                  }
                              }
