@@ -17,6 +17,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import net.zenvotro.component.common.BaseWinstatActivity;
+import net.zenvotro.component.libadapter.winusermanager.IWinUserInfo;
 import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
 import net.zenvotro.component.naviengine.NaviEngine;
 import net.zenvotro.component.protocol.datamodle.Item379;
@@ -207,8 +208,8 @@ public class QASearchActivity extends BaseWinstatActivity {
         showProgressDialog();
         WinStatUtils.AddClickEvent(this, "FC_C200_SEARCH_SUBMIT", searchText.trim());
 
-        final WinProtocol379 p = new WinProtocol379(
-                WinUserManagerHelper.getUserManager(this).getUserInfo().getId());
+        IWinUserInfo usr = WinUserManagerHelper.getUserManager(this).getUserInfo();
+        final WinProtocol379 p = new WinProtocol379(usr != null ? usr.getId() : null);
         p.searchQuestion(searchText.trim());
         p.setCallback(new WinProtocolBase.onResultCallback() {
             @Override
@@ -236,9 +237,21 @@ public class QASearchActivity extends BaseWinstatActivity {
                         break;
                     // An error code of -1 is shown as "no network".
                     case -1:
+                        new ForeTask() {
+                            @Override
+                            public void onFore() {
+                                hideProgressDialog();
+                            }
+                        }.start();
                         WinToast.show(QASearchActivity.this, R.string.load_acvt_no_nw);
                         break;
                     default:
+                        new ForeTask() {
+                            @Override
+                            public void onFore() {
+                                hideProgressDialog();
+                            }
+                        }.start();
                         String msg = ErrorInfoConstants.getErrMsg(response.mError);
                         if (!TextUtils.isEmpty(msg)) {
                             WinToast.show(QASearchActivity.this, msg);
