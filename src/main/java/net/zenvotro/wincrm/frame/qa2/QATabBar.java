@@ -121,7 +121,9 @@ public class QATabBar {
     public void select(String id) {
         if (!TextUtils.equals(getSelected(), id)) {
             TabHolder tab = findTab(id);
-            select(tab);
+            if (tab != null) {
+                select(tab);
+            }
         }
     }
 
