@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.zenvotro.component.common.ResourceDownloaderBaseActivity;
+import net.zenvotro.component.libadapter.winusermanager.IWinUserInfo;
 import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
 import net.zenvotro.component.naviengine.NaviEngine;
 import net.zenvotro.component.protocol.datamodle.Item379;
@@ -249,8 +250,8 @@ public abstract class QuestionListActivity extends ResourceDownloaderBaseActivit
     }
 
     /**
-     * Shows a progress dialog that is hidden only on the success path of request379; a network
-     * error or server error leaves it showing.
+     * Shows a progress dialog that request379 hides once any result arrives, whether it succeeded
+     * or failed.
      */
     private void requestData() {
         showProgressDialog();
@@ -294,6 +295,12 @@ public abstract class QuestionListActivity extends ResourceDownloaderBaseActivit
 	        	
 		    	// mError -1 means no network. On 0, the list is redrawn only when parsing
 		    	// succeeded, which reloads from the tables that onJsonResult has just rewritten.
+		    	new ForeTask() {
+		    	    public void onFore() {
+		    	        QuestionListActivity.this.hideProgressDialog();
+		    	        QuestionListActivity.this.listView.stopRefresh();
+		    	    }
+		    	}.start();
 		    	switch (response.mError) {
 					case -1:
 					    WinToast.show(QuestionListActivity.this, R.string.load_acvt_no_nw);	
@@ -334,7 +341,8 @@ public abstract class QuestionListActivity extends ResourceDownloaderBaseActivit
     }
 
     private void requestHot() {
-        final WinProtocol379 p = new WinProtocol379(WinUserManagerHelper.getUserManager(this).getUserInfo().getId());
+        IWinUserInfo usr = WinUserManagerHelper.getUserManager(this).getUserInfo();
+        final WinProtocol379 p = new WinProtocol379(usr != null ? usr.getId() : null);
         p.hotQuestion();
         request379(p);
     }
