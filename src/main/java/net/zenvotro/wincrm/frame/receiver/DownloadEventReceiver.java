@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -70,18 +71,15 @@ public class DownloadEventReceiver extends BroadcastReceiver {
                 String treecodes = WinBaseShared.getShared(context, "key_news_treecode");
                 StringBuilder sb = new StringBuilder();
                 sb.append(treecodes);
+                List<String> storedCodes = new ArrayList<String>();
                 if (treecodes != null) {
-                    for (String code : codesList) {
-                        // The duplicate check is a substring match, so code "12" is skipped if
-                        // "123" is already stored; duplicates within codesList itself are all
-                        // appended.
-                        if (!treecodes.contains(code)) {
-                            sb.append("|");
-                            sb.append(code);
-                        }
-                    }
-                } else {
-                    for (String code : codesList) {
+                    storedCodes.addAll(Arrays.asList(treecodes.split("\\|")));
+                }
+                for (String code : codesList) {
+                    // The duplicate check matches whole stored codes, and codes already
+                    // appended from this batch are skipped as well.
+                    if (!storedCodes.contains(code)) {
+                        storedCodes.add(code);
                         sb.append("|");
                         sb.append(code);
                     }
