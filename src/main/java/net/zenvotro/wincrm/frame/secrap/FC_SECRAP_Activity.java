@@ -400,7 +400,9 @@ public class FC_SECRAP_Activity extends ResourceDownloaderBaseActivity {
     @Override
     public void onDestroy() {
         hideProgressDialog();
-        mFvView.onDestroy();
+        if (null != mFvView) {
+            mFvView.onDestroy();
+        }
         // This pairs with the registration in onCreate; leaving it out would keep the receiver
         // alive after destroy.
         LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mReceiver);
@@ -410,13 +412,17 @@ public class FC_SECRAP_Activity extends ResourceDownloaderBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        mFvView.onResume();
+        if (null != mFvView) {
+            mFvView.onResume();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mFvView.onPause();
+        if (null != mFvView) {
+            mFvView.onPause();
+        }
     }
 
     @Override
