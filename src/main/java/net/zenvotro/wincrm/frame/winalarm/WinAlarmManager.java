@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -229,11 +230,16 @@ public class WinAlarmManager {
             WinLog.e();
         }
         
-        // Truncates the current time to a UTC day start and adds the parsed HH:mm offset. This
-        // gives today's time in UTC terms, not local midnight. A failed parse leaves date null and
+        // Applies the parsed HH:mm to today's local date. A failed parse leaves date null and
         // then throws here.
-        long dateLog = System.currentTimeMillis() / 1000 / 60 / 60 / 24 * 1000 * 60 * 60 * 24 + date.getTime();
-        date = new Date(dateLog);
+        Calendar parsed = Calendar.getInstance();
+        parsed.setTime(date);
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, parsed.get(Calendar.HOUR_OF_DAY));
+        today.set(Calendar.MINUTE, parsed.get(Calendar.MINUTE));
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        date = today.getTime();
         
         return date;
     }
