@@ -16,6 +16,7 @@ import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
@@ -385,11 +386,10 @@ public class FCWebViewController extends AbstractTabSpec
 
 	private static class UpdateHandler extends Handler {
 		/**
-		 * This reference is static, so every UpdateHandler shares it and the most recently
-		 * constructed controller receives all messages, including those sent through an older
-		 * handler.
+		 * Each UpdateHandler holds its own reference, so messages reach the controller that
+		 * created the handler.
 		 */
-		private static WeakReference<FCWebViewController> mRefController;
+		private final WeakReference<FCWebViewController> mRefController;
 
 		public UpdateHandler(FCWebViewController controller) {
 			mRefController = new WeakReference<FCWebViewController>(controller);
@@ -550,6 +550,7 @@ public class FCWebViewController extends AbstractTabSpec
 			// Object exposed to page JavaScript as "android". showImage is called from a
 			// JavaScript thread, so the WebView work is posted to the handler's thread.
 			Object obj = new Object() {
+				@JavascriptInterface
 				public void showImage(final String html, final String imgName) {
 					// Rejects paths that could climb out of the resource's asset folder before
 					// they are joined into the asset URL.
@@ -1441,8 +1442,8 @@ public class FCWebViewController extends AbstractTabSpec
 					}
 					// Walks down through first children while the node is not a leaf, its default
 					// flag allows it (0 always, 1 only when logged in), and its ignore flag is
-					// "1". Any other ignore value except "0" keeps looping without advancing. A
-					// lookup failure is logged and the loop retries the same node.
+					// "1". Any other ignore value stops the walk. A lookup failure is logged and
+					// stops the walk.
 					while (tmpRight.getResData() != null
 							&& !tmpRight.getResData().isLeaf()) {
 						String dk = tmpRight.getResData().getDefault();
@@ -1459,7 +1460,7 @@ public class FCWebViewController extends AbstractTabSpec
 							}
 						}
 						if (checkIgnore && !TextUtils.isEmpty(ignore)
-								&& !"0".equals(ignore)) {
+								&& "1".equals(ignore)) {
 							if ("1".equals(ignore)) {
 								if (tmpRight.getChild(0) != null) {
 
@@ -1468,8 +1469,10 @@ public class FCWebViewController extends AbstractTabSpec
 												.get(tmpRight.getChild(0));
 									} catch (NotExistInDBException e) {
 										WinLog.e(e);
+										break;
 									} catch (JSONException e) {
 										WinLog.e(e);
+										break;
 									}
 								} else {
 									break;
