@@ -495,7 +495,7 @@ public class WebActionArticleDetailsActivity extends BaseWinstatActivity impleme
             // lower-cased copy is also what gets passed on as the intent URI.
             String tmpUrl = url.toLowerCase();
             if (tmpUrl.startsWith("tel:")) {
-                Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse(tmpUrl));
+                Intent phoneIntent = new Intent(Intent.ACTION_DIAL, Uri.parse(tmpUrl));
                 NaviEngine.doJumpForward((Activity) mContext, phoneIntent);
                 result = true;
             } else if (tmpUrl.startsWith("sms:")) {
