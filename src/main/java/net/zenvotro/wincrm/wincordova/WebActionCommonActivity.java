@@ -476,6 +476,7 @@ public class WebActionCommonActivity extends ResourceDownloaderBaseActivity
             String url = data.getStringExtra("extra_mall_url");
             if (!TextUtils.isEmpty(url)) {
                 reloadurl = url;
+                mDownLoadUrl = url;
                 reLoadUrl();
             }
 
@@ -744,7 +745,7 @@ public class WebActionCommonActivity extends ResourceDownloaderBaseActivity
             boolean result = false;
             String temp = url.toLowerCase();
             if (temp.startsWith("tel:")) {
-                Intent it = new Intent(Intent.ACTION_CALL, Uri.parse(temp));
+                Intent it = new Intent(Intent.ACTION_DIAL, Uri.parse(temp));
                 NaviEngine.doJumpForward(mContext, it);
                 result = true;
             } else if (temp.startsWith("sms:")) {
