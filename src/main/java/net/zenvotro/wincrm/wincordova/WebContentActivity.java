@@ -320,6 +320,9 @@ public class WebContentActivity extends WinStatBaseActivity implements CordovaIn
 	}
 
 	private String getArticleName(String webPageDir) {
+		if (webPageDir == null) {
+			return "";
+		}
 		if(webPageDir.endsWith(File.separator)) {
 			int index = webPageDir.lastIndexOf(File.separator);
 			webPageDir = webPageDir.substring(0, index);
@@ -487,7 +490,7 @@ public class WebContentActivity extends WinStatBaseActivity implements CordovaIn
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			String tmpUrl = url.toLowerCase();
 			if (tmpUrl.startsWith("tel:")) {
-				Intent phoneIntent = new Intent(Intent.ACTION_CALL,Uri.parse(tmpUrl));
+				Intent phoneIntent = new Intent(Intent.ACTION_DIAL,Uri.parse(tmpUrl));
 				NaviEngine.doJumpForward(WebContentActivity.this, phoneIntent);
 			} else if(tmpUrl.startsWith("sms:")) {
 				Intent itent = new Intent(Intent.ACTION_SENDTO, Uri.parse(tmpUrl));
