@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -197,6 +198,7 @@ public class WinWebView extends CordovaWebView {
                 loadUrl(localUrl);
                 Object jsInterface = new Object() {
 
+                    @JavascriptInterface
                     public void showImage(final String html,final String imgName) {
                         // Pages may only jump inside their own asset folder; paths with ".."
                         // segments are refused.
@@ -230,7 +232,7 @@ public class WinWebView extends CordovaWebView {
                 };
 
                 // Pages can call this object as "android". Newer WebView releases only expose
-                // methods annotated with @JavascriptInterface, and showImage has none.
+                // methods annotated with @JavascriptInterface, so showImage carries it.
                 addJavascriptInterface(jsInterface, "android");
 
                 break;
