@@ -106,7 +106,7 @@ public class CordovaFVView extends AbstractFVView implements CordovaInterface, W
      * @param url           The URL to load.
      */
     public void loadUrl(String url){
-        if (appView == null) {
+        if (webViewClient == null) {
             init();
         }
         appView.loadUrl(url);
