@@ -39,7 +39,7 @@ public class BridgeWebViewContentActivity extends WebBridgeBaseActivity implemen
     private String mWebPageDir = null;
     private TitleBarView titlebarview;
     private BridgeWebView webView;
-    private Boolean mIsLocal;
+    private Boolean mIsLocal = true;
     private String firstUrl = "";
     private String mContentTitle;
     private String mPageContent;
