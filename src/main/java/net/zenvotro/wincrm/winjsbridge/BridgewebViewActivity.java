@@ -270,8 +270,8 @@ public class BridgewebViewActivity extends WebBridgeBaseActivity implements Brid
         JSONArray jsonArray = json.getJSONArray(GETINTERFACEINFO);
         if (null!=jsonArray && jsonArray.length()>=1) {
             mTitle = jsonArray.getString(0);
-            mRightTitle = jsonArray.getString(1);
-            treeCode = jsonArray.getString(2);
+            mRightTitle = jsonArray.optString(1);
+            treeCode = jsonArray.optString(2);
         }
 
         mTitleBarView.setVisibility(View.VISIBLE);
