@@ -175,6 +175,9 @@ public class RetailShakeCouponActivity extends ResourceDownloaderBaseActivity im
      * arrive while the screen is visible.
      */
     private void setListner() {
+        if (mShakeListener != null) {
+            mShakeListener.stop();
+        }
         mShakeListener = new ShakeListener(WinBase.getApplication());
         mShakeListener.setOnShakeListener(new ShakeListener.OnShakeListener() {
             @Override
