@@ -149,39 +149,37 @@ public class ShowImageViewActivity extends WinStatBaseActivity {
 			}
 	  }
 	  
+	  private void setLoadingVisibility(String imageUri, int visibility) {
+		  View page = mPagerViewsMap.get(imageUri);
+		  if (page != null) {
+			  page.findViewById(R.id.rl_loading).setVisibility(visibility);
+		  }
+	  }
+
 	  /**
-	   * Shared by every page: only the most recently instantiated URL toggles the spinner, because
-	   * url and mRelativeLayout are overwritten on each instantiateItem.
+	   * Shared by every page: the spinner toggled is the one on the page mapped to the loaded URL.
 	   */
 	  private ImageLoadingListener imageLoadingListener = new ImageLoadingListener() {
 		
 		@Override
 		public void onLoadingStarted(String imageUri, View view) {
-			if(imageUri.equals(url)){
-				mRelativeLayout.setVisibility(View.VISIBLE);
-			}
+			setLoadingVisibility(imageUri, View.VISIBLE);
 		}
 		
 		@Override
 		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-			if(imageUri.equals(url)){
-				mRelativeLayout.setVisibility(View.GONE);
-			}
+			setLoadingVisibility(imageUri, View.GONE);
 		}
 		
 		@Override
 		public void onLoadingComplete(String imageUri, View view,
 				Bitmap loadedImage) {
-			if(imageUri.equals(url)){
-				mRelativeLayout.setVisibility(View.GONE);
-			}
+			setLoadingVisibility(imageUri, View.GONE);
 		}
 		
 		@Override
 		public void onLoadingCancelled(String imageUri, View view) {
-			if(imageUri.equals(url)){
-				mRelativeLayout.setVisibility(View.GONE);
-			}
+			setLoadingVisibility(imageUri, View.GONE);
 		}
 	 };
 	 
@@ -221,9 +219,8 @@ public class ShowImageViewActivity extends WinStatBaseActivity {
 
 		 @Override
 		 public Object instantiateItem(View container, int position) {
-			 	// Pages are indexed by imgUrl while getCount uses the de-duplicated list, so the
-			 	// two only line up when URLs are unique.
-			 	url = imgUrl[position];
+			 	// Pages are indexed by the de-duplicated URLs, matching getCount.
+			 	url = new ArrayList<String>(mPagerViewsMap.keySet()).get(position);
 			 	View tmpView = mPagerViewsMap.get(url);
 			 	// A page whose URL is not in the map is still added to the pager, but its image is
 			 	// never loaded.
