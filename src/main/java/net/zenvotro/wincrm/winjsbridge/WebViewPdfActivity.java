@@ -48,10 +48,14 @@ public class WebViewPdfActivity extends WinStatBaseActivity {
 	 * download has stored its result.
 	 */
 	private int result = 8;
+	private boolean destroyed;
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (destroyed) {
+				return;
+			}
 			disMisLoad();
 			MessageShow();
 		}
@@ -153,8 +157,10 @@ public class WebViewPdfActivity extends WinStatBaseActivity {
 	@Override
 	protected void onDestroy() {
 
-		// The dialog is dismissed before the activity is destroyed; a pending delayed message can
-		// still arrive afterwards.
+		// The dialog is dismissed before the activity is destroyed; pending and later messages
+		// are ignored afterwards.
+		destroyed = true;
+		handler.removeCallbacksAndMessages(null);
 		disMisLoad();
 		super.onDestroy();
 	}
