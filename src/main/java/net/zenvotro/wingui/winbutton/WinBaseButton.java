@@ -26,13 +26,13 @@ public class WinBaseButton extends Button implements IWinButton {
     protected float mTextSize = mDefaultTextSize;
     protected String mStrText = "";
     @ColorInt
-    protected int mTextColor = DEFAULT_TEXT_COLOR;
+    protected int mTextColor = getResources().getColor(DEFAULT_TEXT_COLOR);
     @ColorInt
-    protected int mButtonBg = DEFAULT_BUTTON_BG;
+    protected int mButtonBg = getResources().getColor(DEFAULT_BUTTON_BG);
     @ColorInt
-	protected int mTouchBackground = DEFAULT_TOUCH_BG;
+	protected int mTouchBackground = getResources().getColor(DEFAULT_TOUCH_BG);
     @ColorInt
-    protected int mStrokeColor = DEFAULT_STROKEN_COLOR;
+    protected int mStrokeColor = getResources().getColor(DEFAULT_STROKEN_COLOR);
     protected float mStrokeWidth = DEFAULT_BUTTON_STROKEN_WIDTH;
     protected float mCorners = mDefaultButtonCorner;
     /**
