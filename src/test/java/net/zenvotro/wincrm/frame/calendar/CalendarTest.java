@@ -23,11 +23,13 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import net.zenvotro.AppTestBase;
+import net.zenvotro.component.libadapter.winusermanager.IWinUserInfo;
 import net.zenvotro.component.libadapter.winusermanager.IWinUserManager;
 import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
 import net.zenvotro.component.naviengine.NaviEngine;
 import net.zenvotro.component.protocol.datamodle.GrowthLog;
 import net.zenvotro.component.resmgr.object.ResourceObject;
+import net.zenvotro.winbase.account.AccountHelper;
 import net.zenvotro.winbase.utils.UtilsDate;
 import net.zenvotro.wincrm.R;
 import net.zenvotro.wincrm.frame.calendar.activities.GrowthLogActivity;
@@ -256,5 +258,21 @@ public class CalendarTest extends AppTestBase {
         waitFor(() -> vaccine.isFinishing());
         assertNotNull(CalendarLogic.getInstance().getFirstCalendarItem("a", "b1"));
         assertTrue(CalendarLogic.getInstance().getFirstCalendarItem("a", "b1").getSdate().startsWith(daysFromNow(0)));
+    }
+
+    @Test
+    public void freeVaccines_loadAgainAfterAFailedLoad() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+        freeVaccines();
+        IWinUserInfo user = WinUserManagerHelper.getUserManager(app).getUserInfo();
+        // signed out, the load fails as with no network
+        AccountHelper.getInstance(app).removeCurAccount();
+        CalendarLogic.getInstance().loadCalendarItemFromServer(user, app, "4accine");
+        waitFor(() -> app.getString(R.string.load_acvt_no_nw).equals(toast()));
+
+        signIn(USER, PWD);
+        CalendarLogic.getInstance().loadCalendarItemFromServer(user, app, "4accine");
+        waitFor(() -> CalendarLogic.getInstance().getAllFreeVaccNames().contains("Hepatitis B"));
     }
 }

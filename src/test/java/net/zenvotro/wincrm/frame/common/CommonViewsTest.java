@@ -27,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The common FV views of the FC/FV table: a menu list (FV_1000) of one entry for each FV code;
@@ -128,6 +129,33 @@ public class CommonViewsTest extends AppTestBase {
                 failed.append(fv).append(' ');
             }
             screen.pause().stop().destroy();
+        }
+        assertEquals("", failed.toString());
+    }
+
+    @Test
+    public void fvViews_closeAfterTheirDownloadFailed() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+        String err = app.getString(net.zenvotro.wincrm.R.string.res_download_err_message);
+        StringBuilder failed = new StringBuilder();
+        for (String fv : new String[] {"FV_1002", "FV_1003", "FV_5000"}) {
+            // a node that the server's menu does not have
+            JSONObject gone = branch(node("t_gone" + fv, "root_wincrm", fv, fv), new JSONArray());
+            android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+            NaviEngine.doAction(null, new ResourceObject(gone, app), host, null, null);
+            ActivityController<FC_3100_ProductShow> screen = Robolectric.buildActivity(FC_3100_ProductShow.class,
+                    shadowOf(host).getNextStartedActivity());
+            screen.setup();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && dialogText().contains(err));
+            ShadowDialog.getLatestDialog().dismiss();
+            try {
+                screen.pause().stop().destroy();
+            } catch (Throwable e) {
+                e.printStackTrace(System.out);
+                failed.append(fv).append(' ');
+            }
         }
         assertEquals("", failed.toString());
     }

@@ -2,9 +2,14 @@ package net.zenvotro.wincrm.frame.mall.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
 import net.zenvotro.wincrm.R;
 import net.zenvotro.wincrm.frame.mall.ShopTestBase;
 
@@ -56,6 +61,18 @@ public class MallCartTest extends ShopTestBase {
         click(wishes, R.id.willListDel_btn);
         waitFor(() -> serverList("wishes", CUSTOMER).length() == 1);
         assertEquals("P1001", serverList("wishes", CUSTOMER).getString(0));
+        waitFor(() -> rows(list).getCount() == 1);
+    }
+
+    @Test
+    public void wishListShowsAfterSigningInFromIt() throws Exception {
+        serverList("wishes", CUSTOMER).put("P1001");
+        WinUserManagerHelper.getUserManager(app).logout(app);
+        FC_3470Activity wishes = openFc("FC_3470");
+        Intent login = waitForScreen(wishes);
+        signIn(USER, PWD);
+        shadowOf(wishes).receiveResult(login, Activity.RESULT_OK, null);
+        ListView list = wishes.findViewById(R.id.willListView);
         waitFor(() -> rows(list).getCount() == 1);
     }
 }

@@ -53,6 +53,20 @@ public class MallPagesTest extends ShopTestBase {
     }
 
     @Test
+    public void cityAndCategoryFilterKeepsThePercentEscapesOfThePage() throws Exception {
+        Activity filter = openFilter("FC_ML_102", "key_dft_cate_code", "C01",
+                "http://127.0.0.1:38080/shop/mall.html?q=%E9%9D%A2%E9%9C%9C&a=%@&b=%@");
+        View cities = filter.findViewById(R.id.mall_fcml102_city_v);
+        View cates = filter.findViewById(R.id.mall_fcml102_cate_v);
+        waitFor(() -> viewWithText(cities, "Guangzhou") != null && viewWithText(cates, "彩妆") != null);
+        viewWithText(cities, "Guangzhou").performClick();
+        viewWithText(cates, "彩妆").performClick();
+        click(filter, R.id.mall_fcml102_ok_v);
+        assertEquals("http://127.0.0.1:38080/shop/mall.html?q=%E9%9D%A2%E9%9C%9C&a=440100&b=C02",
+                shadowOf(filter).getResultIntent().getStringExtra("extra_mall_url"));
+    }
+
+    @Test
     public void scannedBarCodeOpensItsProduct() throws Exception {
         addNode("shop_scan", "FC_ML_103", "FV_1000");
         FC_ML_103_Activity scan = openNode("shop_scan");
@@ -86,8 +100,12 @@ public class MallPagesTest extends ShopTestBase {
      * page's current choice; the node's url is the page's address with a place for each choice.
      */
     private Activity openFilter(String fc, String key, String value) throws Exception {
+        return openFilter(fc, key, value, "http://127.0.0.1:38080/shop/mall.html?a=%@&b=%@");
+    }
+
+    private Activity openFilter(String fc, String key, String value, String url) throws Exception {
         addNode("shop_filter", fc, "", new JSONObject().put("action", new JSONObject().put("type", "normal")
-                .put("url", "http://127.0.0.1:38080/shop/mall.html?a=%@&b=%@")));
+                .put("url", url)));
         Bundle data = new Bundle();
         data.putString(key, value);
         new NaviEngine(null, ResourceObject.get("shop_filter"), host).doActionForResult(data, MallConstants.MALL_URL_RELOAD_REQ);
