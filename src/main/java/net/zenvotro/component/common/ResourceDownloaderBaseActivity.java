@@ -1573,8 +1573,8 @@ public abstract class ResourceDownloaderBaseActivity extends WinStatBaseActivity
 
                 // Walks down non-leaf resources to decide which node labels the button. Default
                 // "0" always checks the ignore flag, and default "1" checks it only for a
-                // logged-in user. Ignore "1" steps into the first child, while empty or "0" stops
-                // the walk.
+                // logged-in user. Ignore "1" steps into the first child, while any other value, or
+                // a first child that cannot be read, stops the walk.
                 while (tmpRight.getResData() != null && !tmpRight.getResData().isLeaf()) {
 
                     String dk = tmpRight.getResData().getDefault();
@@ -1593,7 +1593,7 @@ public abstract class ResourceDownloaderBaseActivity extends WinStatBaseActivity
                         }
                     }
 
-                    if (!checkIgnore || TextUtils.isEmpty(ignore) || "0".equals(ignore)) {
+                    if (!checkIgnore || !"1".equals(ignore)) {
                         break;
                     } else if ("1".equals(ignore)) {
                         // 取第一个子节点。
@@ -1604,8 +1604,10 @@ public abstract class ResourceDownloaderBaseActivity extends WinStatBaseActivity
                             tmpRight = ResourceObject.get(tmpRight.getChild(0));
                         } catch (NotExistInDBException e) {
                             WinLog.e(e);
+                            break;
                         } catch (JSONException e) {
                             WinLog.e(e);
+                            break;
                         }
                     }
                 }
