@@ -117,6 +117,13 @@ public class BridgeScreensTest extends AppTestBase {
     }
 
     @Test
+    public void contentPage_withoutExtrasOpensAsALocalPage() throws Exception {
+        BridgeWebViewContentActivity screen = open(BridgeWebViewContentActivity.class,
+                new Intent(app, BridgeWebViewContentActivity.class));
+        assertTrue(screen.findViewById(R.id.webView) instanceof BridgeWebView);
+    }
+
+    @Test
     public void articleDetails_loadsTheArticlesPage() throws Exception {
         signIn(USER, PWD);
         Article article = new Article();

@@ -9,7 +9,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import net.zenvotro.AppTestBase;
 import net.zenvotro.winbase.sql.KvDb;
@@ -63,5 +65,27 @@ public class AlarmsTest extends AppTestBase {
         Notification n = shadowOf(notifications()).getAllNotifications().get(0);
         assertEquals(app.getString(R.string.class_notification), n.tickerText.toString());
         assertEquals(alarm.getTriggerAtMs(), alarms().peekNextScheduledAlarm().getTriggerAtMs());
+    }
+
+    @Test
+    public void reminderTime_fallsOnTheLocalDay() throws Exception {
+        // a zone whose date differs from the UTC date at this hour
+        long utcHour = System.currentTimeMillis() / 3600000L % 24;
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(utcHour < 12 ? "GMT-12:00" : "GMT+14:00"));
+        Field instance = WinAlarmManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        Object reminders = instance.get(null);
+        instance.set(null, null);
+        try {
+            Calendar at = Calendar.getInstance();
+            at.setTime(WinAlarmManager.getInstance().parseDate("08:30"));
+            assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
+            assertEquals(8, at.get(Calendar.HOUR_OF_DAY));
+            assertEquals(30, at.get(Calendar.MINUTE));
+        } finally {
+            TimeZone.setDefault(zone);
+            instance.set(null, reminders);
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
+import net.zenvotro.component.activity.FCNotFoundActivity;
 import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
 import net.zenvotro.wincrm.R;
 import net.zenvotro.wincrm.frame.mall.ShopTestBase;
@@ -51,6 +52,17 @@ public class SecrapTest extends ShopTestBase {
         click(buy, R.id.rapicon);
         waitFor(() -> server("shop").getJSONObject("secrap").getInt("remaincount") == 11);
         waitFor(() -> left.getChildCount() == 2 && "1".equals(text(left, 0)) && "1".equals(text(left, 1)));
+    }
+
+    @Test
+    public void unknownCodeOpensTheNotFoundScreenAndCloses() throws Exception {
+        Bundle node = new Bundle();
+        node.putString("fccode", "FC_NO_SUCH_SCREEN");
+        ActivityController<FC_SECRAP_Activity> screen = Robolectric.buildActivity(FC_SECRAP_Activity.class,
+                new Intent(host, FC_SECRAP_Activity.class).putExtra("bundledata", node));
+        FC_SECRAP_Activity buy = screen.setup().get();
+        assertEquals(FCNotFoundActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+        screen.pause().stop().destroy();
     }
 
     private static String text(LinearLayout digits, int index) {
