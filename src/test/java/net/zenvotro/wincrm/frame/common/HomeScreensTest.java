@@ -162,6 +162,27 @@ public class HomeScreensTest extends AppTestBase {
     }
 
     @Test
+    public void retailHomePage_keepsTheFirstItemOfATypeThatComesBackLater() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+        homeData("wr_mixed", new String[][] {{"3", "Baby care"}, {"4", "Free delivery today"}, {"3", "Kids shoes"},
+                {"5", "Summer banner"}});
+        Activity home = tap(node("t_wr_mixed", "root_wincrm", "FC_WR_HomePage", "", "Home page").put("sapcode", "wr_mixed"));
+        waitFor(() -> listTexts(home).contains("Summer banner|"));
+        assertTrue(listTexts(home), listTexts(home).contains("Baby care|"));
+    }
+
+    @Test
+    public void retailHomePage_showsTheRowsBesideAnItemWithoutType() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+        homeData("wr_untyped", new String[][] {{"3", "Baby care"}, {null, "No type"}, {"5", "Summer banner"}});
+        Activity home = tap(node("t_wr_untyped", "root_wincrm", "FC_WR_HomePage", "", "Home page").put("sapcode", "wr_untyped"));
+        waitFor(() -> listTexts(home).contains("Summer banner|"));
+        assertTrue(listTexts(home), listTexts(home).contains("Baby care|"));
+    }
+
+    @Test
     public void scanRecords_listTheStoredScans() throws Exception {
         launch(null);
         account(USER).getJSONObject("customer").put("businessLicense", "BL-310001");

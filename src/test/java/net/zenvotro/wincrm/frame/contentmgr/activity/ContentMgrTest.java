@@ -200,4 +200,21 @@ public class ContentMgrTest extends ContentTestBase {
         Comments_Activity again = open(Comments_Activity.class, intent);
         waitFor(() -> rowTexts(again.findViewById(R.id.list)).contains("Tried it today"));
     }
+
+    @Test
+    public void comments_scrolledToTheEnd_showTheNextPage() throws Exception {
+        signIn();
+        for (char c = 'a'; c <= 'l'; c++) {
+            serverList("content", "contentComments").put(new JSONObject().put("contentId", "c88")
+                    .put("customerName", "Mia").put("content", "Tip " + c).put("created", "2026-03-01 10:00:00").put("avatar", ""));
+        }
+        Comments_Activity a = open(Comments_Activity.class, new Intent(app, Comments_Activity.class).putExtra("mContentId", "c88"));
+        ListView list = (ListView) a.findViewById(R.id.list);
+        // the server sends the newest ten first
+        waitFor(() -> rowTexts(list).contains("Tip c"));
+        // the user scrolls down to the footer, below the ten rows
+        a.onScroll(list, 1, 10, 11);
+        a.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> rowTexts(list).contains("Tip a"));
+    }
 }
