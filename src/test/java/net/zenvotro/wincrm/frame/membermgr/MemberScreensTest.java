@@ -104,4 +104,13 @@ public class MemberScreensTest extends MemberTestBase {
         assertEquals("Qin", c.getString("lastName"));
         assertEquals("Century Ave 8", c.getJSONArray("addresses").getJSONObject(0).getString("address1"));
     }
+
+    @Test
+    public void editAddress_showsTheCodeAndThePoiInTheirOwnFields() throws Exception {
+        EditAddressActivity a = open(EditAddressActivity.class, new Intent(app, EditAddressActivity.class)
+                .putExtra("name", "Qin").putExtra("mobile", "13500002211").putExtra("address", "Century Ave 8")
+                .putExtra("code", "C2211").putExtra("poi", "P2211"));
+        assertEquals("C2211", text(a, R.id.codeET));
+        assertEquals("P2211", text(a, R.id.poiET));
+    }
 }

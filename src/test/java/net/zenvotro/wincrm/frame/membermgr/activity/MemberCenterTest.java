@@ -131,6 +131,22 @@ public class MemberCenterTest extends MemberTestBase {
     }
 
     @Test
+    public void fc2200_keepsTheBirthdayInItsStoredFormat() throws Exception {
+        launch(null);
+        JSONObject c = member("13600002210");
+        c.put("lastName", "Zhao").put("gender", "Mrs").put("birthday", "19900512").put("addresses", new JSONArray().put(
+                new JSONObject().put("provinceId", "310000").put("cityId", "310100").put("address1", "Century Ave 1")
+                        .put("zip", "200120").put("isDefault", true)));
+        signIn("13600002210", "pwd2210");
+        FC_2200_MemberInfo a = openMenu("wincrm_member_info");
+        type(a, R.id.name_input, "Zhao Min");
+        click(a, R.id.update_userinfo);
+        waitFor(() -> dialogText().contains(app.getString(R.string.member_info_update_ok)));
+        assertEquals("Zhao Min", c.getString("lastName"));
+        assertEquals("19900512", c.getString("birthday"));
+    }
+
+    @Test
     public void fc2201_addsTheFirstChildAfterSignUp() throws Exception {
         JSONObject c = member("13600002201");
         FC_2201_MemberInfo a = open(FC_2201_MemberInfo.class, new Intent(app, FC_2201_MemberInfo.class)
