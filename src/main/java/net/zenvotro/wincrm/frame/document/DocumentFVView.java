@@ -461,9 +461,9 @@ public class DocumentFVView extends ResourceDownloaderBaseFVViewv
 
         String naviUrl = NaviHelper.getInstance(mActivity).getLoginUrl();
         Uri uri = Uri.parse(naviUrl);
-        // Only the host and port of the login URL are kept. The share path from the server is
-        // appended to this base.
-        Uri realuri = Uri.parse("http://" + uri.getHost() + (uri.getPort() == -1 ? "" : ":" + uri.getPort()));
+        // Only the scheme, host and port of the login URL are kept. The share path from the server
+        // is appended to this base.
+        Uri realuri = Uri.parse(uri.getScheme() + "://" + uri.getHost() + (uri.getPort() == -1 ? "" : ":" + uri.getPort()));
         String strUrl = realuri.toString();
 
         if (!TextUtils.isEmpty(url)) {
