@@ -496,7 +496,7 @@ public class FV_QuestionActivity extends ResourceDownloaderBaseActivity implemen
                         mHandler.sendEmptyMessage(LOAD_VIDEO_SUCCESS);
                         mVideoPath = pic_url;
                     }
-                    int progress = (int) (bytesCompleted * 100 / bytesTotal);
+                    int progress = bytesTotal > 0 ? (int) (bytesCompleted * 100 / bytesTotal) : 0;
                     loadWarn = loadWarn_temp + progress + "%";
                     mHandler.sendMessage(mHandler.obtainMessage(UPADATE_LOAD_PROGRESS,loadWarn));
                 }
