@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -12,6 +14,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 
 import net.zenvotro.AppTestBase;
+import net.zenvotro.component.activity.FCNotFoundActivity;
 import net.zenvotro.component.naviengine.NaviEngine;
 import net.zenvotro.component.resmgr.object.ResourceObject;
 import net.zenvotro.wincrm.R;
@@ -102,5 +105,15 @@ public class DocumentTest extends AppTestBase {
         }
         assertEquals(10, server("frame").getJSONObject("scores").getInt(account(USER).getJSONObject("customer").getString("customerId")));
         waitFor(() -> dialogText().contains(app.getString(R.string.doc_submit_succ)));
+    }
+
+    @Test
+    public void unknownFunction_opensTheNotFoundScreen() throws Exception {
+        launch(null);
+        Bundle data = new Bundle();
+        data.putString("fccode", "FC_NoSuchForm");
+        DocumentActivity form = open(DocumentActivity.class,
+                new Intent(app, DocumentActivity.class).putExtra("bundledata", data));
+        assertEquals(FCNotFoundActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
     }
 }

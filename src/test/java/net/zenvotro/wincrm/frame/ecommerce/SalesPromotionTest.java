@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ListView;
 
 import net.zenvotro.component.protocol.datamodle.AcvtDetails;
@@ -13,6 +15,7 @@ import net.zenvotro.wincrm.frame.ecommerce.activity.SalesDealersInfoActivity;
 import net.zenvotro.wincrm.frame.ecommerce.activity.SalesPromotionDetailActivity;
 import net.zenvotro.wincrm.frame.mall.ShopTestBase;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -54,5 +57,23 @@ public class SalesPromotionTest extends ShopTestBase {
         dialogOk();
         assertTrue(detail.isFinishing());
         assertEquals("1", ((AcvtDetails) rows(list).getItem(0)).getStatus());
+    }
+
+    @Test
+    public void aSecondQueryShowsItsPromotions() throws Exception {
+        addNode("shop_sales", "FC_3100", "FC_SalesPromotionActivity");
+        FC_3100_ProductShow host = openNode("shop_sales");
+        ListView list = host.findViewById(R.id.listRefreshXV);
+        waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 2);
+        JSONArray activities = server("shop").getJSONObject("salesPromotions").getJSONArray("activities");
+        activities.put(new JSONObject(activities.getJSONObject(0).toString()).put("activitiesid", "SP3")
+                .put("activitiesname", "Summer care"));
+        try {
+            // the first location fix queries again
+            LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("LOCATION_UPDATED"));
+            waitFor(() -> rows(list).getCount() == 3);
+        } finally {
+            activities.remove(activities.length() - 1);
+        }
     }
 }
