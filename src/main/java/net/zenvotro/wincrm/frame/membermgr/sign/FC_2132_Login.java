@@ -102,6 +102,9 @@ public class FC_2132_Login extends WinStatBaseActivity implements RadioGroup.OnC
         public void handleMessage(Message msg) {
 
             FC_2132_Login acvt = mOwner.get();
+            if (acvt == null) {
+                return;
+            }
 
             switch (msg.what) {
                 case ACTION_NAVI: {
