@@ -47,6 +47,20 @@ public class NewsTest extends ContentTestBase {
     }
 
     @Test
+    public void fc4500_anArticleWhosePageCannotBeFoundOpensAsAWebPage() throws Exception {
+        signIn();
+        news("n6", "skin", "Night cream");
+        FC_4500_NewsActivity a = openNode(FC_4500_NewsActivity.class,
+                node("t4500s", "FC_4500", "", new JSONObject().put("spec", "skin").put("sapcode", "t_gone")));
+        View list = a.findViewById(R.id.list);
+        waitFor(() -> rowTexts(list).contains("Night cream"));
+
+        a.mListView.performItemClick(null, 2, 2);
+        Intent web = waitForScreen(a);
+        assertEquals("http://127.0.0.1:38080/web/news/n6.html", web.getStringExtra("contentdir"));
+    }
+
+    @Test
     public void fc4501_findsNewsByTheWordsTyped() throws Exception {
         signIn();
         news("n3", "skin", "Winter lip care");

@@ -1,8 +1,13 @@
 package net.zenvotro.wincrm.frame.pushmessage;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 
 import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
 import net.zenvotro.component.protocol.datamodle.CalendarAlert;
@@ -17,6 +22,7 @@ import net.zenvotro.wincrm.frame.calendar.logic.CalendarLogic;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The message screens: the sync's action messages, the server's push messages (protocol 370)
@@ -53,6 +59,31 @@ public class PushMessageTest extends ContentTestBase {
         list.performItemClick(null, 1, 1);
         Intent web = waitForScreen(a);
         assertEquals("http://127.0.0.1:38080/web/sample.html", web.getStringExtra("contentdir"));
+    }
+
+    @Test
+    public void fc1120_pullToRefreshFetchesTheMessagesAfterAnOfflineRefresh() throws Exception {
+        // a member of its own, so the other cases' messages stay apart
+        String member = "13800001120";
+        net.zenvotro.stubserver.StubServer.get().data().list("accounts").put(new JSONObject().put("user", member).put("password", PWD)
+                .put("customer", new JSONObject().put("customerId", "c" + member).put("mobile", member).put("nickName", "Member 1120")));
+        signIn(member, PWD);
+        FC_1120PushMsgListActivity a = openNode(FC_1120PushMsgListActivity.class, node("t1120", "FC_1120", "", null));
+        waitFor(() -> a.findViewById(R.id.noMsgLL).getVisibility() == View.VISIBLE);
+        // pulled down while offline: the stored messages are shown
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        a.onRefresh();
+        ShadowLooper.idleMainLooper();
+
+        // the network returns and the user pulls the list down again
+        shadowOf(cm).setActiveNetworkInfo(online);
+        net.zenvotro.stubserver.StubServer.get().data().list("pushmsgs").put(new JSONObject().put("usr", member).put("msgid", "pm14").put("message", "Your order has shipped")
+                .put("alerttime", "2026-03-04 09:00:00").put("treecode", "http://127.0.0.1:38080/web/order.html")
+                .put("pagetype", "0").put("isread", 0));
+        a.onRefresh();
+        waitFor(() -> rowTexts(a.findViewById(R.id.acvt_fc1130_msgs_listview)).contains("Your order has shipped"));
     }
 
     @Test

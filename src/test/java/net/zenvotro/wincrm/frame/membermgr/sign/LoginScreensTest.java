@@ -122,6 +122,15 @@ public class LoginScreensTest extends MemberTestBase {
     }
 
     @Test
+    public void fc2139_loginFragment_keepsOneLoginPageWhenTurned() throws Exception {
+        ActivityController<FC_2139_Login_FragmentActivity> screen = Robolectric.buildActivity(FC_2139_Login_FragmentActivity.class).setup();
+        // the phone is turned
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ((android.view.ViewGroup) screen.get().findViewById(R.id.fragment_container)).getChildCount());
+    }
+
+    @Test
     public void fc2139_commonLogin_signsInAndCloses() throws Exception {
         FC_2139_CommonLoginActivity a = open(FC_2139_CommonLoginActivity.class);
         type(a, R.id.phonenumeditext, USER);
