@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 import android.view.View;
@@ -31,7 +33,6 @@ import net.zenvotro.component.widget.TitleBarView;
 import net.zenvotro.component.widget.xlistview.XListView4Chat;
 import net.zenvotro.widget.WinToast;
 import net.zenvotro.winbase.task.ForeTask;
-import net.zenvotro.winbase.utils.UtilsThread;
 import net.zenvotro.winbase.winif.MallCallback;
 import net.zenvotro.wincrm.R;
 import net.zenvotro.wincrm.frame.mall.MallBaseAdapter;
@@ -44,6 +45,8 @@ public class FC_ML_530_Activity extends ResourceDownloaderBaseActivity implement
     MallCallback<List<M745Response>>, XListView4Chat.IXListViewListener, AdapterView.OnItemClickListener{
 
     private static final int PAGE_SIZE = 20;
+    // This screen's own main-thread handler, so closing the screen clears only its callbacks.
+    private final Handler mUIHandler = new Handler(Looper.getMainLooper());
 
     private Context mContext;
 
@@ -305,9 +308,9 @@ public class FC_ML_530_Activity extends ResourceDownloaderBaseActivity implement
         }
 
         private void loadImg(final String url, final ImageSize imageSize) {
-            // The load is posted 50 ms later on the UI handler. onDestroy removes all pending
+            // The load is posted 50 ms later on the screen's handler. onDestroy removes all pending
             // callbacks so no load starts after the screen closes.
-            UtilsThread.getUIHandler().postDelayed(new Runnable() {
+            mUIHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mImageLoader.loadImage(url, imageSize, imageLoadingListener);
@@ -348,7 +351,7 @@ public class FC_ML_530_Activity extends ResourceDownloaderBaseActivity implement
     protected void onDestroy() {
         // Cleared bitmaps are released from the cache only; they are not recycled.
         mCachedImgs.evictAll();
-        UtilsThread.getUIHandler().removeCallbacksAndMessages(null);
+        mUIHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
 
     }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -37,7 +38,6 @@ import net.zenvotro.winbase.protocol.WinProtocolBase;
 import net.zenvotro.winbase.protocol.datemodel.ErrorInfoConstants;
 import net.zenvotro.winbase.shared.WinBaseShared;
 import net.zenvotro.winbase.utils.UtilsNetwork;
-import net.zenvotro.winbase.utils.UtilsThread;
 import net.zenvotro.winbase.winlog.WinLog;
 import net.zenvotro.wincrm.R;
 import net.zenvotro.wincrm.WinCRMApp;
@@ -48,6 +48,8 @@ import org.json.JSONObject;
 public class FC_File_Distribute_LoginActivity extends BaseWinstatActivity implements View.OnClickListener {
 
     private static final String TAG = FC_File_Distribute_LoginActivity.class.getName();
+    // This screen's own main-thread handler, so closing the screen clears only its callbacks.
+    private final Handler mUIHandler = new Handler(Looper.getMainLooper());
 
     private Button mLoginBt;
     private EditText mAcctEt;
@@ -92,13 +94,13 @@ public class FC_File_Distribute_LoginActivity extends BaseWinstatActivity implem
         if (mSelectDlg != null && mSelectDlg.isShowing()) {
             mSelectDlg.dismiss();
         }
-        UtilsThread.getUIHandler().removeCallbacksAndMessages(null);
+        mUIHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
 	private void initSelectPoi() {
 		showProgressDialog();
-		UtilsThread.getUIHandler().postDelayed(new Runnable() {
+		mUIHandler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -133,7 +135,7 @@ public class FC_File_Distribute_LoginActivity extends BaseWinstatActivity implem
 									mPois[i] = mPoiList.get(i).address;
 								}
 								
-								UtilsThread.getUIHandler().postDelayed(new Runnable() {
+								mUIHandler.postDelayed(new Runnable() {
 
                                     @Override
                                     public void run() {
@@ -374,7 +376,7 @@ public class FC_File_Distribute_LoginActivity extends BaseWinstatActivity implem
     
     private void exitApp() {
         
-        UtilsThread.getUIHandler().post(new Runnable() {
+        mUIHandler.post(new Runnable() {
         
             @Override
             public void run() {

@@ -2,6 +2,8 @@ package net.zenvotro.wincrm.frame.membermgr.ba.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -27,7 +29,6 @@ import net.zenvotro.component.protocol.datamodle.MemberBiz;
 import net.zenvotro.component.widget.TitleBarView;
 import net.zenvotro.component.widget.WinDialog.WinDialogHelper;
 import net.zenvotro.winbase.parser.Response;
-import net.zenvotro.winbase.utils.UtilsThread;
 import net.zenvotro.wincrm.R;
 import net.zenvotro.wincrm.frame.article.view.DragListView;
 
@@ -35,6 +36,8 @@ public class FC_BA_ScheduleListActivity extends
         BaseWinstatActivity implements View.OnClickListener, DragListView.DragListViewListener,
         MemberBiz.ResultListener {
 
+    // This screen's own main-thread handler, so closing the screen clears only its callbacks.
+    private final Handler mUIHandler = new Handler(Looper.getMainLooper());
     public static final int DOWN_PULL = 1;
     public static final int UP_GLIDE = 0;
     private int mOperType = UP_GLIDE;
@@ -141,9 +144,8 @@ public class FC_BA_ScheduleListActivity extends
      */
     @Override
     protected void onDestroy() {
-        // Pending insert and redraw runnables are cleared from the shared UI handler. Passing null
-        // removes every callback and message queued on that handler.
-        UtilsThread.getUIHandler().removeCallbacksAndMessages(null);
+        // Pending insert and redraw runnables are cleared from this screen's handler.
+        mUIHandler.removeCallbacksAndMessages(null);
         MemberBiz.getInstance().removeListener(this);
         super.onDestroy();
     }
@@ -187,9 +189,9 @@ public class FC_BA_ScheduleListActivity extends
 
             RefreshListViewRunnable r = new RefreshListViewRunnable(this, data);
 
-            // The insert runs 100 ms later on the UI handler, not inline. The runnable holds the
+            // The insert runs 100 ms later on the screen's handler, not inline. The runnable holds the
             // activity only weakly, so a queued insert for a closed screen does nothing.
-            UtilsThread.getUIHandler().postDelayed(r, 100);
+            mUIHandler.postDelayed(r, 100);
         } else {
 
             // Passing false rebuilds the days already shown from the cache. resertSortedDatas is
@@ -208,7 +210,7 @@ public class FC_BA_ScheduleListActivity extends
                                 (String) mSortedDatas
                                         .get(mSortedDatas.size() - 1).get(8211)) + 1;
 
-                UtilsThread.getUIHandler().post(new Runnable() {
+                mUIHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         mAdapter.notifyDataSetChanged();
