@@ -1595,7 +1595,7 @@ public abstract class ResourceDownloaderBaseActivity extends WinStatBaseActivity
 
                     if (!checkIgnore || !"1".equals(ignore)) {
                         break;
-                    } else if ("1".equals(ignore)) {
+                    } else {
                         // 取第一个子节点。
                         if (tmpRight.getChild(0) == null) {
                             break;

@@ -214,6 +214,12 @@ public class QASearchActivity extends BaseWinstatActivity {
         p.setCallback(new WinProtocolBase.onResultCallback() {
             @Override
             public void onProtocolResult(int type, Response response, final String message) {
+                new ForeTask() {
+                    @Override
+                    public void onFore() {
+                        hideProgressDialog();
+                    }
+                }.start();
                 switch (response.mError) {
                     case 0:
                         final Result379 r = p.getResult();
@@ -222,7 +228,6 @@ public class QASearchActivity extends BaseWinstatActivity {
                         new ForeTask() {
                             @Override
                             public void onFore() {
-                                hideProgressDialog();
                                 if (r.success) {
                                     changeSearchResult(r);
                                 } else {
@@ -237,21 +242,9 @@ public class QASearchActivity extends BaseWinstatActivity {
                         break;
                     // An error code of -1 is shown as "no network".
                     case -1:
-                        new ForeTask() {
-                            @Override
-                            public void onFore() {
-                                hideProgressDialog();
-                            }
-                        }.start();
                         WinToast.show(QASearchActivity.this, R.string.load_acvt_no_nw);
                         break;
                     default:
-                        new ForeTask() {
-                            @Override
-                            public void onFore() {
-                                hideProgressDialog();
-                            }
-                        }.start();
                         String msg = ErrorInfoConstants.getErrMsg(response.mError);
                         if (!TextUtils.isEmpty(msg)) {
                             WinToast.show(QASearchActivity.this, msg);

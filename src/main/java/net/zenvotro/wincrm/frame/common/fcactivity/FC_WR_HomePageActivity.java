@@ -334,10 +334,9 @@ public class FC_WR_HomePageActivity extends ResourceDownloader399BaseActivity im
 
     private void getDataForItem(String actualTypeParam, List<Data399Item> dataItems) {
         List<Data399Item> data399Items = new ArrayList<Data399Item>();
-        // The sublist covers the whole list, because items claimed by earlier types need not be
-        // the leading items when types are interleaved.
-        List<Data399Item> data399ItemsTemp = dataItems.subList(0, dataItems.size());
-        for (Data399Item item : data399ItemsTemp) {
+        // The whole list is walked, because items claimed by earlier types need not be the
+        // leading items when types are interleaved.
+        for (Data399Item item : dataItems) {
             String actualType = item.type;
             if (actualTypeParam.equalsIgnoreCase(actualType)) {
                 if (mTempBoxList.contains(item)) {

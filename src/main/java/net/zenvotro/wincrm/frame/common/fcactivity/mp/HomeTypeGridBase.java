@@ -42,14 +42,17 @@ public class HomeTypeGridBase extends HomeTypeBase {
     }
 
     private void showBrandCategoryItem(List<Data399Item> data399Items) {
-        // Cells are built as needed; later fills reuse existing ones and add any that are
-        // missing.
+        // Cells are built on the first fill and rebuilt when a later list needs more cells than
+        // exist; otherwise later fills reuse them.
         int lastRow = (data399Items.size() - 1) / mTabColNum;
         if (mLayoutByBrand.getChildCount() <= lastRow
                 || ((ViewGroup) mLayoutByBrand.getChildAt(lastRow)).getChildCount() <= (data399Items.size() - 1) % mTabColNum) {
+            mLayoutByBrand.removeAllViews();
+        }
+        if (mLayoutByBrand.getChildCount() == 0) {
             // 动态取创建View填充
             for (int i = 0; i < data399Items.size(); i++) {
-                if (i % mTabColNum == 0 && mLayoutByBrand.getChildCount() <= i / mTabColNum) {
+                if (i % mTabColNum == 0) {
                     LinearLayout ll = new LinearLayout(mContext);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     ll.setOrientation(LinearLayout.HORIZONTAL);
@@ -57,8 +60,6 @@ public class HomeTypeGridBase extends HomeTypeBase {
                     ll.setWeightSum(mTabColNum);
                     mLayoutByBrand.addView(ll);
                 }
-                if (((ViewGroup) mLayoutByBrand.getChildAt(i / mTabColNum)).getChildCount() > i % mTabColNum)
-                    continue;
                 View vv = View.inflate(mContext, R.layout.wincrm_item_gride_class_layout, null);
                 ImageView brand = (ImageView) vv.findViewById(R.id.grideTypeIV);
                 ViewGroup.LayoutParams param = brand.getLayoutParams();
