@@ -656,6 +656,9 @@ public class WinDialogHelper {
      * This overload uses the application context, so no Activity finishing check applies here.
      */
     public static void showEmptyDialog(WinEmptyDialogParam wdp) {
+        if (wdp.windowType == 0) {
+            wdp.windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        }
         showNoButtonDialog(WinBase.getApplication(), wdp);
     }
 
