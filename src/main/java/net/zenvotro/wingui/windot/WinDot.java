@@ -26,14 +26,14 @@ public class WinDot extends FrameLayout implements IWinDot {
     private static final int TYPE_TEXT = 1;
 
     /**
-     * Set by the type constructor before initView runs; initView overwrites it again from the
-     * styled attributes.
+     * Set by the type constructor before initView runs; initView keeps it unless the styled
+     * attributes give a type.
      */
     private int mType = TYPE_DEFAULT;
     private IWinDot mWinDot;
 
     /**
-     * The type passed here is replaced by the attribute default, because obtainStyledAttributes
+     * The type passed here is used as the attribute default, because obtainStyledAttributes
      * with null attrs still returns an array.
      */
     public WinDot(Context context, int type) {
@@ -61,7 +61,7 @@ public class WinDot extends FrameLayout implements IWinDot {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.WinDot);
         int winCount = 0;
         if (ta != null){
-            mType = ta.getInteger(R.styleable.WinDot_windot_type, TYPE_DEFAULT);
+            mType = ta.getInteger(R.styleable.WinDot_windot_type, mType);
             // -1 marks "no count given" and is passed on unchanged to the inner dot.
             winCount = ta.getInteger(R.styleable.WinDot_windot_count, -1);
             ta.recycle();
