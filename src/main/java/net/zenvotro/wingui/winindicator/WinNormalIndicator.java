@@ -456,10 +456,10 @@ class WinNormalIndicator extends View implements IWinIndicator {
     @Override
     public void setPageSize(int mPageSize) {
 
-        // Values of 0 or less are ignored. mIndex is not reduced here, so it may point past the
-        // new dot count until the next index update.
+        // Values of 0 or less are ignored. mIndex is wrapped into the new dot count here.
         if (mPageSize > 0) {
             this.mPageSize = mPageSize;
+            mIndex = mIndex % mPageSize;
         }
 
         invalidate();
@@ -482,8 +482,8 @@ class WinNormalIndicator extends View implements IWinIndicator {
             mDotRadius = typedArray.getDimension(R.styleable.winIndicatorStyle_dotRadius, DEFAULT_DOT_RADIUS);
             mStripeColor = typedArray.getColor(R.styleable.winIndicatorStyle_stripeColor, getResources().getColor(DEFAULT_STRIPECOLOR));
             mStripeWidth = typedArray.getFloat(R.styleable.winIndicatorStyle_stripeWidth, mStripeWidth);
-            // Overwrites any page size set earlier, with no check for positive values.
-            mPageSize = typedArray.getInteger(R.styleable.winIndicatorStyle_pageSize, DEFAULT_PAGE_SIZE);
+            // Overwrites any page size set earlier; values of 0 or less are ignored.
+            setPageSize(typedArray.getInteger(R.styleable.winIndicatorStyle_pageSize, DEFAULT_PAGE_SIZE));
             typedArray.recycle();
         }
 
