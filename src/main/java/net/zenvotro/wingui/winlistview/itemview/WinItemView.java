@@ -74,11 +74,14 @@ public class WinItemView<T> extends RelativeLayout implements IItemView<T> {
     }
 
     /**
-     * Changes only the stored type, not the child view already built, so the type checks below can
-     * stop matching the view.
+     * Rebuilds the child view when the type changes, so the type checks below keep matching the
+     * view.
      */
     public void setItemViewType(int type) {
-        mItemType = type;
+        if (mItemType != type) {
+            mItemType = type;
+            init(getContext(), null);
+        }
     }
 
     /**
