@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -76,7 +77,7 @@ import net.zenvotro.wingui.winlistview.model.WinOrderListItemModel;
         mPromotion = (ImageView) view.findViewById(R.id.miv_promotion);
         mComponIcon = (ImageView) view.findViewById(R.id.order_shop_icon);
         float magin = view.getResources().getDimension(R.dimen.magin_16);
-        mImageMagin = UtilsScreen.dip2pix(mContext, magin);
+        mImageMagin = (int) magin;
         mImageLoader = ImageLoader.getInstance();
         // Screen width minus four margins, split five ways; e.g. 1080 px and 32 px margins give
         // (1080-128)/5 = 190 px.
@@ -121,16 +122,20 @@ import net.zenvotro.wingui.winlistview.model.WinOrderListItemModel;
         mTvReduce.setText(item.mOrderMoneyReduceStr);
         mComponIcon.setImageResource(item.mCompanyIcon);
         fillPromotionView(item.mOrderPromotionUrl);
-        // Buttons are added without clearing the layout first, so filling the same view twice
-        // stacks the buttons.
+        // The layout is cleared before buttons are added, so filling the same view twice
+        // does not stack the buttons.
+        mBtnsLayout.removeAllViews();
         if (item.mBtnList != null && item.mBtnList.size() > 0) {
             fillBtnList(item.mBtnList);
         }
     }
 
     private void fillBtnList(List<Button> btnList) {
-        // A Button that already has a parent makes addView throw.
+        // A Button that still has a parent is detached first, since addView would throw.
         for (Button btn : btnList) {
+            if (btn.getParent() instanceof ViewGroup) {
+                ((ViewGroup) btn.getParent()).removeView(btn);
+            }
             mBtnsLayout.addView(btn);
         }
     }
