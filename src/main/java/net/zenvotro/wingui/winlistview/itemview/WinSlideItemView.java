@@ -134,12 +134,11 @@ class WinSlideItemView<T> extends RelativeLayout implements IItemView<T> {
             case MotionEvent.ACTION_UP:
                 float translationX = mViewContent.getTranslationX();
                 Log.d(TAG, "up translationX = " + translationX);
-                // Both ranges overlap between -1/3 and -1/2 of the width; e.g. width 300 and
-                // release at -120 starts a shrink and an open animation together.
+                // A release short of half the width shrinks; a release further left opens, so
+                // only one animation starts.
                 if (translationX <= 0 && translationX > -(mSlideMenuWidth / 2)) {
                     shrink();
-                }
-                if (translationX <= -(mSlideMenuWidth / 3) && translationX > -mSlideMenuWidth) {
+                } else if (translationX <= -(mSlideMenuWidth / 3) && translationX > -mSlideMenuWidth) {
                     ObjectAnimator animator = ObjectAnimator.ofFloat(mViewContent, "translationX"
                             , new float[] {translationX, -mSlideMenuWidth})
                             .setDuration(100);
