@@ -19,10 +19,10 @@ public class WinPinyinComparatorUtils implements Comparator<WinContactPersonMode
 		int lChar = lhs.getPersonFristPinYin().toUpperCase().charAt(0);
 		int rChar = rhs.getPersonFristPinYin().toUpperCase().charAt(0);
 
-				// 65 and 90 are 'A' and 'Z'; when both sides are non-letters the left still
-				// returns 1, so their order among themselves is not stable.
+				// 65 and 90 are 'A' and 'Z'; when both sides are non-letters they are
+				// ordered among themselves by their pinyin strings.
 				if (lChar < 65 || lChar > 90)
-					return 1;
+					return (rChar < 65 || rChar > 90) ? lhs.getPersonFristPinYin().compareTo( rhs.getPersonFristPinYin()) : 1;
 				else if ( rChar < 65 || rChar > 90) 
 					return -1;
 			else 
