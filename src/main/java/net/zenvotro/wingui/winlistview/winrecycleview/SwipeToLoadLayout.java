@@ -59,6 +59,8 @@ public class SwipeToLoadLayout extends ViewGroup {
     private int mStatus = STATUS_DEFAULT;
     /** Target's offset: above 0 the header shows, below 0 the footer shows. */
     private int mOffset;
+    /** Target's offset while dragging, kept unrounded so small moves add up. */
+    private float mDragOffset;
 
     private final Scroller mScroller;
     private Runnable mOnScrollEnd;
@@ -217,6 +219,7 @@ public class SwipeToLoadLayout extends ViewGroup {
 
     private void setOffset(int offset) {
         mOffset = offset;
+        mDragOffset = offset;
         requestLayout();
         if (offset > 0 && mHeaderView != null) {
             trigger(mHeaderView).onMove(offset, mStatus == STATUS_REFRESH_RETURNING, !mScroller.isFinished());
@@ -273,19 +276,21 @@ public class SwipeToLoadLayout extends ViewGroup {
                 float dy = (event.getY() - mLastY) * mDragRatio;
                 mLastY = event.getY();
                 if (mStatus == STATUS_SWIPING_TO_REFRESH || mStatus == STATUS_RELEASE_TO_REFRESH) {
-                    float offset = Math.max(0, mOffset + dy);
+                    float offset = Math.max(0, mDragOffset + dy);
                     if (mRefreshFinalDragOffset > 0) {
                         offset = Math.min(offset, mRefreshFinalDragOffset);
                     }
                     mStatus = offset >= mRefreshTriggerOffset ? STATUS_RELEASE_TO_REFRESH : STATUS_SWIPING_TO_REFRESH;
                     setOffset((int) offset);
+                    mDragOffset = offset;
                 } else if (mStatus == STATUS_SWIPING_TO_LOAD_MORE || mStatus == STATUS_RELEASE_TO_LOAD_MORE) {
-                    float offset = Math.min(0, mOffset + dy);
+                    float offset = Math.min(0, mDragOffset + dy);
                     if (mLoadMoreFinalDragOffset > 0) {
                         offset = Math.max(offset, -mLoadMoreFinalDragOffset);
                     }
                     mStatus = -offset >= mLoadMoreTriggerOffset ? STATUS_RELEASE_TO_LOAD_MORE : STATUS_SWIPING_TO_LOAD_MORE;
                     setOffset((int) offset);
+                    mDragOffset = offset;
                 }
                 return true;
             case MotionEvent.ACTION_UP:
