@@ -94,9 +94,9 @@ class WinHorizontalProgress extends WinBaseProgress {
 
     // 获取进度起点
     private void getProgressStartPoint() {
-        // Left padding is subtracted, so more padding moves the bar left; with padding 10 the bar
-        // starts at x = 30.
-        mPointF.x = mProgressMarginLeft - getPaddingLeft();
+        // Left padding is added, so more padding moves the bar right; with padding 10 the bar
+        // starts at x = 50.
+        mPointF.x = mProgressMarginLeft + getPaddingLeft();
         mPointF.y = mProgressHeight / 2 + getPaddingTop();
     }
 
@@ -118,9 +118,9 @@ class WinHorizontalProgress extends WinBaseProgress {
 
     //画进度
     private void drawProgress(Canvas canvas) {
-        // Filled length is the full track span times progress/100, added to the start x; at 50%
-        // with a 400 px span and start 40 it ends at 240.
-        canvas.drawLine(mPointF.x, mPointF.y, mPointF.x + (getWidth() - mTextWidth-mGraps) * mCurProgress / 100, mPointF.y, mProgressPaint);
+        // Filled length is the track length (end minus start) times progress/100, added to the
+        // start x; at 50% with start 40 and end 400 it ends at 220.
+        canvas.drawLine(mPointF.x, mPointF.y, mPointF.x + (getWidth() - mTextWidth-mGraps - mPointF.x) * mCurProgress / 100, mPointF.y, mProgressPaint);
     }
 
     //写百分比
