@@ -79,6 +79,9 @@ class WinStatusProgress extends WinBaseProgress {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (mBitmapList == null) {
+            return;
+        }
         mCenterPointF.x = getWidth() / 2;
         mCenterPointF.y = getHeight() / 2;
         dealXpointList();
