@@ -21,14 +21,20 @@ public class WinSwitch extends WinCompoundBotton implements IWinSwitch {
 
     private int mType = TYPE_DEFAULT;
 
+    private static final ThreadLocal<Integer> sPendingType = new ThreadLocal<Integer>();
+
 
     /**
-     * The type given here is overwritten in initView by the attribute value, which defaults to
-     * TYPE_DEFAULT.
+     * The type given here is used in initView unless the winswitch_type attribute overrides it.
      */
     public WinSwitch(Context context, int type) {
-        super(context);
+        super(withType(context, type));
         mType = type;
+    }
+
+    private static Context withType(Context context, int type) {
+        sPendingType.set(type);
+        return context;
     }
 
     public WinSwitch(Context context, AttributeSet attrs) {
@@ -46,13 +52,15 @@ public class WinSwitch extends WinCompoundBotton implements IWinSwitch {
     @Override
     protected IWinCompoundButton initView(Context context, AttributeSet attrs) {
         boolean status = false;
+        Integer pendingType = sPendingType.get();
+        sPendingType.remove();
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 R.styleable.winswitch);
         if (ta != null) {
             status = ta.getBoolean(R.styleable.winswitch_winswitch_status,
                     false);
             mType = ta.getInteger(R.styleable.winswitch_winswitch_type,
-                    TYPE_DEFAULT);
+                    pendingType != null ? pendingType : TYPE_DEFAULT);
             ta.recycle();
         }
         LayoutInflater inflater = LayoutInflater.from(context);
