@@ -1,5 +1,6 @@
 package net.zenvotro.wingui.wintoast;
 
+import android.content.DialogInterface;
 import android.support.annotation.ColorRes;
 import android.support.annotation.DrawableRes;
 import android.support.v4.app.DialogFragment;
@@ -95,6 +96,14 @@ public abstract class WinBaseToast extends DialogFragment implements IWinToast {
     @Override
     public void dismiss() {
         super.dismiss();
+        if (mListener != null){
+            mListener.onToastDismiss();
+        }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
         if (mListener != null){
             mListener.onToastDismiss();
         }
