@@ -119,6 +119,9 @@ public class WheelView extends View {
 
     public void setViewAdapter(WheelViewAdapter viewAdapter) {
         mViewAdapter = viewAdapter;
+        if (viewAdapter != null && mCurrentItem >= viewAdapter.getItemsCount()) {
+            mCurrentItem = Math.max(0, viewAdapter.getItemsCount() - 1);
+        }
         mScrollingOffset = 0;
         mItemsLayout.removeAllViews();
         mFirstItem = Integer.MIN_VALUE;
