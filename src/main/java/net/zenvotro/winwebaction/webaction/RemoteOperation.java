@@ -45,9 +45,9 @@ public class RemoteOperation extends BaseWebAction {
             String taskId = args.get(4).toString();
             String taskstatus = args.get(5).toString();
             // The order here matters: the three trailing values arrive in taskdoing as jump[0],
-            // jump[1] and jump[2], so website is passed first, then optype as cmuser, then
-            // remoteuserid as type.
-            taskdoing(taskId, taskstatus, website, optype, remoteuserid);
+            // jump[1] and jump[2], so website is passed first, then remoteuserid as cmuser, then
+            // optype as type.
+            taskdoing(taskId, taskstatus, website, remoteuserid, optype);
         }
     }
 
