@@ -120,6 +120,9 @@ public class getOrderInfo extends BaseWebAction {
                             WinLog.e(e);
                             return;
                         }
+                        if (null == intent) {
+                            return;
+                        }
                         intent.putExtra(EXTRA_ORDER_INFO, order);
                         NaviEngine.doJumpForwardWithResult(mActivity, intent, ORDER_INFO_CODE);
                     }
