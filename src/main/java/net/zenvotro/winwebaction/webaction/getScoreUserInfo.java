@@ -78,7 +78,7 @@ public class getScoreUserInfo extends BaseWebAction {
                     json.put("receiverMobile", "");
                 }
 
-                json.put("pwd", userInfo.getString("password"));
+                json.put("pwd", "");
                 json.put("userScore", userInfo.getInt("totalPoints"));
                 json.put("customerType", userInfo.getString("customerType"));
 
