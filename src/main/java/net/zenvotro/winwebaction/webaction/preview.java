@@ -41,10 +41,8 @@ public class preview extends BaseWebAction {
         JSONArray jInfoArray = js.getJSONArray(getInterfaceInfo);
         String filePath = jInfoArray.getString(0);
         String filetype = jInfoArray.getString(1);
-        Intent iintent = new Intent(mActivity,ShowPictrueActivity.class);
-        NaviEngine.doJumpForward(mActivity,iintent);
         if(filetype.equals("pdf")){
-            if(filePath.startsWith("http://")){
+            if(filePath.startsWith("http://") || filePath.startsWith("https://")){
 
                 Class<?> clazz = WinJSBridgeHelper.getWebPdfActivity();
                 if (clazz != null) {
