@@ -60,6 +60,7 @@ public class scanCode extends BaseWebAction {
     public void onResult(String qrCode) {
         if (TextUtils.isEmpty(qrCode)) {
             hideProgressDialog();
+            mCordovaCallback.success(new JSONObject());
         } else {
             String userid = WinUserManagerHelper.getUserManager(mActivity).getUserInfo().getId();
             WinProtocol358 protocol = new WinProtocol358(mActivity, userid, qrCode, taskid);
