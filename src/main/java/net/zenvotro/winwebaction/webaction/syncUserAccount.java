@@ -42,12 +42,11 @@ public class syncUserAccount extends BaseWebAction {
     }
 
     /**
-     * getUserInfo is dereferenced here before the later null check, so a missing user fails on
-     * this line.
+     * A missing user leaves the password empty and the later null check skips the login.
      */
     private void syncUserAccount(CallBackFunction callbackcontext) throws JSONException {
         IWinUserManager uManager = WinUserManagerHelper.getUserManager(mActivity);
-        String pwd = uManager.getUserInfo().getString(
+        String pwd = uManager.getUserInfo() == null ? null : uManager.getUserInfo().getString(
                 "password");
         if (pwd != null) {
             pwd = pwd.trim();
@@ -100,7 +99,7 @@ public class syncUserAccount extends BaseWebAction {
 
     private void syncUserAccount(JSONArray args, CordovaCallback callbackContext) {
         IWinUserManager uManager = WinUserManagerHelper.getUserManager(mActivity);
-        String pwd = uManager.getUserInfo().getString(
+        String pwd = uManager.getUserInfo() == null ? null : uManager.getUserInfo().getString(
                 "password");
         if (pwd != null) {
             pwd = pwd.trim();
