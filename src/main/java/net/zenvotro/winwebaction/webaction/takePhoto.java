@@ -123,11 +123,14 @@ public class takePhoto extends BaseWebAction {
 			// Resolves the content URI to a file path through the DATA column.
 			Cursor cursor = mActivity.getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			cursor.close();
+			String picturePath = null;
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (cursor.moveToFirst() && columnIndex >= 0) {
+					picturePath = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
 			// Gallery results are delivered only through the JS bridge callback; without it the
 			// camera check below runs and false is returned.
 			if(mCallBackFunction != null){
