@@ -19,7 +19,7 @@ import net.zenvotro.wingui.wincompoundbutton.WinCompoundBotton;
 import org.junit.Test;
 
 /**
- * The default (thumb) WinSwitch tapped and dragged by a finger.
+ * The default (thumb) WinSwitch tapped and dragged by a finger; the type constructor's choice.
  */
 public class WinSwitchTest extends AppTestBase {
 
@@ -45,5 +45,11 @@ public class WinSwitchTest extends AppTestBase {
         drag(thumb, thumb.getWidth() - 2, y, 2, y);
         assertFalse("dragging the thumb to the left turns it off", winSwitch.isWinChecked());
         assertEquals("[true, false]", reported.toString());
+    }
+
+    @Test
+    public void typeConstructor_showsTheSystemSwitchForTypeOne() {
+        WinSwitch winSwitch = new WinSwitch(open(Activity.class), 1);
+        assertTrue(winSwitch.findViewById(R.id.win_switch) instanceof SystemSwitchImpl);
     }
 }
