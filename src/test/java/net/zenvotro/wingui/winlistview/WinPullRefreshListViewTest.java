@@ -3,14 +3,20 @@ package net.zenvotro.wingui.winlistview;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ArrayAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.zenvotro.AppTestBase;
+import net.zenvotro.wingui.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The default WinListView (a pull-to-refresh list) pulled down and up by a finger, as the list
@@ -53,5 +59,19 @@ public class WinPullRefreshListViewTest extends AppTestBase {
         list.stopRefresh();
         drag(list, 200, 5, 200, 405);
         assertEquals("[more, refresh, refresh]", calls.toString());
+    }
+
+    @Test
+    public void aSlowPullMovesTheRecyclerListWithTheFinger() {
+        Activity screen = open(Activity.class);
+        View list = show(screen, new WinListView<Object>(screen, 1), 400, 600);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 0, 0));
+        int y = ViewConfiguration.get(screen).getScaledTouchSlop() + 1;
+        for (int i = 0; i <= 40; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 200, y + i, 0));
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals("half of each 1 px move", 20, list.findViewById(R.id.swipe_target).getTop());
     }
 }
