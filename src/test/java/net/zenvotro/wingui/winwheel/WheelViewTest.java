@@ -43,4 +43,14 @@ public class WheelViewTest extends AppTestBase {
         drag(wheel, 150, middle, 150, middle + 10 * row);
         assertEquals("the first value is as far as it turns", 0, wheel.getCurrentItem());
     }
+
+    @Test
+    public void aShorterAdapter_movesTheCurrentItemOntoItsLastValue() {
+        Activity screen = open(Activity.class);
+        WheelView wheel = new WheelView(screen);
+        wheel.setViewAdapter(new ArrayWheelAdapter<String>(screen, new String[]{"A", "B", "C", "D"}));
+        wheel.setCurrentItem(3);
+        wheel.setViewAdapter(new ArrayWheelAdapter<String>(screen, new String[]{"X", "Y"}));
+        assertEquals(1, wheel.getCurrentItem());
+    }
 }
