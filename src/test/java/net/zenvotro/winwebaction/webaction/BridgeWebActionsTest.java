@@ -16,7 +16,6 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import net.zenvotro.AppTestBase;
-import net.zenvotro.component.activity.ShowPictrueActivity;
 import net.zenvotro.component.activity.WinMovieRecorderActivity;
 import net.zenvotro.component.Const;
 import net.zenvotro.component.common.MallLocalizeUtil;
@@ -139,7 +138,13 @@ public class BridgeWebActionsTest extends AppTestBase {
         Intent pdf = next();
         assertEquals(WebViewPdfActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals("http://files.example.com/guide.pdf", pdf.getStringExtra("filePath"));
-        assertEquals(ShowPictrueActivity.class.getName(), next().getComponent().getClassName());
+        assertNull(next());
+    }
+
+    @Test
+    public void preview_opensAnHttpsPdfInThePdfScreen() throws Exception {
+        mPage.action("preview", "https://files.example.com/guide.pdf", "pdf");
+        assertEquals(WebViewPdfActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
@@ -262,6 +267,13 @@ public class BridgeWebActionsTest extends AppTestBase {
     }
 
     @Test
+    public void takePhoto_answersAnAlbumPictureWithoutAFilePath() throws Exception {
+        String id = mPage.call("takePhoto", "{\"getInterfaceInfo\":[\"1\"]}");
+        shadowOf(mScreen).receiveResult(next(), Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/x/1")));
+        assertEquals(id, mPage.lastMessage().getString("responseId"));
+    }
+
+    @Test
     public void toDownloadSite_opensTheSiteInTheBrowser() throws Exception {
         mPage.action("toDownloadSite", "https://apps.example.com/app.apk");
         assertEquals("https://apps.example.com/app.apk", next().getDataString());
@@ -301,6 +313,12 @@ public class BridgeWebActionsTest extends AppTestBase {
         signIn(USER, PWD);
         WinUserManagerHelper.getUserManager(app).storeScoreDirect(app, "860");
         assertEquals("860", mPage.action("syncUserAccount"));
+    }
+
+    @Test
+    public void syncUserAccount_answersWithNoUserSignedIn() throws Exception {
+        String id = mPage.call("syncUserAccount", "{}");
+        assertEquals(id, mPage.lastMessage().getString("responseId"));
     }
 
     @Test

@@ -141,6 +141,12 @@ public class CordovaWebActionsTest extends AppTestBase {
     }
 
     @Test
+    public void getScoreUserInfo_handsThePageNoPassword() throws Exception {
+        signIn(USER, PWD);
+        assertEquals("", exec("getScoreUserInfo", "[]").getString("pwd"));
+    }
+
+    @Test
     public void commentAction_opensTheComments() throws Exception {
         signIn(USER, PWD);
         mPage.exec("ActionPlugin", "commentAction", "[]");
