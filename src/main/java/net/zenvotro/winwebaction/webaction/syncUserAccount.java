@@ -46,7 +46,8 @@ public class syncUserAccount extends BaseWebAction {
      */
     private void syncUserAccount(CallBackFunction callbackcontext) throws JSONException {
         IWinUserManager uManager = WinUserManagerHelper.getUserManager(mActivity);
-        String pwd = uManager.getUserInfo() == null ? null : uManager.getUserInfo().getString(
+        IWinUserInfo userInfo = uManager.getUserInfo();
+        String pwd = userInfo == null ? null : userInfo.getString(
                 "password");
         if (pwd != null) {
             pwd = pwd.trim();
@@ -59,7 +60,6 @@ public class syncUserAccount extends BaseWebAction {
             // A missing stored password is sent as an empty string.
             pwd = "";
         }
-        IWinUserInfo userInfo = uManager.getUserInfo();
         if(userInfo!=null) {
             uManager.login102(userInfo.getString("userName"), pwd, new IRequestListener() {
                 @Override
@@ -99,7 +99,8 @@ public class syncUserAccount extends BaseWebAction {
 
     private void syncUserAccount(JSONArray args, CordovaCallback callbackContext) {
         IWinUserManager uManager = WinUserManagerHelper.getUserManager(mActivity);
-        String pwd = uManager.getUserInfo() == null ? null : uManager.getUserInfo().getString(
+        IWinUserInfo userInfo = uManager.getUserInfo();
+        String pwd = userInfo == null ? null : userInfo.getString(
                 "password");
         if (pwd != null) {
             pwd = pwd.trim();
@@ -109,7 +110,6 @@ public class syncUserAccount extends BaseWebAction {
         } else {
             pwd = "";
         }
-        IWinUserInfo userInfo = uManager.getUserInfo();
         if(userInfo!=null) {
             uManager.login102(userInfo.getString("userName"), pwd, new IRequestListener() {
                 @Override
