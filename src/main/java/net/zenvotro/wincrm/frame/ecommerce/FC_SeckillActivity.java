@@ -73,7 +73,7 @@ public class FC_SeckillActivity extends ResourceDownloaderBaseActivity implement
         this.setContentView(R.layout.wincrm_acvt_seckill_layout);
         mTitleBar = (TitleBarView) findViewById(R.id.title_bar);
         mViewPager = (ViewPager) findViewById(R.id.viewpager);
-        mEmptyView = (View) findViewById(R.id.no_tickets);
+        mEmptyView = findViewById(R.id.no_tickets);
 
         // 加入一个空的
         adapter = new TicketAdapter();
@@ -130,7 +130,7 @@ public class FC_SeckillActivity extends ResourceDownloaderBaseActivity implement
                 // any data refresh since the dialog opened.
                 View view = mViewPager.findViewWithTag(position);
                 if (view != null) {
-                    SpecialTicketItem item = (SpecialTicketItem) adapter.getItem(position);
+                    SpecialTicketItem item = adapter.getItem(position);
                     DoSecOrder.buy(FC_SeckillActivity.this, item.id);
                 }
             }
@@ -325,7 +325,7 @@ public class FC_SeckillActivity extends ResourceDownloaderBaseActivity implement
             // that is not currently attached returns null and is skipped.
             View view = mViewPager.findViewWithTag(currentIndex);
             if (view != null) {
-                SpecialTicketItem ticketItem = (SpecialTicketItem) adapter.getItem(currentIndex);
+                SpecialTicketItem ticketItem = adapter.getItem(currentIndex);
                 if(ticketItem != null) {
                     adapter.updateItem(view, currentIndex);
                 }
@@ -372,13 +372,13 @@ public class FC_SeckillActivity extends ResourceDownloaderBaseActivity implement
         @Override
         public Object instantiateItem(View collection, int position) {
             System.out.println("TicketAdapter->instantiateItem:" + collection + "->" + position);
-            LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(FC_SeckillActivity.this.getParent());
+            LayoutInflater inflater = LayoutInflater.from(FC_SeckillActivity.this.getParent());
             View view = inflater.inflate(R.layout.wincrm_item_seckill_layout, null);
             // The tag is the Integer position. buy, setTitle and the timer callback all find the
             // page by this tag through findViewWithTag.
             view.setTag(position);
 
-            SpecialTicketItem ticketItem = (SpecialTicketItem) getItem(position);
+            SpecialTicketItem ticketItem = getItem(position);
             if (ticketItem != null) {
                 // 购买按钮
                 ImageView buyTicket = (ImageView) view.findViewById(R.id.ticket_buy);
@@ -412,7 +412,7 @@ public class FC_SeckillActivity extends ResourceDownloaderBaseActivity implement
 
         public void updateItem(View view, int position) {
             System.out.println("TicketAdapter->updateItem->position:" + position);
-            SpecialTicketItem ticketItem = (SpecialTicketItem) getItem(position);
+            SpecialTicketItem ticketItem = getItem(position);
             if (ticketItem != null && view != null) {
 
                 RelativeLayout countDownLayout = (RelativeLayout) view.findViewById(R.id.countdown_layout);
@@ -549,9 +549,9 @@ public class FC_SeckillActivity extends ResourceDownloaderBaseActivity implement
     public void setTitle() {
         View view = mViewPager.findViewWithTag(currentIndex);
         if (view != null) {
-            SpecialTicketItem ticketItem = (SpecialTicketItem) adapter.getItem(currentIndex);
+            SpecialTicketItem ticketItem = adapter.getItem(currentIndex);
             if (ticketItem != null && mTitleBar != null) {
-                ticketItem = (SpecialTicketItem) adapter.getItem(currentIndex);
+                ticketItem = adapter.getItem(currentIndex);
                 mTitleBar.setTitle(SpecialTicketItem.name);
             }
         }

@@ -303,7 +303,7 @@ public class FC_3700Activity extends ResourceDownloaderBaseActivity
         }
 
         private void doInitView(TextView textView, int position) {
-            ProdSearch search = (ProdSearch) getItem(position);
+            ProdSearch search = getItem(position);
             textView.setText(search.getKeyword());
             // A new listener is set on every bind, so a recycled view always acts on the entry at
             // its current position.

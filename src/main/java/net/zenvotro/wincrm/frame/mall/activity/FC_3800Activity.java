@@ -556,7 +556,7 @@ public class FC_3800Activity extends ResourceDownloaderBaseActivity implements M
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            holder.fillData((M720Response) getItem(position), mImageSize);
+            holder.fillData(getItem(position), mImageSize);
             return convertView;
         }
     }

@@ -21,7 +21,6 @@ import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
 import net.zenvotro.component.naviengine.NaviEngine;
 import net.zenvotro.component.protocol.datamodle.BillModel;
 import net.zenvotro.component.protocol.datamodle.M108Request;
-import net.zenvotro.component.protocol.datamodle.TemModel;
 import net.zenvotro.component.resmgr.CommAdapter;
 import net.zenvotro.component.widget.ItemView;
 import net.zenvotro.component.widget.TitleBarView;
@@ -238,13 +237,13 @@ public class MallBillCheckActivity extends MallBaseActivity implements AdapterVi
 			// Each invoice needs at least one title and one content entry; an empty one throws
 			// here. Title sysNo "0" shows the title name, "1" the company name, and any other
 			// value leaves the left text unchanged from a reused view.
-			String sysNo = ((TemModel)mObjects.get(position).getTitle().get(0)).getSysNo();
+			String sysNo = mObjects.get(position).getTitle().get(0).getSysNo();
 			if("0".equals(sysNo)) {
-				view.setLeftStr(((TemModel)mObjects.get(position).getTitle().get(0)).getName());
+				view.setLeftStr(mObjects.get(position).getTitle().get(0).getName());
 			}else if("1".equals(sysNo)){
 				view.setLeftStr(mObjects.get(position).getCompany());
 			}
-			view.setRightOneStr(((TemModel)mObjects.get(position).getContent().get(0)).getName());//获取发票内容
+			view.setRightOneStr(mObjects.get(position).getContent().get(0).getName());//获取发票内容
 			view.setImageVisibility(View.GONE);
 			// Vertical padding is a twentieth of the screen width, e.g. 40 px top and bottom on an
 			// 800 px wide screen.
@@ -259,13 +258,13 @@ public class MallBillCheckActivity extends MallBaseActivity implements AdapterVi
 		// Picks the same title as getView: the name for "0", the company for "1", and no
 		// bill_title for any other value.
 		Intent data = getIntent();
-		String sysNo = ((TemModel)mList.get(position).getTitle().get(0)).getSysNo();
+		String sysNo = mList.get(position).getTitle().get(0).getSysNo();
 		if("0".equals(sysNo)) {
-			data.putExtra("bill_title", ((TemModel)mList.get(position).getTitle().get(0)).getName());
+			data.putExtra("bill_title", mList.get(position).getTitle().get(0).getName());
 		}else if("1".equals(sysNo)) {
 			data.putExtra("bill_title", mList.get(position).getCompany());
 		}
-		data.putExtra("bill_content", ((TemModel)mList.get(position).getContent().get(0)).getName());
+		data.putExtra("bill_content", mList.get(position).getContent().get(0).getName());
 		data.putExtra("bill_sysNo", mList.get(position).getSysNo());
 		setResult(Activity.RESULT_OK, data);
 		NaviEngine.doJumpBack(mActivity);

@@ -396,7 +396,7 @@ public class MallFeedBackActivity extends ResourceDownloaderBaseActivity impleme
 
                 convertView.setTag(vHolder);
             }
-            MallFeedbackModel answer = (MallFeedbackModel) mObjects.get(position);
+            MallFeedbackModel answer = mObjects.get(position);
 
             // An empty title is written explicitly as "", so a recycled row never shows the title
             // left over from a different item.

@@ -179,7 +179,7 @@ public class MallProdCommentsActivity extends MallBaseActivity {
             List<M723Comment> comments = new ArrayList<M723Comment>();
             if (mTmpPageNo > 1) {
                 for (int i = 0; i < mAdapter.getCount(); i++) {
-                    comments.add((M723Comment) mAdapter.getItem(i));
+                    comments.add(mAdapter.getItem(i));
                 }
             }
             comments.addAll(result.getComments());
@@ -335,7 +335,7 @@ public class MallProdCommentsActivity extends MallBaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            M723Comment item = (M723Comment) getItem(position);
+            M723Comment item = getItem(position);
             holder.fillView(item);
             return convertView;
         }
@@ -379,7 +379,7 @@ public class MallProdCommentsActivity extends MallBaseActivity {
                 // Deselects every other filter view. The clicked view was selected just above.
                 for (M723StarInfo info : mStars) {
                     if (mDftStar != info.getStar()) {
-                        View tmpV = (View) mTypeView.findViewWithTag(info);
+                        View tmpV = mTypeView.findViewWithTag(info);
                         // types without a name have no view
                         if (tmpV != null) {
                             tmpV.setSelected(false);

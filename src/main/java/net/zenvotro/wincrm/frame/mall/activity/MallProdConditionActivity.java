@@ -321,7 +321,7 @@ public class MallProdConditionActivity extends MallBaseActivity implements OnIte
                 mHolder = (ViewHolder) convertView.getTag();
             }
 
-            M717Response item = (M717Response) getItem(position);
+            M717Response item = getItem(position);
             mHolder.fillDatas(item);
             return convertView;
         }

@@ -168,7 +168,7 @@ public class MallProdConditionSubActivity extends MallBaseActivity implements On
             {
                 holder = (ViewHolder) convertView.getTag();
             }
-            M717AttrItem item = (M717AttrItem) getItem(position);
+            M717AttrItem item = getItem(position);
             holder.mChkBox.setChecked(mSctedItems.contains(item));
             holder.mChkBox.setText(item.getValueDesc());
             // The tag is the item itself. chkboxListener reads it back and uses findViewWithTag to

@@ -469,7 +469,7 @@ public class MallProdListActivity extends MallBaseActivity implements View.OnCli
 
 	        // mImageSize is passed to fillData, but fillData does not use it when it loads the
 	        // image.
-	        holder.fillData((ProductItem)getItem(position), mImageSize);
+	        holder.fillData(getItem(position), mImageSize);
 	        return convertView;
 	    }
 	}
