@@ -120,7 +120,7 @@ public class ScoreAnimation {
                                     } else {
                                         // Assumes every non-point character is an ASCII digit; any
                                         // other character gives an index outside 0-10 and throws.
-                                        imageView.setImageResource(mNumArray[(int) (characterList.get(i) - '0')]);
+                                        imageView.setImageResource(mNumArray[characterList.get(i) - '0']);
                                     }
 
                                     linearLayout.addView(imageView);

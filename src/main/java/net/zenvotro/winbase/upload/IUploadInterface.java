@@ -31,7 +31,7 @@ public interface IUploadInterface extends IInterface {
 				return null;
 			}
 			// In the same process the local object is returned and calls skip parceling.
-			IInterface iin = (IInterface)obj.queryLocalInterface(DESCRIPTOR);
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if (((iin!=null)&&(iin instanceof IUploadInterface))){
 				return ((IUploadInterface)iin);
 			}

@@ -344,7 +344,7 @@ public class WinDialogHelper {
                     // 1080-pixel screen gives a window width of 1020.
                     Window dialogWindow = dialog1.getWindow();
                     WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-                    lp.width = UtilsScreen.getScreenWidth((Context) context) - 60;
+                    lp.width = UtilsScreen.getScreenWidth(context) - 60;
                     dialogWindow.setAttributes(lp);
                     // rightBtnVisibility is applied only in this branch. It defaults to
                     // View.VISIBLE.

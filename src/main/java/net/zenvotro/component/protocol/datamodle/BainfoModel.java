@@ -73,13 +73,13 @@ public class BainfoModel{
 			// isNull is true for both an absent key and an explicit JSON null, so neither case
 			// overwrites the field.
 			if (!json.isNull("baid"))
-				userid = (String)json.getString("baid");
+				userid = json.getString("baid");
 
 			if (!json.isNull("name"))
-				name = (String)json.getString("name");
+				name = json.getString("name");
 
 			if (!json.isNull("avator"))
-				mPhotourl = (String)json.getString("avator");
+				mPhotourl = json.getString("avator");
 			// Each element becomes a Counters even when both of its keys are missing, in which
 			// case both values passed in are null.
 			if (!json.isNull("counters")) {
@@ -101,19 +101,19 @@ public class BainfoModel{
 				setCounters(aryCounters);
 			}
 			if (!json.isNull("supervisor"))
-				supervisor = (String)json.getString("supervisor");
+				supervisor = json.getString("supervisor");
 			if (!json.isNull("entry_time"))
-				entry_time = (String)json.getString("entry_time");
+				entry_time = json.getString("entry_time");
 			if (!json.isNull("region"))
-				region = (String)json.getString("region");
+				region = json.getString("region");
 			if (!json.isNull("city"))
-				city = (String)json.getString("city");
+				city = json.getString("city");
 			if (!json.isNull("level"))
-				level = (String)json.getString("level");
+				level = json.getString("level");
 			if (!json.isNull("levelmax"))
-				levelmax = (String)json.getString("levelmax");
+				levelmax = json.getString("levelmax");
 			if (!json.isNull("star"))
-				star = (String)json.getString("star");
+				star = json.getString("star");
 			// Unlike the isNull checks above, has() is true for an explicit JSON null, so these
 			// keys can take the value getString returns for a null rather than staying unset.
 			if (json.has("useScore")){

@@ -105,7 +105,7 @@ public class WinDialogHelper {
 
 					// MsgTxt    设置主图片
 					if (wdp.msgImageResid != 0) {
-						((WinConfirmDialogNormal) dialog).setMsgImage(wdp.msgImageResid);
+						dialog.setMsgImage(wdp.msgImageResid);
 					}
 					// msgTxt is always plain text in this style. msgTxtType is honoured only by
 					// CANCEL_BTN_PLACED_ON_RIGHTTOP.
@@ -119,24 +119,24 @@ public class WinDialogHelper {
 					// 弹窗按钮显示内容
 					// CancelBtnTxt
 					if (!TextUtils.isEmpty(wdp.cancelBtnTxt)) {
-						((WinConfirmDialogNormal) dialog).setLeftBtnText(wdp.cancelBtnTxt);
+						dialog.setLeftBtnText(wdp.cancelBtnTxt);
 					}
 
 					// OKBtnTxt
 					if (!TextUtils.isEmpty(wdp.okBtnTxt)) {
-						((WinConfirmDialogNormal) dialog).setRightBtnText(wdp.okBtnTxt);
+						dialog.setRightBtnText(wdp.okBtnTxt);
 					}
 
 					// 0 means no icon resource, so the layout's own title icon is kept.
 					if (wdp.titleLeftIcon != 0) {
-						ImageView liv = ((WinConfirmDialogNormal) dialog)
+						ImageView liv = dialog
 								.getmTitleLeftIcon();
 						liv.setImageResource(wdp.titleLeftIcon);
 					}
 
 					// Ok and cancel runnable
-					((WinConfirmDialogNormal) dialog).setmCancelRunnable(wdp.onCancel);
-					((WinConfirmDialogNormal) dialog).setmOkRunnable(wdp.onOK);
+					dialog.setmCancelRunnable(wdp.onCancel);
+					dialog.setmOkRunnable(wdp.onOK);
 
 					// OnDimiss
 					if (wdp.onDismiss != null) {
@@ -151,11 +151,11 @@ public class WinDialogHelper {
 
 					// OK and cancel buttons onclick
 					if (wdp.okOnClick != null) {
-						((WinConfirmDialogNormal) dialog).setmOkOnClickListener(wdp.okOnClick);
+						dialog.setmOkOnClickListener(wdp.okOnClick);
 					}
 
 					if (wdp.cancelOnClick != null) {
-						((WinConfirmDialogNormal) dialog).setmCancelOnClickListener(wdp.cancelOnClick);
+						dialog.setmCancelOnClickListener(wdp.cancelOnClick);
 					}
                     // 显示弹窗，调用显示后的接口
 					dialog.show();
@@ -164,7 +164,7 @@ public class WinDialogHelper {
 					// that is already showing.
 					if (wdp.getDialog != null) {
 						wdp.getDialog
-								.getWinDialogAfterShowInMainThread(((WinConfirmDialogNormal) dialog));
+								.getWinDialogAfterShowInMainThread(dialog);
 					}
 					break;
 				// Falls back to the right-top cancel-button layout when no custom layout is given.
@@ -260,7 +260,7 @@ public class WinDialogHelper {
 					dialog1.show();
 					if (wdp.getDialog != null) {
 						wdp.getDialog
-								.getWinDialogAfterShowInMainThread(((WinConfirmDialogNormal) dialog1));
+								.getWinDialogAfterShowInMainThread(dialog1);
 					}
 
 					break;
@@ -340,7 +340,7 @@ public class WinDialogHelper {
 					dialog2.show();
 					if (wdp.getDialog != null) {
 						wdp.getDialog
-								.getWinDialogAfterShowInMainThread(((WinConfirmDialogNormal) dialog2));
+								.getWinDialogAfterShowInMainThread(dialog2);
 					}
 					break;
 				}
