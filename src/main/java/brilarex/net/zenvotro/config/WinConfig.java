@@ -71,7 +71,7 @@ public class WinConfig extends WinUnProguard {
                 needCompleted = true;
             } else {
                 // 若地址列表不为空，取第一个地址
-                UserAddress adr = (UserAddress) info.getAddresses(acvt).get(0);
+                UserAddress adr = info.getAddresses(acvt).get(0);
                 if (adr == null) {
                     // 地址为空
                     needCompleted = true;

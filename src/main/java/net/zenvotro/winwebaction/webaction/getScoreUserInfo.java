@@ -4,7 +4,6 @@ import net.zenvotro.component.libadapter.wincordova.CordovaCallback;
 import net.zenvotro.component.libadapter.winjsbridge.CallBackFunction;
 import net.zenvotro.component.libadapter.winusermanager.IRequestListener;
 import net.zenvotro.component.libadapter.winusermanager.IWinUserInfo;
-import net.zenvotro.component.libadapter.winusermanager.UserAddress;
 import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
 import net.zenvotro.component.libadapter.winwebaction.BaseWebAction;
 import net.zenvotro.winbase.parser.Response;
@@ -59,14 +58,14 @@ public class getScoreUserInfo extends BaseWebAction {
             if (null != userInfo) {
 
                 if (userInfo.getAddresses(mActivity).size() > 0) {
-                    json.put("customerId", ((UserAddress) userInfo.getAddresses(mActivity).get(0)).getCustomerId());
-                    json.put("addressId", ((UserAddress) userInfo.getAddresses(mActivity).get(0)).getAddressId());
-                    json.put("receiverAddress", ((UserAddress) userInfo.getAddresses(mActivity).get(0)).getAddress1());
-                    json.put("receiverName", ((UserAddress) userInfo.getAddresses(mActivity).get(0)).getLastName());
-                    json.put("receiverProvince", ((UserAddress) userInfo.getAddresses(mActivity).get(0)).getProvinceId());
-                    json.put("receiverCity", ((UserAddress) userInfo.getAddresses(mActivity).get(0)).getCityId());
-                    json.put("receiverZip", ((UserAddress) userInfo.getAddresses(mActivity).get(0)).getZip());
-                    json.put("receiverMobile", ((UserAddress) userInfo.getAddresses(mActivity).get(0)).getMobile());
+                    json.put("customerId", userInfo.getAddresses(mActivity).get(0).getCustomerId());
+                    json.put("addressId", userInfo.getAddresses(mActivity).get(0).getAddressId());
+                    json.put("receiverAddress", userInfo.getAddresses(mActivity).get(0).getAddress1());
+                    json.put("receiverName", userInfo.getAddresses(mActivity).get(0).getLastName());
+                    json.put("receiverProvince", userInfo.getAddresses(mActivity).get(0).getProvinceId());
+                    json.put("receiverCity", userInfo.getAddresses(mActivity).get(0).getCityId());
+                    json.put("receiverZip", userInfo.getAddresses(mActivity).get(0).getZip());
+                    json.put("receiverMobile", userInfo.getAddresses(mActivity).get(0).getMobile());
                 } else {
                     json.put("customerId", "");
                     json.put("addressId", "");

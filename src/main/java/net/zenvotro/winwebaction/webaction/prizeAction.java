@@ -44,7 +44,7 @@ public class prizeAction extends BaseWebAction {
 
         IWinUserInfo uinfo = WinUserManagerHelper.getUserManager(mActivity).getUserInfo();
         final String custId = uinfo.getId();// 用户ID
-        final String getAwardId = (String) TempData.getString("getAwardId");
+        final String getAwardId = TempData.getString("getAwardId");
 
         final WinProtocol485 protocol = new WinProtocol485(mActivity, custId, getAwardId, uinfo.getString("mobile"), "1");
 

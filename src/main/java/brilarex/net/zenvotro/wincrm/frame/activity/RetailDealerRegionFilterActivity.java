@@ -85,7 +85,7 @@ public class RetailDealerRegionFilterActivity extends WinStatBaseActivity implem
                 // toast, even if the adapter already has selections made from the initial filter.
                 mIsOpen = true;
                 if(!UtilsCollections.isEmpty(mRegionExLvAdapter.getmRegionGroupList())){
-                    RegionItemInfo regionItemInfo = (RegionItemInfo) mRegionExLvAdapter.getmRegionGroupList().get(position);
+                    RegionItemInfo regionItemInfo = mRegionExLvAdapter.getmRegionGroupList().get(position);
                     // Children are fetched only for a group that has none yet, so reopening a
                     // loaded group does not send another request.
                     if(regionItemInfo != null && UtilsCollections.isEmpty(regionItemInfo.getRegionItemInfos())){

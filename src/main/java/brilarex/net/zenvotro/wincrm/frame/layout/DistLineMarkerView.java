@@ -96,7 +96,7 @@ public class DistLineMarkerView extends MarkerView {
 
     @Override
     public void draw(Canvas canvas, float posX, float posY) {
-        ChartHighlighter hli = (ChartHighlighter) getChartView().getHighlighter();
+        ChartHighlighter hli = getChartView().getHighlighter();
         mHighlights = hli.getHighlightBuffer();
         // Only the first highlight decides whether this marker draws.
         int index = (int) mHighlights.get(0).getX();

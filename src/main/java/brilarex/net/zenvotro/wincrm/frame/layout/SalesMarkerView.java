@@ -70,7 +70,7 @@ public class SalesMarkerView extends MarkerView {
         // mIndex still updates.
         if (mIndex < mSalesChart.getDataSize()) {
             // The x value is used directly as the index into the trade list, starting from 0.
-            Trade chartItem = (Trade) mSalesChart.getTrades().get(mIndex);
+            Trade chartItem = mSalesChart.getTrades().get(mIndex);
             mTvDate.setText(chartItem.getDate());
             mTvMoney.setText(mContext.getString(R.string.sales_amount) + ":" + chartItem.getTurnover());
             mTvOrder.setText(mContext.getString(R.string.sales_order_count) + ":" + chartItem.getOrderCount());
@@ -102,7 +102,7 @@ public class SalesMarkerView extends MarkerView {
      */
     @Override
     public void draw(Canvas canvas, float posX, float posY) {
-        ChartHighlighter hli = (ChartHighlighter) getChartView().getHighlighter();
+        ChartHighlighter hli = getChartView().getHighlighter();
         mHighlights = hli.getHighlightBuffer();
         // Drawing only happens when the refreshed entry matches the first highlight.
         int index = (int) mHighlights.get(0).getX();

@@ -108,7 +108,7 @@ public class SrLineMarkerView extends MarkerView {
 
     @Override
     public void draw(Canvas canvas, float posX, float posY) {
-        ChartHighlighter hli = (ChartHighlighter) getChartView().getHighlighter();
+        ChartHighlighter hli = getChartView().getHighlighter();
         mHighlights = hli.getHighlightBuffer();
         // Only the first highlight's x is compared, so a buffer holding several highlights is
         // matched through its first entry alone.

@@ -88,7 +88,7 @@ public class StoreLineMarkerView extends MarkerView {
 
     @Override
     public void draw(Canvas canvas, float posX, float posY) {
-        ChartHighlighter hli = (ChartHighlighter) getChartView().getHighlighter();
+        ChartHighlighter hli = getChartView().getHighlighter();
         mHighlights = hli.getHighlightBuffer();
         // The first highlight's x decides whether this marker's entry is the one being drawn.
         int index = (int) mHighlights.get(0).getX();
