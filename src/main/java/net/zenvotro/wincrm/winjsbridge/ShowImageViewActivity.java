@@ -205,7 +205,7 @@ public class ShowImageViewActivity extends WinStatBaseActivity {
 			     }  
 				 img.setImageBitmap(null);
 				 }
-			 ((ViewPager) container).removeView((View) mPagerViews.get(position));
+			 ((ViewPager) container).removeView(mPagerViews.get(position));
 		 }
 
 		 @Override

@@ -119,7 +119,7 @@ public class ChatAllHistoryFragment extends Fragment implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				EMConversation conversation = (EMConversation) mAdapter.getItem(position);
+				EMConversation conversation = mAdapter.getItem(position);
 				String userName = conversation.getUserName();
 				
 				// Chatting with our own HX id is refused. The customer-service name is matched
@@ -328,7 +328,7 @@ public class ChatAllHistoryFragment extends Fragment implements View.OnClickList
 			deleteMessage = false;
 			handled = true;
 		}
-		EMConversation tobeDeleteCons = (EMConversation) mAdapter.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
+		EMConversation tobeDeleteCons = mAdapter.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position);
 		// deleteMessage is true for delete_message and false for delete_conversation.
 		EMChatManager.getInstance().deleteConversation(tobeDeleteCons.getUserName(), tobeDeleteCons.isGroup(), deleteMessage);
 		mAdapter.remove(tobeDeleteCons);

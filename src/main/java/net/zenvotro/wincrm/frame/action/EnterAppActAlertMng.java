@@ -248,7 +248,7 @@ public class EnterAppActAlertMng implements CalendarListener {
         }
 
         // 去掉最后面的换行
-        if (builder.length() > 1 && (char) '\n' == builder.charAt(builder.length() - 1)) {
+        if (builder.length() > 1 && '\n' == builder.charAt(builder.length() - 1)) {
             builder.delete(builder.length() - 1, builder.length());
         }
 

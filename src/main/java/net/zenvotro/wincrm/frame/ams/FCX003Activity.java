@@ -135,7 +135,7 @@ public class FCX003Activity extends ResourceDownloaderBaseActivity {
        
        // Memory tier for matching: under 800 MB is level 0, over 1250 MB level 2, otherwise 1; for
        // example 1024 MB gives 1.
-       int total = (int) UtilsApplication.getTotalMemMB();
+       int total = UtilsApplication.getTotalMemMB();
        if (total < 800) {
            TempData.put("ams.pic.level", 0);
        } else if (total > 1250){

@@ -102,7 +102,7 @@ public class CitedFV5000View extends CitedImageBaseView {
 		
 		if (null == mLayoutView)
 		{
-			mLayoutView = (View) mInflater.inflate(R.layout.wincrm_wgt_cmmn_top_viewpager, null);
+			mLayoutView = mInflater.inflate(R.layout.wincrm_wgt_cmmn_top_viewpager, null);
 		}
 
 		mViewPager = (ViewPager) mLayoutView.findViewById(R.id.wgt_cmmn_top_vp);

@@ -455,7 +455,7 @@ public abstract class CitedImageBaseView extends FVBaseView implements ResourceI
 		
 		// The drawable is read before it is cleared, so its bitmap can still be recycled
 		// afterwards.
-		Drawable drawable = (Drawable) view.getDrawable();
+		Drawable drawable = view.getDrawable();
 		view.setImageBitmap(null);
 
 		if (drawable != null && drawable instanceof BitmapDrawable) {

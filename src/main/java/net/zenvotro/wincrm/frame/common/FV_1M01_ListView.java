@@ -23,7 +23,6 @@ import net.zenvotro.component.common.ResourceDownloaderBaseFVViewv;
 import net.zenvotro.component.libadapter.winusermanager.IWinUserInfo;
 import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
 import net.zenvotro.component.naviengine.NaviEngine;
-import net.zenvotro.component.protocol.datamodle.Item370PushMsg;
 import net.zenvotro.component.protocol.datamodle.Result370PushMsg;
 import net.zenvotro.component.protocol.p3xx.WinProtocol370;
 import net.zenvotro.component.resmgr.image.ResourceImageHelper;
@@ -186,7 +185,7 @@ public class FV_1M01_ListView extends ResourceDownloaderBaseFVViewv
 
             // Only the first push message is shown. Its alert time is reformatted, so "2015-03-07
             // 09:30:00" becomes "7 Mar 2015"; if parsing fails the date text is empty.
-            String date_str = ((Item370PushMsg) m370Result.getItems().get(0)).getAlertTime();
+            String date_str = m370Result.getItems().get(0).getAlertTime();
             String date_str_en = "";
             try {
                 SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
@@ -197,7 +196,7 @@ public class FV_1M01_ListView extends ResourceDownloaderBaseFVViewv
                 WinLog.e(e);
             }
             mMessageDate.setText(date_str_en);
-            mMessage.setText(((Item370PushMsg) this.m370Result.getItems().get(0)).getMessage());
+            mMessage.setText(this.m370Result.getItems().get(0).getMessage());
         } else {
             mMessage.setVisibility(View.GONE);
             mMessageDate.setVisibility(View.GONE);

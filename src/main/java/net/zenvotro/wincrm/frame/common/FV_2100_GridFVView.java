@@ -395,7 +395,7 @@ public class FV_2100_GridFVView extends ResourceDownloaderBaseFVViewv {
         setLoadImageType(c.getLoadImageType());
         c.onDestroyViewCreator();
         if (mActivity instanceof ResourceDownloaderBaseActivity) {
-            ((ResourceDownloaderBaseActivity) mActivity).setLoadImageType(getLoadImageType());
+            mActivity.setLoadImageType(getLoadImageType());
         }
         initTitleBar(mResObj.getTitle());
         initNumColumn();

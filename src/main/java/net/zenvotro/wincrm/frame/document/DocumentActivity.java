@@ -53,7 +53,7 @@ public class DocumentActivity extends ResourceDownloaderBaseActivity{
             // this activity.
             return;
         }
-        mFVView = (IFVView)fcfvManager.getFC_FV(mFcCode, mFvCode);
+        mFVView = fcfvManager.getFC_FV(mFcCode, mFvCode);
 
         // FVDefaultBlank stands in when no view is configured, so the forwarding calls have a
         // target.

@@ -130,7 +130,7 @@ public class FC1110PushMessageListActivity extends ResourceDownloaderBaseActivit
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.wincrm_item_pm_list_layout, null);
             }
-            ActionItemModel item = (ActionItemModel) getItem(position);
+            ActionItemModel item = getItem(position);
             TextView v = (TextView) convertView.findViewById(R.id.text);
             // The empty-string prefix makes a null message appear as the text "null" instead of
             // failing.

@@ -313,7 +313,7 @@ public class FCC110ViewAnswerActivity extends WinStatBaseActivity {
                 convertView = getLayoutInflater().inflate(R.layout.wincrm_item_qa2_relate_list_layout, null);
             }
 
-            final Item379 item = (Item379) this.getItem(position);
+            final Item379 item = this.getItem(position);
             TextView title = (TextView) convertView.findViewById(R.id.qa_relate_title);
             title.setText(item.title);
 

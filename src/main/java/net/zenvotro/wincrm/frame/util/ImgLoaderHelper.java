@@ -136,7 +136,7 @@ public class ImgLoaderHelper {
                                     		imgView = (ImageView) view.findViewWithTag(FileHelper.getNameFromUri(imageUri)); 
                                     	} else
                                     	{
-                                    		imgView = (ImageView) imgTags.get(FileHelper.getNameFromUri(imageUri));
+                                    		imgView = imgTags.get(FileHelper.getNameFromUri(imageUri));
                                     	}
                                     	if (imgView != null) {
                                     		imgView.setImageBitmap(loadedImage); 

@@ -50,7 +50,7 @@ public class ListenSlidingScrollView extends ScrollView {
         if (ev.getAction() == MotionEvent.ACTION_UP && index > 0) {
             index = 0;
             // Assumes exactly one child, as a ScrollView requires; it throws if there is none.
-            View view = (View) this.getChildAt(0);
+            View view = this.getChildAt(0);
             // At bottom when the scrolled offset plus visible height reaches the child's height,
             // e.g. 1000 <= 600 + 400.
             if (view.getMeasuredHeight() <= this.getScrollY() + this.getHeight()) {

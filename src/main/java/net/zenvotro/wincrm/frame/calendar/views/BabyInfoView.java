@@ -472,7 +472,7 @@ public class BabyInfoView extends LineChartBaseView {
             mPaint.setTextSize(sizePopwinTxt);
             // Points and baby records share indices, because initPoints builds one point per
             // record in the same order. Adding records without redrawing breaks this match.
-            BabyInfo baby = (BabyInfo) mBabyInfo.get(mClickedIndex);
+            BabyInfo baby = mBabyInfo.get(mClickedIndex);
             String text;
             if (mViewType == VIEW_TYPE_WEIGHT) {
                 text = getContext().getString(R.string.calendar_weight)

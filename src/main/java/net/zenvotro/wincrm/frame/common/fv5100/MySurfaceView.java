@@ -98,7 +98,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
 		// The context must be an Activity; the screen size read here, not the view size, sets
 		// every page shape.
-		WindowManager wm = (WindowManager) ((Activity) context).getWindowManager();
+		WindowManager wm = ((Activity) context).getWindowManager();
 		Display display = wm.getDefaultDisplay();
 
 		Point size = new Point();

@@ -185,7 +185,7 @@ public class FC_4220_ContentMgrActivity extends ContentMgrBaseActivity {
                 itemView = (FC4220ItemView) mInflater.inflate(
                         R.layout.wincrm_item_cont_4220_layout, parent, false);
             }
-            IconTextBrand item = (IconTextBrand) mFileList.get(position);
+            IconTextBrand item = mFileList.get(position);
             itemView.bindView(item);
             return itemView;
         }

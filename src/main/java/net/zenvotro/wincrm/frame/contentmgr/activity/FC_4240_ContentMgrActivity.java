@@ -202,7 +202,7 @@ public class FC_4240_ContentMgrActivity extends ContentMgrBaseActivity {
             allVotesFlag.set(true);
             //首次加载，需要对数据库中的所有点赞数据进行更新
             for (int i = 0; i < mFileList.size(); i++) {
-                IconTextBrand item = (IconTextBrand) mFileList.get(i);
+                IconTextBrand item = mFileList.get(i);
                 updateFavCount(item);
             }
         }

@@ -847,7 +847,7 @@ public class FC_2200_MemberInfo extends WinStatBaseActivity implements OnCitySel
 		initPhoto(uinfo);
 
 		// name
-		mNameView = (EditText)(EditText)findViewById(R.id.name_input);
+		mNameView = (EditText)findViewById(R.id.name_input);
 		mNameView.addTextChangedListener(new TextWatcher() {
 
 			@Override

@@ -134,7 +134,7 @@ public class ProHomeAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Every item needs a non-empty talent show list, because addCountTimeToMap reads element 0
 		// of each.
-		HomeItem homeItem  = (HomeItem) mProdDatas.get(position);
+		HomeItem homeItem  = mProdDatas.get(position);
 
 		int itemViewType = homeItem.getItemType().getValue();
 

@@ -34,7 +34,6 @@ import net.zenvotro.component.libadapter.winchat.WinPushHelper;
 import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
 import net.zenvotro.component.naviengine.NaviEngine;
 import net.zenvotro.component.protocol.datamodle.BainfoModel;
-import net.zenvotro.component.protocol.datamodle.Counters;
 import net.zenvotro.component.protocol.datamodle.MemberBiz;
 import net.zenvotro.component.protocol.p1xx.WinProtocol140;
 import net.zenvotro.component.resmgr.image.ResourceImageLoader;
@@ -261,7 +260,7 @@ public class FV_BAInfo extends FVBaseView {
 
                 // Only the first counter is shown; a null or empty list shows "---".
                 if (bf.getCounters() != null && bf.getCounters().size() > 0) {
-                    mCounter.setText(((Counters) bf.getCounters().get(0)).getCounterName());
+                    mCounter.setText(bf.getCounters().get(0).getCounterName());
                 } else {
                     mCounter.setText("---");
                 }
