@@ -90,8 +90,7 @@ public class WinProtocol204 extends WinProtocolBase {
     		}
     		
     	} catch (Exception e) { WinLog.e(e);}
-		String result = obj.toString();
-	    return result;
+	    return obj.toString();
 	}
 
 	@Override

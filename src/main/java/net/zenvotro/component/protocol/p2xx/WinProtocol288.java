@@ -43,8 +43,7 @@ public class WinProtocol288 extends WinProtocolBase {
         } catch (Exception e) {
             WinLog.e(TAG, e.getMessage());
         }
-        String params = object.toString();
-        return params;
+        return object.toString();
     }
 
     @Override

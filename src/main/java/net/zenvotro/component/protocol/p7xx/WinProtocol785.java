@@ -45,14 +45,12 @@ public class WinProtocol785 extends WinProtocolBase {
     @Override
     public String getRequestInfo() {
         JSONObject obj = new JSONObject();
-        String params = null;
         try {
             obj.put(USERID,userid);
         }catch (Exception e){
             WinLog.e(e);
         }
-        params = obj.toString();
-        return params;
+        return obj.toString();
     }
 
     @Override

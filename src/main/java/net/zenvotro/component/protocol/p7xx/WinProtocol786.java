@@ -44,7 +44,6 @@ public class WinProtocol786 extends WinProtocolBase {
     @Override
     public String getRequestInfo() {
         JSONObject obj = new JSONObject();
-        String params = null;
         try {
             // The key is "userId" in camel case, although the constructor parameter is named
             // userid.
@@ -54,8 +53,7 @@ public class WinProtocol786 extends WinProtocolBase {
         } catch (Exception e) {
             WinLog.e(e);
         }
-        params = obj.toString();
-        return params;
+        return obj.toString();
     }
 
     @Override

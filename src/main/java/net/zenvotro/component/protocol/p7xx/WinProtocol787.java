@@ -48,7 +48,6 @@ public class WinProtocol787 extends WinProtocolBase {
     @Override
     public String getRequestInfo() {
         JSONObject obj = new JSONObject();
-        String params = null;
         try {
             obj.put("userId", userId);
             obj.put("type", type);
@@ -59,8 +58,7 @@ public class WinProtocol787 extends WinProtocolBase {
         } catch (Exception e) {
             WinLog.e(e);
         }
-        params = obj.toString();
-        return params;
+        return obj.toString();
     }
 
     @Override

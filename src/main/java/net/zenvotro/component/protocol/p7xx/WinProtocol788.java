@@ -49,7 +49,6 @@ public class WinProtocol788 extends WinProtocolBase {
     @Override
     public String getRequestInfo() {
         JSONObject obj = new JSONObject();
-        String params = null;
         try {
             obj.put("userId", userId);
             obj.put("hxAccount", hxAccount);
@@ -62,8 +61,7 @@ public class WinProtocol788 extends WinProtocolBase {
         } catch (Exception e) {
             WinLog.e(e);
         }
-        params = obj.toString();
-        return params;
+        return obj.toString();
     }
 
     @Override
