@@ -352,7 +352,7 @@ public class DataCache {
      */
     public int getCurPositionByDate() {
     	
-    	long qwe = System.currentTimeMillis();
+    	long now = System.currentTimeMillis();
     	if (this.mAllResertDatas != null) {
     		
             int length = this.mAllResertDatas.size();
@@ -362,7 +362,7 @@ public class DataCache {
             	long c = UtilsDate.getLongFromyyyyMMdd((String) this.mAllResertDatas.get(i)
                         .get(SCHE_KEY_CODE)) + 1000 * 60 * 60 * 24;
             	
-            	if (c >= qwe) {
+            	if (c >= now) {
                     return i;
                 }
             	
