@@ -58,8 +58,8 @@ public class WinProtocol339 extends Protocol {
 
 	@Override
 	protected void onRequestArgs(JSONObject json) throws Exception {
-		JSONArray json3 = Json.to(pM339Recordids.recordids);
-		json.put("recordids", json3);
+		JSONArray recordids = Json.to(pM339Recordids.recordids);
+		json.put("recordids", recordids);
 		json.put("type", pM339Recordids.type);
 	}
 
@@ -69,70 +69,70 @@ public class WinProtocol339 extends Protocol {
 		// Records are appended to result, so repeated replies add to earlier ones.
 		if (errCode == 0) {
 			try {
-				JSONObject objA = new JSONObject(jsonRsp);
-				JSONArray arr3 = objA.getJSONArray("records");
+				JSONObject reply = new JSONObject(jsonRsp);
+				JSONArray records = reply.getJSONArray("records");
 
-				for (int i = 0; i < arr3.length(); i++) {
+				for (int i = 0; i < records.length(); i++) {
 					M339ResultItem m339ResultItem = new M339ResultItem();
-					JSONObject person = arr3.getJSONObject(i);
+					JSONObject record = records.getJSONObject(i);
 
 					// Only keys present in the reply are copied; missing ones stay at their
 					// defaults.
-					if (person.has(RECORD_CODE)) {
-						mRecord_code = person.optString(RECORD_CODE);
+					if (record.has(RECORD_CODE)) {
+						mRecord_code = record.optString(RECORD_CODE);
 						m339ResultItem.record_code = mRecord_code;
 					}
 
-					if (person.has(NUMBER)) {
-						mNumber = person.optString(NUMBER);
+					if (record.has(NUMBER)) {
+						mNumber = record.optString(NUMBER);
 						m339ResultItem.number = mNumber;
 					}
 
-					if (person.has(SCORE)) {
-						mScore = person.optString(SCORE);
+					if (record.has(SCORE)) {
+						mScore = record.optString(SCORE);
 						m339ResultItem.score = mScore;
 					}
-					if (person.has(ISSHARE)) {
-						isshare = person.optString(ISSHARE);
+					if (record.has(ISSHARE)) {
+						isshare = record.optString(ISSHARE);
 						m339ResultItem.isshare = isshare;
 					}
 
-					if (person.has(SHARE_SCORE)) {
-						share_socre = person.optString(SHARE_SCORE);
+					if (record.has(SHARE_SCORE)) {
+						share_socre = record.optString(SHARE_SCORE);
 						m339ResultItem.share_score = share_socre;
 					}
 
 					// Each task entry reads its own isshare and share_score, apart from the
 					// record's.
-					if (person.has(TASK_LIST)) {
-						JSONArray json22 = person.getJSONArray(TASK_LIST);
+					if (record.has(TASK_LIST)) {
+						JSONArray tasks = record.getJSONArray(TASK_LIST);
 						List<JobsLayer> task_list = new ArrayList<JobsLayer>();
-						for (int j = 0; j < json22.length(); j++) {
+						for (int j = 0; j < tasks.length(); j++) {
 							JobsLayer layer = new JobsLayer();
-							JSONObject objs = json22.getJSONObject(j);
-							if (objs.has(TREECODE)) {
-								treecode = objs.optString(TREECODE);
+							JSONObject task = tasks.getJSONObject(j);
+							if (task.has(TREECODE)) {
+								treecode = task.optString(TREECODE);
 								layer.treecode = treecode;
 							}
-							if (objs.has(SEQ)) {
-								seq = objs.optString(SEQ);
+							if (task.has(SEQ)) {
+								seq = task.optString(SEQ);
 								layer.seq = seq;
 							}
-							if (objs.has(QUESTION_SCORE)) {
-								question_score = objs
+							if (task.has(QUESTION_SCORE)) {
+								question_score = task
 										.optString(QUESTION_SCORE);
 								layer.question_score = question_score;
 							}
-							if (objs.has(TYPE)) {
-								type = objs.optString(TYPE);
+							if (task.has(TYPE)) {
+								type = task.optString(TYPE);
 								layer.type = type;
 							}
-							if (objs.has(ISSHARE)) {
-								isshare = objs.optString(ISSHARE);
+							if (task.has(ISSHARE)) {
+								isshare = task.optString(ISSHARE);
 								layer.isshare = isshare;
 							}
-							if (objs.has(SHARE_SCORE)) {
-								share_socre = objs.optString(SHARE_SCORE);
+							if (task.has(SHARE_SCORE)) {
+								share_socre = task.optString(SHARE_SCORE);
 								layer.share_socre = share_socre;
 							}
 
