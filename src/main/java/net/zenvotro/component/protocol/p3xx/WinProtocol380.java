@@ -49,13 +49,13 @@ public class WinProtocol380 extends Protocol {
 
 
     @Override
-    protected void onJsonResult(int reqcode, String json, String uuid) {
+    protected void onJsonResult(int errCode, String json, String errMsg) {
 
         try {
             // Reset first so a parse failure below leaves success false rather than a stale true.
             this.result.success = false;
 
-            if (reqcode == 0) {
+            if (errCode == 0) {
 
                 JSONObject jsonObject = new JSONObject(json);
                 // Fills the existing result object in place, so references obtained from getResult
@@ -64,7 +64,7 @@ public class WinProtocol380 extends Protocol {
                 this.result.success = true;
             }
             //boss list 为空时返回38001
-            else if (reqcode == 38001) {
+            else if (errCode == 38001) {
                 this.result.success = true;
                 this.result.totalRecord = "0";
                 this.result.items = new ArrayList<>();

@@ -28,11 +28,11 @@ public class WinProtocol385 extends Protocol {
     }
 
     @Override
-    protected void onJsonResult(int reqcode, String json, String uuid) {
+    protected void onJsonResult(int errCode, String json, String errMsg) {
 
         try {
 
-            if (reqcode == 0) {
+            if (errCode == 0) {
 
                 // Replaces the result object, so references taken earlier from getResult do not
                 // see this response.

@@ -28,11 +28,11 @@ public class WinProtocol386 extends Protocol {
     }
 
     @Override
-    protected void onJsonResult(int reqcode, String json, String uuid) {
+    protected void onJsonResult(int errCode, String json, String errMsg) {
 
         // On a nonzero code the old result is kept and only marked failed, so earlier data may
         // still be present.
-        if (reqcode != 0) {
+        if (errCode != 0) {
 
             if (this.result == null) {
 

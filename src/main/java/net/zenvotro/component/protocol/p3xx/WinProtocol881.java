@@ -28,11 +28,11 @@ public class WinProtocol881 extends Protocol {
     }
 
     @Override
-    protected void onJsonResult(int reqcode, String json, String uuid) {
+    protected void onJsonResult(int errCode, String json, String errMsg) {
 
         try {
 
-            if (reqcode == 0) {
+            if (errCode == 0) {
 
                 // References to the old result object are no longer updated after this assignment.
                 this.result = Json.from(json, M881Result.class);

@@ -35,11 +35,11 @@ public class Winprotocol365 extends Protocol {
     }
 
     @Override
-    protected void onJsonResult(int reqcode, String jsonText, String uuid) {
+    protected void onJsonResult(int errCode, String jsonText, String errMsg) {
 
         // Only code 0 is parsed; other codes leave result as it was, and this class has no success
         // flag.
-        if (reqcode == 0) {
+        if (errCode == 0) {
 
             try {
                 // Fills the existing result in place, so earlier references see the new data.

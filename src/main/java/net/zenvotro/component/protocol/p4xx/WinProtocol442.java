@@ -49,11 +49,11 @@ public class WinProtocol442 extends Protocol {
 	}
 
 	@Override
-	protected void onJsonResult(int protocolType, String jsonText, String rawText) {
-		// The flag starts false on every result, so it is true only after a type 0 result that
+	protected void onJsonResult(int errCode, String jsonText, String errMsg) {
+		// The flag starts false on every result, so it is true only after a code 0 result that
 		// parsed.
 		result.success = false;
-		if (protocolType == 0) {
+		if (errCode == 0) {
 			try {
 				Json.from(jsonText, this.result);
 				result.success = true;

@@ -55,13 +55,13 @@ public class WinProtocol492 extends Protocol {
     }
 
     @Override
-    protected void onJsonResult(final int columns, final String sessionJson, final String errorInfo) {
-        // columns 0 is treated as success. The flag is set before parsing, so success stays true
+    protected void onJsonResult(final int errCode, final String json, final String errMsg) {
+        // errCode 0 is treated as success. The flag is set before parsing, so success stays true
         // even if Json.from throws.
-        if (columns == 0) {
+        if (errCode == 0) {
             result.success = true;
             try {
-                Json.from(sessionJson, result);
+                Json.from(json, result);
             } catch (Exception e) {
                 WinLog.e(e);
             }

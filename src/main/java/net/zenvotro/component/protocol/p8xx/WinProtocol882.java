@@ -32,10 +32,10 @@ public class WinProtocol882 extends Protocol {
      * success flag. Only a nonzero error forces success to false.
      */
     @Override
-    protected void onJsonResult(int error, String result1, String result2) {
-        if(error == 0) {
+    protected void onJsonResult(int errCode, String json, String errMsg) {
+        if(errCode == 0) {
             try {
-                result = Json.from(result1, M882Result.class);
+                result = Json.from(json, M882Result.class);
                 result.success = true;
             } catch (Exception e) {
                 WinLog.e(e);

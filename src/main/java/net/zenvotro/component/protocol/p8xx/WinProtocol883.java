@@ -36,10 +36,10 @@ public class WinProtocol883 extends Protocol {
      * old result is kept and the failure is only logged.
      */
     @Override
-    protected void onJsonResult(int error, String result1, String result2) {
-        if(error == 0) {
+    protected void onJsonResult(int errCode, String json, String errMsg) {
+        if(errCode == 0) {
             try {
-                result = Json.from(result1, M883Result.class);
+                result = Json.from(json, M883Result.class);
                 result.success = true;
             } catch (Exception e) {
                 WinLog.e(e);
