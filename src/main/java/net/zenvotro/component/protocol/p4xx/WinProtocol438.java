@@ -39,11 +39,11 @@ public class WinProtocol438 extends WinProtocolBase
     }
     
     @Override
-    public void onResult(int result, Response rsp, String uploadFileName)
+    public void onResult(int protocolId, Response rsp, String message)
     {
         // Keeps the old value unless the result id is this protocol's and mError is 0, so
         // getUserInfoWithChilds returns the request string until a good reply comes back.
-        if(result == this.PROTOCOL_ID)
+        if(protocolId == this.PROTOCOL_ID)
         {
             if(rsp.mError == 0)
             {
