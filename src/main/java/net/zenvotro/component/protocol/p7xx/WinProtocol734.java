@@ -34,7 +34,7 @@ public class WinProtocol734 extends WinProtocolBase {
 	}
     
     // ==========================private method================================ //
-    private JSONObject m736Req2Json(M734Request request) throws JSONException {
+    private JSONObject m734Req2Json(M734Request request) throws JSONException {
         JSONObject obj = new JSONObject();
         obj.put("custId", request.getCustId());
         obj.put("couponNo", request.getCouponNo());
@@ -65,7 +65,7 @@ public class WinProtocol734 extends WinProtocolBase {
   		 JSONObject json = new JSONObject();
   	        try {
   	            // The builder is named for 736 but serialises the 734 request.
-  	            json = m736Req2Json(m734Request);
+  	            json = m734Req2Json(m734Request);
   	        } catch (JSONException e) {
   	            WinLog.e(e);
   	        }
