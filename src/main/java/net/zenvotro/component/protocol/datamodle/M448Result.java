@@ -33,13 +33,13 @@ public class M448Result {
      * Builds the schedule list from a records array. Any parse error is logged and leaves whatever
      * schedules were added before the failure.
      */
-    public M448Result(String json310) {
+    public M448Result(String jsonText) {
         if (mBaSchedules == null) {
             mBaSchedules = new ArrayList<BaSchedule>();
         }
         mBaSchedules.clear();
         try {
-            JSONObject json = new JSONObject(json310);
+            JSONObject json = new JSONObject(jsonText);
             // Skips parsing when records is null or an empty string, so the list stays empty.
             if (!json.isNull(RECORDS) && !TextUtils.isEmpty(json.getString(RECORDS))) {
                 JSONArray jary = json.getJSONArray(RECORDS);
