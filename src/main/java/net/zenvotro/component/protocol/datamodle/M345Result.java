@@ -278,8 +278,7 @@ public class M345Result implements Serializable
 					// uploadinfo must be a JSON object. It is read last, so an error here still
 					// leaves the image fields filled.
 					JSONObject jo  		= jsonObject.getJSONObject("uploadinfo");
-					String tempStr 		= jo.toString();
-					UploadInfo 	uploadInfo	= new UploadInfo(tempStr);
+					UploadInfo 	uploadInfo	= new UploadInfo(jo.toString());
 					uploadinfo 			= uploadInfo;
 				}
 			}
