@@ -198,13 +198,12 @@ public class WinScannerHelper extends WinUnProguard {
     public static Bitmap createQrCodeBitmap(String flag, int width, int height, int back, int front) {
 
         try {
-            Class<?> employeeClass = Class.forName("net.zenvotro.winscanner.utils.QRCodeHelper");
+            Class<?> qrCodeHelperClass = Class.forName("net.zenvotro.winscanner.utils.QRCodeHelper");
 
-            Method sayHiNormMethod =
-                    employeeClass.getMethod(
+            Method createQRBitmapMethod =
+                    qrCodeHelperClass.getMethod(
                             "createQRBitmap", String.class, int.class, int.class, int.class, int.class);
-            Bitmap bitmap = (Bitmap) sayHiNormMethod.invoke(null, flag, width, height, back, front);
-            return bitmap;
+            return (Bitmap) createQRBitmapMethod.invoke(null, flag, width, height, back, front);
 
         } catch (ClassNotFoundException e) {
             WinLog.e(e);
@@ -225,18 +224,17 @@ public class WinScannerHelper extends WinUnProguard {
                 int back, int front, Boolean isShowCode) {
 
         try {
-            Class<?> employeeClass = Class.forName("net.zenvotro.winscanner.utils.ODCodeHelper");
+            Class<?> odCodeHelperClass = Class.forName("net.zenvotro.winscanner.utils.ODCodeHelper");
 
             // The Boolean argument is unboxed for the primitive boolean parameter; a null
             // isShowCode makes invoke throw IllegalArgumentException, which is logged and leads to
             // a null return.
-            Method sayHiNormMethod =
-                    employeeClass.getMethod(
+            Method createODBitmapMethod =
+                    odCodeHelperClass.getMethod(
                             "createODBitmap", String.class, int.class, int.class,
                             int.class, int.class, boolean.class);
-            Bitmap bitmap = (Bitmap) sayHiNormMethod
+            return (Bitmap) createODBitmapMethod
                     .invoke(null, flag, width, height, back, front, isShowCode);
-            return bitmap;
 
         } catch (ClassNotFoundException e) {
             WinLog.e(e);
