@@ -119,11 +119,11 @@ public class WinRetailHelper extends WinUnProguard {
             Class<?> cls = Class.forName("com.lkl.pay.app.application.ApplicationController");
             Constructor<?> con = cls.getConstructor();
 
-            Method aliPayMethod = cls.getMethod("initData", Application.class);
+            Method initDataMethod = cls.getMethod("initData", Application.class);
             // The Constructor object is passed as the receiver, which Method.invoke ignores only
             // for a static initData; for an instance method it throws IllegalArgumentException,
             // which is not caught here.
-            aliPayMethod.invoke(con, application);
+            initDataMethod.invoke(con, application);
 
         } catch (ClassNotFoundException exception) {
             WinLog.e(exception);
