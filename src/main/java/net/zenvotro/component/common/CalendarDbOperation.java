@@ -190,8 +190,7 @@ public class CalendarDbOperation {
     public Cursor query(String table, String[] columns, String selection, String[] selectionArgs,
                         String orderBy, String limit) {
         SQLiteDatabase db = mHelper.getReadableDatabase();
-        Cursor cursor = db.query(table, columns, selection, selectionArgs, null, null, orderBy, limit);
-        return cursor;
+        return db.query(table, columns, selection, selectionArgs, null, null, orderBy, limit);
     }
 
     /**
@@ -199,8 +198,7 @@ public class CalendarDbOperation {
      */
     public Cursor rawQuery(String sql, String[] selectionArgs) {
         SQLiteDatabase db = mHelper.getReadableDatabase();
-        Cursor cursor = db.rawQuery(sql, selectionArgs);
-        return cursor;
+        return db.rawQuery(sql, selectionArgs);
     }
 
     private ContentValues calendarItem2ContentValues(CalendarItem item) {

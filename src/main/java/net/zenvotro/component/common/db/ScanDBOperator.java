@@ -65,8 +65,7 @@ public class ScanDBOperator {
 		SQLiteDatabase db = mScanDBOpenHelper.getWritableDatabase();
 		// CODE is UNIQUE, so CONFLICT_REPLACE deletes any existing row with the same code, even
 		// one owned by another user, and inserts a new row with a new _ID.
-		long ret = db.insertWithOnConflict(ScanDBColumns.SCAN_TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
-		return ret;
+		return db.insertWithOnConflict(ScanDBColumns.SCAN_TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 	
 	/**
@@ -78,8 +77,7 @@ public class ScanDBOperator {
 	 */
 	public long updateRecord(ContentValues values, String where, String[] whereArgs) {
 		SQLiteDatabase db = mScanDBOpenHelper.getWritableDatabase();
-		long ret = db.update(ScanDBColumns.SCAN_TABLE_NAME, values, where, whereArgs);
-		return ret;
+		return db.update(ScanDBColumns.SCAN_TABLE_NAME, values, where, whereArgs);
 	}
 	
 	/**
@@ -105,8 +103,7 @@ public class ScanDBOperator {
 	 */
 	public long deleteRecord(String where, String[] whereArgs) {
 		SQLiteDatabase db = mScanDBOpenHelper.getWritableDatabase();
-		long ret = db.delete(ScanDBColumns.SCAN_TABLE_NAME, where, whereArgs);
-		return ret;
+		return db.delete(ScanDBColumns.SCAN_TABLE_NAME, where, whereArgs);
 	}
 	
 	public long addRecord(String acvtId, String sku, String code, String status) {
@@ -151,8 +148,7 @@ public class ScanDBOperator {
 		String where = ScanDBColumns.CODE+"=? and " +ScanDBColumns.USR_ID+"=? and " + ScanDBColumns.BUSINESSLICENSE + "=?";
 		String[] whereArgs = {code, mUserManager.getUserInfo().getId(), mUserManager.getUserInfo().getString(
 				"businessLicense")};
-		long ret = deleteRecord(where, whereArgs);
-		return ret;
+		return deleteRecord(where, whereArgs);
 	}
 
 	/**
@@ -167,8 +163,7 @@ public class ScanDBOperator {
 				"businessLicense")};
 		ContentValues values = new ContentValues();
 		values.put(ScanDBColumns.STATUS, status);
-		long ret = updateRecord(values, where, whereArgs);
-		return ret;
+		return updateRecord(values, where, whereArgs);
 	}
 	
 	/**

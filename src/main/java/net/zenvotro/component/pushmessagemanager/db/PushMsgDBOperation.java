@@ -183,8 +183,7 @@ public class PushMsgDBOperation {
         String whereClause = PushMsgBaseColumns.TbPushMsg._ID+"=?";
         String[] whereArg = {String.valueOf(msg.getId())};
         // Matches on the row id only, not on the customer.
-        int id = db.update(TbPushMsg.TB_NAME, cv, whereClause, whereArg);
-        return id;
+        return db.update(TbPushMsg.TB_NAME, cv, whereClause, whereArg);
     }
 
 
@@ -203,8 +202,7 @@ public class PushMsgDBOperation {
 
         String whereClause = PushMsgBaseColumns.TbPushMsg._ID+"=?";
         String[] whereArg = {String.valueOf(msg.getId())};
-        int id = db.update(TbPushMsg.TB_NAME, cv, whereClause, whereArg);
-        return id;
+        return db.update(TbPushMsg.TB_NAME, cv, whereClause, whereArg);
     }
 
 

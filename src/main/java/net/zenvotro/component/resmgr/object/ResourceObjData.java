@@ -477,8 +477,7 @@ public class ResourceObjData extends ResourceObjBase {
     }
 
     public String getFilter() {
-        String filter = getStringProptery("filter");
-       return filter;
+        return getStringProptery("filter");
     }
 
     public String getDiscount() {
