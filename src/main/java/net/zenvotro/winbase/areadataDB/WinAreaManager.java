@@ -309,8 +309,7 @@ public class WinAreaManager implements WinProtocolBase.onResultCallback {
      */
     public List<AreaDataEntity> getChildAreasById(String p) {
 
-        List<AreaDataEntity> list = mAreaDbOperation.queryAreaById(p, "");
-        return list;
+        return mAreaDbOperation.queryAreaById(p, "");
     }
 
     /**
@@ -355,8 +354,7 @@ public class WinAreaManager implements WinProtocolBase.onResultCallback {
      * @return the query result list
      */
     public List<AreaDataEntity> searchAreasById(String key) {
-        List<AreaDataEntity> list = mAreaDbOperation.queryAreaById("", key);
-        return list;
+        return mAreaDbOperation.queryAreaById("", key);
     }
 
     /**
@@ -367,7 +365,6 @@ public class WinAreaManager implements WinProtocolBase.onResultCallback {
      * @return the query result list
      */
     public List<AreaDataEntity> searchAreasByName(String key) {
-        List<AreaDataEntity> list = mAreaDbOperation.queryAreaByName("", key);
-        return list;
+        return mAreaDbOperation.queryAreaByName("", key);
     }
 }
