@@ -293,8 +293,7 @@ public class DownloadDBOperator {
                 return null;
             }
             cursor.moveToFirst();
-            DownloadTask task = mappingToTask(cursor);
-            return task;
+            return mappingToTask(cursor);
         } catch (Exception e) {
             WinLog.e(e);
         } finally {
@@ -984,8 +983,7 @@ public class DownloadDBOperator {
 
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex("_id");
-            long id = cursor.getLong(idx);
-            return id;
+            return cursor.getLong(idx);
         } finally {
             UtilsClose.close(cursor);
         }
@@ -1024,8 +1022,7 @@ public class DownloadDBOperator {
         policy.mEnd = model.mEnd;
         policy.mNetworkType = model.mNw;
 
-        DownloadTask task = new DownloadTask(model.mDbId, model.mUrl, model.mTotal, model.mComplete, model.mDst, model.mMd5, policy);
-        return task;
+        return new DownloadTask(model.mDbId, model.mUrl, model.mTotal, model.mComplete, model.mDst, model.mMd5, policy);
     }
 
     /**
