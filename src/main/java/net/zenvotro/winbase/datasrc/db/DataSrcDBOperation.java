@@ -176,8 +176,7 @@ public class DataSrcDBOperation {
                     String jsonStr = cursor.getString(cursor.getColumnIndex(DataSrcDBColumns.TbDataSrc.SRC_DATA));
                     // A row holding unparsable JSON is logged and reported as null, the same as a
                     // missing row.
-                    DataSrcEntity entity = DataSrcEntity.creatByJsonObject(new JSONObject(jsonStr));
-                    return entity;
+                    return DataSrcEntity.creatByJsonObject(new JSONObject(jsonStr));
                 }
             }
         } catch (Exception ex) {
