@@ -111,8 +111,7 @@ public class UserInfo {
 
     // 取当前电话的方位
     public CellLocation getCellLocation() {
-        CellLocation telLoc = mTelMgr.getCellLocation();
-        return telLoc;
+        return mTelMgr.getCellLocation();
     }
 
     // 获得设备的软件版本号
