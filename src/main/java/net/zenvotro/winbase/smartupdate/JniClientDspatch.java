@@ -9,8 +9,7 @@ public class JniClientDspatch {
     }
 
     public static int callPatch(String oldApkPath, String newApkPath, String patchPath) throws IOException {
-        int ret = patch(oldApkPath, newApkPath, patchPath);
-        return ret;
+        return patch(oldApkPath, newApkPath, patchPath);
     }
 
     private static native int patch(String oldApkPath, String newApkPath, String patchPath);
