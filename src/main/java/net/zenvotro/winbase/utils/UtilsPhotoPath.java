@@ -228,8 +228,7 @@ public class UtilsPhotoPath {
 
     private static String getPhotoPath() {
         File dir = Environment.getExternalStorageDirectory();
-        String path = dir.getPath();
-        return path;
+        return dir.getPath();
     }
 
     private static String getImageName() {

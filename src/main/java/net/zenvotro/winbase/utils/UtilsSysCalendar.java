@@ -69,8 +69,7 @@ public class UtilsSysCalendar {
 		event.put("hasAlarm", 1); // 设置有提醒
 		// Stores the device's default time zone ID.
 		event.put("eventTimezone", TimeZone.getDefault().getID());
-		ContentProviderOperation opt = ContentProviderOperation.newInsert(mCalendarEventUrl).withValues(event).build();
-		return opt;
+		return ContentProviderOperation.newInsert(mCalendarEventUrl).withValues(event).build();
 	}
 
 	/**
@@ -185,8 +184,7 @@ public class UtilsSysCalendar {
 	public static ContentProviderOperation getDeleteEventOpt(long id) {
 		// Deletes by selection instead of an appended id, so it can be batched with the insert
 		// ops.
-		ContentProviderOperation op = ContentProviderOperation.newDelete(mCalendarEventUrl).withSelection("_ID=?", new String[] { Long.toString(id) }).build();
-		return op;
+		return ContentProviderOperation.newDelete(mCalendarEventUrl).withSelection("_ID=?", new String[] { Long.toString(id) }).build();
 	}
 
 	public static void deleteEvent(Context context, long id) {
