@@ -422,17 +422,17 @@ public class UtilsNetwork {
 	
 	public static List<String> getDownloadList() {
 		
-		List<String> downloadMap = new ArrayList<String>();
+		List<String> downloadList = new ArrayList<String>();
 		
 		if(sDirectDownloadMap.size() > 0) {
 			
 			Set<String> keySet = sDirectDownloadMap.keySet();
 			for (Iterator<String> it = keySet.iterator(); it.hasNext();) {
-				downloadMap.add(it.next());
+				downloadList.add(it.next());
 			}
 		}
 		
-		return downloadMap;
+		return downloadList;
 	}
 	
 	public static int getDirectDownloadSize(String url) {
