@@ -287,16 +287,16 @@ public class WinAreaManager implements WinProtocolBase.onResultCallback {
     /**
      * Query a region's information by region ID
      * 
-     * @param emptyAreaId
+     * @param areaId
      *            the area ID; when empty, the query is made with an empty ID
      * @return the matching areas
      */
-    public List<AreaDataEntity> getAreasById(String emptyAreaId) {
+    public List<AreaDataEntity> getAreasById(String areaId) {
         List<AreaDataEntity> list = new ArrayList<AreaDataEntity>();
-        if (TextUtils.isEmpty(emptyAreaId)) {
+        if (TextUtils.isEmpty(areaId)) {
             list = mAreaDbOperation.queryAreaById("", "");
         } else {
-            list = mAreaDbOperation.queryAreaById("", emptyAreaId);
+            list = mAreaDbOperation.queryAreaById("", areaId);
         }
 
         return list;
