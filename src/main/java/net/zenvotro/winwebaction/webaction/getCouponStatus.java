@@ -60,10 +60,10 @@ public class getCouponStatus extends BaseWebAction {
 		getcouponstatus(couponid, source);
 	}
 
-	public void onResult(String jSontest) {
+	public void onResult(String result) {
 		JSONObject json = new JSONObject();
 		try {
-			String[] status = jSontest.split("@");
+			String[] status = result.split("@");
 			json.put("status",status[0]);
 			json.put("count",status[1]);
 			json.put("leftCount",status[2]);
