@@ -102,11 +102,9 @@ public abstract class WinProtocolBase {
 
     protected String getIMEI() {
         //获取手机imei
-        String iemi;
         TelephonyManager tm = (TelephonyManager) mContext
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        iemi = tm.getDeviceId();
-        return iemi;
+        return tm.getDeviceId();
     }
 
     public abstract String getRequestInfo();
