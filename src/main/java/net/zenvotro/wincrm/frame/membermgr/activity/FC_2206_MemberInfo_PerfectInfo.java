@@ -1108,8 +1108,7 @@ public class FC_2206_MemberInfo_PerfectInfo
      */
     private boolean hasSdcard()
     {
-        boolean boo = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-        return boo;
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     private void initTitleBar()
