@@ -221,10 +221,9 @@ public class BridgeWebViewContentActivity extends WebBridgeBaseActivity implemen
             CallBackFunction function) {
         try {
             if (data.equals("loadUrl")) {
-                final JSONArray tmpJsonObject = new JSONObject(description)
+                final JSONArray interfaceInfo = new JSONObject(description)
                         .getJSONArray(GETINTERFACEINFO);
-                String tmpActivity = tmpJsonObject.getString(1);
-                titlebarview.setTitle(tmpActivity);
+                titlebarview.setTitle(interfaceInfo.getString(1));
                 LocalBroadcastManager.getInstance(WinBase.getApplication()).sendBroadcast(
                         new Intent("brilarex.net.zenvotro.action.ACTION_WEBVIEW_REFRESH"));
                 NaviEngine.doJumpBack(this);
