@@ -48,23 +48,23 @@ public class WebActionHandler implements BridgeHandler{
      * be read.
      */
     public long getTotalMemory() {
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2;
-        String[] arrayOfString;
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+        String firstLine;
+        String[] fields;
         long initial_memory = 0;
         BufferedReader localBufferedReader = null;
         try {
-            FileReader localFileReader = new FileReader(str1);
+            FileReader localFileReader = new FileReader(memInfoPath);
             localBufferedReader = new BufferedReader(localFileReader, 8192);
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
-            if (!TextUtils.isEmpty(str2)) {
+            firstLine = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+            if (!TextUtils.isEmpty(firstLine)) {
                 // A line such as "MemTotal:  3891234 kB" splits into the name, the value and the
                 // unit. Index 1 holds the value.
-                arrayOfString = str2.split("\\s+");
-                if (arrayOfString.length > 1) {
+                fields = firstLine.split("\\s+");
+                if (fields.length > 1) {
                     // Converts kilobytes to bytes in long arithmetic, so 3891234 becomes
                     // 3984623616 without overflowing int.
-                    initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L; // 获得系统总内存，单位是KB，乘以1024转换为Byte
+                    initial_memory = Integer.valueOf(fields[1]).intValue() * 1024L; // 获得系统总内存，单位是KB，乘以1024转换为Byte
                 }
             }
 
