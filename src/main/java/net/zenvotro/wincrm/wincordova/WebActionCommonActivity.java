@@ -388,12 +388,12 @@ public class WebActionCommonActivity extends ResourceDownloaderBaseActivity
         if (mIsLocal) {
             mWebView.loadUrl(0, url, this, false);
         } else {
-            String mIsTest = TempData.getString(mTreeCode);
-            if (mIsTest != null && mIsTest.length() > 0) {
+            String extraQuery = TempData.getString(mTreeCode);
+            if (extraQuery != null && extraQuery.length() > 0) {
                 if (url.contains("?")) {
-                    url += "&" + mIsTest;
+                    url += "&" + extraQuery;
                 } else {
-                    url += "?" + mIsTest;
+                    url += "?" + extraQuery;
                 }
             }
             mWebView.loadUrl(2, url, this, false);
