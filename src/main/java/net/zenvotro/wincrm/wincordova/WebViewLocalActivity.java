@@ -287,17 +287,17 @@ public class WebViewLocalActivity extends WinStatBaseActivity implements Cordova
             WindowManager windowManager=getWindowManager();
             Display display=windowManager.getDefaultDisplay();
             int webX=display.getWidth();
-            Bitmap myMap;
+            Bitmap topBitmap;
             BitmapFactory.Options options=new BitmapFactory.Options();
             options.inJustDecodeBounds=true;
-            myMap= BitmapFactory.decodeResource(getResources(), R.drawable.component_img_mmbr_member_top);
+            topBitmap= BitmapFactory.decodeResource(getResources(), R.drawable.component_img_mmbr_member_top);
             // The bitmap is decoded in full here, since the options object is never passed to the
             // decode; it is only read for its size and then recycled.
-            int webY=myMap.getHeight()*webX/myMap.getWidth();
+            int webY=topBitmap.getHeight()*webX/topBitmap.getWidth();
             imageTopview.setScaleType(ImageView.ScaleType.FIT_XY);
             imageTopview.setLayoutParams(new LinearLayout.LayoutParams(webX,webY));
             imageTopview.setImageResource(R.drawable.component_img_mmbr_member_top);
-            myMap.recycle();
+            topBitmap.recycle();
         }
     }
 
