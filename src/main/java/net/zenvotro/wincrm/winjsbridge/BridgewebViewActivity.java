@@ -257,8 +257,8 @@ public class BridgewebViewActivity extends WebBridgeBaseActivity implements Brid
     
     public void showTitle(String data) throws JSONException {
         JSONObject json = new JSONObject(data);
-        JSONArray jsonArray1 = json.getJSONArray(GETINTERFACEINFO);
-        String showTitle = jsonArray1.getString(0);
+        JSONArray jsonArray = json.getJSONArray(GETINTERFACEINFO);
+        String showTitle = jsonArray.getString(0);
         if (showTitle.equals("true")) {
             init();
             initWebView();
