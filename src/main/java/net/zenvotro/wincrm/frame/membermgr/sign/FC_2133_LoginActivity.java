@@ -151,10 +151,10 @@ public class FC_2133_LoginActivity extends WinStatBaseActivity implements View.O
 		List<List<AreaCity>> childlist = new ArrayList<List<AreaCity>>();
 		for (int i = 0; i < result651.areas.size(); i++) {
 			if (result651.areas.get(i).ishasEffectiveProject()) {
-				AreaProvince city = new AreaProvince();
-				city.setName(result651.areas.get(i).areaName);
-				city.setCode(result651.areas.get(i).areaCode);
-				parentlist.add(city);
+				AreaProvince province = new AreaProvince();
+				province.setName(result651.areas.get(i).areaName);
+				province.setCode(result651.areas.get(i).areaCode);
+				parentlist.add(province);
 				List<BuildingProject> projects = result651.areas.get(i).projects;
 				List<AreaCity> list = new ArrayList<AreaCity>();
 				for (int j = 0; j < projects.size(); j++) {
@@ -168,9 +168,9 @@ public class FC_2133_LoginActivity extends WinStatBaseActivity implements View.O
 				childlist.add(list);
 			}
 		}
-		WinAddressPickerDialogCitySelectBtn work = new WinAddressPickerDialogCitySelectBtn(mActivity, parentlist, childlist);
-		work.setCitySelectListener(this);
-		work.show();
+		WinAddressPickerDialogCitySelectBtn picker = new WinAddressPickerDialogCitySelectBtn(mActivity, parentlist, childlist);
+		picker.setCitySelectListener(this);
+		picker.show();
 	}
 	
 	private void sendSmsMessage(String phoneNum, String smsContent) {
