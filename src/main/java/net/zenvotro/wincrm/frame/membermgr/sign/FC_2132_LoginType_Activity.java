@@ -150,8 +150,7 @@ public class FC_2132_LoginType_Activity extends WinStatBaseActivity implements V
             // and sends user_type 1.
             if (phoneNum != null && phoneNum.length() == 4) {
                 showProgressDialog();
-                long time1 = System.currentTimeMillis();
-                mUserMgr.login105(phoneNum, null, time1, user_type,
+                mUserMgr.login105(phoneNum, null, System.currentTimeMillis(), user_type,
                         verifyUserLisener);
             } else {
                 WinToast.show(mActivity, R.string.please_input_right_invitation_code);
