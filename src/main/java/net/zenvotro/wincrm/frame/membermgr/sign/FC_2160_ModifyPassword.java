@@ -362,9 +362,8 @@ public class FC_2160_ModifyPassword extends ResourceDownloaderBaseActivity {
         {
             hideProgressDialog();
             if(errCode == 0) {
-                String string1 = getString(R.string.modify_pwd_modify_success);
                 WinDialogHelper.WinMessageDialogParam wdp = new WinDialogHelper.WinMessageDialogParam();
-                wdp.msgTxt = string1;
+                wdp.msgTxt = getString(R.string.modify_pwd_modify_success);
                 // Logout runs only after the user confirms the dialog, after navigation starts
                 // through onModifySuccess(false).
                 wdp.onOK = new Runnable() {
