@@ -956,7 +956,7 @@ public class MemberPart implements Part {
         if (signIn) {
             out.put("token", req.data.issueToken(account))
                     .put("timestamp", String.valueOf(System.currentTimeMillis()))
-                    .put("timeout", "86400");
+                    .put("timeout", UserPart.TIMEOUT);
         }
         return out;
     }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class UserPart implements Part {
 
     /** Seconds a token stays valid, as the app is told. */
-    private static final String TIMEOUT = "86400";
+    static final String TIMEOUT = "86400";
 
     @Override
     public void register(StubServer server) {
