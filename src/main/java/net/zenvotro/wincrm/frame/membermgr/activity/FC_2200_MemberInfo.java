@@ -296,22 +296,21 @@ public class FC_2200_MemberInfo extends WinStatBaseActivity implements OnCitySel
 		}
 
 		// Runs for every request code, including RESULT_LOGIN, so a successful login result also
-		// falls through this block; codes 1, 2 and 4 here overlap the CAMERA_LIBRARY, TAKE_PHOTO
-		// and PHOTO_REQUEST_CUT values used by the bottom-menu flow.
+		// falls through this block; RESULT_LOGIN has the same value as TAKE_PHOTO.
 		if (resultCode == RESULT_OK) {
 			
-			if (requestCode == 1) {
+			if (requestCode == CAMERA_LIBRARY) {
 				if (data != null) {
 					Uri uri = data.getData();
 					crop(uri);
 				}
-			} else if (requestCode == 2 && icon_name != null) {
+			} else if (requestCode == TAKE_PHOTO && icon_name != null) {
 				// Reads the file named in checkPosition when the capture started; icon_name is
 				// only set there, so this branch runs only after checkPosition(1) has run in this
 				// activity instance.
 				File temp = new File(Environment.getExternalStorageDirectory(), icon_name);
 				crop(Uri.fromFile(temp));
-			} else if (requestCode == 4) {
+			} else if (requestCode == PHOTO_REQUEST_CUT) {
 				if (data != null) {
 					// Marks the head image as changed so updateUserInfo treats the photo alone as
 					// an update and keeps headPic in the request.
@@ -380,9 +379,8 @@ public class FC_2200_MemberInfo extends WinStatBaseActivity implements OnCitySel
 		intent.putExtra("outputX", 90);
 		intent.putExtra("outputY", 90);
 		intent.putExtra("return-data", true);
-		// Uses the literal 9, equal to RESULT_REQUEST_CODE, which onActivityResult routes to
-		// getImageToView.
-		startActivityForResult(intent, 9);
+		// onActivityResult routes RESULT_REQUEST_CODE to getImageToView.
+		startActivityForResult(intent, RESULT_REQUEST_CODE);
 	}
 
 	/**
@@ -555,9 +553,9 @@ public class FC_2200_MemberInfo extends WinStatBaseActivity implements OnCitySel
 					btMap.recycle();
 				}
 
-				// what 5 goes to LocalHandler, which reads the new headPic from the response
-				// content.
-				mHandler.sendMessage(mHandler.obtainMessage(5,response.mContent));
+				// UPDATE_SUCCESS goes to LocalHandler, which reads the new headPic from the
+				// response content.
+				mHandler.sendMessage(mHandler.obtainMessage(UPDATE_SUCCESS,response.mContent));
 			}
 		}
 	}
@@ -583,7 +581,7 @@ public class FC_2200_MemberInfo extends WinStatBaseActivity implements OnCitySel
 				return;
 			}
 			switch (msg.what) {
-			case 5:
+			case UPDATE_SUCCESS:
 				try {
 					JSONObject jobjt= new JSONObject(msg.obj.toString());
 					// Expects content shaped like {"customer": "[{\"headPic\": ...}]"}: the
@@ -740,10 +738,9 @@ public class FC_2200_MemberInfo extends WinStatBaseActivity implements OnCitySel
 				updated = true;
 			}
 
-			// The zip code must be exactly ZIPCODE_LEN (6) characters; the literal 6 here must
-			// stay equal to that constant.
+			// The zip code must be exactly ZIPCODE_LEN (6) characters.
 			if (mZipCode == null || mZipCode.equals("")
-					|| mZipCode.length() != 6) {
+					|| mZipCode.length() != ZIPCODE_LEN) {
 				showMessageDialog(getString(R.string.member_hint_zipcode)); 
 
 				return;
@@ -1013,15 +1010,15 @@ public class FC_2200_MemberInfo extends WinStatBaseActivity implements OnCitySel
 			Intent it = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			it.setType("image/*");
-			NaviEngine.doJumpForwardWithResult(FC_2200_MemberInfo.this, it, 1);
+			NaviEngine.doJumpForwardWithResult(FC_2200_MemberInfo.this, it, CAMERA_LIBRARY);
 
 		} else if (postion == 1) {
 			Intent inten = new Intent("android.media.action.IMAGE_CAPTURE");
-			// A timestamped name is kept in icon_name so onActivityResult request code 2 can find
-			// the captured file.
+			// A timestamped name is kept in icon_name so onActivityResult request code
+			// TAKE_PHOTO can find the captured file.
 			icon_name = System.currentTimeMillis() + ".png";
 			inten.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), icon_name)));
-			NaviEngine.doJumpForwardWithResult(FC_2200_MemberInfo.this, inten, 2);
+			NaviEngine.doJumpForwardWithResult(FC_2200_MemberInfo.this, inten, TAKE_PHOTO);
 		}else if(postion==3){
 			closeBottomMenuWindow();
 			return;
