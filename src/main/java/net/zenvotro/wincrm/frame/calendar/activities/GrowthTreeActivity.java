@@ -441,12 +441,12 @@ public class GrowthTreeActivity extends GrowthBaseActivity implements WinSliding
        }
 
        private void initBabyWeightView() {
-              initLineChart(mBabyWeightView, 11);
+              initLineChart(mBabyWeightView, BabyInfoView.VIEW_TYPE_WEIGHT);
               mBabyWeightView.setSize(getBabyInfoWidth(), getBabyInfoHeight());
        }
 
        private void initBabyHeightView() {
-              initLineChart(mBabyHeightView, 10);
+              initLineChart(mBabyHeightView, BabyInfoView.VIEW_TYPE_HEIGHT);
               mBabyHeightView.setSize(getBabyInfoWidth(), getBabyInfoHeight());
 
               int heightspace = 35;
@@ -480,8 +480,8 @@ public class GrowthTreeActivity extends GrowthBaseActivity implements WinSliding
               view.setMaxLineColor(mMaxLineColor);
               view.setMinLineColor(mMinLineColor);
 
-              // 10 = height chart, otherwise weight chart
-              if (viewtype == 10) {
+              // height chart, otherwise weight chart
+              if (viewtype == BabyInfoView.VIEW_TYPE_HEIGHT) {
                      view.setYUnitCount(5);
                      view.setYUnitValue(10);
                      view.setYUnitName("cm");
