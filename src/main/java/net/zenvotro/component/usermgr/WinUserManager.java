@@ -137,12 +137,12 @@ public class WinUserManager implements IWinUserManager{
     public void loginEnterprise(String user, String pwd, IRequestListener listener, final int loginType) {
         String username = user;
         switch (loginType) {
-        case 1:
+        case WinUserManagerHelper.LOGIN_TYPE_ANONYMOUS:
             username = ANONYMOUS_USERNAME;
             pwd = ANONYMOUS_PWD;
             break;
 
-        case 2:
+        case WinUserManagerHelper.LOGIN_TYPE_IEMI:
             HardwareInfo info = new HardwareInfo(mContext);
             username = info.getDeviceID();
             pwd = username;

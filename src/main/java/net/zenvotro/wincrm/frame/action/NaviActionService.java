@@ -73,7 +73,7 @@ public class NaviActionService extends IntentService {
 	}
 	
 	private void doLoginAction() {
-		mUserMgr.loginEnterprise(null, null, mLoginListener, 1);
+		mUserMgr.loginEnterprise(null, null, mLoginListener, WinUserManagerHelper.LOGIN_TYPE_ANONYMOUS);
 	}
 	
 	private class NaviStateListener implements IParserListener {
