@@ -162,27 +162,27 @@ public abstract class GeneralDownloadManager<T> {
             // code map to OTHERS.
             int error = STATE_ERR_OK;
             switch (code) {
-                case 0: {
+                case DOWNLOADTASK_RESULT_OK: {
                     error = STATE_ERR_OK;
                     break;
                 }
 
-                case 1: {
+                case DOWNLOADTASK_RESULT_FAIL_NETWORK: {
                     error = STATE_ERR_TASK_NETWORK;
                     break;
                 }
 
-                case 2: {
+                case DOWNLOADTASK_RESULT_FAIL_FILEIO: {
                     error = STATE_ERR_TASK_FILEIO;
                     break;
                 }
 
-                case 3: {
+                case DOWNLOADTASK_RESULT_FAIL_STATE: {
                     error = STATE_ERR_TASK_STAGE;
                     break;
                 }
 
-                case 4: {
+                case DOWNLOADTASK_RESULT_FAIL_OTHERS: {
                     error = STATE_ERR_TASK_OTHERS;
                     break;
                 }
@@ -202,8 +202,8 @@ public abstract class GeneralDownloadManager<T> {
                 // executor so this callback thread is not blocked. If no task matches, the event
                 // is dropped.
                 switch (state) {
-                    case 8:
-                    case 9: {
+                    case DOWNLOADTASK_ACTION_STOP_OTHER:
+                    case DOWNLOADTASK_ACTION_START_OTHER: {
                         synchronized (mDownloadTasks) {
                             for (DownloadTask dc : mDownloadTasks)
                             {
@@ -220,7 +220,7 @@ public abstract class GeneralDownloadManager<T> {
                         }
 
                         final DownloadTask dt = myDT;
-                        if (8 == state)
+                        if (DOWNLOADTASK_ACTION_STOP_OTHER == state)
                         {
                             mStartExecutorService.execute(new Runnable()
                                 {
@@ -238,7 +238,7 @@ public abstract class GeneralDownloadManager<T> {
 
                                     @Override
                                     public void run() {
-                                        dt.start(-1);
+                                        dt.start(DownloadTask.TASK_MODE_NONE);
                                     }
                                 });
                         }
@@ -271,31 +271,31 @@ public abstract class GeneralDownloadManager<T> {
                     {
                         // States 1 and 2 both report onStart. State 4 and any other state raise no
                         // callback.
-                        case 1:
+                        case DOWNLOADTASK_ACTION_INITIALIZED:
                         {
                             onStart(obj, error);
                             break;
                         }
 
-                        case 2:
+                        case DOWNLOADTASK_ACTION_START:
                         {
                             onStart(obj, error);
                             break;
                         }
 
-                        case 3:
+                        case DOWNLOADTASK_ACTION_PAUSE:
                         {
                             onPause(obj, error);
                             break;
                         }
 
-                        case 5:
+                        case DOWNLOADTASK_ACTION_RESUME:
                         {
                             onResume(obj, error);
                             break;
                         }
 
-                        case 6:
+                        case DOWNLOADTASK_ACTION_STOP:
                         {
                             onStop(obj, error);
                             break;
@@ -303,7 +303,7 @@ public abstract class GeneralDownloadManager<T> {
 
                         // State 7 means finished. The target is deleted before the rename, because
                         // File.renameTo may fail when the destination already exists.
-                        case 7:
+                        case DOWNLOADTASK_ACTION_FINISH:
                         {
                             // finished: replace the target file with the downloaded temp file
                             File tmpFile = new File(myDT.getPath() + ".tmp");
@@ -1003,13 +1003,13 @@ public abstract class GeneralDownloadManager<T> {
 
         // mode 0 starts on the executor thread, modes 1 and 2 start directly
         switch (mode) {
-            case 0: {
+            case DownloadTask.TASK_MODE_NORMAL: {
                 mStartExecutorService.execute(new StartTaskRunnable(dt, STATE_TASK_START));
                 break;
             }
 
-            case 1:
-            case 2: {
+            case DownloadTask.TASK_MODE_FORCE:
+            case DownloadTask.TASK_MODE_TOP: {
                 dt.start(mode);
                 break;
             }
@@ -1087,13 +1087,13 @@ public abstract class GeneralDownloadManager<T> {
 
         // mode 0 resumes on the executor thread, modes 1 and 2 resume directly
         switch (mode) {
-            case 0: {
+            case DownloadTask.TASK_MODE_NORMAL: {
                 mStartExecutorService.execute(new StartTaskRunnable(dt, STATE_TASK_RESUME));
                 break;
             }
 
-            case 1:
-            case 2: {
+            case DownloadTask.TASK_MODE_FORCE:
+            case DownloadTask.TASK_MODE_TOP: {
                 dt.resume(mode);
                 break;
             }
