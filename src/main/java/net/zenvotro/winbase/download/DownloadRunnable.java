@@ -57,7 +57,7 @@ public class DownloadRunnable extends IDownloadRunnable {
                 // good instead of waiting for the next job.
                 if (true == canDownload) {
                     // can't download , same as rejected
-                    mDownloadJobResult.setRespCode(3);
+                    mDownloadJobResult.setRespCode(DownloadJobResult.DOWNLOADJOB_RESP_POLICY_PAUSE);
 
                     // notify
                     mCallback.NotifyResult(mDownloadJobResult);
@@ -77,7 +77,7 @@ public class DownloadRunnable extends IDownloadRunnable {
             }
         } catch (Exception e) {
             WinLog.e(e);
-            mDownloadJobResult.setRespCode(1);
+            mDownloadJobResult.setRespCode(DownloadJobResult.DOWNLOADJOB_RESP_FAIL_NETWORK);
             mDownloadJobResult.setValidDataLen(0);
             mCallback.NotifyResult(mDownloadJobResult);
         }
@@ -106,13 +106,13 @@ public class DownloadRunnable extends IDownloadRunnable {
             // A short stream (code 1) is told apart from an I/O error while connecting or reading
             // (code 2 below).
             if (!isDataComplete) {
-                mDownloadJobResult.setRespCode(1);
+                mDownloadJobResult.setRespCode(DownloadJobResult.DOWNLOADJOB_RESP_FAIL_NETWORK);
                 mDownloadJobResult.setValidDataLen(0);
                 mCallback.NotifyResult(mDownloadJobResult);
             }
         } catch (IOException e) {
             WinLog.e(e);
-            mDownloadJobResult.setRespCode(2);
+            mDownloadJobResult.setRespCode(DownloadJobResult.DOWNLOADJOB_RESP_FAIL_ABNORMAL);
             mDownloadJobResult.setValidDataLen(0);
             mCallback.NotifyResult(mDownloadJobResult);
         } finally {
@@ -152,14 +152,14 @@ public class DownloadRunnable extends IDownloadRunnable {
                 // stream is expected to be harmless.
                 inputStream.close();
             } else {
-                mDownloadJobResult.setRespCode(1);
+                mDownloadJobResult.setRespCode(DownloadJobResult.DOWNLOADJOB_RESP_FAIL_NETWORK);
                 mDownloadJobResult.setValidDataLen(0);
                 inputStream.close();
                 mCallback.NotifyResult(mDownloadJobResult);
             }
         } catch (Exception e) {
             WinLog.e(e);
-            mDownloadJobResult.setRespCode(2);
+            mDownloadJobResult.setRespCode(DownloadJobResult.DOWNLOADJOB_RESP_FAIL_ABNORMAL);
             mDownloadJobResult.setValidDataLen(0);
             mCallback.NotifyResult(mDownloadJobResult);
         } finally {
@@ -230,7 +230,7 @@ public class DownloadRunnable extends IDownloadRunnable {
                ret = false;
                break;
             } else {
-                mDownloadJobResult.setRespCode(0);
+                mDownloadJobResult.setRespCode(DownloadJobResult.DOWNLOADJOB_RESP_OK);
                 // The reported offset is the absolute file position of this chunk, taken before
                 // totalHasRead is advanced.
                 mDownloadJobResult.setStart(mDownloadJob.getStart() + totalHasRead);
@@ -283,15 +283,15 @@ public class DownloadRunnable extends IDownloadRunnable {
             }
 
             switch (mDownloadJob.getAction()) {
-                case 1: {
+                case DownloadJob.DOWNLOADJOB_ACTION_START: {
                     bwait = false;
                     break;
                 }
-                case 3: {
+                case DownloadJob.DOWNLOADJOB_ACTION_CONTINUE: {
                     bwait = false;
                     break;
                 }
-                case 4: {
+                case DownloadJob.DOWNLOADJOB_ACTION_STOP: {
                     bwait = false;
                     bret = false;
                     break;

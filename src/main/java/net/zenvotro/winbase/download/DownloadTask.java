@@ -192,7 +192,7 @@ public class DownloadTask {
                     DownloadThreadRunnbleEntry myEntry = mDownloadRunnables.get(0);
                     DownloadRunnable dr = myEntry.getRunnable();
                     // It's necessary to reset the DownloadJob action at first.
-                    dr.mDownloadJob.setAction(1);
+                    dr.mDownloadJob.setAction(DownloadJob.DOWNLOADJOB_ACTION_START);
                     // A finished Thread cannot be started again, so the existing runnable gets
                     // wrapped in a new Thread.
                     Thread t = new Thread(dr);
@@ -214,7 +214,7 @@ public class DownloadTask {
             }
 
             // In NORMAL mode this call can block until a download slot is free.
-            if (SetRunnableAction(1)) {
+            if (SetRunnableAction(DownloadJob.DOWNLOADJOB_ACTION_START)) {
                 mLastTimeStamp = System.currentTimeMillis();
                 mThisCompleted = 0;
                 // the download thread is started, change state to downloading
@@ -240,7 +240,7 @@ public class DownloadTask {
         if (DOWNLOADTASK_STATE_RUN == mState) {
             // The halt signal's result is ignored, so pause always succeeds once the task is in
             // RUN.
-            SetRunnableAction(2);
+            SetRunnableAction(DownloadJob.DOWNLOADJOB_ACTION_PAUSE);
             mState = DOWNLOADTASK_STATE_PAUSE;
             PostState(IDownloadTaskCallback.DOWNLOADTASK_ACTION_PAUSE, IDownloadTaskCallback.DOWNLOADTASK_RESULT_OK, null); //successful on pause
         } else {
@@ -260,7 +260,7 @@ public class DownloadTask {
             }
 
             // the resume must be a successful operation.
-            if (SetRunnableAction(3)) {
+            if (SetRunnableAction(DownloadJob.DOWNLOADJOB_ACTION_CONTINUE)) {
 
                 mState = DOWNLOADTASK_STATE_RUN;
                 PostState(IDownloadTaskCallback.DOWNLOADTASK_ACTION_RESUME, IDownloadTaskCallback.DOWNLOADTASK_RESULT_OK, null); //successful to resume
@@ -284,7 +284,7 @@ public class DownloadTask {
             PostState(IDownloadTaskCallback.DOWNLOADTASK_ACTION_STOP, IDownloadTaskCallback.DOWNLOADTASK_RESULT_FAIL_STATE, null); //failed to stop
         } else {
             // send a stop signal to job, it doesn't require to be a successful operation.
-            SetRunnableAction(4);
+            SetRunnableAction(DownloadJob.DOWNLOADJOB_ACTION_STOP);
             mState = DOWNLOADTASK_STATE_STOP;
             PostState(IDownloadTaskCallback.DOWNLOADTASK_ACTION_STOP, IDownloadTaskCallback.DOWNLOADTASK_RESULT_OK, null); // successful to stop
 
@@ -496,8 +496,8 @@ public class DownloadTask {
                 ret = false;
             } else {
                 switch (action) {
-                case 1:
-                case 3:
+                case DownloadJob.DOWNLOADJOB_ACTION_START:
+                case DownloadJob.DOWNLOADJOB_ACTION_CONTINUE:
                     switch (mTaskMode) {
                     case TASK_MODE_NORMAL:
 
@@ -571,8 +571,8 @@ public class DownloadTask {
                         break;
                     }
                     break;
-                case 2:
-                case 4:
+                case DownloadJob.DOWNLOADJOB_ACTION_PAUSE:
+                case DownloadJob.DOWNLOADJOB_ACTION_STOP:
                     switch (mTaskMode) {
 
                     case TASK_MODE_NORMAL:
@@ -697,7 +697,7 @@ public class DownloadTask {
             boolean ret = false;
             switch (jresult.getRespCode()) {
             // successful and has more data to download
-            case 0:
+            case DownloadJobResult.DOWNLOADJOB_RESP_OK:
                 if (DOWNLOADTASK_STATE_RUN == mState) {
                     // put the data to the channel mapped buffer
                     
@@ -712,7 +712,7 @@ public class DownloadTask {
                                         jresult.getValidDataLen());// put valid data to map.
                             } catch (Exception e) {
                                 WinLog.e(e);
-                                SetRunnableAction(4);
+                                SetRunnableAction(DownloadJob.DOWNLOADJOB_ACTION_STOP);
                                 failed(IDownloadTaskCallback.DOWNLOADTASK_RESULT_FAIL_FILEIO, null); //failed to saving file
                                 clearRunnables();
                                 ret = false;
@@ -738,7 +738,7 @@ public class DownloadTask {
                         // then closes the file, and only then sets FINISHED.
                         if (mTotal <= mCompleted) {
                             // the download is successfully finished
-                            SetRunnableAction(4);
+                            SetRunnableAction(DownloadJob.DOWNLOADJOB_ACTION_STOP);
 
                             synchronized (mStorageFile) {
                                 try {
@@ -761,24 +761,24 @@ public class DownloadTask {
                         }
                     } else {
                         // The file is already closed, so the job is halted instead of writing.
-                        SetRunnableAction(4);
+                        SetRunnableAction(DownloadJob.DOWNLOADJOB_ACTION_STOP);
                     }
                 }
                 break;
 
             // Codes 1 and 2 are reported as network failures. Code 3 is reported as an other
             // failure. Other codes are ignored and return false.
-            case 1:
-            case 2:
+            case DownloadJobResult.DOWNLOADJOB_RESP_FAIL_NETWORK:
+            case DownloadJobResult.DOWNLOADJOB_RESP_FAIL_ABNORMAL:
                 // download failed because of network
-                SetRunnableAction(4);
+                SetRunnableAction(DownloadJob.DOWNLOADJOB_ACTION_STOP);
                 failed(IDownloadTaskCallback.DOWNLOADTASK_RESULT_FAIL_NETWORK, null); //failed to download
                 clearRunnables();
                 ret = false;
                 break;
 
-            case 3:
-                SetRunnableAction(4);
+            case DownloadJobResult.DOWNLOADJOB_RESP_POLICY_PAUSE:
+                SetRunnableAction(DownloadJob.DOWNLOADJOB_ACTION_STOP);
                 failed(IDownloadTaskCallback.DOWNLOADTASK_RESULT_FAIL_OTHERS, null); //failed to download
                 clearRunnables();
                 ret = false;

@@ -63,14 +63,14 @@ public abstract class IDownloadRunnable implements Runnable {
 
                 int type = mDownloadJob.getNetworkType();
                 switch (type) {
-                case 1:
+                case DownloadJob.DOWNLOAD_NETTYPE_WIFI:
                     if (true == UtilsNetwork.isMobileConnected(WinBase.getApplication())) {
                         ret = true;
                     } else {
                         ret = false;
                     }
                     break;
-                case 2:
+                case DownloadJob.DOWNLOAD_NETTYPE_3G_WIFI:
                     if (true == UtilsNetwork.is2GConnected(WinBase.getApplication())) {
                         ret = true;
                     } else {
