@@ -218,7 +218,7 @@ public class BoxManager {
                 switch (error) {
                     case 0: {
                         switch (getBoxType()) {
-                            case 2: {
+                            case BoxConstants.BOX_TYPE_HAS_NETWORK: {
                                 if (0 != mBox302Protocol.getTime()) {
                                     long time = mBox302Protocol.getTime();
                                     startNwTimeoutAlarm(time);
@@ -262,7 +262,7 @@ public class BoxManager {
 
                                 break;
                             }
-                            case 1: {
+                            case BoxConstants.BOX_TYPE_NO_NETWORK: {
 
                                 UtilsThread.getQueueHandler().post(new Runnable() {
                                     @Override
@@ -307,7 +307,7 @@ public class BoxManager {
     }
 
     private boolean needLog() {
-        return -1 != getBoxType();
+        return BoxConstants.BOX_TYPE_UNKNOWN != getBoxType();
     }
 
     /**
@@ -461,7 +461,7 @@ public class BoxManager {
                                     .commit();
                         }
 
-                        castBoxStatus(2);
+                        castBoxStatus(BoxConstants.BOX_STATUS_HASNETWORK);
                     }
                 }
             }
@@ -528,7 +528,7 @@ public class BoxManager {
         sIntent.putExtra("status", status);
         mContext.sendBroadcast(sIntent);
         // 已连接状态下触发同步
-        if (2 == status) {
+        if (BoxConstants.BOX_STATUS_HASNETWORK == status) {
             triggerSync2Server();
         }
     }
@@ -538,13 +538,13 @@ public class BoxManager {
      */
     private void trigger11398() {
         switch (getBoxType()) {
-            case -1:
-            case 0:
-                castBoxStatus(1);
+            case BoxConstants.BOX_TYPE_UNKNOWN:
+            case BoxConstants.BOX_TYPE_INVALID_GROUP:
+                castBoxStatus(BoxConstants.BOX_STATUS_DISCONNECTED);
                 break;
-            case 1:
-            case 2: {
-                castBoxStatus(0);
+            case BoxConstants.BOX_TYPE_NO_NETWORK:
+            case BoxConstants.BOX_TYPE_HAS_NETWORK: {
+                castBoxStatus(BoxConstants.BOX_STATUS_CONNECTED);
 
                 String initDoneVersion = WinBaseShared.getShared(mContext,
                         "init_done");
@@ -643,7 +643,7 @@ public class BoxManager {
                             .hasDownloadRemaining()) {
                         int boxType = bm.getBoxType();
                         switch (boxType) {
-                            case 2: {
+                            case BoxConstants.BOX_TYPE_HAS_NETWORK: {
                                 if (bm.isTimeOut()) {
                                     bm.alertTimeout(true);
                                 } else {
@@ -651,8 +651,8 @@ public class BoxManager {
                                 }
                                 break;
                             }
-                            case 0:
-                            case 1: {
+                            case BoxConstants.BOX_TYPE_INVALID_GROUP:
+                            case BoxConstants.BOX_TYPE_NO_NETWORK: {
                                 bm.alertSyncDone(true);
 
                                 break;
@@ -702,7 +702,7 @@ public class BoxManager {
             public void run() {
                 if (disNw) {
                     BoxManager bm = BoxManager.getInstance(mContext.getApplicationContext());
-                    if (bm.getBoxType() == 2) {
+                    if (bm.getBoxType() == BoxConstants.BOX_TYPE_HAS_NETWORK) {
                         String message = null;
                         List<Wifi> nearwifis = getNearWifis();
                         if (nearwifis != null && !nearwifis.isEmpty()) {
@@ -858,7 +858,7 @@ public class BoxManager {
                     int boxType = bm.getBoxType();
                     String message = null;
                     switch (boxType) {
-                        case 2:
+                        case BoxConstants.BOX_TYPE_HAS_NETWORK:
                             List<Wifi> nearwifis = getNearWifis();
                             if (nearwifis == null || nearwifis.isEmpty()) {
                                 return;
@@ -867,7 +867,7 @@ public class BoxManager {
                                         WinBaseRes.string.dis_box_msg4());
                             }
                             break;
-                        case 1:
+                        case BoxConstants.BOX_TYPE_NO_NETWORK:
                             List<Wifi> nearwifis2 = getNearWifis();
                             if (nearwifis2 == null || nearwifis2.isEmpty()) {
                                 message = mContext.getString(
@@ -929,11 +929,11 @@ public class BoxManager {
                                         int nwid = BoxUtils.getWifiNwId(mContext);
                                         mBoxNwId = nwid;
 
-                                        castBoxStatus(0);
+                                        castBoxStatus(BoxConstants.BOX_STATUS_CONNECTED);
                                         break;
                                     }
                                     default:
-                                        castBoxStatus(1);
+                                        castBoxStatus(BoxConstants.BOX_STATUS_DISCONNECTED);
                                         break;
                                 }
                             }
@@ -959,12 +959,12 @@ public class BoxManager {
                     WinLog.e(e);
                 }
             } else {
-                mBoxStatusProtocol.setBoxType(-1);
-                castBoxStatus(1);
+                mBoxStatusProtocol.setBoxType(BoxConstants.BOX_TYPE_UNKNOWN);
+                castBoxStatus(BoxConstants.BOX_STATUS_DISCONNECTED);
             }
         } else {
-            mBoxStatusProtocol.setBoxType(-1);
-            castBoxStatus(1);
+            mBoxStatusProtocol.setBoxType(BoxConstants.BOX_TYPE_UNKNOWN);
+            castBoxStatus(BoxConstants.BOX_STATUS_DISCONNECTED);
             setNetworkAccess(false);
         }
     }

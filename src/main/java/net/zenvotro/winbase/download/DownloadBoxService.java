@@ -91,9 +91,9 @@ public class DownloadBoxService extends IntentService {
 			int boxType = boxManager.getBoxType();
 
 			switch(boxType) {
-			case 0:
-			case 1:
-			case 2:
+			case BoxConstants.BOX_TYPE_INVALID_GROUP:
+			case BoxConstants.BOX_TYPE_NO_NETWORK:
+			case BoxConstants.BOX_TYPE_HAS_NETWORK:
 				downLoad11398(boxType);				
 				break;
 			default:
@@ -227,7 +227,7 @@ public class DownloadBoxService extends IntentService {
 				} else {
 					// Box type 1 with no downloads sends a network-timeout broadcast; other types
 					// send nothing.
-					if (1 == boxType) {
+					if (BoxConstants.BOX_TYPE_NO_NETWORK == boxType) {
 						Intent timeout = new Intent();
 						timeout.setAction(BoxConstants.getActionBoxNwTimeout());
 						lbm.sendBroadcast(timeout);

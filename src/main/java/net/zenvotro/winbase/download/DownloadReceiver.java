@@ -136,10 +136,10 @@ public class DownloadReceiver extends BroadcastReceiver {
                 firePreBuildService(context);
                 WinLog.t();
             } else if(action.equals(BoxConstants.getActionBoxStatus())) {
-                int status = intent.getIntExtra("status", 1);
+                int status = intent.getIntExtra("status", BoxConstants.BOX_STATUS_DISCONNECTED);
 
                 // The default of 1 when the extra is absent means no service start.
-                if(status == 0) {
+                if(status == BoxConstants.BOX_STATUS_CONNECTED) {
                     String initDoneVersion = WinBaseShared.getShared(context, "init_done");
                     if(UtilsApplication.getApplicationVersion(context).equals(initDoneVersion)) {
                         fireBoxDownloadService(context);

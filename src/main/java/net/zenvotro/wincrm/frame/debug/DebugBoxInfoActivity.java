@@ -22,6 +22,7 @@ import net.zenvotro.component.naviengine.NaviEngine;
 import net.zenvotro.component.protocol.p4xx.WinProtocol446;
 import net.zenvotro.component.widget.TitleBarView;
 import net.zenvotro.widget.WinToast;
+import net.zenvotro.winbase.box.BoxConstants;
 import net.zenvotro.winbase.box.BoxManager;
 import net.zenvotro.winbase.box.protocol.Box11301Protocol;
 import net.zenvotro.winbase.box.protocol.Box11304Protocol;
@@ -129,19 +130,19 @@ public class DebugBoxInfoActivity extends WinStatBaseActivity {
         // string.
         int boxType = boxManager.getBoxType();
         switch (boxType) {
-        case 1:
+        case BoxConstants.BOX_TYPE_NO_NETWORK:
             mBoxType = getString(R.string.dbg_box_type_no_network);
             break;
 
-        case 2:
+        case BoxConstants.BOX_TYPE_HAS_NETWORK:
 
             mBoxType = getString(R.string.dbg_box_type_has_network);
             break;
 
-        case 0:
+        case BoxConstants.BOX_TYPE_INVALID_GROUP:
             mBoxType = getString(R.string.dbg_box_type_invalid_group);
             break;
-        case -1:
+        case BoxConstants.BOX_TYPE_UNKNOWN:
             mBoxType = getString(R.string.dbg_box_type_unknown);
             break;
         default:
