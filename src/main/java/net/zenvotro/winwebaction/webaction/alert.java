@@ -28,8 +28,8 @@ public class alert extends BaseWebAction {
     }
 
     @Override
-    public boolean jsbridge(String data, CallBackFunction callbackFunction) throws Exception {
-        slectDeloag(data, callbackFunction);
+    public boolean jsbridge(String data, CallBackFunction jsbridgecallback) throws Exception {
+        slectDeloag(data, jsbridgecallback);
         return true;
     }
 

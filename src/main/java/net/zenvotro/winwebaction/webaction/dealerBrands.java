@@ -17,13 +17,13 @@ public class dealerBrands  extends BaseWebAction {
 	private final String TAG = dealerBrands.class.getSimpleName();
 
 	@Override
-	public boolean cordova(JSONArray args, CordovaCallback callback) throws JSONException {
+	public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
 		dealerBrands(args);
 		return true;
 	}
 
 	@Override
-	public boolean jsbridge(String param, CallBackFunction callBackFunction)
+	public boolean jsbridge(String data, CallBackFunction jsbridgecallback)
 			throws Exception {
 		return false;
 	}

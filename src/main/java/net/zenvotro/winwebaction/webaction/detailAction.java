@@ -19,14 +19,14 @@ public class detailAction extends BaseWebAction {
 	private final String TAG = detailAction.class.getSimpleName();
 
 	@Override
-	public boolean cordova(JSONArray args, CordovaCallback callback) throws JSONException {
+	public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
 		detailAction(args);
 		return true;
 	}
 
 	@Override
-	public boolean jsbridge(String param, CallBackFunction callBackFunction) throws Exception {
-		detailAction(param);
+	public boolean jsbridge(String data, CallBackFunction jsbridgecallback) throws Exception {
+		detailAction(data);
 		return true;
 	}
 

@@ -19,13 +19,13 @@ public class doSql extends BaseWebAction {
 	private final static String TAG = doSql.class.getSimpleName();
 
 	@Override
-	public boolean cordova(JSONArray args, CordovaCallback callback) throws JSONException {
+	public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
 		return false;
 	}
 
 	@Override
-	public boolean jsbridge(String param, CallBackFunction callBackFunction) throws Exception {
-		doSQL(param,callBackFunction);
+	public boolean jsbridge(String data, CallBackFunction jsbridgecallback) throws Exception {
+		doSQL(data,jsbridgecallback);
 		return true;
 	}
 	/**

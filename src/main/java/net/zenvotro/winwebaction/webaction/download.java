@@ -13,13 +13,13 @@ public class download extends BaseWebAction {
 	private final static String TAG = download.class.getSimpleName();
 
 	@Override
-	public boolean cordova(JSONArray args, CordovaCallback callback) throws JSONException {
+	public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
 		return false;
 	}
 
 	@Override
-	public boolean jsbridge(String param, CallBackFunction callBackFunction) throws Exception {
-		downloadFile(param);
+	public boolean jsbridge(String data, CallBackFunction jsbridgecallback) throws Exception {
+		downloadFile(data);
 		return true;
 	}
 

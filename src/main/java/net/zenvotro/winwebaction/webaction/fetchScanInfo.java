@@ -23,13 +23,13 @@ public class fetchScanInfo extends BaseWebAction{
     private String NAME = "name";
 
     @Override
-    public boolean cordova(JSONArray args, CordovaCallback callback) throws JSONException {
+    public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
         fetchScanInfo(args);
         return true;
     }
 
     @Override
-    public boolean jsbridge(String param, CallBackFunction callBackFunction) throws Exception {
+    public boolean jsbridge(String data, CallBackFunction jsbridgecallback) throws Exception {
         return false;
     }
 

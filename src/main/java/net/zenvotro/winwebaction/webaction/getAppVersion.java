@@ -14,14 +14,14 @@ import org.json.JSONException;
 public class getAppVersion extends BaseWebAction {
     private final static String TAG = getAppVersion.class.getSimpleName();
     @Override
-    public boolean cordova(JSONArray args, CordovaCallback callback) throws JSONException {
-        callback.success(UtilsApplication.getApplicationVersion(mActivity));
+    public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
+        cordovacallback.success(UtilsApplication.getApplicationVersion(mActivity));
         return true;
     }
 
     @Override
-    public boolean jsbridge(String param, CallBackFunction callBackFunction) throws Exception {
-        callBackFunction.onCallBack(UtilsApplication.getApplicationVersion(mActivity));
+    public boolean jsbridge(String data, CallBackFunction jsbridgecallback) throws Exception {
+        jsbridgecallback.onCallBack(UtilsApplication.getApplicationVersion(mActivity));
         return true;
     }
 }

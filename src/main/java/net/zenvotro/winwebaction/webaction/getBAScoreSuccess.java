@@ -24,7 +24,7 @@ public class getBAScoreSuccess extends BaseWebAction {
     private final static String TAG = getBAScoreSuccess.class.getSimpleName();
 
     @Override
-    public boolean cordova(JSONArray args, CordovaCallback callback) throws JSONException {
+    public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
         BaUserInfo userInfo = new BaUserInfo();
         List<ScoreData> scoreDataList = new ArrayList<ScoreData>();
         for (int i = 1; i < args.length(); i++) {
@@ -57,7 +57,7 @@ public class getBAScoreSuccess extends BaseWebAction {
     }
 
     @Override
-    public boolean jsbridge(String param, CallBackFunction callBackFunction) throws Exception {
+    public boolean jsbridge(String param, CallBackFunction jsbridgecallback) throws Exception {
         JSONObject json = new JSONObject(param);
         JSONArray args = json.getJSONArray("getInterfaceInfo");
         BaUserInfo userInfo = new BaUserInfo();

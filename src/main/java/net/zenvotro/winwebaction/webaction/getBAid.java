@@ -16,15 +16,15 @@ public class getBAid extends BaseWebAction {
     private final static String TAG = getBAid.class.getSimpleName();
 
     @Override
-    public boolean cordova(JSONArray args, CordovaCallback callback) throws JSONException {
-        callback.success(AccountHelper.getInstance(mActivity).getBaid(null));
+    public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
+        cordovacallback.success(AccountHelper.getInstance(mActivity).getBaid(null));
         return true;
     }
 
     @Override
-    public boolean jsbridge(String param, CallBackFunction callBackFunction)
+    public boolean jsbridge(String data, CallBackFunction jsbridgecallback)
             throws Exception {
-        callBackFunction.onCallBack(AccountHelper.getInstance(mActivity).getBaid(null));
+        jsbridgecallback.onCallBack(AccountHelper.getInstance(mActivity).getBaid(null));
         return true;
     }
 

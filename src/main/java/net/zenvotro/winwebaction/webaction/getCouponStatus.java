@@ -29,13 +29,13 @@ public class getCouponStatus extends BaseWebAction {
 	private final static String TAG = getCouponStatus.class.getSimpleName();
 
 	@Override
-	public boolean cordova(JSONArray args, CordovaCallback callback) throws JSONException {
+	public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
 		getCouponStatus(args);
 		return true;
 	}
 
 	@Override
-	public boolean jsbridge(String param, CallBackFunction callBackFunction) throws Exception {
+	public boolean jsbridge(String data, CallBackFunction jsbridgecallback) throws Exception {
 		return false;
 	}
 

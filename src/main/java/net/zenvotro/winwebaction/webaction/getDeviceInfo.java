@@ -18,13 +18,13 @@ public class getDeviceInfo extends BaseWebAction {
 	private final static String TAG = getDeviceInfo.class.getSimpleName();
 		
 	@Override
-	public boolean cordova(JSONArray args, CordovaCallback callback) throws JSONException {
+	public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
 		return false;
 	}
 
 	@Override
-	public boolean jsbridge(String param, CallBackFunction callBackFunction) throws Exception {
-		getDeviceInfo(callBackFunction);
+	public boolean jsbridge(String data, CallBackFunction jsbridgecallback) throws Exception {
+		getDeviceInfo(jsbridgecallback);
 		return true;
 	}
 	

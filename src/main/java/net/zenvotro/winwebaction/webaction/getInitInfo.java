@@ -70,8 +70,8 @@ public class getInitInfo extends BaseWebAction {
     };
 
     @Override
-    public boolean cordova(JSONArray js, CordovaCallback callback) throws JSONException {
-        getInitInfo(js);
+    public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
+        getInitInfo(args);
         return true;
     }
 

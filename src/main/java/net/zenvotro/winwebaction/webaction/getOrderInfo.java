@@ -35,8 +35,8 @@ public class getOrderInfo extends BaseWebAction {
     private static final String EXTRA_ORDER_INFO = "extra_order_info";
 
     @Override
-    public boolean cordova(JSONArray js, CordovaCallback callback) throws JSONException {
-        getOrderInfoAction(js);
+    public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
+        getOrderInfoAction(args);
         return true;
     }
 

@@ -20,8 +20,8 @@ public class getPosition extends BaseWebAction {
     private final static String TAG = getPosition.class.getSimpleName();
 
     @Override
-    public boolean cordova(JSONArray js, CordovaCallback callback) throws JSONException {
-        getPosition(js, callback);
+    public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
+        getPosition(args, cordovacallback);
         return true;
     }
 

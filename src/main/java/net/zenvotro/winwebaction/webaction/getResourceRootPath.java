@@ -20,7 +20,7 @@ public class getResourceRootPath extends BaseWebAction {
     private final static String TAG = getResourceRootPath.class.getSimpleName();
 
     @Override
-    public boolean cordova(JSONArray js, CordovaCallback callback) throws JSONException {
+    public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
         return false;
     }
 

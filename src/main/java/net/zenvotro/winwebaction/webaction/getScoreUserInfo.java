@@ -21,7 +21,7 @@ public class getScoreUserInfo extends BaseWebAction {
     private final static String TAG = getScoreUserInfo.class.getSimpleName();
 
     @Override
-    public boolean cordova(final JSONArray js, final CordovaCallback callback) throws JSONException {
+    public boolean cordova(final JSONArray args, final CordovaCallback cordovacallback) throws JSONException {
         WinUserManagerHelper.getUserManager(mActivity).loadUserInfo(
                 new IRequestListener() {
                     @Override
@@ -29,9 +29,9 @@ public class getScoreUserInfo extends BaseWebAction {
                                                     String errmsg, Object data) {
                         try {
                             if (response.mError == 0) {
-                                getScoreUserInfo(js, callback, "0");
+                                getScoreUserInfo(args, cordovacallback, "0");
                             } else {
-                                getScoreUserInfo(js, callback, "1");
+                                getScoreUserInfo(args, cordovacallback, "1");
                             }
                         } catch (JSONException e) {
                             WinLog.e(e);

@@ -24,7 +24,7 @@ public class getStorageInfo extends BaseWebAction {
     private static final String KEY_DEALER_NAME = "key_dealer_name";
 
     @Override
-    public boolean cordova(JSONArray js, CordovaCallback callback) throws JSONException {
+    public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
         return false;
     }
 

@@ -28,8 +28,8 @@ public class getTaskStatus extends BaseWebAction {
     private final static String TAG = getTaskStatus.class.getSimpleName();
 
     @Override
-    public boolean cordova(JSONArray js, CordovaCallback callback) throws JSONException {
-        getTaskStatus(js);
+    public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
+        getTaskStatus(args);
         return true;
     }
 

@@ -14,13 +14,13 @@ public class lorealLogin extends BaseWebAction {
     private final static int REQUEST_RELOAD_CODE = 2;
 
     @Override
-    public boolean cordova(JSONArray js, CordovaCallback callbackContext) throws JSONException {
+    public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
         NaviEngine.doJumpToLogin(mActivity, REQUEST_RELOAD_CODE);
         return true;
     }
 
     @Override
-    public boolean jsbridge(String data, CallBackFunction cb) throws Exception {
+    public boolean jsbridge(String data, CallBackFunction jsbridgecallback) throws Exception {
 
         NaviEngine.doJumpToLogin(mActivity, REQUEST_RELOAD_CODE);
         return true;

@@ -13,13 +13,13 @@ public class openIbeacon extends BaseWebAction {
     private final static String TAG = openIbeacon.class.getSimpleName();
 
     @Override
-    public boolean cordova(JSONArray js, CordovaCallback callbackContext) throws JSONException {
+    public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
         WinBeaconHelper.winBeaconInit(mActivity);
         return true;
     }
 
     @Override
-    public boolean jsbridge(String data, CallBackFunction cb) throws Exception {
+    public boolean jsbridge(String data, CallBackFunction jsbridgecallback) throws Exception {
         WinBeaconHelper.winBeaconInit(mActivity);
         return true;
     }

@@ -18,12 +18,12 @@ import java.io.IOException;
 public class openPdf extends BaseWebAction {
 
     @Override
-    public boolean cordova(JSONArray js, CordovaCallback cb) throws JSONException {
+    public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
         return true;
     }
 
     @Override
-    public boolean jsbridge(String data, CallBackFunction cb) throws Exception {
+    public boolean jsbridge(String data, CallBackFunction jsbridgecallback) throws Exception {
 
         parseData(data);
         return true;

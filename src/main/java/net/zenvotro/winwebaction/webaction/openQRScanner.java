@@ -25,16 +25,16 @@ public class openQRScanner extends BaseWebAction {
     private final static int OPEN_QR_SCANNER_RESULT_CODE = 1003;
 
     @Override
-    public boolean cordova(JSONArray js, CordovaCallback cb) throws JSONException {
+    public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
 
-        openQRScanner(js.getString(0), false);
+        openQRScanner(args.getString(0), false);
         return true;
     }
 
     @Override
-    public boolean jsbridge(String data, CallBackFunction cb) throws Exception {
+    public boolean jsbridge(String data, CallBackFunction jsbridgecallback) throws Exception {
 
-        openQRScanner(data, cb);
+        openQRScanner(data, jsbridgecallback);
         return true;
     }
 

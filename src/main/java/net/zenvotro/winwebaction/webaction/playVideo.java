@@ -18,15 +18,15 @@ public class playVideo extends BaseWebAction {
     private final static String TAG = playVideo.class.getSimpleName();
 
     @Override
-    public boolean cordova(JSONArray js, CordovaCallback callbackContext) throws JSONException {
+    public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
 
-        String video = js.getString(0);
+        String video = args.getString(0);
         playVideocordova(video);
         return true;
     }
 
     @Override
-    public boolean jsbridge(String data, CallBackFunction cb) throws Exception {
+    public boolean jsbridge(String data, CallBackFunction jsbridgecallback) throws Exception {
 
         playUrlVideo(data);
         return true;

@@ -22,13 +22,13 @@ public class preview extends BaseWebAction {
     private final static String TAG = preview.class.getSimpleName();
 
     @Override
-    public boolean cordova(JSONArray js, CordovaCallback callbackContext) throws JSONException {
+    public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
 
         return false;
     }
 
     @Override
-    public boolean jsbridge(String data, CallBackFunction cb) throws Exception {
+    public boolean jsbridge(String data, CallBackFunction jsbridgecallback) throws Exception {
 
         previewFile(data);
         return true;

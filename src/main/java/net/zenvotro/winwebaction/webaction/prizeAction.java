@@ -27,14 +27,14 @@ public class prizeAction extends BaseWebAction {
     private final static String AWARDITEMID = "awarditemid";
 
     @Override
-    public boolean cordova(JSONArray js, CordovaCallback callbackContext) throws JSONException {
+    public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
 
-        prizeAction(js, callbackContext);
+        prizeAction(args, cordovacallback);
         return true;
     }
 
     @Override
-    public boolean jsbridge(String data, CallBackFunction cb) throws Exception {
+    public boolean jsbridge(String data, CallBackFunction jsbridgecallback) throws Exception {
 
         return false;
     }

@@ -17,13 +17,13 @@ public class queryLocation extends BaseWebAction {
     private final static String TAG = queryLocation.class.getSimpleName();
 
     @Override
-    public boolean cordova(JSONArray js, CordovaCallback callbackContext) throws JSONException {
+    public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
 
         return false;
     }
 
     @Override
-    public boolean jsbridge(String data, CallBackFunction cb) throws Exception {
+    public boolean jsbridge(String data, CallBackFunction jsbridgecallback) throws Exception {
 
         showMap(data);
         return true;

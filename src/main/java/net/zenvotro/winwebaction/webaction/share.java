@@ -23,14 +23,14 @@ public class share extends BaseWebAction {
 	}
 
     @Override
-    public boolean cordova(JSONArray action, CordovaCallback callbackcontext) throws JSONException {
-        share(action, callbackcontext);
+    public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
+        share(args, cordovacallback);
         return true;
     }
 
     @Override
-    public boolean jsbridge(String action, CallBackFunction callbackcontext) throws Exception {
-        share(action, callbackcontext);
+    public boolean jsbridge(String data, CallBackFunction jsbridgecallback) throws Exception {
+        share(data, jsbridgecallback);
         return true;
     }
 

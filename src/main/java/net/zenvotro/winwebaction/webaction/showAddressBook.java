@@ -32,13 +32,13 @@ public class showAddressBook extends BaseWebAction {
 	}
 
     @Override
-    public boolean cordova(JSONArray action, CordovaCallback callbackcontext) throws JSONException {
-        showAddress(action, callbackcontext);
+    public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
+        showAddress(args, cordovacallback);
         return true;
     }
 
     @Override
-    public boolean jsbridge(String action, CallBackFunction callbackcontext) throws Exception {
+    public boolean jsbridge(String data, CallBackFunction jsbridgecallback) throws Exception {
         return false;
     }
 

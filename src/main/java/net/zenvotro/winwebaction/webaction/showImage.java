@@ -27,13 +27,13 @@ public class showImage extends BaseWebAction {
 	}
 
     @Override
-    public boolean cordova(JSONArray action, CordovaCallback callbackcontext) throws JSONException {
+    public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
         return false;
     }
 
     @Override
-    public boolean jsbridge(String action, CallBackFunction callbackcontext) throws Exception {
-        showImagePage(action);
+    public boolean jsbridge(String data, CallBackFunction jsbridgecallback) throws Exception {
+        showImagePage(data);
         return true;
     }
 

@@ -23,14 +23,14 @@ public class showProdDetail extends BaseWebAction {
 	}
 
     @Override
-    public boolean cordova(JSONArray action, CordovaCallback callbackcontext) throws JSONException {
-        showProdDetail(action, callbackcontext);
+    public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
+        showProdDetail(args, cordovacallback);
         return true;
     }
 
     @Override
-    public boolean jsbridge(String action, CallBackFunction callbackcontext) throws Exception {
-        showProdDetail(action);
+    public boolean jsbridge(String data, CallBackFunction jsbridgecallback) throws Exception {
+        showProdDetail(data);
         return true;
     }
 

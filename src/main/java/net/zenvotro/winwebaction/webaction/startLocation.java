@@ -21,13 +21,13 @@ public class startLocation extends BaseWebAction {
 	}
 
     @Override
-    public boolean cordova(JSONArray action, CordovaCallback callbackcontext) throws JSONException {
+    public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
         startLocation();
         return true;
     }
 
     @Override
-    public boolean jsbridge(String action, CallBackFunction callbackcontext) throws Exception {
+    public boolean jsbridge(String data, CallBackFunction jsbridgecallback) throws Exception {
         startLocation();
         return true;
     }

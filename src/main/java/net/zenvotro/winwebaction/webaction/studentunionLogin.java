@@ -25,13 +25,13 @@ public class studentunionLogin extends BaseWebAction {
     }
 
     @Override
-    public boolean cordova(JSONArray action, CordovaCallback callbackcontext) throws JSONException {
-        studentunionLogin(action, callbackcontext);
+    public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
+        studentunionLogin(args, cordovacallback);
         return true;
     }
 
     @Override
-    public boolean jsbridge(String action, CallBackFunction callbackcontext) throws Exception {
+    public boolean jsbridge(String data, CallBackFunction jsbridgecallback) throws Exception {
         // Returning false leaves JS bridge calls unhandled by this action.
         return false;
     }

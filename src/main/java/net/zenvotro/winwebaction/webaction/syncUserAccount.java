@@ -30,14 +30,14 @@ public class syncUserAccount extends BaseWebAction {
 	}
 
     @Override
-    public boolean cordova(JSONArray action, CordovaCallback callbackcontext) throws JSONException {
-        syncUserAccount(action, callbackcontext);
+    public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
+        syncUserAccount(args, cordovacallback);
         return true;
     }
 
     @Override
-    public boolean jsbridge(String action, CallBackFunction callbackcontext) throws Exception {
-        syncUserAccount(callbackcontext);
+    public boolean jsbridge(String data, CallBackFunction jsbridgecallback) throws Exception {
+        syncUserAccount(jsbridgecallback);
         return true;
     }
 

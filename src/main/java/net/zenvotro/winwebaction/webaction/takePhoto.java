@@ -53,14 +53,14 @@ public class takePhoto extends BaseWebAction {
 	}
 
     @Override
-    public boolean cordova(JSONArray action, CordovaCallback callbackcontext) throws JSONException {
-        dotakePhoto(action, callbackcontext);
+    public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
+        dotakePhoto(args, cordovacallback);
         return true;
     }
 
     @Override
-    public boolean jsbridge(String action, CallBackFunction callbackcontext) throws Exception {
-        dotakePhoto(action, callbackcontext);
+    public boolean jsbridge(String data, CallBackFunction jsbridgecallback) throws Exception {
+        dotakePhoto(data, jsbridgecallback);
         return true;
     }
 

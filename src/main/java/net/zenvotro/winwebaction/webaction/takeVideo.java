@@ -24,14 +24,14 @@ public class takeVideo extends BaseWebAction {
     }
 
     @Override
-    public boolean cordova(JSONArray action, CordovaCallback callbackcontext) throws JSONException {
-        dotakeVideo(action, callbackcontext);
+    public boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException {
+        dotakeVideo(args, cordovacallback);
         return true;
     }
 
     @Override
-    public boolean jsbridge(String action, CallBackFunction callbackcontext) throws Exception {
-        dotakeVideo(action, callbackcontext);
+    public boolean jsbridge(String data, CallBackFunction jsbridgecallback) throws Exception {
+        dotakeVideo(data, jsbridgecallback);
         return true;
     }
 

@@ -56,10 +56,10 @@ public abstract class BaseWebAction extends WinUnProguard {
         return false;
     }
 
-    public abstract boolean cordova(JSONArray args, CordovaCallback callback) throws JSONException;
+    public abstract boolean cordova(JSONArray args, CordovaCallback cordovacallback) throws JSONException;
 
 
-    public abstract boolean jsbridge(String args, CallBackFunction callback) throws Exception;
+    public abstract boolean jsbridge(String data, CallBackFunction jsbridgecallback) throws Exception;
 
 
     private ProgressDialog mProgressDialog;
