@@ -27,9 +27,9 @@ public class Action504505506Process extends ActionProcess {
     }
 
     @Override
-    public boolean processAction(int type, ActionItemModel item, Object parameter) {
+    public boolean processAction(int type, ActionItemModel action, Object parameter) {
         boolean result = true;
-        String note = item.mMsg, page = item.mPage;
+        String note = action.mMsg, page = action.mPage;
         // A missing message is only logged here; the alert is still shown, and false is returned.
         if (note == null) {
             WinLog.t("action without message, error");
@@ -52,7 +52,7 @@ public class Action504505506Process extends ActionProcess {
                 intent.putExtra("type", type); // 传递参数
                 intent.putExtra("msg", note); // 传递参数
                 intent.putExtra("page", page);
-                intent.putExtra("pagetype", item.mPageType);
+                intent.putExtra("pagetype", action.mPageType);
                 // Started from the application context, which needs NEW_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

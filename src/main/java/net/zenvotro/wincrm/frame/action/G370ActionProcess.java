@@ -24,7 +24,7 @@ public class G370ActionProcess extends ActionProcess {
     }
 
     @Override
-    public boolean processAction(int state, ActionItemModel action, Object parameter) {
+    public boolean processAction(int type, ActionItemModel action, Object parameter) {
         WinLog.t();
 
         boolean ret = false;

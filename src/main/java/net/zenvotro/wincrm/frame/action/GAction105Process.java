@@ -47,7 +47,7 @@ public class GAction105Process extends ActionProcess {
 	}
 
 	@Override
-	public boolean processAction(int state, ActionItemModel action, Object parameter) {
+	public boolean processAction(int type, ActionItemModel action, Object parameter) {
         long mCurTimestamp = System.currentTimeMillis();
         // With no stored phone nothing is sent, but true is still returned.
         String phone = preferences.getString("audia_user", "");

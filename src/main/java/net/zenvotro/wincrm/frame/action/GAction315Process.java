@@ -18,7 +18,7 @@ public class GAction315Process extends ActionProcess{
     }
 
     @Override
-    public boolean processAction(int state, ActionItemModel action, Object parameter) {
+    public boolean processAction(int type, ActionItemModel action, Object parameter) {
         return true;
     }
 }

@@ -27,7 +27,7 @@ public class GAction338Process extends ActionProcess {
 
     @Override
     public boolean processAction(int type, ActionItemModel action,
-            Object params) {
+            Object parameter) {
         acceptContact();
         // The request is sent and then false is returned, so the result of the action never
         // depends on the reply.
