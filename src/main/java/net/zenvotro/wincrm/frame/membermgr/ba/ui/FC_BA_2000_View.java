@@ -341,7 +341,7 @@ public class FC_BA_2000_View extends ResourceDownloaderBaseFVViewv {
     MemberBiz.ResultListener listener = new MemberBiz.ResultListener() {
 
         @Override
-        public void onResults(int stat, final Object object) {
+        public void onResults(int type, final Object obj) {
 
             new ForeTask() {
 
@@ -356,16 +356,16 @@ public class FC_BA_2000_View extends ResourceDownloaderBaseFVViewv {
                 }
             }.start();
 
-            switch (stat) {
+            switch (type) {
                 case 135:
-                    if (object != null) {
-                        Query135 r = new Query135(FC_BA_2000_View.this, object);
+                    if (obj != null) {
+                        Query135 r = new Query135(FC_BA_2000_View.this, obj);
                         UtilsThread.getUIHandler().post(r);
                     }
                     break;
                 case 326:
-                    if (object != null) {
-                        Result326 result326 = (Result326) object;
+                    if (obj != null) {
+                        Result326 result326 = (Result326) obj;
                         if (result326.getCode() == 0) {
                             mMberBiz.reqWp135FromSer();
                         } else if (result326.getCode() == 32601) {
@@ -397,8 +397,8 @@ public class FC_BA_2000_View extends ResourceDownloaderBaseFVViewv {
 
                     break;
                 case 380:
-                    if (object != null) {
-                        final M380PreOrderResult resultResp = (M380PreOrderResult) object;
+                    if (obj != null) {
+                        final M380PreOrderResult resultResp = (M380PreOrderResult) obj;
 
                         new ForeTask() {
 

@@ -305,10 +305,10 @@ public class FC_BA_2500Activity extends BaseWinstatActivity implements View.OnCl
     MemberBiz.ResultListener listener = new MemberBiz.ResultListener() {
 
         @Override
-        public void onResults(int result, Object object) {
-            switch (result){
+        public void onResults(int type, Object obj) {
+            switch (type){
                 case 135:
-                    if(object != null){
+                    if(obj != null){
                         Get135Runnable get135run = new Get135Runnable(FC_BA_2500Activity.this);
                         // The 100 ms delay goes through mHandler, whose queue is cleared in
                         // onDestroy, so a pending load cannot run after the screen is gone.
@@ -316,7 +316,7 @@ public class FC_BA_2500Activity extends BaseWinstatActivity implements View.OnCl
                     }
                     break;
                 case 137:
-                    final Response resp = (Response) object;
+                    final Response resp = (Response) obj;
                     if(resp.mError == 0){
                         toastInUi(getString(R.string.mmbr_loreal_ba_oper_alert_sucess));
                         if (isModifyTags) {

@@ -165,11 +165,11 @@ public class FC_BA_2501Activity extends BaseWinstatActivity implements View.OnCl
     MemberBiz.ResultListener listener = new MemberBiz.ResultListener() {
 
         @Override
-        public void onResults(int result, Object object) {
-            switch (result) {
+        public void onResults(int type, Object obj) {
+            switch (type) {
             case 141:
                 hideProgressDialog();
-                Response resp = (Response) object;
+                Response resp = (Response) obj;
                 // A successful save is cached and this screen closes; on failure the screen stays
                 // open so the user can try again.
                 if (resp.mError == 0) {

@@ -96,9 +96,9 @@ public class FC_BA_2503Activity extends BaseWinstatActivity implements AbsListVi
 
 	MemberBiz.ResultListener listener = new MemberBiz.ResultListener() {
 		@Override
-		public void onResults(int classId, Object obj) {
+		public void onResults(int type, Object obj) {
 			hideProgressDialog();
-			switch (classId) {
+			switch (type) {
 				case 139:
 					Result139 result = (Result139) obj;
 					if (result != null) {

@@ -312,15 +312,15 @@ public class FC_BA_BaInfoActivity extends BaseWinstatActivity implements OnClick
      */
     MemberBiz.ResultListener listener = new MemberBiz.ResultListener() {
         @Override
-        public void onResults(int action, Object result) {
+        public void onResults(int type, Object obj) {
             // The progress dialog is hidden for every action, including 326 and 136, which never
             // showed one here.
             hideProgressDialog();
-            switch (action) {
+            switch (type) {
                 case 326:
                     // A null 326 result is ignored, with no toast and no navigation.
-                    if(result != null){
-                        Result326 state = (Result326) result;
+                    if(obj != null){
+                        Result326 state = (Result326) obj;
                         int resultCode = state.getCode();
                         // A code of 0 means the BA was unbound. The caller gets RESULT_OK before
                         // this screen closes.
@@ -334,7 +334,7 @@ public class FC_BA_BaInfoActivity extends BaseWinstatActivity implements OnClick
                     }
                     break;
                 case 136:
-                    Response resp136 = (Response) result;
+                    Response resp136 = (Response) obj;
                     // The BA is matched by contact id against the refreshed 136 list, ignoring
                     // case. If several items match, the last one wins. If none match, mBainfo
                     // stays null and initView shows nothing and requests no comments.
@@ -359,7 +359,7 @@ public class FC_BA_BaInfoActivity extends BaseWinstatActivity implements OnClick
                     }
                     break;
                 case 138:
-                    Response resp138 = (Response) result;
+                    Response resp138 = (Response) obj;
                     if (resp138.mError == 0) {
                         final Result138 rs = new Result138(resp138.mContent);
                         // The page counter advances only on a successful reply, so a failed page
@@ -384,7 +384,7 @@ public class FC_BA_BaInfoActivity extends BaseWinstatActivity implements OnClick
                     }
                     break;
                 case 142:
-                    Response resp142 = (Response) result;
+                    Response resp142 = (Response) obj;
                     if (resp142.mError == 0) {
                         // The comment is only inserted locally after the server accepts it. The
                         // new row goes first, using the popup's current rating and text, so mPop

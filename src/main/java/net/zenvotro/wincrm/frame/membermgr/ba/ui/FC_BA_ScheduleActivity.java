@@ -203,9 +203,9 @@ public class FC_BA_ScheduleActivity extends BaseWinstatActivity implements Membe
     }
 
     @Override
-    public void onResults(int type, Object result) {
+    public void onResults(int type, Object obj) {
         if (type == 145) {
-            if (((Response) result).mError == 0) {
+            if (((Response) obj).mError == 0) {
                 dealScheDatas(DataCache.getInstance().getAllBaScheduleDatas());
             }
         }
