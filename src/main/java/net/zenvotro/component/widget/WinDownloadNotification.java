@@ -191,13 +191,13 @@ public class WinDownloadNotification implements DownloadProgressListener ,Downlo
 	}
 
 	@Override
-	public void onReceiveDownloadEvent(DownloadRequest request, int downloadEvent, int params) {
+	public void onReceiveDownloadEvent(DownloadRequest request, int action, int result) {
         // Requests are matched by their actual download URL, and the newest request object
         // replaces the stored one.
         if (request.getActualDownloadURL().equals(this.mDownloadRequest.getActualDownloadURL()))
         {
             mDownloadRequest = request;
-            switch (downloadEvent) {
+            switch (action) {
             // Only event 8 is forwarded, and it goes through the handler so the views are updated
             // on the handler's thread.
             case 8:

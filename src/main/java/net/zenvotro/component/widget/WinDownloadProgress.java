@@ -163,11 +163,11 @@ public class WinDownloadProgress extends ProgressDialog implements DownloadProgr
  	}
 
 	@Override
-	public void onReceiveDownloadEvent(DownloadRequest request, int downloadEvent, int params) {
+	public void onReceiveDownloadEvent(DownloadRequest request, int action, int result) {
         if (request.getActualDownloadURL().equals(this.mDownloadRequest.getActualDownloadURL()))
         {
             mDownloadRequest = request;
-            switch (downloadEvent) {
+            switch (action) {
             case 8:
                 mHandler.sendMessage(mHandler.obtainMessage(UPDATE_PROGRESS, (int)request.getByteCompleted(), (int)request.getSizeTotal()));
                 break;

@@ -1,8 +1,8 @@
 package net.zenvotro.winbase.download;
 
 /**
- * Callback for download events; type and respcode are passed through as plain ints.
+ * Callback for download events; action and result are passed through as plain ints.
  */
 public interface DownloadEventListener {
-    public void onReceiveDownloadEvent(DownloadRequest downloadReq, int type, int respcode);
+    public void onReceiveDownloadEvent(DownloadRequest request, int action, int result);
 }

@@ -452,13 +452,13 @@ public class DownloadActivityV2 extends ListActivity {
     private class EventListener implements DownloadEventListener {
         @Override
         public void onReceiveDownloadEvent(DownloadRequest request,
-                int observerType, int resultCode) {
-            switch (observerType) {
+                int action, int result) {
+            switch (action) {
                 case 1:
                 case 7:
                     // Only observer types 1 and 7 with result code 0 close the dialog and reload
                     // the list; other events are ignored.
-                    if (resultCode == 0) {
+                    if (result == 0) {
                         // Both messages go through the handler so the dialog and the adapter are
                         // only touched on the thread that owns mHandler.
                         mHandler.sendEmptyMessage(MESSAGE_DISMISS_REFRESH_DIALOG);

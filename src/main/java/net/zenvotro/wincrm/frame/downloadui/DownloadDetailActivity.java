@@ -399,20 +399,20 @@ public class DownloadDetailActivity extends Activity {
     private class EventListener implements DownloadEventListener {
 
         @Override
-        public void onReceiveDownloadEvent(DownloadRequest request, int what, int arg) {
+        public void onReceiveDownloadEvent(DownloadRequest request, int action, int result) {
             if (request.getActualDownloadURL().equals(mRequest.getActualDownloadURL())) {
                 mRequest = request;
                 if (DEBUG) {
-                    WinLog.t("download event: result" + arg + " action:" + what);
+                    WinLog.t("download event: result" + result + " action:" + action);
                 }
                 // A status message is posted only when the event succeeded (arg 0); failed events
                 // leave the button as it is.
-                if (0 == arg) {
-                    mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_UPDATE_STATUS, what, arg));
+                if (0 == result) {
+                    mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_UPDATE_STATUS, action, result));
                 }
 
                 // update thumb if need
-                if (10 == what) {
+                if (10 == action) {
                     // The handler has no case for MESSAGE_UPDATE_THUMB, so this message does
                     // nothing.
                     mHandler.sendEmptyMessage(MESSAGE_UPDATE_THUMB);

@@ -371,22 +371,22 @@ public class DownloadListItem extends RelativeLayout {
     private class EventListener implements DownloadEventListener {
 
         @Override
-        public void onReceiveDownloadEvent(DownloadRequest request, int what, int arg) {
+        public void onReceiveDownloadEvent(DownloadRequest request, int action, int result) {
             if (mRequest == null) {
                 // not me;
                 return;
             }
             if (request.getActualDownloadURL().equals(mRequest.getActualDownloadURL())) {
                 if (DEBUG) {
-                    WinLog.t("download event: result" + arg + " action:" + what);
+                    WinLog.t("download event: result" + result + " action:" + action);
                 }
                 mRequest = request;
                 // Unlike the detail screen, failed events are forwarded too, with the result in
                 // arg2.
-                mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_UPDATE_STATUS, what, arg));
+                mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_UPDATE_STATUS, action, result));
 
                 // update thumb if need
-                if (10 == what) {
+                if (10 == action) {
                     mHandler.sendEmptyMessage(MESSAGE_UPDATE_THUMB);
                 }
             }
