@@ -70,7 +70,7 @@ public class FVDefaultBlank extends FVBaseView {
                 if(activity != null){
                     final WinProtocol301 protocal301 = new WinProtocol301(activity);
                     protocal301.setCallback(new WinProtocolBase.onResultCallback() {
-                        public void onProtocolResult(int error, Response result, String description) {
+                        public void onProtocolResult(int type, Response response, String message) {
                             hideProgressDialog();
                             final String url = protocal301.getUpdateUrl();
                             // Re-read from the weak reference because the activity may have gone

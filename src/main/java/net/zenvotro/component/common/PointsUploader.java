@@ -81,7 +81,7 @@ public class PointsUploader {
 
         proto.setCallback(new WinProtocolBase.onResultCallback() {
             @Override
-            public void onProtocolResult(final int tag, final Response res, final String errStr) {
+            public void onProtocolResult(final int type, final Response response, final String message) {
                 M429Result result = proto.getResult();
                 WinLog.t("sync points result ", Boolean.toString(result.success));
 
@@ -101,7 +101,7 @@ public class PointsUploader {
                 }
 
                 if (callback != null) {
-                    callback.onResult(result.success, errStr);
+                    callback.onResult(result.success, message);
                 }
             }
         });

@@ -715,7 +715,7 @@ public abstract class ResourceDownloaderBaseFVViewv extends ListFVView{
 
         @Override
         public void onProtocolResult(int type, final Response response,
-                                     String url) {
+                                     String message) {
             // Error -1 is reported as a network failure. Any other non-zero error, or an empty
             // result list, is reported as a generic save failure.
             if(response.mError == 0){

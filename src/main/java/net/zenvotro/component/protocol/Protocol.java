@@ -71,12 +71,12 @@ public abstract class Protocol extends WinProtocolBase {
     }
 
     @Override
-    public final void onResult(int type, Response resp, String msg) {
+    public final void onResult(int type, Response response, String message) {
 
         // The message comes from the error code alone; the msg argument is ignored.
-        String errMsg = ErrorInfoConstants.getErrMsg(resp.mError);
+        String errMsg = ErrorInfoConstants.getErrMsg(response.mError);
 
-        onJsonResult(resp.mError, resp.mContent, errMsg);
+        onJsonResult(response.mError, response.mContent, errMsg);
 
     }
 

@@ -94,7 +94,7 @@ public class WinProtocol204 extends WinProtocolBase {
 	}
 
 	@Override
-	public void onResult(int httpStatus, Response resp, String errorString) {
+	public void onResult(int type, Response response, String message) {
 	}
 
 

@@ -87,7 +87,7 @@ public class WinProtocol329 extends WinProtocolBase {
      * @see net.zenvotro.winbase.protocol.WinProtocolBase#onResult(int, net.zenvotro.winbase.parser.Response, java.lang.String)
      */
     @Override
-    public void onResult(int httpStatus, Response resp, String errorString)
+    public void onResult(int type, Response response, String message)
     {
     }
 

@@ -99,7 +99,7 @@ public class UpgradeUtil extends WinUnProguard implements WinProtocolBase.onResu
     }
 
     @Override
-    public void onProtocolResult(int protocolId, final Response response, final String protocolName) {
+    public void onProtocolResult(int type, final Response response, final String message) {
         // The callback may arrive off the UI thread, so the dialogs are shown from a ForeTask.
         new ForeTask() {
             @Override

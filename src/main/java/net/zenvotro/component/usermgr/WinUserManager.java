@@ -959,22 +959,22 @@ public class WinUserManager implements IWinUserManager{
         WinProtocol350 wpt350 = new WinProtocol350(mContext, dictid);
         wpt350.setCallback(new WinProtocolBase.onResultCallback() {
             @Override
-            public void onProtocolResult(int type, Response response, String errorHint) {
+            public void onProtocolResult(int type, Response response, String message) {
                 if (response.mError == 0) {
                     List<M350Response> results = json2Identity(response.mContent);
                     callback.onSucc(results);
 
                 } else if (response.mError == -1) {
                     WinToast.show(mContext, R.string.load_acvt_no_nw);
-                    callback.onFail(-100, errorHint);
+                    callback.onFail(-100, message);
 
                 } else {
                     final String promptMsg = ErrorInfoConstants.getErrMsg(response.mError);
                     if (!TextUtils.isEmpty(promptMsg)) {
                         WinToast.show(mContext, promptMsg);
-                        callback.onFail(-100, errorHint);
+                        callback.onFail(-100, message);
                     } else {
-                        callback.onFail(response.mError, errorHint);
+                        callback.onFail(response.mError, message);
                     }
                 }
             }
@@ -999,7 +999,7 @@ public class WinUserManager implements IWinUserManager{
         wpt.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int type, Response response, String errorHint) {
+            public void onProtocolResult(int type, Response response, String message) {
                 if (response.mError == 0) {
                     List<M171Response> results = json2Employers(response.mContent);
                     callback.onSucc(results);
@@ -1008,7 +1008,7 @@ public class WinUserManager implements IWinUserManager{
                         save2Local(userId, response.mContent);
                     }
                 } else {
-                    callback.onFail(response.mError, errorHint);
+                    callback.onFail(response.mError, message);
                 }
             }
         });
@@ -1061,10 +1061,10 @@ public class WinUserManager implements IWinUserManager{
         wpt.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int type, Response resp, String errorHint) {
-                if (resp.mError == 0) {
+            public void onProtocolResult(int type, Response response, String message) {
+                if (response.mError == 0) {
                     try {
-                        JSONObject json = new JSONObject(resp.mContent);
+                        JSONObject json = new JSONObject(response.mContent);
                         final M171Response epl = new M171Response(json);
                         callback.onSucc(epl);
 
@@ -1097,7 +1097,7 @@ public class WinUserManager implements IWinUserManager{
                     }
 
                 } else {
-                    callback.onFail(resp.mError, errorHint);
+                    callback.onFail(response.mError, message);
                 }
             }
         });
@@ -1167,13 +1167,13 @@ public class WinUserManager implements IWinUserManager{
         }
 
         @Override
-        public void onProtocolResult(int type, Response response, String errorHint) {
+        public void onProtocolResult(int type, Response response, String message) {
             if (response != null) {
                 WinLibInitHelper.handleLogin(mContext, type, response, mAccountHelper, mNaviHelper, protocol);
             }
 
             Object result = null;
-            final String msg = (response != null) ? ErrorInfoConstants.getErrMsg(response.mError) : errorHint;
+            final String msg = (response != null) ? ErrorInfoConstants.getErrMsg(response.mError) : message;
 
             if (listener != null) {
                 listener.onUserRequestResult(response, msg, result);

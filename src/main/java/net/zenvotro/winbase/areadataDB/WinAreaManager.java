@@ -125,15 +125,15 @@ public class WinAreaManager implements WinProtocolBase.onResultCallback {
         winProtocol399.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int id, Response resp, String errMsg) {
+            public void onProtocolResult(int type, Response response, String message) {
                 List<AreaDataEntity> list = new ArrayList<AreaDataEntity>();
                 // The error code is read before the content, and resp is used without a null
                 // check.
-                if (resp.mError == 0) {
+                if (response.mError == 0) {
                     // A successful response with empty content gives the listener an empty list.
-                    if (!TextUtils.isEmpty(resp.mContent)) {
+                    if (!TextUtils.isEmpty(response.mContent)) {
                         try {
-                            JSONObject json = new JSONObject(resp.mContent);
+                            JSONObject json = new JSONObject(response.mContent);
                             JSONArray jsonArray = json.optJSONArray(LIST);
                             // The length check is always true once the array is non-null; a
                             // missing "list" gives the listener an empty list, not an error.
@@ -155,7 +155,7 @@ public class WinAreaManager implements WinProtocolBase.onResultCallback {
                         resultCallback(listener, list);
                     }
                 } else {
-                    resultErrorCallback(listener, resp.mError, ErrorInfoConstants.getErrMsg(resp.mError));
+                    resultErrorCallback(listener, response.mError, ErrorInfoConstants.getErrMsg(response.mError));
                 }
 
                 // The callback is detached after every result so the protocol object does not keep
@@ -180,8 +180,8 @@ public class WinAreaManager implements WinProtocolBase.onResultCallback {
     }
 
     @Override
-    public void onProtocolResult(int id, Response resp, String errMsg) {
-        switch (id) {
+    public void onProtocolResult(int type, Response response, String message) {
+        switch (type) {
         default:
             return;
         }

@@ -185,7 +185,7 @@ public class AreaManager {
                 final WinProtocol396 p396 = new WinProtocol396(mContext, false);
                 p396.setCallback(new WinProtocolBase.onResultCallback() {
                     @Override
-                    public void onProtocolResult(int type, Response response, String msg) {
+                    public void onProtocolResult(int type, Response response, String message) {
 
                         if (response.mError == -1) {
                             int resid = UtilsResource.getStringResIdByName("load_acvt_no_nw");

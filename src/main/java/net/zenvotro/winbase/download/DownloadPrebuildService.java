@@ -227,7 +227,7 @@ public class DownloadPrebuildService extends IntentService {
             final WinProtocol387 protocal387 = new WinProtocol387(getApplicationContext(), itemId, "1");
             protocal387.setCallback(new WinProtocolBase.onResultCallback() {
                 @Override
-                public void onProtocolResult(int protocolType, Response response, String json) {
+                public void onProtocolResult(int type, Response response, String message) {
                     // Votes are stored only on a zero error code; failures are dropped without a
                     // retry.
                     if (response.mError == 0) {

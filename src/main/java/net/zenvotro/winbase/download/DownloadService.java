@@ -776,8 +776,8 @@ public class DownloadService extends Service {
 			protocal387.setCallback(new WinProtocolBase.onResultCallback() {
 
 				@Override
-				public void onProtocolResult(int reason,
-						Response response, String requestBody) {
+				public void onProtocolResult(int type,
+						Response response, String message) {
 					if (response.mError == 0) {
 						List<VoteItem> votes = protocal387.getVoteItems();
 						int total = protocal387.getTotalRecord();

@@ -148,9 +148,9 @@ public class WinProtocol396 extends WinProtocolBase {
     }
 
     @Override
-    public final void onResult(int type, Response resp, String msg) {
-        String errMsg = ErrorInfoConstants.getErrMsg(resp.mError);
-        onJsonResult(resp.mError, resp.mContent, errMsg);
+    public final void onResult(int type, Response response, String message) {
+        String errMsg = ErrorInfoConstants.getErrMsg(response.mError);
+        onJsonResult(response.mError, response.mContent, errMsg);
     }
 
     protected void onRequestArgs(JSONObject json) throws Exception {

@@ -45,7 +45,7 @@ public class WinProtocol432 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int type, Response resp, String msg) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

@@ -203,7 +203,7 @@ public class WinProtocol433 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int type, Response resp, String msg) {
+    public void onResult(int type, Response response, String message) {
 
     }
 }

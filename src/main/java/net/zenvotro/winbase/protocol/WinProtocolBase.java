@@ -166,7 +166,7 @@ public abstract class WinProtocolBase {
     }
 
 
-    public abstract void onResult(int reqCode, Response response, String message);
+    public abstract void onResult(int type, Response response, String message);
 
     public void setCallback(onResultCallback pCallback) {
         mCallback = pCallback;
@@ -246,7 +246,7 @@ public abstract class WinProtocolBase {
     }
 
     public interface onResultCallback {
-        void onProtocolResult(int reqCode, Response rsp, String message);
+        void onProtocolResult(int type, Response response, String message);
     }
 
     /**

@@ -253,12 +253,12 @@ public class P396Manager {
         p396.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int callType, Response resp, String data) {
-                if (resp.mError == -1) {
+            public void onProtocolResult(int type, Response response, String message) {
+                if (response.mError == -1) {
                     int resid = UtilsResource.getStringResIdByName("load_acvt_no_nw");
                     WinToast.show(mContext, resid);
-                } else if(resp.mError != 0) {
-                    String msg = ErrorInfoConstants.getErrMsg(resp.mError);
+                } else if(response.mError != 0) {
+                    String msg = ErrorInfoConstants.getErrMsg(response.mError);
                     if(!TextUtils.isEmpty(msg)) {
                         WinToast.show(mContext, msg);
                     }
@@ -267,7 +267,7 @@ public class P396Manager {
                         // Every non-empty successful reply replaces the cache, but mProvinces only
                         // takes the reply when it was empty. A list loaded from the cache stays
                         // until the next instance.
-                        saveArea2Local(resp.mContent);
+                        saveArea2Local(response.mContent);
                     }
                     if (mProvinces.isEmpty()) {
                         initAreaFrom396(p396);

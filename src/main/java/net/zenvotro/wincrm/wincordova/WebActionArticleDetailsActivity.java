@@ -525,9 +525,9 @@ public class WebActionArticleDetailsActivity extends BaseWinstatActivity impleme
     // work to the UI handler because it touches views and Activity fields. Any other action code
     // is ignored.
     @Override
-    public void onProtocolResult(int action, final Response response, String body) {
+    public void onProtocolResult(int type, final Response response, String message) {
 
-        switch (action) {
+        switch (type) {
             // 文章详情
             case 188: {
                 UtilsThread.getUIHandler().post(new Runnable() {

@@ -226,7 +226,7 @@ public class RetailShakeCouponActivity extends ResourceDownloaderBaseActivity im
 
         winprotocol766.setCallback(new WinProtocolBase.onResultCallback() {
             @Override
-            public void onProtocolResult(int type, Response response, String msg) {
+            public void onProtocolResult(int type, Response response, String message) {
                 if (!initStatus) {
                     startVibrator();
                 }

@@ -546,7 +546,7 @@ public class WebJsBridgeArticleDetailsActivity extends WebBridgeBaseActivity imp
      *@brief  视图模块一部分更新
      */
     @Override
-    public void onProtocolResult(final int type, final Response response, final String param) {
+    public void onProtocolResult(final int type, final Response response, final String message) {
         // 更新界面
         switch (type) {
             case 188:

@@ -91,7 +91,7 @@ public class RemoteOperation extends BaseWebAction {
         mWinProtocol344.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int type, Response response, String savePath) {
+            public void onProtocolResult(int type, Response response, String message) {
                 // The status from the protocol result is passed back to the page whatever the
                 // callback type or response.
                 onResult(mWinProtocol344.getResult().status);

@@ -44,7 +44,7 @@ public class fetchScanInfo extends BaseWebAction{
 
         mWinProtocol358.setCallback(new WinProtocolBase.onResultCallback() {
             @Override
-            public void onProtocolResult(int taskId, Response response, String tag) {
+            public void onProtocolResult(int type, Response response, String message) {
                 hideProgressDialog();
                 JSONObject js = new JSONObject();
                 try {

@@ -85,7 +85,7 @@ public class getCouponStatus extends BaseWebAction {
 			final WinProtocol356 mWinProtocol356 = new WinProtocol356(couponid,source,userInfo == null ? null : userInfo.getId());
 			mWinProtocol356.setCallback(new WinProtocolBase.onResultCallback() {
 			@Override
-			public void onProtocolResult(int taskId, Response response,String tag) {
+			public void onProtocolResult(int type, Response response,String message) {
 				if (response.mError == 0) {
 					onResult(mWinProtocol356.getResult().status+"@"+mWinProtocol356.getResult().count+"@"+mWinProtocol356.getResult().leftCount);
 				} else if (response.mError == -1) {

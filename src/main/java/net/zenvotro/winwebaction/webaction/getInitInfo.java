@@ -41,7 +41,7 @@ public class getInitInfo extends BaseWebAction {
 
     private WinProtocolBase.onResultCallback callback_387 = new WinProtocolBase.onResultCallback() {
         @Override
-        public void onProtocolResult(int type, Response response, String msg) {
+        public void onProtocolResult(int type, Response response, String message) {
             switch (response.mError) {
                 case -1:
                     int resid = UtilsResource.getStringResIdByName("load_acvt_no_nw");

@@ -62,8 +62,8 @@ public class getTaskStatus extends BaseWebAction {
             mWinProtocol343.setCallback(new WinProtocolBase.onResultCallback() {
 
                 @Override
-                public void onProtocolResult(int commandId, Response result,
-                                             String errMsg) {
+                public void onProtocolResult(int type, Response response,
+                                             String message) {
                     onResult(mWinProtocol343.getResult().status);
                 }
 

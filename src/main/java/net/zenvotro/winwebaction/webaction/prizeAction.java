@@ -50,18 +50,18 @@ public class prizeAction extends BaseWebAction {
 
         protocol.setCallback(new WinProtocolBase.onResultCallback() {
             @Override
-            public void onProtocolResult(int is, Response rsp, String extra) {
+            public void onProtocolResult(int type, Response response, String message) {
                 String strawditemid ="";
                 int totalcount = 0;
                 int remaincount = 3;
                 boolean bSucceed = false;
                 String errorMessage = "";
                 JSONObject js = new JSONObject();
-                if (rsp != null) {
+                if (response != null) {
                     try {
-                        switch (rsp.mError) {
+                        switch (response.mError) {
                             case 0:
-                                JSONObject json = new JSONObject(rsp.mContent);
+                                JSONObject json = new JSONObject(response.mContent);
                                 if (json.has(AWARDITEMID))
                                     strawditemid = json.getString(AWARDITEMID);
                                 if (json.has(TOTALCOUNT))
@@ -74,7 +74,7 @@ public class prizeAction extends BaseWebAction {
                                     errorMessage = mActivity.getString(R.string.prize_null);
                                 break;
                             default:
-                                errorMessage = ErrorInfoConstants.getDescByErrorId(mActivity, rsp.mError);
+                                errorMessage = ErrorInfoConstants.getDescByErrorId(mActivity, response.mError);
                                 break;
                         }
 

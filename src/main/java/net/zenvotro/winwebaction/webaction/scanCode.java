@@ -66,7 +66,7 @@ public class scanCode extends BaseWebAction {
             WinProtocol358 protocol = new WinProtocol358(mActivity, userid, qrCode, taskid);
             protocol.setCallback(new WinProtocolBase.onResultCallback() {
                 @Override
-                public void onProtocolResult(int protocolId, Response response, String extra) {
+                public void onProtocolResult(int type, Response response, String message) {
                     hideProgressDialog();
                     JSONObject js = new JSONObject();
                     try {

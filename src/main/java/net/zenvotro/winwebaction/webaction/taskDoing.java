@@ -82,7 +82,7 @@ public class taskDoing extends BaseWebAction {
         mWinProtocol344.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int what, Response response, String url) {
+            public void onProtocolResult(int type, Response response, String message) {
                 // The result is read from the protocol object rather than the response argument,
                 // so the status string returned to the page is whatever the protocol parsed.
                 onResult(mWinProtocol344.getResult().status);

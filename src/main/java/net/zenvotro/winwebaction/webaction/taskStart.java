@@ -72,7 +72,7 @@ public class taskStart extends BaseWebAction {
         mWinProtocol335.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int what, Response response, String url) {
+            public void onProtocolResult(int type, Response response, String message) {
                 onResult(mWinProtocol335.getResult().status);
             }
         });

@@ -54,7 +54,7 @@ public class upload extends BaseWebAction {
         protocol447.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int what, Response response, String url) {
+            public void onProtocolResult(int type, Response response, String message) {
                 // The dialog is hidden first so it never outlives the request, whatever the
                 // outcome.
                 hideProgressDialog();

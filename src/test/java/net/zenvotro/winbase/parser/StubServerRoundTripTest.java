@@ -83,8 +83,8 @@ public class StubServerRoundTripTest {
         WinProtocol102 p = new WinProtocol102(mApp, pwd, user);
         p.setCallback(new WinProtocolBase.onResultCallback() {
             @Override
-            public void onProtocolResult(int type, Response rsp, String message) {
-                out[0] = rsp;
+            public void onProtocolResult(int type, Response response, String message) {
+                out[0] = response;
                 done.countDown();
             }
         });

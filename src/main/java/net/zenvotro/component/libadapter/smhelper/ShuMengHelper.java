@@ -164,7 +164,7 @@ public class ShuMengHelper implements SharedPreferences.OnSharedPreferenceChange
      * @param s
      */
     @Override
-    public void onProtocolResult(int i, Response response, String s) {
+    public void onProtocolResult(int type, Response response, String message) {
         // A response with no error can still lack result, phone or customerId; getString then
         // throws and the catch shows a generic error dialog.
         if (response.mError == 0) {

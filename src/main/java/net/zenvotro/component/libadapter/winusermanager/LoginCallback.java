@@ -24,14 +24,14 @@ public class LoginCallback implements WinProtocolBase.onResultCallback
     }
     
     @Override
-    public void onProtocolResult(int id, Response result, String callRef)
+    public void onProtocolResult(int type, Response response, String message)
     {       
         // A null result skips login handling, and the listener is still told, with a null message.
-        if (null != result)
+        if (null != response)
         {
             AccountHelper mAccountHelper = AccountHelper.getInstance(WinBase.getApplication());
             NaviHelper mNaviHelper = NaviHelper.getInstance(WinBase.getApplication());
-            WinLibInitHelper.handleLogin(WinBase.getApplication(), id, result, mAccountHelper, mNaviHelper, protocol);
+            WinLibInitHelper.handleLogin(WinBase.getApplication(), type, response, mAccountHelper, mNaviHelper, protocol);
         }
         
         String msg = null;
@@ -39,12 +39,12 @@ public class LoginCallback implements WinProtocolBase.onResultCallback
         // res is always null here, so listeners never get a payload in this argument.
         Object res = null;
         
-        if (null != result)
-            msg = ErrorInfoConstants.getErrMsg(result.mError);
+        if (null != response)
+            msg = ErrorInfoConstants.getErrMsg(response.mError);
         
         if (null != listener)
         {
-            listener.onUserRequestResult(result, msg, res);
+            listener.onUserRequestResult(response, msg, res);
         }
     }
 

@@ -144,7 +144,7 @@ public class MemberBiz {
         mWinProtocol134.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int type, Response response, String rawReq) {
+            public void onProtocolResult(int type, Response response, String message) {
                 if (response.mError == 0) {
                     BainfoModel bf = new BainfoModel(response.mContent, sCt);
                     DataCache.getInstance().setBainfo(bf);
@@ -165,7 +165,7 @@ public class MemberBiz {
         wp135.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int type, Response response, String rawReq) {
+            public void onProtocolResult(int type, Response response, String message) {
                 if (response.mError == 0) {
                     Result135 result135 = new Result135(response.mContent);
                     List<Customer> customers = result135.getCustomers();
@@ -190,7 +190,7 @@ public class MemberBiz {
         wp137.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int type, Response response, String rawReq) {
+            public void onProtocolResult(int type, Response response, String message) {
                 notifyResultListener(type, response);
             }
         });
@@ -202,7 +202,7 @@ public class MemberBiz {
         wp138.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int type, Response response, String rawReq) {
+            public void onProtocolResult(int type, Response response, String message) {
                 notifyResultListener(type, response);
             }
         });
@@ -214,7 +214,7 @@ public class MemberBiz {
         wp142.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int type, Response response, String rawReq) {
+            public void onProtocolResult(int type, Response response, String message) {
                 notifyResultListener(type, response);
             }
         });
@@ -226,7 +226,7 @@ public class MemberBiz {
         wp139.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int type, Response response, String rawReq) {
+            public void onProtocolResult(int type, Response response, String message) {
                 if (response.mError == 0) {
                     Result139 result139 = new Result139(response.mContent);
                     notifyResultListener(type, result139);
@@ -252,7 +252,7 @@ public class MemberBiz {
         wp141.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int type, Response response, String rawReq) {
+            public void onProtocolResult(int type, Response response, String message) {
                 notifyResultListener(type, response);
             }
         });
@@ -279,7 +279,7 @@ public class MemberBiz {
         wp145.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int type, Response response, String rawReq) {
+            public void onProtocolResult(int type, Response response, String message) {
                 // Only the first element of ba_array is read. Any parse error is logged and
                 // skipped, and listeners are notified with the raw response in every case.
                 if (response.mError == 0) {
@@ -326,7 +326,7 @@ public class MemberBiz {
         wp136.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int type, Response response, String rawReq) {
+            public void onProtocolResult(int type, Response response, String message) {
                 notifyResultListener(type, response);
             }
         });
@@ -349,7 +349,7 @@ public class MemberBiz {
                 WinProtocol326(sCt, userid, senderid, user_grp, action, "");
         wp326.setCallback(new WinProtocolBase.onResultCallback() {
             @Override
-            public void onProtocolResult(int type, Response response, String rawReq) {
+            public void onProtocolResult(int type, Response response, String message) {
                 WinLog.t("response.mError===========" + response.mError);
                 WinLog.t("response.mContent===========" + response.mContent);
                 Result326 result326;
@@ -371,7 +371,7 @@ public class MemberBiz {
         final WinProtocol380 wp380 = new WinProtocol380(page, userid, isba, co, st, "");
         wp380.setCallback(new WinProtocolBase.onResultCallback() {
             @Override
-            public void onProtocolResult(int type, Response response, String rawReq) {
+            public void onProtocolResult(int type, Response response, String message) {
                 // -1 shows a no-network toast and notifies nobody. Both 0 and 38001 are handled as
                 // data-bearing responses. Other codes only toast when a message is known, so
                 // listeners get no call in that case.
@@ -434,7 +434,7 @@ public class MemberBiz {
         WinProtocol448 wp448 = new WinProtocol448(sCt, baid, counterID, startDate, endDate, startTime, endTime, String.valueOf(operation), schid, scheduleIDs);
         wp448.setCallback(new WinProtocolBase.onResultCallback() {
             @Override
-            public void onProtocolResult(int type, Response response, String rawReq) {
+            public void onProtocolResult(int type, Response response, String message) {
                 if (response.mError == 0) {
 
                     M448Result m448Result = new M448Result(response.mContent);

@@ -61,7 +61,7 @@ public class WinProtocol101 extends WinProtocolBase{
 	}
 
 	@Override
-	public void onResult(int errorCode, Response result,String error) {
+	public void onResult(int type, Response response,String message) {
 		
 	}
 	

@@ -89,7 +89,7 @@ public class WinProtocol102 extends WinProtocolBase {
 	
 	
 	@Override
-	public void onResult(int errorCode, Response result, String error) {
+	public void onResult(int type, Response response, String message) {
 		
 	}
 

@@ -246,10 +246,10 @@ public class WinProtocol103 extends WinProtocolBase {
 	}
 
 	@Override
-	public void onResult(int errorCode, Response result, String error) {
+	public void onResult(int type, Response response, String message) {
 		// Reads result without a null check; a zero error code records the
 		// first-login-after-register flag.
-		if (result.mError == 0 ) {
+		if (response.mError == 0 ) {
 			UtilsSharedPreference.setBooleanValue(mContext, "first_register_login", true);
 		}
 	}

@@ -41,7 +41,7 @@ public class WinProtocol104 extends WinProtocolBase{
 	}
 
 	@Override
-	public void onResult(int errorCode, Response result, String error) {
+	public void onResult(int type, Response response, String message) {
 		
 	}
 

@@ -52,7 +52,7 @@ public class WinProtocol105 extends WinProtocolBase {
 	}
 
 	@Override
-	public void onResult(int errorCode, Response result, String error) {
+	public void onResult(int type, Response response, String message) {
 
 	}
 

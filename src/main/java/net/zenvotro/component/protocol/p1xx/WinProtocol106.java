@@ -60,7 +60,7 @@ public class WinProtocol106 extends WinProtocolBase {
 	}
 
 	@Override
-	public void onResult(int errorCode, Response result, String error) {
+	public void onResult(int type, Response response, String message) {
 		
 	}
 

@@ -99,7 +99,7 @@ public class WinProtocol107 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int errcode, Response response, String errmsg) {}
+    public void onResult(int type, Response response, String message) {}
     
     /**
      * This returns the new password exactly as it was passed to the constructor. The method does

@@ -124,7 +124,7 @@ public class WinProtocol108 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int errcode, Response response, String errmsg) {
+    public void onResult(int type, Response response, String message) {
     }
 
     @Override

@@ -126,7 +126,7 @@ public class WinProtocol109 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int errcode, Response response, String errmsg) {}
+    public void onResult(int type, Response response, String message) {}
     @Override
     public int getProtocalType() {
         return 1;

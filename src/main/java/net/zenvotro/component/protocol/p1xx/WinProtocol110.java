@@ -70,7 +70,7 @@ public class WinProtocol110 extends WinProtocolBase {
     }
     
     @Override
-    public void onResult(int errcode, Response response, String errmsg) {
+    public void onResult(int type, Response response, String message) {
     }
     @Override
     public int getProtocalType() {

@@ -62,7 +62,7 @@ public class WinProtocol117 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int errcode, Response response, String errmsg) {}
+    public void onResult(int type, Response response, String message) {}
     @Override
     public int getProtocalType() {
         return 1;

@@ -83,7 +83,7 @@ public class WinProtocol120 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int errcode, Response response, String errmsg) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

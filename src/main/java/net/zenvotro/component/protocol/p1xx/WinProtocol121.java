@@ -47,7 +47,7 @@ public class WinProtocol121 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int errcode, Response response, String errmsg) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

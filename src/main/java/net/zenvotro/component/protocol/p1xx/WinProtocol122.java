@@ -90,7 +90,7 @@ public class WinProtocol122 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int errcode, Response response, String errmsg) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

@@ -40,7 +40,7 @@ public class WinProtocol125 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int errcode, Response response, String errmsg) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

@@ -48,7 +48,7 @@ public class WinProtocol126 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int errcode, Response response, String errmsg) {
+    public void onResult(int type, Response response, String message) {
         // This only logs the message mapped from the response error code. No result is stored.
         WinLog.t(WinProtocol126.class.getSimpleName(),
                 ErrorInfoConstants.getErrMsg(response.mError));

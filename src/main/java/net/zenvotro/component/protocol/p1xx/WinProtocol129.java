@@ -41,7 +41,7 @@ public class WinProtocol129 extends WinProtocolBase{
 	}
 
 	@Override
-	public void onResult(int bid, Response response, String tag) {
+	public void onResult(int type, Response response, String message) {
 		// The reply is parsed only when mError is 0. Otherwise the key and secret keep their
 		// earlier values.
 		if (response.mError == 0) {

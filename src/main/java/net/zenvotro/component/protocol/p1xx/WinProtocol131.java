@@ -28,7 +28,7 @@ public class WinProtocol131 extends WinProtocolBase{
 	}
 
 	@Override
-	public void onResult(int bid, Response response, String tag) {
+	public void onResult(int type, Response response, String message) {
 
 	}
 

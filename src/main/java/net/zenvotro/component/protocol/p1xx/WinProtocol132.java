@@ -32,7 +32,7 @@ public class WinProtocol132 extends WinProtocolBase{
 	}
 
 	@Override
-	public void onResult(int bid, Response response, String tag) {
+	public void onResult(int type, Response response, String message) {
 
 	}
 

@@ -80,7 +80,7 @@ public class WinProtocol133 extends WinProtocolBase{
 	}
 
 	@Override
-	public void onResult(int bid, Response response, String tag) {
+	public void onResult(int type, Response response, String message) {
 	
 	}
 	

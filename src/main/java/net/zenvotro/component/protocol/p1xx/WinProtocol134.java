@@ -86,7 +86,7 @@ public class WinProtocol134 extends WinProtocolBase{
 		mIsInvoke = isInvoke;
 	}
 	@Override
-	public void onResult(int bid, Response response, String tag) {
+	public void onResult(int type, Response response, String message) {
 
 	}
 

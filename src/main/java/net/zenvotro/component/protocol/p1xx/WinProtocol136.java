@@ -43,7 +43,7 @@ public class WinProtocol136 extends WinProtocolBase{
 	}
 
 	@Override
-	public void onResult(int bid, Response response, String tag) {
+	public void onResult(int type, Response response, String message) {
 
 	}
 

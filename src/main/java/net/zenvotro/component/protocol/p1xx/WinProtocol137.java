@@ -90,7 +90,7 @@ public class WinProtocol137 extends WinProtocolBase{
 	}
 
 	@Override
-	public void onResult(int bid, Response response, String tag) {
+	public void onResult(int type, Response response, String message) {
 		
 	}
 

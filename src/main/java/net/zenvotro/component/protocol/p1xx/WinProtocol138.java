@@ -69,7 +69,7 @@ public class WinProtocol138 extends WinProtocolBase{
 	}
 
 	@Override
-	public void onResult(int bid, Response response, String tag) {
+	public void onResult(int type, Response response, String message) {
 		
 	}
 

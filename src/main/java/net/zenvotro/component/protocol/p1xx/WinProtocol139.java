@@ -67,7 +67,7 @@ public class WinProtocol139 extends WinProtocolBase{
 	}
 
 	@Override
-	public void onResult(int bid, Response response, String tag) {
+	public void onResult(int type, Response response, String message) {
 		
 	}
 

@@ -30,7 +30,7 @@ public class WinProtocol140 extends WinProtocolBase{
 	}
 	
 	@Override
-	public void onResult(int bid, Response response, String tag) {
+	public void onResult(int type, Response response, String message) {
 		
 	}
 

@@ -41,7 +41,7 @@ public class WinProtocol141 extends WinProtocolBase{
 		PROTOCOL_ID = 141;
 	}
 	@Override
-	public void onResult(int bid, Response response, String tag) {
+	public void onResult(int type, Response response, String message) {
 		
 	}
 

@@ -49,7 +49,7 @@ public class WinProtocol142 extends WinProtocolBase{
 	 * The reply is not read here.
 	 */
 	@Override
-	public void onResult(int bid, Response response, String tag) {
+	public void onResult(int type, Response response, String message) {
 		
 	}
 

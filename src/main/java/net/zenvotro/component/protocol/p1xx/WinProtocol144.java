@@ -56,7 +56,7 @@ public class WinProtocol144 extends WinProtocolBase {
 	}
 
 	@Override
-	public void onResult(int status, Response result, String errInfo) {
+	public void onResult(int type, Response response, String message) {
 
 	}
 

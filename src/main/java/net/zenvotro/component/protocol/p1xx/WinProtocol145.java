@@ -55,7 +55,7 @@ public class WinProtocol145 extends WinProtocolBase {
 	}
 
 	@Override
-	public void onResult(int status, Response result, String errInfo) {
+	public void onResult(int type, Response response, String message) {
 
 	}
 

@@ -37,7 +37,7 @@ public class WinProtocol149 extends WinProtocolBase {
     }
     
     @Override
-    public void onResult(int code, Response result, String msg) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

@@ -52,7 +52,7 @@ public class WinProtocol152 extends WinProtocolBase {
 	}
 
 	@Override
-	public void onResult(int status, Response result, String errInfo) {
+	public void onResult(int type, Response response, String message) {
 
 	}
 

@@ -79,7 +79,7 @@ public class WinProtocol153 extends WinProtocolBase {
 	}
 
 	@Override
-	public void onResult(int status, Response result, String errInfo) {
+	public void onResult(int type, Response response, String message) {
 
 	}
 

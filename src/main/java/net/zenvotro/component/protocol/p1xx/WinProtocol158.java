@@ -153,7 +153,7 @@ public class WinProtocol158 extends WinProtocolBase {
 	}
 
 	@Override
-	public void onResult(int status, Response result, String errInfo) {
+	public void onResult(int type, Response response, String message) {
 
 	}
 

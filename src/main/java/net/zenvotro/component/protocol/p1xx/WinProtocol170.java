@@ -58,7 +58,7 @@ public class WinProtocol170 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int status, Response result, String errInfo) {
+    public void onResult(int type, Response response, String message) {
     }
 
     @Override

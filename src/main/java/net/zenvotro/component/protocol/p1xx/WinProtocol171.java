@@ -34,7 +34,7 @@ public class WinProtocol171 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int status, Response result, String errInfo) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

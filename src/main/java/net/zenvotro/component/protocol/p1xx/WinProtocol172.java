@@ -84,7 +84,7 @@ public class WinProtocol172 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int status, Response result, String errInfo) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

@@ -49,9 +49,9 @@ public class WinProtocol175 extends WinProtocolBase
     }
 
     @Override
-    public void onResult(int protocalId, Response response, String extra) {
+    public void onResult(int type, Response response, String message) {
         // Responses carrying another protocol id are ignored, so result keeps its previous value.
-        if (protocalId == PROTOCOL_ID) {
+        if (type == PROTOCOL_ID) {
             // On any nonzero error result is left unchanged, so getUserInfo may still return null.
             if (response.mError == 0) {
                 result = response.mContent;

@@ -33,7 +33,7 @@ public class WinProtocol177 extends WinProtocolBase
     }
 
     @Override
-    public void onResult(int protocalId, Response response, String extra)
+    public void onResult(int type, Response response, String message)
     {
     }
 

@@ -31,7 +31,7 @@ public class WinProtocol178 extends WinProtocolBase
     }
 
     @Override
-    public void onResult(int protocalId, Response response, String extra)
+    public void onResult(int type, Response response, String message)
     {
     }
 

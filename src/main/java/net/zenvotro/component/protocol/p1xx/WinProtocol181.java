@@ -48,7 +48,7 @@ public class WinProtocol181 extends WinProtocolBase{
     }
 
     @Override
-    public void onResult(int protocalId, Response response, String extra) {
+    public void onResult(int type, Response response, String message) {
         // Only the error code is used; response.mContent is never read here.
         String error = ErrorInfoConstants.getErrMsg(response.mError);
         WinLog.t(WinProtocol181.class.getSimpleName(),error);

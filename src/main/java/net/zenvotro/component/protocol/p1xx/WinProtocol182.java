@@ -48,7 +48,7 @@ public class WinProtocol182 extends WinProtocolBase{
     }
 
     @Override
-    public void onResult(int protocalId, Response response, String extra) {
+    public void onResult(int type, Response response, String message) {
         // Only the error message for the code is logged; the response body is dropped.
         String error = ErrorInfoConstants.getErrMsg(response.mError);
         WinLog.t(WinProtocol182.class.getSimpleName(),error);

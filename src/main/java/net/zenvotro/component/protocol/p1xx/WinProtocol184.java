@@ -119,7 +119,7 @@ public class WinProtocol184 extends WinProtocolBase{
     }
 
     @Override
-    public void onResult(int protocalId, Response response, String extra) {
+    public void onResult(int type, Response response, String message) {
         // Only the error text is logged; no result is kept.
         String error = ErrorInfoConstants.getErrMsg(response.mError);
         WinLog.t(WinProtocol184.class.getSimpleName(),error);

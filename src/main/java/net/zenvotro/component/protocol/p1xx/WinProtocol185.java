@@ -44,7 +44,7 @@ public class WinProtocol185 extends WinProtocolBase{
     }
 
     @Override
-    public void onResult(int protocalId, Response response, String extra) {
+    public void onResult(int type, Response response, String message) {
         String error = ErrorInfoConstants.getErrMsg(response.mError);
         WinLog.t(WinProtocol185.class.getSimpleName(),error);
     }

@@ -48,7 +48,7 @@ public class WinProtocol186 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int protocalId, Response response, String extra) {
+    public void onResult(int type, Response response, String message) {
         
     }
 

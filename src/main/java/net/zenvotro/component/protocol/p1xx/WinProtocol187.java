@@ -135,7 +135,7 @@ public class WinProtocol187 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int protocalId, Response response, String extra) {
+    public void onResult(int type, Response response, String message) {
         
     }
 

@@ -73,7 +73,7 @@ public class WinProtocol188 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int protocalId, Response response, String extra) {
+    public void onResult(int type, Response response, String message) {
         
     }
 

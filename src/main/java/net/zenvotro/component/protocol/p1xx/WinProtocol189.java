@@ -78,7 +78,7 @@ public class WinProtocol189 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int protocalId, Response response, String extra) {
+    public void onResult(int type, Response response, String message) {
         
     }
 

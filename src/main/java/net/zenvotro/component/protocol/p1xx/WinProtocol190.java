@@ -49,7 +49,7 @@ public class WinProtocol190 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int protocalId, Response response, String extra) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

@@ -148,7 +148,7 @@ public class WinProtocol191 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int protocalId, Response response, String extra) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

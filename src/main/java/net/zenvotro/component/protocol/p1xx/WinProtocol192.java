@@ -92,7 +92,7 @@ public class WinProtocol192 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int protocalId, Response response, String extra) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

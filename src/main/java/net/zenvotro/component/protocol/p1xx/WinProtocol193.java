@@ -83,7 +83,7 @@ public class WinProtocol193 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int protocalId, Response response, String extra) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

@@ -71,7 +71,7 @@ public class WinProtocol194 extends WinProtocolBase
      * Empty on purpose here: any reply is dropped and callers get no result from this class.
      */
     @Override
-    public void onResult(int requestCode, Response response, String responseString) {
+    public void onResult(int type, Response response, String message) {
         
     }
     

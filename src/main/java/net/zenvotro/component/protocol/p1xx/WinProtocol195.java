@@ -68,7 +68,7 @@ public class WinProtocol195 extends WinProtocolBase
      * No reply handling; results are discarded.
      */
     @Override
-    public void onResult(int requestCode, Response response, String responseString) {
+    public void onResult(int type, Response response, String message) {
         
     }
 

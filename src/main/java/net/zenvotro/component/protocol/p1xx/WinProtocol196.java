@@ -52,7 +52,7 @@ public class WinProtocol196 extends WinProtocolBase
      * Replies are ignored.
      */
     @Override
-    public void onResult(int requestCode, Response response, String responseString) {
+    public void onResult(int type, Response response, String message) {
         
     }
 

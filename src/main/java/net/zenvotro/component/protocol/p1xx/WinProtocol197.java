@@ -68,8 +68,8 @@ public class WinProtocol197 extends WinProtocolBase {
      * Reply is ignored.
      */
     @Override
-    public void onResult(int requestCode, Response response,
-            String responseString) {
+    public void onResult(int type, Response response,
+            String message) {
 
     }
 

@@ -56,8 +56,8 @@ public class WinProtocol198 extends WinProtocolBase {
      * Reply is ignored.
      */
     @Override
-    public void onResult(int requestCode, Response response,
-            String responseString) {
+    public void onResult(int type, Response response,
+            String message) {
         
     }
 

@@ -33,7 +33,7 @@ public class WinProtocol199 extends WinProtocolBase {
     }
 
 	@Override
-	public void onResult(int requestCode, Response response, String responseString) {
+	public void onResult(int type, Response response, String message) {
 		
 	}
 	

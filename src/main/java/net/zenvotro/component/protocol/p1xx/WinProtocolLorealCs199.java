@@ -30,7 +30,7 @@ public class WinProtocolLorealCs199 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int requestCode, Response response, String responseString) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

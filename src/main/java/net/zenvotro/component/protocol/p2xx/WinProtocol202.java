@@ -43,7 +43,7 @@ public class WinProtocol202 extends WinProtocolBase
     }
 
     @Override
-    public void onResult(int errCode, Response response, String info)
+    public void onResult(int type, Response response, String message)
     {
         // A missing response, a nonzero error or empty content leaves mResult at its fresh default
         // and mGifts null.

@@ -32,7 +32,7 @@ public class WinProtocol205 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int errCode, Response response, String info) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

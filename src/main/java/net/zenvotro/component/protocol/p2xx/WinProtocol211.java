@@ -54,7 +54,7 @@ public class WinProtocol211 extends WinProtocolBase
     }
 
     @Override
-    public void onResult(int errCode, Response generalRes, String info)
+    public void onResult(int type, Response response, String message)
     {
 
     }

@@ -43,7 +43,7 @@ public class WinProtocol216 extends WinProtocolBase
     }
 
     @Override
-    public void onResult(int errCode, Response generalRes, String info)
+    public void onResult(int type, Response response, String message)
     {
 
     }

@@ -57,7 +57,7 @@ public class WinProtocol217 extends WinProtocolBase
     }
 
     @Override
-    public void onResult(int errCode, Response generalRes, String info)
+    public void onResult(int type, Response response, String message)
     {
 
     }

@@ -55,7 +55,7 @@ public class WinProtocol218 extends WinProtocolBase
     }
 
     @Override
-    public void onResult(int errCode, Response generalRes, String info)
+    public void onResult(int type, Response response, String message)
     {
 
     }

@@ -22,7 +22,7 @@ public class WinProtocol221 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int errCode, Response generalRes, String info) {
+    public void onResult(int type, Response response, String message) {
     }
 
     @Override

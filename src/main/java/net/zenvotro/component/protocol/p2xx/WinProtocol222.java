@@ -24,7 +24,7 @@ public class WinProtocol222 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int errCode, Response generalRes, String info) {
+    public void onResult(int type, Response response, String message) {
     }
 
     @Override

@@ -59,7 +59,7 @@ public class WinProtocol281 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int errCode, Response generalRes, String info) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

@@ -58,7 +58,7 @@ public class WinProtocol286 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int errCode, Response generalRes, String info) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

@@ -28,7 +28,7 @@ public class WinProtocol287 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int errCode, Response generalRes, String info) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

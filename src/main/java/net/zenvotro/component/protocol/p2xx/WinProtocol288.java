@@ -28,7 +28,7 @@ public class WinProtocol288 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int errType, Response response, String errMsg) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

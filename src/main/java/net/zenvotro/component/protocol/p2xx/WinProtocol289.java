@@ -32,7 +32,7 @@ public class WinProtocol289 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int errType, Response response, String errMsg) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

@@ -23,7 +23,7 @@ public class WinProtocol290 extends WinProtocolBase{
     }
 
     @Override
-    public void onResult(int errType, Response response, String errMsg) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

@@ -51,7 +51,7 @@ public class WinProtocol291 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int errType, Response response, String errMsg) {
+    public void onResult(int type, Response response, String message) {
 
     }
 }

@@ -24,7 +24,7 @@ public class WinProtocol292 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int errType, Response response, String errMsg) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

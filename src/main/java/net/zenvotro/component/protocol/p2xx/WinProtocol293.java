@@ -50,9 +50,9 @@ public class WinProtocol293 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int errType, Response response, String errMsg) {
+    public void onResult(int type, Response response, String message) {
         // Parsing happens only when there is no error message and the response error code is 0.
-        if(errMsg == null && response != null && response.mError == 0) {
+        if(message == null && response != null && response.mError == 0) {
             String content = response.mContent;
             try {
                 JSONObject j = new JSONObject(content);

@@ -100,7 +100,7 @@ public class WinProtocol301 extends WinProtocolBase {
 	}
 	
 	
-	public void onResult(int errorCode,Response response,String msg){
+	public void onResult(int type,Response response,String message){
 		
 		// Only a zero error code replaces the model, so a failed reply keeps the last good result.
 		if(response.mError == 0){

@@ -52,7 +52,7 @@ public class WinProtocol307 extends WinProtocolBase {
     }
     
 
-    public void onResult(int errorCode,Response response,String msg){
+    public void onResult(int type,Response response,String message){
         
     }
 

@@ -40,11 +40,11 @@ public class WinProtocol309 extends WinProtocolBase {
      * The list is cleared first, so on any error it stays empty instead of holding old items.
      */
     @Override
-    public void onResult(int errCode, Response res, String msg) {
+    public void onResult(int type, Response response, String message) {
         this.mRecommandationList.clear();
         // Parsing runs only when msg is null, taken here as a successful call.
-        if (null == msg) {
-            String data = res.mContent;
+        if (null == message) {
+            String data = response.mContent;
             if (!TextUtils.isEmpty(data)) {
                 try {
                     JSONObject root = new JSONObject(data);

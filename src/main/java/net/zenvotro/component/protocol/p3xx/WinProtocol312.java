@@ -47,7 +47,7 @@ public class WinProtocol312 extends WinProtocolBase {
     }
     
 
-    public void onResult(int errorCode,Response response,String msg){
+    public void onResult(int type,Response response,String message){
 
     }
     

@@ -42,7 +42,7 @@ public class WinProtocol314 extends WinProtocolBase {
 
 
     @Override
-    public void onResult(int errorCode, Response response, String msg) {
+    public void onResult(int type, Response response, String message) {
         
     }
 

@@ -31,7 +31,7 @@ public class WinProtocol315 extends WinProtocolBase {
     }
     
 
-    public void onResult(int errorCode,Response response,String msg){
+    public void onResult(int type,Response response,String message){
 
     }
     

@@ -43,7 +43,7 @@ public class WinProtocol316 extends WinProtocolBase {
 
 
     @Override
-    public void onResult(int errorCode, Response response, String msg) {
+    public void onResult(int type, Response response, String message) {
         
     }
 

@@ -47,7 +47,7 @@ public class WinProtocol317 extends WinProtocolBase {
 
 
     @Override
-    public void onResult(int errorCode, Response response, String msg) {
+    public void onResult(int type, Response response, String message) {
         
     }
 

@@ -34,7 +34,7 @@ public class WinProtocol319 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int protocolId, Response resp, String content) {
+    public void onResult(int type, Response response, String message) {
         
     }
     

@@ -58,7 +58,7 @@ public class WinProtocol326 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int protocolId, Response resp, String content) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

@@ -71,7 +71,7 @@ public class WinProtocol330 extends WinProtocolBase {
      * java.lang.String)
      */
     @Override
-    public void onResult(int protocolId, Response resp, String content) {
+    public void onResult(int type, Response response, String message) {
     }
 
     /* (non-Javadoc)

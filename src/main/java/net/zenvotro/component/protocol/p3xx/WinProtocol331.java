@@ -62,7 +62,7 @@ public class WinProtocol331 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int protocolId, Response resp, String content) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

@@ -45,7 +45,7 @@ public class WinProtocol332 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int protocolId, Response resp, String content) {
+    public void onResult(int type, Response response, String message) {
         
     }
     

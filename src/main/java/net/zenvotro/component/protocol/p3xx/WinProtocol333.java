@@ -50,7 +50,7 @@ public class WinProtocol333 extends WinProtocolBase {
     }    
 
     @Override
-    public void onResult(int protocolId, Response resp, String content) {
+    public void onResult(int type, Response response, String message) {
         
     }
     

@@ -28,7 +28,7 @@ public class WinProtocol334 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int protocolId, Response resp, String content) {
+    public void onResult(int type, Response response, String message) {
         
     }
     

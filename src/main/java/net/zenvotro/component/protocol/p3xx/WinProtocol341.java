@@ -49,7 +49,7 @@ public class WinProtocol341 extends WinProtocolBase {
 	}
 
 	@Override
-	public void onResult(int protocolId, Response resp, String content) {
+	public void onResult(int type, Response response, String message) {
 
 	}
 	@Override

@@ -63,8 +63,8 @@ public class WinProtocol345 extends WinProtocolBase {
 	}
 
 	@Override
-	public void onResult(int type, Response resp, String error) {
-		switch (resp.mError) {
+	public void onResult(int type, Response response, String message) {
+		switch (response.mError) {
 			case 0:
 				break;
 			default:

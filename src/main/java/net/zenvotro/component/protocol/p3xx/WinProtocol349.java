@@ -20,8 +20,8 @@ public class WinProtocol349 extends WinProtocolBase {
 	}
 
 	@Override
-	public void onResult(int type, Response result, String error) {
-		if (0 == result.mError) {
+	public void onResult(int type, Response response, String message) {
+		if (0 == response.mError) {
 
 		}
 	}

@@ -31,7 +31,7 @@ public class WinProtocol350 extends WinProtocolBase {
 	}
 
 	@Override
-	public void onResult(int type, Response result, String error) {
+	public void onResult(int type, Response response, String message) {
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class WinProtocol358 extends WinProtocolBase {
 	}
 
 	@Override
-	public void onResult(int type, Response result, String error) {
+	public void onResult(int type, Response response, String message) {
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class WinProtocol360 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int type, Response result, String error) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

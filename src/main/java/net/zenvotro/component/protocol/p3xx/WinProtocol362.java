@@ -29,10 +29,10 @@ public class WinProtocol362 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int type, Response result, String error) {
-        switch (result.mError) {
+    public void onResult(int type, Response response, String message) {
+        switch (response.mError) {
             case 0:
-                this.mResult = new Result362Schedule(result.mContent);
+                this.mResult = new Result362Schedule(response.mContent);
                 break;
 
             default:

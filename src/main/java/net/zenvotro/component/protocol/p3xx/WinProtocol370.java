@@ -70,9 +70,9 @@ public class WinProtocol370 extends WinProtocolBase {
 		mIsMy = arg;
 	}
 	@Override
-	public void onResult(int type, Response result, String error) {
-		if (0 == result.mError) {
-			this.mResult = new Result370PushMsg(result.mContent);
+	public void onResult(int type, Response response, String message) {
+		if (0 == response.mError) {
+			this.mResult = new Result370PushMsg(response.mContent);
 			msgBoxNotify();
 		}
 	}

@@ -29,7 +29,7 @@ public class WinProtocol371 extends WinProtocolBase{
     }
 
     @Override
-    public void onResult(int protocolId, Response response, String reqcode) {
+    public void onResult(int type, Response response, String message) {
         if (response.mError == 0) {
         }
     }

@@ -26,7 +26,7 @@ public class WinProtocol376 extends WinProtocolBase{
     }
 
     @Override
-    public void onResult(int protocolId, Response response, String reqcode) {
+    public void onResult(int type, Response response, String message) {
     }
 
     @Override

@@ -38,7 +38,7 @@ public class WinProtocol381 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int protocolId, Response response, String requestCode) {
+    public void onResult(int type, Response response, String message) {
     }
 
     @Override

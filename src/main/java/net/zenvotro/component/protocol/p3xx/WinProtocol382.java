@@ -44,7 +44,7 @@ public class WinProtocol382 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int protocolId, Response response, String requestCode) {
+    public void onResult(int type, Response response, String message) {
         // Only a zero error code builds a detail; on any other code the previous detail, or null
         // on first use, stays in place.
         if(response.mError == 0){

@@ -52,7 +52,7 @@ public class WinProtocol383 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int protocolId, Response response, String requestCode) {
+    public void onResult(int type, Response response, String message) {
         // The flag is passed through to the Calendars parser; on a nonzero error code mCalendars
         // keeps its previous value, which starts as null.
         if(response.mError == 0){

@@ -28,7 +28,7 @@ public class WinProtocol391 extends WinProtocolBase {
 	
 
 	@Override
-	public void onResult(int protocolId, Response response, String requestCode) {
+	public void onResult(int type, Response response, String message) {
 		if(response.mError == 0){
 			try {
 				final JSONObject jsonResp = new JSONObject(response.mContent);

@@ -28,8 +28,8 @@ public class WinProtocol392 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int protocolId, Response response,
-            String requestCode) {
+    public void onResult(int type, Response response,
+            String message) {
         if (response.mError == 0) {
             // A fresh model is built for each successful response; on any other error code the
             // previous model, or null, remains.

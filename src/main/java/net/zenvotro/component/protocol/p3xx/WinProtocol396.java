@@ -26,7 +26,7 @@ public class WinProtocol396 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int protocolId, Response response, String requestCode) {
+    public void onResult(int type, Response response, String message) {
     }
 
     @Override

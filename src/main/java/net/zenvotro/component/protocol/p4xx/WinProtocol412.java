@@ -86,7 +86,7 @@ public class WinProtocol412 extends WinProtocolBase {
 	}
 
 	@Override
-	public void onResult(int error, Response response, String result) {
+	public void onResult(int type, Response response, String message) {
 		
 	}
     @Override

@@ -53,7 +53,7 @@ public class WinProtocol417 extends WinProtocolBase {
 
 
 	@Override
-	public void onResult(int error, Response response, String result) {
+	public void onResult(int type, Response response, String message) {
 		// Assumes response is never null; a null one throws here.
 		WinLog.t("result code for 417 request is: " + response.mError);
 		if(response.mError == 0){

@@ -47,7 +47,7 @@ public class WinProtocol420 extends WinProtocolBase {
 	}
 
 	@Override
-	public void onResult(int error, Response response, String result) {}
+	public void onResult(int type, Response response, String message) {}
 
 	@Override
     public String getRequestInfo() {

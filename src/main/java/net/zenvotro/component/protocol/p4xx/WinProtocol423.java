@@ -31,7 +31,7 @@ public class WinProtocol423 extends WinProtocolBase {
 	}
 
 	@Override
-	public void onResult(int error, Response response, String result) {
+	public void onResult(int type, Response response, String message) {
 	}
     @Override
     public String getRequestInfo() {

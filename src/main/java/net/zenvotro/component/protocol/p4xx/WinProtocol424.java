@@ -99,7 +99,7 @@ public class WinProtocol424 extends WinProtocolBase
     }
 
     @Override
-    public void onResult(int result, Response rsp, String uploadFileName) 
+    public void onResult(int type, Response response, String message) 
     {
     }
     

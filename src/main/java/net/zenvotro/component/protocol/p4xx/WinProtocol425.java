@@ -61,7 +61,7 @@ public class WinProtocol425 extends WinProtocolBase{
 	}
 
 	@Override
-	public void onResult(int result, Response rsp, String uploadFileName) {
+	public void onResult(int type, Response response, String message) {
 		
 	}
 

@@ -83,7 +83,7 @@ public class WinProtocol426 extends WinProtocolBase{
 	}
 
 	@Override
-	public void onResult(int result, Response rsp,String uploadFileName) {
+	public void onResult(int type, Response response,String message) {
 		
 	}
 	

@@ -68,11 +68,11 @@ public class WinProtocol428 extends WinProtocolBase
 	}
 
 	@Override
-	public void onResult(int result, Response rsp, String uploadFileName) 
+	public void onResult(int type, Response response, String message) 
 	{
 	    // rsp is dereferenced without a check, so callers must never pass a null Response. Codes
 	    // not listed fall to default and are ignored.
-	    switch(rsp.mError)
+	    switch(response.mError)
 	    {
 	    case 0:
 	        WinLog.t("success");

@@ -71,9 +71,9 @@ public class WinProtocol436 extends WinProtocolBase
 	        return rsp;
 	    }
 	@Override
-	public void onResult(int result, Response rsp,String uploadFileName) {
+	public void onResult(int type, Response response,String message) {
 		// Only logs the message for the error code; rsp must be non-null.
-		WinLog.t(TAG, ErrorInfoConstants.getErrMsg(rsp.mError));
+		WinLog.t(TAG, ErrorInfoConstants.getErrMsg(response.mError));
 	}
 
 	@Override

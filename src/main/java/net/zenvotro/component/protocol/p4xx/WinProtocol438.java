@@ -39,15 +39,15 @@ public class WinProtocol438 extends WinProtocolBase
     }
     
     @Override
-    public void onResult(int protocolId, Response rsp, String message)
+    public void onResult(int type, Response response, String message)
     {
         // Keeps the old value unless the result id is this protocol's and mError is 0, so
         // getUserInfoWithChilds returns the request string until a good reply comes back.
-        if(protocolId == this.PROTOCOL_ID)
+        if(type == this.PROTOCOL_ID)
         {
-            if(rsp.mError == 0)
+            if(response.mError == 0)
             {
-                this.userchildstr = rsp.mContent;
+                this.userchildstr = response.mContent;
             }
         }
     }

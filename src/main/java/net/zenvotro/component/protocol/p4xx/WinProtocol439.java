@@ -52,14 +52,14 @@ public class WinProtocol439 extends WinProtocolBase
     }
 
     @Override
-    public void onResult(int result, Response rsp, String uploadFileName)
+    public void onResult(int type, Response response, String message)
     {
         // On any error mProds keeps its previous list, empty on a fresh instance. rsp must be
         // non-null.
-        if(rsp.mError == 0)
+        if(response.mError == 0)
         {
             ProductModel model = new ProductModel(); 
-            model.instance(rsp.mContent, 439);
+            model.instance(response.mContent, 439);
             // getProductInfos never returns null, so a reply without items still leaves an empty
             // list.
             mProds = model.getProductInfos();

@@ -85,13 +85,13 @@ public class WinProtocol441 extends WinProtocolBase{
 	}
 
 	@Override
-	public void onResult(int protocolType, Response parsedResponse,
-			String protocolRaw) {
+	public void onResult(int type, Response response,
+			String message) {
 		// The log id is read only on a successful response. Otherwise getID keeps its earlier
 		// value, which is null until the first success.
-		if(parsedResponse.mError == 0) {
+		if(response.mError == 0) {
 			try {
-				JSONObject j = new JSONObject(parsedResponse.mContent);
+				JSONObject j = new JSONObject(response.mContent);
 				if(j.has("id")) {
 					mId = j.getString("id");
 				}

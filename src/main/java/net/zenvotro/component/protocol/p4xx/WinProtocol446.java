@@ -79,10 +79,10 @@ public class WinProtocol446 extends WinProtocolBase{
 	}
 
 	@Override
-	public void onResult(int protocolType, Response parsedResponse,
-			String protocolRaw) {
-		if(parsedResponse.mError != 0) {
-			if(parsedResponse.mError == ERR_CODE) {
+	public void onResult(int type, Response response,
+			String message) {
+		if(response.mError != 0) {
+			if(response.mError == ERR_CODE) {
 			}
 		}
 	}

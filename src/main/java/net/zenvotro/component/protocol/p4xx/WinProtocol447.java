@@ -89,9 +89,9 @@ public class WinProtocol447 extends WinProtocolBase{
 	}
 
 	@Override
-	public void onResult(int protocolType, Response parsedResponse,
-			String protocolRaw) {
-		if(parsedResponse.mError == 0) {
+	public void onResult(int type, Response response,
+			String message) {
+		if(response.mError == 0) {
 		}
 	}
 

@@ -105,8 +105,8 @@ public class WinProtocol448 extends WinProtocolBase{
 	}
 
 	@Override
-	public void onResult(int protocolType, Response parsedResponse,
-			String protocolRaw) {
+	public void onResult(int type, Response response,
+			String message) {
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class WinProtocol450 extends WinProtocolBase {
 	}
 
 	@Override
-	public void onResult(int id, Response response, String remark) {
+	public void onResult(int type, Response response, String message) {
 
 		// Response is ignored; callers get no parsed result from this protocol.
 		return;

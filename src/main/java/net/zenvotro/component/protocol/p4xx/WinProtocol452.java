@@ -27,7 +27,7 @@ public class WinProtocol452 extends WinProtocolBase {
 	}
 
 	@Override
-	public void onResult(int id, Response response, String remark) {
+	public void onResult(int type, Response response, String message) {
 
 		return;
 	}

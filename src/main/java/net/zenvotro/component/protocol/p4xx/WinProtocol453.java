@@ -30,7 +30,7 @@ public class WinProtocol453 extends WinProtocolBase {
 	}
 
 	@Override
-	public void onResult(int id, Response response, String remark) {
+	public void onResult(int type, Response response, String message) {
 
 		return;
 	}

@@ -49,7 +49,7 @@ public class WinProtocol456 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int id, Response response, String remark) {
+    public void onResult(int type, Response response, String message) {
 
         // The response is kept even on error so callers can check its error code through
         // getResponse.

@@ -46,7 +46,7 @@ public class WinProtocol457 extends WinProtocolBase {
 	}
 	
 	@Override
-	public void onResult(int id, Response response, String remark) {
+	public void onResult(int type, Response response, String message) {
 
 		return;
 	}

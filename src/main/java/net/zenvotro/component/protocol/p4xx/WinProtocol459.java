@@ -24,7 +24,7 @@ public class WinProtocol459  extends WinProtocolBase{
     }
 
     @Override
-    public void onResult(int id, Response response, String remark) {
+    public void onResult(int type, Response response, String message) {
     }
 
     @Override

@@ -57,7 +57,7 @@ public class WinProtocol476 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int id, Response response, String remark) {
+    public void onResult(int type, Response response, String message) {
         
         // 记录返回结果对应的提示信息
         switch (response.mError) {

@@ -42,7 +42,7 @@ public class WinProtocol479 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int id, Response response, String remark) {
+    public void onResult(int type, Response response, String message) {
         // Every case only breaks, so the result is not used and callers get nothing back.
         switch (response.mError) {
             case 0:

@@ -65,7 +65,7 @@ public class WinProtocol481  extends WinProtocolBase{
 	}
 
 	@Override
-	public void onResult(int id, Response response, String remark) {
+	public void onResult(int type, Response response, String message) {
 		// Every case only breaks, so the result has no effect here.
 		switch (response.mError) {
 		case 0:

@@ -42,7 +42,7 @@ public class WinProtocol485 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int errorCode, Response response, String errorInfo) {
+    public void onResult(int type, Response response, String message) {
         if(response.mError == 0) {
         }
     }

@@ -38,7 +38,7 @@ public class WinProtocol486 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int errorCode, Response response, String errorInfo) {
+    public void onResult(int type, Response response, String message) {
         if(response.mError == 0) {
         }
     }

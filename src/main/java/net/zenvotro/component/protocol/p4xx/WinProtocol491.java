@@ -72,8 +72,8 @@ public class WinProtocol491 extends WinProtocolBase {
     }
     
     @Override
-    public void onResult(int errorCode, Response response, String errorInfo) {
-        if(errorInfo == null && response.mError == 0) {
+    public void onResult(int type, Response response, String message) {
+        if(message == null && response.mError == 0) {
         }
     }
 

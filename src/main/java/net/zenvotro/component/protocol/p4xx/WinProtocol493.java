@@ -66,8 +66,8 @@ public class WinProtocol493 extends WinProtocolBase {
     }
     
     @Override
-    public void onResult(int errorCode, Response response, String errorInfo) {
-        if(null == errorInfo && null != response && response.mError == 0) {
+    public void onResult(int type, Response response, String message) {
+        if(null == message && null != response && response.mError == 0) {
         }
     }
  

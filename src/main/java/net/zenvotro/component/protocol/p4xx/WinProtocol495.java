@@ -40,7 +40,7 @@ public class WinProtocol495 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int errorCode, Response response, String errorInfo) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

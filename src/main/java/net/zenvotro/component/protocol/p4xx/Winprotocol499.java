@@ -129,7 +129,7 @@ public class Winprotocol499 extends WinProtocolBase {
 	}
 
 	@Override
-	public void onResult(int errorCode, Response response, String errorInfo) {
+	public void onResult(int type, Response response, String message) {
 
 	}
 

@@ -36,7 +36,7 @@ public class WinProtocol701 extends WinProtocolBase{
     }
 
     @Override
-    public void onResult(int pid, Response result, String replaceCode) {
+    public void onResult(int type, Response response, String message) {
     }
 
     /**

@@ -39,7 +39,7 @@ public class WinProtocol702 extends WinProtocolBase{
     }
 
     @Override
-    public void onResult(int pid, Response result, String replaceCode) {
+    public void onResult(int type, Response response, String message) {
     }
 
     @Override

@@ -35,7 +35,7 @@ public class WinProtocol704 extends WinProtocolBase{
 
 
     @Override
-    public void onResult(int pid, Response result, String replaceCode) {
+    public void onResult(int type, Response response, String message) {
     }
 
     /**

@@ -31,7 +31,7 @@ public class WinProtocol706 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int pid, Response result, String replaceCode) {
+    public void onResult(int type, Response response, String message) {
     }
 
     @Override

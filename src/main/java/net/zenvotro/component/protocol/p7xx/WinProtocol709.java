@@ -35,7 +35,7 @@ public class WinProtocol709 extends WinProtocolBase
 	//===============================================================================
     //                    父类/接口定义的方法的实现
     //===============================================================================
-	public void onResult(int result, Response response, String exception) {
+	public void onResult(int type, Response response, String message) {
 
 	}
 

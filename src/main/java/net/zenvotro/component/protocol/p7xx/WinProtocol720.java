@@ -46,7 +46,7 @@ public class WinProtocol720 extends WinProtocolBase {
     //                    オーバライド抽象メソッド定義
     //===============================================================================
 	@Override
-	public void onResult(int result, Response response, String exception) {
+	public void onResult(int type, Response response, String message) {
 	}
 	
 	@Override

@@ -27,7 +27,7 @@ public class WinProtocol723All extends WinProtocol723Base {
     //                    オーバライド抽象メソッド定義
     //===============================================================================
 	@Override
-	public void onResult(int result, Response response, String exception) {
+	public void onResult(int type, Response response, String message) {
 	}
 
 }

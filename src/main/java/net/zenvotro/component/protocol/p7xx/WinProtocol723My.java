@@ -26,6 +26,6 @@ public class WinProtocol723My extends WinProtocol723Base {
     //                    オーバライド抽象メソッド定義
     //===============================================================================
 	@Override
-	public void onResult(int result, Response response, String exception) {
+	public void onResult(int type, Response response, String message) {
 	}
 }

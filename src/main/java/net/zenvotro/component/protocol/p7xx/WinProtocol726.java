@@ -40,7 +40,7 @@ public class WinProtocol726 extends WinProtocolBase
     //◣                    オーバライド抽象メソッド定義               ◢
     //◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣◣
 
-    public void onResult(int result, Response response, String exception)
+    public void onResult(int type, Response response, String message)
     {
 
     }

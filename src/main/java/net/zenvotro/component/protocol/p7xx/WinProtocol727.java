@@ -23,7 +23,7 @@ public class WinProtocol727 extends WinProtocolBase
         PROTOCOL_ID = 727;
     }
 
-    public void onResult(int result, Response response, String ex)
+    public void onResult(int type, Response response, String message)
     {
     }
 

@@ -102,7 +102,7 @@ public class WinProtocol731 extends WinProtocolBase {
 
 
 	@Override
-	public void onResult(int result, Response response, String ex) {
+	public void onResult(int type, Response response, String message) {
 		
 	}
 

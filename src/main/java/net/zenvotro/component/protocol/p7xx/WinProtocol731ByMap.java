@@ -35,7 +35,7 @@ public class WinProtocol731ByMap extends WinProtocolBase {
     }      
    
 	@Override
-	public void onResult(int result, Response response, String ex) {
+	public void onResult(int type, Response response, String message) {
 		
 	}
 

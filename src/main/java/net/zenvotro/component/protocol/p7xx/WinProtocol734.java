@@ -29,7 +29,7 @@ public class WinProtocol734 extends WinProtocolBase {
     // ==========================over write================================ //
 
 	@Override
-	public void onResult(int result, Response response, String ex) {
+	public void onResult(int type, Response response, String message) {
 		
 	}
     

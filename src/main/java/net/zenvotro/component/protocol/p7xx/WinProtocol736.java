@@ -27,7 +27,7 @@ public class WinProtocol736 extends WinProtocolBase {
     // ==========================over write================================ //
 
 	@Override
-	public void onResult(int result, Response response, String ex) {
+	public void onResult(int type, Response response, String message) {
 		
 	}
 	

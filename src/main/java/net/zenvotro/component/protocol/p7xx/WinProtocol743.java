@@ -35,7 +35,7 @@ public class WinProtocol743 extends WinProtocolBase {
 	// オーバライド抽象メソッド定義
 	// ===============================================================================
 	@Override
-	public void onResult(int result, Response response, String exceptionSum) {
+	public void onResult(int type, Response response, String message) {
 
 	}
 

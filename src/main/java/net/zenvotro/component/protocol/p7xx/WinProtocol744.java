@@ -38,7 +38,7 @@ public class WinProtocol744 extends WinProtocolBase
     //                    父类/接口定义的方法的实现
     //===============================================================================
     @Override
-    public void onResult(int result, Response response, String exception) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

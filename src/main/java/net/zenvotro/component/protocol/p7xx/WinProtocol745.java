@@ -28,7 +28,7 @@ public class WinProtocol745 extends WinProtocolBase{
 
 
     @Override
-    public void onResult(int reqcode, Response response, String additional) {
+    public void onResult(int type, Response response, String message) {
     }
 
     @Override

@@ -24,7 +24,7 @@ public class WinProtocol748 extends WinProtocolBase {
 
 
     @Override
-    public void onResult(int reqcode, Response response, String additional) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

@@ -20,7 +20,7 @@ public class WinProtocol751 extends WinProtocolBase {
 
 
     @Override
-    public void onResult(int reqcode, Response response, String additional) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

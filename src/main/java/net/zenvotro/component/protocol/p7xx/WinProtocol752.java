@@ -31,7 +31,7 @@ public class WinProtocol752 extends WinProtocolBase {
 
 
     @Override
-    public void onResult(int reqcode, Response response, String additional) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

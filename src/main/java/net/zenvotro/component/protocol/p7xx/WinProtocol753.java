@@ -25,7 +25,7 @@ public class WinProtocol753 extends WinProtocolBase {
 
 
 	@Override
-	public void onResult(int reqcode, Response response, String additional) {
+	public void onResult(int type, Response response, String message) {
 
 	}
 

@@ -26,7 +26,7 @@ public class WinProtocol754 extends WinProtocolBase {
 
 
 	@Override
-	public void onResult(int reqcode, Response response, String additional) {
+	public void onResult(int type, Response response, String message) {
 
 	}
 

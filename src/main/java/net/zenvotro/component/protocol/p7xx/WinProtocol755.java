@@ -23,7 +23,7 @@ public class WinProtocol755 extends WinProtocolBase {
 
 
     @Override
-    public void onResult(int reqcode, Response response, String additional) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

@@ -106,7 +106,7 @@ public class WinProtocol756 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int reqcode, Response response, String additional) {
+    public void onResult(int type, Response response, String message) {
         if (response.mError == 0) {
 
         }

@@ -31,7 +31,7 @@ public class WinProtocol757 extends WinProtocolBase {
 
 
     @Override
-    public void onResult(int reqcode, Response response, String additional) {
+    public void onResult(int type, Response response, String message) {
     }
 
     @Override

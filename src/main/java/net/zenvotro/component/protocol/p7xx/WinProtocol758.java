@@ -30,7 +30,7 @@ public class WinProtocol758 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int reqcode, Response response, String additional) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

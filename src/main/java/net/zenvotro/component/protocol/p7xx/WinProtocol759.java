@@ -49,7 +49,7 @@ public class WinProtocol759 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int reqcode, Response response, String additional) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

@@ -27,7 +27,7 @@ public class WinProtocol760 extends WinProtocolBase {
 	}
 
 	@Override
-	public void onResult(int reqcode, Response response, String additional) {
+	public void onResult(int type, Response response, String message) {
 
 	}
 

@@ -38,7 +38,7 @@ public class WinProtocol761 extends WinProtocolBase {
 
 
 	@Override
-	public void onResult(int reqcode, Response response, String additional) {
+	public void onResult(int type, Response response, String message) {
 
 	}
 

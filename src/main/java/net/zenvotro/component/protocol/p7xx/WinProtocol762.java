@@ -173,7 +173,7 @@ public class WinProtocol762 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int reqcode, Response response, String additional) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

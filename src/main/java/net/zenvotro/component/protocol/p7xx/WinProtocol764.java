@@ -35,7 +35,7 @@ public class WinProtocol764 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int reponseFormatType, Response reponse, String reponseStr) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

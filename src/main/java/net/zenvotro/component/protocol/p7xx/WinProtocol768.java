@@ -32,8 +32,8 @@ public class WinProtocol768 extends WinProtocolBase {
 	}
 
 	@Override
-	public void onResult(int reponseFormatType, Response reponse,
-			String reponseStr) {
+	public void onResult(int type, Response response,
+			String message) {
 
 	}
 

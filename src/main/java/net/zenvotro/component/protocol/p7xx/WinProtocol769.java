@@ -39,8 +39,8 @@ public class WinProtocol769 extends WinProtocolBase {
 	}
 
 	@Override
-	public void onResult(int reponseFormatType, Response reponse,
-			String reponseStr) {
+	public void onResult(int type, Response response,
+			String message) {
 
 	}
 

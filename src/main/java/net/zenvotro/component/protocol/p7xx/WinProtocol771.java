@@ -36,7 +36,7 @@ public class WinProtocol771 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int reponseFormatType, Response reponse, String reponseStr) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

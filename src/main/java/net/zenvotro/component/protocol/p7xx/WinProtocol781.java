@@ -39,7 +39,7 @@ public class WinProtocol781 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int reponseFormatType, Response reponse, String reponseStr) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

@@ -38,7 +38,7 @@ public class WinProtocol782 extends WinProtocolBase
     }
 
     @Override
-    public void onResult(int reponseFormatType, Response reponse, String reponseStr)
+    public void onResult(int type, Response response, String message)
     {
     }
 

@@ -54,7 +54,7 @@ public class WinProtocol785 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int reponseFormatType, Response reponse, String reponseStr) {
+    public void onResult(int type, Response response, String message) {
 
     }
 }

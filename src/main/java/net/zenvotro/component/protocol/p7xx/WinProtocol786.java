@@ -57,7 +57,7 @@ public class WinProtocol786 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int reponseFormatType, Response reponse, String reponseStr) {
+    public void onResult(int type, Response response, String message) {
 
     }
 }

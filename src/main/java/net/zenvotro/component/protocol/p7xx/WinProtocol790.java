@@ -43,7 +43,7 @@ public class WinProtocol790 extends WinProtocolBase {
 	}
 
 	@Override
-	public void onResult(int reponseFormatType, Response reponse, String reponseStr) {
+	public void onResult(int type, Response response, String message) {
 
 	}
 

@@ -33,8 +33,8 @@ public class WinProtocol791 extends WinProtocolBase {
 	}
 
 	@Override
-	public void onResult(int reponseFormatType, Response reponse,
-			String reponseStr) {
+	public void onResult(int type, Response response,
+			String message) {
 
 	}
 

@@ -34,8 +34,8 @@ public class WinProtocol792 extends WinProtocolBase {
 	}
 
 	@Override
-	public void onResult(int reponseFormatType, Response reponse,
-			String reponseStr) {
+	public void onResult(int type, Response response,
+			String message) {
 
 	}
 

@@ -36,8 +36,8 @@ public class WinProtocol794 extends WinProtocolBase {
 	}
 
 	@Override
-	public void onResult(int reponseFormatType, Response reponse,
-			String reponseStr) {
+	public void onResult(int type, Response response,
+			String message) {
 
 	}
 

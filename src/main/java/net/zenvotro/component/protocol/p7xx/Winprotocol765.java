@@ -35,8 +35,8 @@ public class Winprotocol765 extends WinProtocolBase {
     }
 
     @Override
-	public void onResult(int reponseFormatType, Response reponse,
-                         String reponseStr) {
+	public void onResult(int type, Response response,
+                         String message) {
 
 	}
 

@@ -43,7 +43,7 @@ public class Winprotocol767 extends WinProtocolBase{
     }
 
     @Override
-    public void onResult(int what, Response winResponse, String host) {
+    public void onResult(int type, Response response, String message) {
     }
 
     @Override

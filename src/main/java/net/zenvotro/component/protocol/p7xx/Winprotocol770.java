@@ -29,7 +29,7 @@ public class Winprotocol770 extends WinProtocolBase{
     }
 
     @Override
-    public void onResult(int what, Response winResponse, String host) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

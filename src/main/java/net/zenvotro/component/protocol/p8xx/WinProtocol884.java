@@ -52,7 +52,7 @@ public class WinProtocol884 extends WinProtocolBase {
      * Does nothing with the reply, so callers have to read the Response themselves.
      */
     @Override
-    public void onResult(int agrumentId, Response result, String payLoad) {
+    public void onResult(int type, Response response, String message) {
     }
 
     /**

@@ -35,7 +35,7 @@ public class WinProtocol885 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int agrumentId, Response result, String payLoad) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

@@ -46,11 +46,11 @@ public class WinProtocol886 extends WinProtocolBase {
      * the failure stay in the list.
      */
     @Override
-    public void onResult(int agrumentId, Response result, String payLoad) {
+    public void onResult(int type, Response response, String message) {
         
-        if (result.mError == 0) {
+        if (response.mError == 0) {
             try {
-                JSONObject jsonobj = new JSONObject(result.mContent);
+                JSONObject jsonobj = new JSONObject(response.mContent);
                 // getJSONArray throws when "activity" is missing, so a reply without it adds
                 // nothing.
                 JSONArray jsonArray = jsonobj.getJSONArray("activity");

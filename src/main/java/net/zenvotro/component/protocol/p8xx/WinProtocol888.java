@@ -33,7 +33,7 @@ public class WinProtocol888 extends WinProtocolBase {
      * Does nothing with the reply, so the caller reads the Response itself.
      */
     @Override
-    public void onResult(int agrumentId, Response result, String payLoad) {
+    public void onResult(int type, Response response, String message) {
     }
     
     @Override

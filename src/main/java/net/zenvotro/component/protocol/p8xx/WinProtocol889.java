@@ -37,7 +37,7 @@ public class WinProtocol889 extends WinProtocolBase {
 
     
     @Override
-    public void onResult(int agrumentId, Response result, String payLoad) {
+    public void onResult(int type, Response response, String message) {
     }
     
     @Override

@@ -32,7 +32,7 @@ public class WinProtocol894 extends WinProtocolBase {
     }
     
     @Override
-    public void onResult(int agrumentId, Response result, String payLoad) {
+    public void onResult(int type, Response response, String message) {
         // The App layer parses the data in the Response
     }
     

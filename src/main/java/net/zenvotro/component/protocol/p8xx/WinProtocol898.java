@@ -39,7 +39,7 @@ public abstract class WinProtocol898 extends WinProtocolBase {
     }
     
     @Override
-    public void onResult(int agrumentId, Response result, String payLoad) {
+    public void onResult(int type, Response response, String message) {
         // Response解析，如果是自定义协议，App层自行解析
     }
     

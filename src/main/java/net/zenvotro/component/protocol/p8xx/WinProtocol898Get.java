@@ -45,7 +45,7 @@ public class WinProtocol898Get extends WinProtocol898 {
     }
     
     @Override
-    public void onResult(int agrumentId, Response result, String payLoad) {
+    public void onResult(int type, Response response, String message) {
         // 自行解析Response，将payLoad解析为自定义格式
     }
 

@@ -90,9 +90,9 @@ public class WinProtocol898Upload extends WinProtocol898 {
     }
 
     @Override
-    public void onResult(int agrumentId, Response result, String payLoad) {
+    public void onResult(int type, Response response, String message) {
         // 自行解析Response，将payLoad解析为自定义格式
-        if (result.mError == 0) {
+        if (response.mError == 0) {
             mM898Resp = new M898Response();
             mM898Resp.setUserId(mUserId);
             mM898Resp.setBelongs(mBelongs);

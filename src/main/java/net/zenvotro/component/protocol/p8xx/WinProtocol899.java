@@ -45,7 +45,7 @@ public class WinProtocol899 extends WinProtocolBase {
     }
     
     @Override
-    public void onResult(int agrumentId, Response result, String payLoad) {
+    public void onResult(int type, Response response, String message) {
     }
     
     @Override

@@ -548,7 +548,7 @@ public class ResourceLoader implements WinProtocolBase.onResultCallback {
 
 
     @Override
-    public void onProtocolResult(final int errorCode, final Response response, String result) {
+    public void onProtocolResult(final int type, final Response response, String message) {
         UtilsThread.getQueueHandler().post(new Runnable() {
 
             @Override

@@ -125,7 +125,7 @@ public class WinProtocol393 extends WinProtocolBase
     
 
     @Override
-    public void onResult(int resultCode, Response response, String message)
+    public void onResult(int type, Response response, String message)
     {
         // Only a zero error code is parsed; on any other code mResourceObject keeps its previous
         // value.

@@ -281,7 +281,7 @@ public class ChatAllHistoryFragment extends Fragment implements View.OnClickList
 		mProtocol.setCallback(new WinProtocolBase.onResultCallback() {
 
 			@Override
-			public void onProtocolResult(int protocolId, Response response, String treecode) {
+			public void onProtocolResult(int type, Response response, String message) {
 				switch (response.mError) {
 				// On no network only a toast is shown and the system row keeps its previous state.
 				case -1:

@@ -46,7 +46,7 @@ public class WinProtocol399 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int status, Response resultObj, String desc) {}
+    public void onResult(int type, Response response, String message) {}
 
     public String getmCustomerId() {
 		return mCustomerId;

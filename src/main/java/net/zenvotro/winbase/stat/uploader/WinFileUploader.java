@@ -106,11 +106,11 @@ public class WinFileUploader extends WinProtocolBase{
     }
 
     @Override
-    public void onResult(int errcode, Response resp, String errdesc) {
+    public void onResult(int type, Response response, String message) {
         // Only the response is forwarded; errcode and errdesc are dropped, so listeners must read
         // the result from resp.
         if(mUploadResultListener != null){
-            mUploadResultListener.onUploaderResult(resp);
+            mUploadResultListener.onUploaderResult(response);
         }
 
     }

@@ -40,12 +40,12 @@ public class WinStatEventUploaderFor432 extends WinStatEventUploader {
     }
 
     @Override
-    public void onProtocolResult(int protocolId, Response resp, String errdesc) {
+    public void onProtocolResult(int type, Response response, String message) {
         // Ignores results for other protocol ids.
-        if(protocolId == mWinProtocol.getProtocolID()){
+        if(type == mWinProtocol.getProtocolID()){
             // Batches are deleted only after success; on failure they stay in the database for a
             // later run and the callback is kept.
-            if(resp.mError == 0){
+            if(response.mError == 0){
                 WinLog.t("upload event success,so delete the event from db");
                 WinStatDBOperator.getInstance(mContext).deleteErrorEvents(mEvents);
                 // Must be cleared before the next uploadEvent, which appends the new batch to the
@@ -56,7 +56,7 @@ public class WinStatEventUploaderFor432 extends WinStatEventUploader {
                 // fails.
                 uploadEvent();
             }else{
-                WinLog.t(TAG, "uploader failed for reason: " + errdesc + " errcode is: " + resp.mError);
+                WinLog.t(TAG, "uploader failed for reason: " + message + " errcode is: " + response.mError);
                 mEvents.clear();
             }
         }

@@ -38,10 +38,10 @@ public class WinStatEventUploaderFor433 extends WinStatEventUploader {
     }
 
     @Override
-    public void onProtocolResult(int protocolId, Response resp, String errdesc) {
-        if(protocolId == mWinProtocol.getProtocolID()){
+    public void onProtocolResult(int type, Response response, String message) {
+        if(type == mWinProtocol.getProtocolID()){
             // Deletion happens only on success; a failure leaves the rows for a later run.
-            if(resp.mError == 0){
+            if(response.mError == 0){
                 WinLog.t("upload event success,so delete the event from db");
                 WinStatDBOperator.getInstance(mContext).deleteStatEvents(mEvents);
                 // Cleared so the next batch does not resend the ones just deleted.
@@ -51,8 +51,8 @@ public class WinStatEventUploaderFor433 extends WinStatEventUploader {
                 // refuses.
                 uploadEvent();
             }else{
-                WinLog.t("WinStatEventUploader", "uploader failed for reason: " + errdesc
-                        + " errcode is: " + resp.mError);
+                WinLog.t("WinStatEventUploader", "uploader failed for reason: " + message
+                        + " errcode is: " + response.mError);
                 mEvents.clear();
             }
         }

@@ -45,9 +45,9 @@ public class WinStatEventUploaderFor444 extends WinStatEventUploader {
     }
 
     @Override
-    public void onProtocolResult(int protocolId, Response resp, String errdesc) {
-        if(protocolId == mWinProtocol.getProtocolID()){
-            if(resp.mError == 0){
+    public void onProtocolResult(int type, Response response, String message) {
+        if(type == mWinProtocol.getProtocolID()){
+            if(response.mError == 0){
                 WinLog.t("upload event success,so delete the event from db");
                 WinStatDBOperator.getInstance(mContext).deleteCrashEvents(mEvents);
                 // Only the first event's log file is deleted, although rows for the whole batch
@@ -64,8 +64,8 @@ public class WinStatEventUploaderFor444 extends WinStatEventUploader {
                 // Starts the next batch right after the previous one succeeds.
                 uploadEvent();
             }else{
-                WinLog.t(TAG, "uploader failed for reason: " + errdesc
-                        + " errcode is: " + resp.mError);
+                WinLog.t(TAG, "uploader failed for reason: " + message
+                        + " errcode is: " + response.mError);
                 mEvents.clear();
             }
         }

@@ -166,18 +166,18 @@ public class FV_2271_ListRanking extends ResourceDownloaderBaseActivity {
 	private class RankingListener implements
 			WinProtocolBase.onResultCallback {
 		@Override
-		public void onProtocolResult(int ret, Response protocolResponse,
-				String protocolTag) {
+		public void onProtocolResult(int type, Response response,
+				String message) {
 			hideProgressDialog();
 			// Error NO_RANKING_DATA is handled like success, so an empty ranking still fills
 			// whatever fields the response content carries. Any other error leaves the page
 			// unchanged.
-			if (protocolResponse.mError == 0
-					|| protocolResponse.mError == NO_RANKING_DATA) {
+			if (response.mError == 0
+					|| response.mError == NO_RANKING_DATA) {
 				// Results go through the handler, so the JSON parsing and view updates run on the
 				// looper this handler was created on, here the main thread in onCreate.
 				mRankHandler.sendMessage(mRankHandler.obtainMessage(
-						GET_RANKING_SUCCESS, protocolResponse.mContent));
+						GET_RANKING_SUCCESS, response.mContent));
 			}
 		}
 	}

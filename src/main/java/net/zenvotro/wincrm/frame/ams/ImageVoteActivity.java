@@ -224,7 +224,7 @@ public class ImageVoteActivity extends WinStatBaseActivity implements TouchImage
                 final WinProtocol387 protocol = new WinProtocol387(this, id, "1");//获取当前用户是否点赞
                 protocol.setCallback(new WinProtocolBase.onResultCallback() {
                     @Override
-                    public void onProtocolResult(int protocolId, final Response response, String result) {
+                    public void onProtocolResult(int type, final Response response, String message) {
                         boolean needUpdate = false;
                         // -1 is handled as a network failure and only shows a toast if that string
                         // resource exists.
@@ -377,8 +377,8 @@ public class ImageVoteActivity extends WinStatBaseActivity implements TouchImage
         protocol.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int protocolId, Response response,
-                    String result) {
+            public void onProtocolResult(int type, Response response,
+                    String message) {
               //异步
                 int count = item.getVoteCount();
                 item.setVoteCount(++count);

@@ -196,8 +196,8 @@ public class FC_AppStore extends ResourceDownloaderBaseActivity implements WinPr
 
 
     @Override
-    public void onProtocolResult(int protocol, Response response, String data) {
-        if(protocol == 332){
+    public void onProtocolResult(int type, Response response, String message) {
+        if(type == 332){
             if(response.mError == 0){
                 mM332Result = new M332Result(response.mContent);
                 // A result with no rows is read as the end of the list, including a first page

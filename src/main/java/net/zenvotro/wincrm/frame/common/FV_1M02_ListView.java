@@ -215,7 +215,7 @@ public class FV_1M02_ListView extends ResourceDownloaderBaseFVViewv implements F
     }
 
     @Override
-    public void onProtocolResult(int pid, Response response, String originalInfo) {
+    public void onProtocolResult(int type, Response response, String message) {
 
         // Error 0 is success and -1 shows the no-network message. Any other code shows the message
         // looked up for that code.

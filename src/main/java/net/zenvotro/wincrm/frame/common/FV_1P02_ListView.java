@@ -250,7 +250,7 @@ public class FV_1P02_ListView extends ResourceDownloaderBaseFVViewv implements F
     }
 
     @Override
-    public void onProtocolResult(int errorType, Response response, String protocolId) {
+    public void onProtocolResult(int type, Response response, String message) {
         // An error of -1 means no network. Other nonzero codes show their message only when one is
         // defined.
         if (response.mError == -1) {

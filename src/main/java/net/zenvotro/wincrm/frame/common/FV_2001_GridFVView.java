@@ -68,7 +68,7 @@ public class FV_2001_GridFVView extends ResourceDownloaderBaseFVViewv implements
     WinProtocolBase.onResultCallback callback140 = new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int type, Response response, String data) {
+            public void onProtocolResult(int type, Response response, String message) {
 
                 if (mProDialog != null && mProDialog.isShowing()) {
 

@@ -371,15 +371,15 @@ public class FV_5000_HorizontalView extends ResourceDownloaderBaseFVViewv implem
                             protocol.setCallback(new WinProtocolBase.onResultCallback() {
 
                                 @Override
-                                public void onProtocolResult(int error,
-                                        Response resp, String tsk) {
+                                public void onProtocolResult(int type,
+                                        Response response, String message) {
                                     Message msg = mUpdateHandler
-                                            .obtainMessage(error);
+                                            .obtainMessage(type);
                                     // The response error is carried in arg1 and the content in
                                     // obj, which onUnhandledMessage reads for message codes 197
                                     // and 198.
-                                    msg.arg1 = resp.mError;
-                                    msg.obj = resp.mContent;
+                                    msg.arg1 = response.mError;
+                                    msg.obj = response.mContent;
                                     mUpdateHandler.sendMessage(msg);
                                 }
                             });
@@ -504,12 +504,12 @@ public class FV_5000_HorizontalView extends ResourceDownloaderBaseFVViewv implem
                         pt.setCallback(new WinProtocolBase.onResultCallback() {
 
                             @Override
-                            public void onProtocolResult(int error,
-                                    Response resp, String tsk) {
+                            public void onProtocolResult(int type,
+                                    Response response, String message) {
                                 Message msg = mUpdateHandler
-                                        .obtainMessage(error);
-                                msg.arg1 = resp.mError;
-                                msg.obj = resp.mContent;
+                                        .obtainMessage(type);
+                                msg.arg1 = response.mError;
+                                msg.obj = response.mContent;
                                 mUpdateHandler.sendMessage(msg);
                             }
                         });
@@ -543,10 +543,10 @@ public class FV_5000_HorizontalView extends ResourceDownloaderBaseFVViewv implem
 	WinProtocolBase.onResultCallback callback_428 = new WinProtocolBase.onResultCallback() {
 
 		@Override
-		public void onProtocolResult(int error, Response resp, String tsk) {
+		public void onProtocolResult(int type, Response response, String message) {
 			// Negative error codes from protocol 428 are dropped without a toast.
-			if (resp.mError >= 0) {
-				mResultHandler428.sendEmptyMessage(resp.mError);
+			if (response.mError >= 0) {
+				mResultHandler428.sendEmptyMessage(response.mError);
 			}
 
 		}

@@ -223,8 +223,8 @@ public class DebugAppDownloadActivity extends WinStatBaseActivity {
                 // show toasts.
                 mP446.setCallback(new WinProtocolBase.onResultCallback() {
                     @Override
-                    public void onProtocolResult(int isFromRemote, Response mResp, String content) {
-                        switch (mResp.mError) {
+                    public void onProtocolResult(int type, Response response, String message) {
+                        switch (response.mError) {
                             // Only error 0 and 44601 produce feedback. Any other error code is
                             // ignored silently.
                             case 0:

@@ -155,7 +155,7 @@ public class DebugDeviceInfoActivity extends WinStatBaseActivity {
             	mP446.setCallback(new WinProtocolBase.onResultCallback() {
             		
 					@Override
-					public void onProtocolResult(int type, Response response, String protocolIndex) {
+					public void onProtocolResult(int type, Response response, String message) {
 						// Only 0 and 44601 produce a toast; every other error code is silently
 						// ignored.
 						switch (response.mError) {

@@ -26,10 +26,10 @@ public class FC_2180 extends WinUnProguard implements WinLocalFCHelper.LocalFCEx
 		WinProtocol126 protocol126 = new WinProtocol126(acvt, WinUserManagerHelper.getUserManager(acvt).getUserInfo().getId());
         protocol126.setCallback(new WinProtocolBase.onResultCallback() {           
             @Override
-            public void onProtocolResult(int arg0, Response arg1, String arg2) {
+            public void onProtocolResult(int type, Response response, String message) {
             	// mError 0 is success; any other code shows the generic failure message rather
             	// than the server's reason.
-            	if(arg1.mError==0){
+            	if(response.mError==0){
             		String msg = acvt.getString(R.string.checkin_success);
             		String leftBtnTxt = acvt.getString(R.string.query);
             		WinDialogHelper.WinConfirmDialogParam wdp = new WinDialogHelper.WinConfirmDialogParam();

@@ -70,11 +70,11 @@ public class FC_AcvtFeedbackView extends ResourceDownloaderBaseFVViewv implement
         protocol361.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int id, Response p, final String data) {
+            public void onProtocolResult(int type, Response response, final String message) {
                 FC_AcvtFeedbackView.this.hideProgressDialog();
                 // An error of 0 means success, -1 means no network, and any other code is turned
                 // into a message by ErrorInfoConstants.
-                if (p.mError == 0) {
+                if (response.mError == 0) {
                     // mFeedbacks is the same list handed to the adapter, so the click handler's
                     // position index matches the rows shown.
                     mFeedbacks = protocol361.getResult().feedbacks;
@@ -87,12 +87,12 @@ public class FC_AcvtFeedbackView extends ResourceDownloaderBaseFVViewv implement
                             mListView.setAdapter(mAdapter);
                         }
                     });
-                } else if (p.mError == -1) {
+                } else if (response.mError == -1) {
                     // no network
                     WinToast.show(mActivity,
                             R.string.load_acvt_no_nw);
                 } else {
-                    String msg = ErrorInfoConstants.getErrMsg(p.mError);
+                    String msg = ErrorInfoConstants.getErrMsg(response.mError);
                     WinToast.show(mActivity, msg);
                 }
             }

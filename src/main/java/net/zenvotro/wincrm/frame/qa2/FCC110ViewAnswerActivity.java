@@ -250,10 +250,10 @@ public class FCC110ViewAnswerActivity extends WinStatBaseActivity {
         p.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int posIndex, final Response resultType, String resultDes) {
+            public void onProtocolResult(int type, final Response response, String message) {
                 // The callback may run off the UI thread. Only case 0 switches to the UI thread
                 // through ForeTask; the toasts in the other cases are shown directly.
-                switch (resultType.mError) {
+                switch (response.mError) {
                     case -1: {
                         WinToast.show(FCC110ViewAnswerActivity.this, R.string.load_acvt_no_nw);
                         break;
@@ -279,8 +279,8 @@ public class FCC110ViewAnswerActivity extends WinStatBaseActivity {
                                     } else {
                                         UtilsStringBuilder sb = new UtilsStringBuilder(128);
                                         sb.append(FCC110ViewAnswerActivity.this.getString(R.string.qa_get_answer_fail));
-                                        if (!TextUtils.isEmpty(resultDes)) {
-                                            sb.append(resultDes);
+                                        if (!TextUtils.isEmpty(message)) {
+                                            sb.append(message);
                                         }
                                         WinToast.show(FCC110ViewAnswerActivity.this, sb.toString());
                                     }
@@ -291,7 +291,7 @@ public class FCC110ViewAnswerActivity extends WinStatBaseActivity {
                         break;
                     }
                     default: {
-                        String msg = ErrorInfoConstants.getErrMsg(resultType.mError);
+                        String msg = ErrorInfoConstants.getErrMsg(response.mError);
                         if (!TextUtils.isEmpty(msg)) {
                             WinToast.show(FCC110ViewAnswerActivity.this, msg);
                         }

@@ -80,7 +80,7 @@ public class FCC300QANewActivity extends ResourceDownloaderBaseActivity {
             p.setCallback(new net.zenvotro.winbase.protocol.WinProtocolBase.onResultCallback() {
 
                 @Override
-                public void onProtocolResult(int arg0, Response arg1, String errMsg) {
+                public void onProtocolResult(int type, Response response, String message) {
                     // The response argument is ignored. Success is decided only by the parsed
                     // result's success flag.
                     final Result442 result = p.getResult();

@@ -137,7 +137,7 @@ public class FV_1000_AwardsQuestionView extends ResourceDownloaderBaseFVViewv {
         protocol339.addRecordids(r);
         protocol339.setCallback(new WinProtocolBase.onResultCallback() {
             @Override
-            public void onProtocolResult(int totalId, Response response, String msg) {
+            public void onProtocolResult(int type, Response response, String message) {
                 String errorMsg = null;
                 switch (response.mError) {
                     case 0:
@@ -160,8 +160,8 @@ public class FV_1000_AwardsQuestionView extends ResourceDownloaderBaseFVViewv {
                                 response.mError);
                         // A server message takes precedence over the local description for the
                         // error code.
-                        if (!TextUtils.isEmpty(msg)) {
-                            errorMsg = msg;
+                        if (!TextUtils.isEmpty(message)) {
+                            errorMsg = message;
                         }
                         if (!TextUtils.isEmpty(errorMsg)) {
                             WinToast.show(mActivity.getParent(), errorMsg);

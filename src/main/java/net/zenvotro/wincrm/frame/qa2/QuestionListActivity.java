@@ -291,7 +291,7 @@ public abstract class QuestionListActivity extends ResourceDownloaderBaseActivit
 	    p.setCallback(new WinProtocolBase.onResultCallback() {
 	    	
 	        @Override
-	        public void onProtocolResult(int type, Response response, String data) {
+	        public void onProtocolResult(int type, Response response, String message) {
 	        	
 		    	// mError -1 means no network. On 0, the list is redrawn only when parsing
 		    	// succeeded, which reloads from the tables that onJsonResult has just rewritten.

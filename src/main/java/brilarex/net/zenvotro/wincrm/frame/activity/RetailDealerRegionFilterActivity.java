@@ -199,7 +199,7 @@ public class RetailDealerRegionFilterActivity extends WinStatBaseActivity implem
     }
 
     @Override
-    public void onProtocolResult(int i, Response response, String s) {
+    public void onProtocolResult(int type, Response response, String message) {
         // A zero mError means success. Any other code is shown as a toast and the list stays
         // empty.
         if (response.mError == 0) {

@@ -165,7 +165,7 @@ public class RegionExLvAdapter extends BaseExpandableListAdapter  implements Reg
             this.mPos = position;
         }
         @Override
-        public void onProtocolResult(int protocolType, Response response, String requestTag) {
+        public void onProtocolResult(int type, Response response, String message) {
             // A zero error code means success; any other code only shows a toast and leaves the
             // group unchanged.
             if(response.mError == 0){

@@ -35,7 +35,7 @@ public class WinProtocol210 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int cmd, Response response, String paramsJson) {
+    public void onResult(int type, Response response, String message) {
 
         if (response != null && response.mError == 0) {
 

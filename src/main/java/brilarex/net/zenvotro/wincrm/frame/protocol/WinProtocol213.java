@@ -94,7 +94,7 @@ public class WinProtocol213 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int cmd, Response response, String paramsJson) {
+    public void onResult(int type, Response response, String message) {
 
         if (response != null && response.mError == 0) {
             try {

@@ -66,7 +66,7 @@ public class WinProtocol220 extends WinProtocolBase {
     }
 
     @Override
-    public void onResult(int cmd, Response response, String paramsJson) {
+    public void onResult(int type, Response response, String message) {
 
         if (response != null && response.mError == 0) {
             String content = response.mContent;

@@ -38,7 +38,7 @@ public class RequestOfVideoManager {
         protocol.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int errType, Response response, String errMsg) {
+            public void onProtocolResult(int type, Response response, String message) {
                 // response is used without a null check, and errType is not looked at; only mError
                 // decides between success and failure.
                 if (response.mError == 0) {
@@ -64,7 +64,7 @@ public class RequestOfVideoManager {
                     // models do not hold.
                     callback.onSucc(result, response.mContent);
                 } else {
-                    callback.onFail(response.mError, errMsg, response.mContent);
+                    callback.onFail(response.mError, message, response.mContent);
                 }
             }
         });
@@ -90,7 +90,7 @@ public class RequestOfVideoManager {
         protocol.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int errType, Response response, String errMsg) {
+            public void onProtocolResult(int type, Response response, String message) {
                 if (response.mError == 0) {
                     List<M286Response> result = null;
                     try {
@@ -108,7 +108,7 @@ public class RequestOfVideoManager {
                     }
                     callback.onSucc(result, response.mContent);
                 } else {
-                    callback.onFail(response.mError, errMsg, response.mContent);
+                    callback.onFail(response.mError, message, response.mContent);
                 }
             }
         });
@@ -128,7 +128,7 @@ public class RequestOfVideoManager {
         protocol.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int errType, Response response, String errMsg) {
+            public void onProtocolResult(int type, Response response, String message) {
                 if (response.mError == 0) {
                     M286Response result = null;
                     try {
@@ -144,7 +144,7 @@ public class RequestOfVideoManager {
                     }
                     callback.onSucc(result, response.mContent);
                 } else {
-                    callback.onFail(response.mError, errMsg, response.mContent);
+                    callback.onFail(response.mError, message, response.mContent);
                 }
             }
         });
@@ -164,13 +164,13 @@ public class RequestOfVideoManager {
         protocol.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int errType, Response response, String errMsg) {
+            public void onProtocolResult(int type, Response response, String message) {
                 if (response.mError == 0) {
                     // No model is built; the raw content is passed as both the result and the
                     // content.
                     callback.onSucc(response.mContent, response.mContent);
                 } else {
-                    callback.onFail(response.mError, errMsg, response.mContent);
+                    callback.onFail(response.mError, message, response.mContent);
                 }
             }
         });
@@ -191,12 +191,12 @@ public class RequestOfVideoManager {
         protocol287.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int errType, Response response, String errMsg) {
+            public void onProtocolResult(int type, Response response, String message) {
                 if (response.mError == 0) {
                     // The answer count is not parsed here; callers read it from the raw content.
                     callback.onSucc(response.mContent, response.mContent);
                 } else {
-                    callback.onFail(response.mError, errMsg, response.mContent);
+                    callback.onFail(response.mError, message, response.mContent);
                 }
             }
         });
@@ -212,7 +212,7 @@ public class RequestOfVideoManager {
         protocol399.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int errType, Response response, String errMsg) {
+            public void onProtocolResult(int type, Response response, String message) {
                 if (response.mError == 0) {
                     List<M399VideoFilterResponse> tagValueList = null;
                     try {
@@ -232,7 +232,7 @@ public class RequestOfVideoManager {
                     }
                     callback.onSucc(tagValueList, response.mContent);
                 } else {
-                    callback.onFail(response.mError, errMsg, response.mContent);
+                    callback.onFail(response.mError, message, response.mContent);
                 }
             }
         });
@@ -254,7 +254,7 @@ public class RequestOfVideoManager {
         protocol.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int errType, Response response, String errMsg) {
+            public void onProtocolResult(int type, Response response, String message) {
                 if (response.mError == 0) {
                     List<M289Response> result = null;
                     try {
@@ -273,7 +273,7 @@ public class RequestOfVideoManager {
                     }
                     callback.onSucc(result, response.mContent);
                 } else {
-                    callback.onFail(response.mError, errMsg, response.mContent);
+                    callback.onFail(response.mError, message, response.mContent);
                 }
             }
         });

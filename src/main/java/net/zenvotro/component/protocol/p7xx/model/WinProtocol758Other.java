@@ -32,7 +32,7 @@ public class WinProtocol758Other extends WinProtocolBase {
      * Left empty, so the result of this request is not handled here.
      */
     @Override
-    public void onResult(int start, Response response, String exception) {
+    public void onResult(int type, Response response, String message) {
 
     }
 

@@ -177,7 +177,7 @@ public class PraiseAdapter extends BaseAdapter implements WinProtocolBase.onResu
     }
 
     @Override
-    public void onProtocolResult(int wpid, final Response response, String arg2) {
+    public void onProtocolResult(int type, final Response response, String message) {
         // The protocol result may arrive off the UI thread, so the listener is always called on
         // the UI handler.
         UtilsThread.getUIHandler().post(new Runnable() {

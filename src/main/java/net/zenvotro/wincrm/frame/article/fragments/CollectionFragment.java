@@ -153,8 +153,8 @@ public class CollectionFragment extends Fragment implements WinProtocolBase.onRe
     }
 
     @Override
-    public void onProtocolResult(int wpid, final Response response, String arg2) {
-        switch (wpid) {
+    public void onProtocolResult(int type, final Response response, String message) {
+        switch (type) {
             // A failed fetch keeps the old list with no message.
             case 193:
 

@@ -91,12 +91,12 @@ public class ArticleListActivity extends ResourceDownloaderBaseActivity implemen
 	}
 
 	@Override
-	public void onProtocolResult(int protocolcode, final Response response,
-			String requestid) {
+	public void onProtocolResult(int type, final Response response,
+			String message) {
 		// Casts without a type check, so a result arriving while mContentView is null throws here.
 		hideProgressDialog();
-		((DataInteractive) mContentView).onProtocolResult(protocolcode,
-				response, requestid);
+		((DataInteractive) mContentView).onProtocolResult(type,
+				response, message);
 	}
 
 	@Override

@@ -86,11 +86,11 @@ public abstract class ArticlesListBaseActivity extends BaseWinstatActivity
 
 
 	@Override
-	public void onProtocolResult(int protocolcode, final Response response,
-			String requestid) {
+	public void onProtocolResult(int type, final Response response,
+			String message) {
 		// 187 and 193 share the M187Result parsing; a non-zero error for them posts nothing, so
 		// subclasses get no callback on failure.
-		switch (protocolcode) {
+		switch (type) {
 		case 187:
 		case 193:
 			if (response.mError == 0) {

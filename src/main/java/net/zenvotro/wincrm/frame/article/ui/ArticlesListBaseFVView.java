@@ -52,8 +52,8 @@ public abstract class ArticlesListBaseFVView extends AbstractFVView
 	}
 
 	@Override
-	public void onProtocolResult(int protocolcode, final Response response,
-			String requestid) {
+	public void onProtocolResult(int type, final Response response,
+			String message) {
 		// Failures post nothing, so a subclass showing a loading state gets no callback to clear
 		// it.
 		if (response.mError == 0) {

@@ -209,8 +209,8 @@ public class ExcitingCampaignArticlesActivity extends BaseWinstatActivity
 	}
 
 	@Override
-	public void onProtocolResult(int protocolcode, final Response response,
-			String requestid) {
+	public void onProtocolResult(int type, final Response response,
+			String message) {
 		hideProgressDialogOnUi();
 		if (response.mError == 0) {
 			final M187Result result = new M187Result(response.mContent);

@@ -172,7 +172,7 @@ public class MasterRingArticlesActivity extends BaseWinstatActivity implements P
     }
 
     @Override
-    public void onProtocolResult(int type, Response response, String transInfo) {
+    public void onProtocolResult(int type, Response response, String message) {
         hideProgressDialogOnUi();
         // This callback may arrive off the UI thread, so list and adapter changes are posted to
         // the UI handler.

@@ -186,7 +186,7 @@ public class ShowInfosListActivity extends BaseWinstatActivity implements
     }
 
     @Override
-    public void onProtocolResult(int type, final Response response, String transInfo) {
+    public void onProtocolResult(int type, final Response response, String message) {
         hideProgressDialogOnUi();
         switch (type) {
             case 426:

@@ -249,7 +249,7 @@ public class ArticleListFour extends LinearLayout implements XListView4Chat.IXLi
      * data may only change on the main thread.
      */
     @Override
-    public void onProtocolResult(int type, final Response response, final String source)
+    public void onProtocolResult(int type, final Response response, final String message)
     {
 
         if (response.mError != 0)

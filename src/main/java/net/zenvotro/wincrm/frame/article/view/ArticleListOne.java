@@ -243,7 +243,7 @@ public class ArticleListOne extends FrameLayout implements AbsListView.OnScrollL
     }
 
     @Override
-    public void onProtocolResult(int type, final Response response, String source)
+    public void onProtocolResult(int type, final Response response, String message)
     {
 
         if (response.mError != 0)

@@ -251,15 +251,15 @@ public class ArticleListThree extends LinearLayout implements DragListView.DragL
     }
 
     @Override
-    public void onProtocolResult(int mode, final Response res, String detail) {
+    public void onProtocolResult(int type, final Response response, String message) {
         // Failed responses are ignored here, with no toast and no state reset.
-        if (res.mError == 0) {
+        if (response.mError == 0) {
             // Parsing and view updates run on the UI thread, since the adapter data must only
             // change there.
             UtilsThread.getUIHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    final M187Result sResult = new M187Result(res.mContent);
+                    final M187Result sResult = new M187Result(response.mContent);
                     if (sResult.getArticles() != null && sResult.getArticles().size() > 0) {
                         updateCurrentView(false, sResult);
                     } else {

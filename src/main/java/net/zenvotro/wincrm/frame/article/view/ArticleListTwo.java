@@ -144,9 +144,9 @@ public class ArticleListTwo extends FrameLayout implements PLA_AdapterView.OnIte
     }
 
     @Override
-    public void onProtocolResult(int mode, final Response res, String detail) {
-        if (res.mError == 0) {
-            final M187Result sResult = new M187Result(res.mContent);
+    public void onProtocolResult(int type, final Response response, String message) {
+        if (response.mError == 0) {
+            final M187Result sResult = new M187Result(response.mContent);
             // The count is parsed off the UI thread and written before the post, so onScroll may
             // see the new total before the items are added.
             mTotalNum = Integer.valueOf(sResult.getCount());

@@ -133,7 +133,7 @@ public class MasterRingMenuView extends FVBaseView implements
     }
 
     @Override
-    public void onProtocolResult(int type, final Response response, String descp) {
+    public void onProtocolResult(int type, final Response response, String message) {
 
         // A non-zero error leaves the previous counts and labels untouched.
         if (0 == response.mError) {

@@ -331,12 +331,12 @@ public class ToolbarView extends GoddessBaseView implements View.OnClickListener
     }
 
     @Override
-    public void onProtocolResult(int whatAction, final Response response, String responseXml)
+    public void onProtocolResult(int type, final Response response, String message)
     {
         // Runs on the thread that delivers the protocol result, which is why the UI updates below
         // are posted to the UI handler.
         hideProgressDialogOnUi();
-        switch (whatAction)
+        switch (type)
         {
             case 425:
                 UtilsThread.getUIHandler().post(new Runnable()

@@ -117,7 +117,7 @@ public class CalendarLogic {
             mP383 = new WinProtocol383(context, user.getId(), character, page, false);
             mP383.setCallback(new WinProtocolBase.onResultCallback() {
                 @Override
-                public void onProtocolResult(int protocolNumber, Response response, String resultExpl) {
+                public void onProtocolResult(int type, Response response, String message) {
                     // An error of -1 is treated as no network, 0 as success, and any other code is
                     // mapped to a message that is shown only when it is not empty.
                     switch (response.mError) {
@@ -332,7 +332,7 @@ public class CalendarLogic {
             mP382 = new WinProtocol382(context, vId, item.getOwner());
             mP382.setCallback(new WinProtocolBase.onResultCallback() {
                 @Override
-                public void onProtocolResult(int protocolNumber, Response response, String resultExpl) {
+                public void onProtocolResult(int type, Response response, String message) {
                     switch (response.mError) {
                         case -1:
                             WinToast.show(context, R.string.load_acvt_no_nw);

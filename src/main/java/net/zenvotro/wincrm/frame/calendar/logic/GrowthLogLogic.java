@@ -173,7 +173,7 @@ public class GrowthLogLogic {
                     mP441 = p441;
                     mP441.setCallback(new WinProtocolBase.onResultCallback() {
                         @Override
-                        public void onProtocolResult(int whichType, Response res, String extra) {
+                        public void onProtocolResult(int type, Response response, String message) {
                             // A record is marked synced (status 0, syncStatus 0) only when the
                             // server returned a non-empty id. That id replaces sId. Otherwise the
                             // row stays pending.

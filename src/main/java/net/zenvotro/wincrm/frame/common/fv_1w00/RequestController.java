@@ -105,7 +105,7 @@ public class RequestController {
 			mProtocol397 = new WinProtocol397(mContext,"","", String.valueOf(latitude), String.valueOf(longitude));
 			mProtocol397.setCallback(new WinProtocolBase.onResultCallback() {
 				@Override
-				public void onProtocolResult(int type, Response response, String errorInfo) {
+				public void onProtocolResult(int type, Response response, String message) {
 					if (response.mError == 0) {
 						final WeatherInfo weatherInfo = new WeatherInfo(response.mContent,mContext);
 						//如果天气信息不为空就显示头部天气信息
@@ -149,7 +149,7 @@ public class RequestController {
 			mProtocol319 = new WinProtocol319(mContext,"","", String.valueOf(latitude), String.valueOf(longitude));
 			mProtocol319.setCallback(new WinProtocolBase.onResultCallback() {
 				@Override
-				public void onProtocolResult(int type, Response response, String errorInfo) {
+				public void onProtocolResult(int type, Response response, String message) {
 					if (response.mError == 0) {
 						OilPriceInfo oilPriceInfo = new OilPriceInfo(response.mContent,mContext);
 						//如果油价信息不为空就通知成功
@@ -200,7 +200,7 @@ public class RequestController {
 		mWinProtocol134.setCallback(new WinProtocolBase.onResultCallback() {
 			@Override
 			public void onProtocolResult(int type, Response response,
-					String errorInfo) {
+					String message) {
 				// Results go to whichever callback mOnGetUserResult holds when the response
 				// arrives, so setOnGetUserResult must be called before then.
 				if (response.mError == 0) {

@@ -274,7 +274,7 @@ public class Comments_Activity extends WinStatBaseActivity implements OnScrollLi
 	private WinProtocolBase.onResultCallback callback_387 = new WinProtocolBase.onResultCallback() {
 
 		@Override
-		public void onProtocolResult(int taskCode, Response response, String msg) {
+		public void onProtocolResult(int type, Response response, String message) {
 			// 0 means success, -1 means no network, and any other code is looked up in
 			// ErrorInfoConstants.
 			switch (response.mError) {
@@ -321,8 +321,8 @@ public class Comments_Activity extends WinStatBaseActivity implements OnScrollLi
 	private WinProtocolBase.onResultCallback callback_436 = new WinProtocolBase.onResultCallback() {
 
 		@Override
-		public void onProtocolResult(int taskCode, Response response,
-				String msg) {
+		public void onProtocolResult(int type, Response response,
+				String message) {
 
 			switch (response.mError) {
 

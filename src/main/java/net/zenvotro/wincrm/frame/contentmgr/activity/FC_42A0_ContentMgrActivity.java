@@ -43,10 +43,10 @@ public class FC_42A0_ContentMgrActivity extends FC_4240_ContentMgrActivity {
         p.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int seq, Response result, String msg) {
+            public void onProtocolResult(int type, Response response, String message) {
                 // The result list can be null or empty. Either way the fill list is still reset on
                 // the UI thread.
-                if (result.mError == 0) {
+                if (response.mError == 0) {
                     ArrayList<M339ResultItem> records = p.getResult().records;
 
                     if (records != null && records.size() > 0) {
@@ -86,10 +86,10 @@ public class FC_42A0_ContentMgrActivity extends FC_4240_ContentMgrActivity {
                         }
                     });
                 } else {
-                    String errMsg = ErrorInfoConstants.getDescByErrorId(mActivity, result.mError);
+                    String errMsg = ErrorInfoConstants.getDescByErrorId(mActivity, response.mError);
                     // This tests the callback's msg rather than errMsg. Whenever msg is empty, the
                     // generic failure string replaces the mapped error description.
-                    if (TextUtils.isEmpty(msg)) {
+                    if (TextUtils.isEmpty(message)) {
                         errMsg = getString(R.string.active_get_smscode_failed);
                     }
                     if (!TextUtils.isEmpty(errMsg)) {

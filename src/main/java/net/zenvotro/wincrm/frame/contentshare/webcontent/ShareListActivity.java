@@ -215,10 +215,10 @@ public class ShareListActivity extends WinStatBaseActivity {
      */
 	private WinProtocolBase.onResultCallback callBack = new WinProtocolBase.onResultCallback() {
 		@Override
-		public void onProtocolResult(int protocalType, Response parser,
-				String result) {
+		public void onProtocolResult(int type, Response response,
+				String message) {
 			hideProgressDialog();
-			switch (parser.mError) {
+			switch (response.mError) {
     			// The 436 report is queued before the content is parsed, so it is sent even if the
     			// JSON below fails.
     			case 0: {
@@ -227,7 +227,7 @@ public class ShareListActivity extends WinStatBaseActivity {
     				JSONObject json_content;
     				try {
 
-    					json_content = new JSONObject(parser.mContent);
+    					json_content = new JSONObject(response.mContent);
     					String shareContent = json_content.get ("content")
     							.toString();
     					// $name$ is replaced by the share content wrapped in double quotes.
@@ -272,7 +272,7 @@ public class ShareListActivity extends WinStatBaseActivity {
     			}
     			default: {
 
-    			    String msg = ErrorInfoConstants.getErrMsg(parser.mError);
+    			    String msg = ErrorInfoConstants.getErrMsg(response.mError);
     			    if (!TextUtils.isEmpty(msg)) {
 
                         WinToast.show(mContext, msg);

@@ -213,7 +213,7 @@ public class FC_3130_ProductionDetailShow extends ResourceDownloaderBaseActivity
     }
 
     @Override
-    public void onProtocolResult(int type, Response response, String info) {
+    public void onProtocolResult(int type, Response response, String message) {
         switch (type) {
             case 381:
                 switch (response.mError) {

@@ -207,7 +207,7 @@ public class FC_SalesPromotionActivity extends ResourceDownloaderBaseFVViewv {
         mProtocol369.setCallback(new WinProtocolBase.onResultCallback() {
             @Override
             public void onProtocolResult(int type, Response response,
-                                         final String errDesc) {
+                                         final String message) {
                 final int error = response.mError;
                 // The result may come off the main thread, so all UI work is moved to the
                 // foreground.

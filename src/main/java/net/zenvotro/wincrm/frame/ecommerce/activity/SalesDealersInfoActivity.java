@@ -112,7 +112,7 @@ public class SalesDealersInfoActivity extends WinStatBaseActivity {
         protocal.request(maM359DealerAcvt);
         protocal.setCallback(new WinProtocolBase.onResultCallback() {
             @Override
-            public void onProtocolResult(int reqcode, Response response, String orgid) {
+            public void onProtocolResult(int type, Response response, String message) {
                 // An mError of 0 means success, -1 means no network, and any other code is mapped
                 // to a message by ErrorInfoConstants.
                 if (response.mError == 0) {
@@ -218,7 +218,7 @@ public class SalesDealersInfoActivity extends WinStatBaseActivity {
                             mAcvtDetails.getActivitiesid(), mDrugStores.get(mDrugStoreIndex).businessName);
                     protocol.setCallback(new WinProtocolBase.onResultCallback() {
                         @Override
-                        public void onProtocolResult(int reqcode, final Response response, String orgid) {
+                        public void onProtocolResult(int type, final Response response, String message) {
                             // The dialog is hidden on the callback thread before the UI work is
                             // posted, so it closes whether the result is success or failure.
                             hideProgressDialog();

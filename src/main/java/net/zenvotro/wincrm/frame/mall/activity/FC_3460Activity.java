@@ -728,7 +728,7 @@ public class FC_3460Activity extends ResourceDownloaderBaseActivity implements
         MallManager.updateProdInfoAmount(mActivity, cusId, prodReqs, new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int protocolCode, Response response, String arg) {
+            public void onProtocolResult(int type, Response response, String message) {
                 hideProDialog();
                 hideProgressDialog();
                 // The list is refreshed through the handler. The row at position is still read
@@ -915,8 +915,8 @@ public class FC_3460Activity extends ResourceDownloaderBaseActivity implements
 
     private WinProtocolBase.onResultCallback clearListCallback = new WinProtocolBase.onResultCallback() {
         @Override
-        public void onProtocolResult(int protocolCode, Response response,
-                                     String arg) {
+        public void onProtocolResult(int type, Response response,
+                                     String message) {
             hideProgressDialog();
             if (response.mError == 0) {
                 mHandler.sendMessage(mHandler.obtainMessage(

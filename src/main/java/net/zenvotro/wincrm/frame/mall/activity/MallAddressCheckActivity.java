@@ -178,7 +178,7 @@ public class MallAddressCheckActivity extends WinStatBaseActivity implements Ada
 		showLoadingProgress();
 		MallManager.getMallAddressList(this, user_id, user_password, new WinProtocolBase.onResultCallback() {
 			@Override
-			public void onProtocolResult(int msgId, Response response, String info) {
+			public void onProtocolResult(int type, Response response, String message) {
 				// The dialog is hidden on every result, but the list is updated only when mError
 				// is 0; on other errors the old list stays.
 				hideLoadingProgress();

@@ -186,7 +186,7 @@ public class MallAdressNewActivity extends MallBaseActivity implements View.OnCl
 	
     private WinProtocolBase.onResultCallback callback = new WinProtocolBase.onResultCallback() {
 		@Override
-		public void onProtocolResult(int msgId, Response response, String info) {
+		public void onProtocolResult(int type, Response response, String message) {
 			hideLoadingProgress();
 			// 15200 is treated as success as well
 			if(response.mError == 0 || response.mError == 15200){

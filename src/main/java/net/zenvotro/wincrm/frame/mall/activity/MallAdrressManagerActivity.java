@@ -169,7 +169,7 @@ public class MallAdrressManagerActivity extends ResourceDownloaderBaseActivity
 		MallManager.getMallAddressList(this, mobile, password,new WinProtocolBase.onResultCallback() {
 			
 			@Override
-			public void onProtocolResult(int what, Response response, String resultTotleCount) {
+			public void onProtocolResult(int type, Response response, String message) {
 				
 				if(response.mError == 0){
 					mHandler.sendMessage(mHandler.obtainMessage(GET_ADDRESS_LIST_SUCCESS, response.mContent));

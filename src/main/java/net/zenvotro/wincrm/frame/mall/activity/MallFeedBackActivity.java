@@ -334,7 +334,7 @@ public class MallFeedBackActivity extends ResourceDownloaderBaseActivity impleme
         p.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int requestCode, Response resp, final String errMsg) {
+            public void onProtocolResult(int type, Response response, final String message) {
                 // The result is read in this callback, but the UI is only touched inside the
                 // ForeTask.
                 final Result442 result = p.getResult();

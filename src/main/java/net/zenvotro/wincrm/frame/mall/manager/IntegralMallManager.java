@@ -29,7 +29,7 @@ public class IntegralMallManager {
         proto.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int what, Response response, String message) {
+            public void onProtocolResult(int type, Response response, String message) {
                 if(response.mError == 0){
                     List<M743Response> m743Responses = null;
                     try {
@@ -72,7 +72,7 @@ public class IntegralMallManager {
         protocol.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int what, Response response, String message) {
+            public void onProtocolResult(int type, Response response, String message) {
                 if(response.mContent!=null){
                     try {
                         JSONObject js = new JSONObject(response.mContent);
@@ -111,7 +111,7 @@ public class IntegralMallManager {
         protocol.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int what, Response response, String message) {
+            public void onProtocolResult(int type, Response response, String message) {
                 if(response.mContent == null){
                     callback.onFail(response.mError,message,null);
                     return;

@@ -200,13 +200,13 @@ public class MallManager {
         protocol.setCallback(new onResultCallback() {
 
             @Override
-            public void onProtocolResult(int queryType, Response parser, String errorMsg) {
+            public void onProtocolResult(int type, Response response, String message) {
                 // Only error code 0 counts as success. Every other code goes to onFail with the
                 // raw content.
-                if (parser.mError == 0) {
+                if (response.mError == 0) {
                     List<M731Response> data = null;
                     try {
-                        JSONObject json = new JSONObject(parser.mContent);
+                        JSONObject json = new JSONObject(response.mContent);
                         final JSONArray jo = json.optJSONArray("results");
                         if (jo != null && jo.length() > 0) {
                             data = new ArrayList<M731Response>();
@@ -222,9 +222,9 @@ public class MallManager {
                     }
 
 
-                    callback.onSucc(data, parser.mContent);
+                    callback.onSucc(data, response.mContent);
                 } else {
-                    callback.onFail(parser.mError, errorMsg, parser.mContent);
+                    callback.onFail(response.mError, message, response.mContent);
                 }
                 // The callback is detached only after the caller's callback returns. An exception
                 // thrown by the caller skips this step.
@@ -245,11 +245,11 @@ public class MallManager {
         protocol.setCallback(new onResultCallback() {
 
             @Override
-            public void onProtocolResult(int queryType, Response parser, String errorMsg) {
-                if (parser.mError == 0) {
+            public void onProtocolResult(int type, Response response, String message) {
+                if (response.mError == 0) {
                     List<M731Response> data = null;
                     try {
-                        JSONObject json = new JSONObject(parser.mContent);
+                        JSONObject json = new JSONObject(response.mContent);
                         final JSONArray jo = json.optJSONArray("results");
                         if (jo != null && jo.length() > 0) {
                             data = new ArrayList<M731Response>();
@@ -265,9 +265,9 @@ public class MallManager {
                     }
 
 
-                    callback.onSucc(data, parser.mContent);
+                    callback.onSucc(data, response.mContent);
                 } else {
-                    callback.onFail(parser.mError, errorMsg, parser.mContent);
+                    callback.onFail(response.mError, message, response.mContent);
                 }
                 protocol.removeCallback();
             }
@@ -285,11 +285,11 @@ public class MallManager {
         protocol.setCallback(new onResultCallback() {
 
             @Override
-            public void onProtocolResult(int queryType, Response parser, String errorMsg) {
-                if (parser.mError == 0) {
+            public void onProtocolResult(int type, Response response, String message) {
+                if (response.mError == 0) {
                     List<M731Response> data = null;
                     try {
-                        JSONObject json = new JSONObject(parser.mContent);
+                        JSONObject json = new JSONObject(response.mContent);
                         final JSONArray jo = json.optJSONArray("results");
                         if (jo != null && jo.length() > 0) {
                             data = new ArrayList<M731Response>();
@@ -305,9 +305,9 @@ public class MallManager {
                     }
 
 
-                    callback.onSucc(data, parser.mContent);
+                    callback.onSucc(data, response.mContent);
                 } else {
-                    callback.onFail(parser.mError, errorMsg, parser.mContent);
+                    callback.onFail(response.mError, message, response.mContent);
                 }
                 protocol.removeCallback();
             }
@@ -324,11 +324,11 @@ public class MallManager {
         protocol.setCallback(new onResultCallback() {
 
             @Override
-            public void onProtocolResult(int queryType, Response parser, String errorMsg) {
-                if (parser.mError == 0) {
+            public void onProtocolResult(int type, Response response, String message) {
+                if (response.mError == 0) {
                     List<M731OrderCountResponse> data = null;
                     try {
-                        JSONObject json = new JSONObject(parser.mContent);
+                        JSONObject json = new JSONObject(response.mContent);
                         JSONArray jo = json.optJSONArray("subtotal");
                         if (jo != null && jo.length() > 0) {
                             data = new ArrayList<M731OrderCountResponse>();
@@ -344,9 +344,9 @@ public class MallManager {
                     }
 
 
-                    callback.onSucc(data, parser.mContent);
+                    callback.onSucc(data, response.mContent);
                 } else {
-                    callback.onFail(parser.mError, errorMsg, parser.mContent);
+                    callback.onFail(response.mError, message, response.mContent);
                 }
                 protocol.removeCallback();
             }
@@ -365,11 +365,11 @@ public class MallManager {
         protocol.setCallback(new onResultCallback() {
 
             @Override
-            public void onProtocolResult(int queryType, Response parser, String errorMsg) {
-                if (parser.mError == 0) {
+            public void onProtocolResult(int type, Response response, String message) {
+                if (response.mError == 0) {
                     M701Response m701 = null;
                     try {
-                        m701 = new M701Response(new JSONObject(parser.mContent));
+                        m701 = new M701Response(new JSONObject(response.mContent));
                         // The page number is taken from the request, not from the response, so
                         // callers can tell which page came back.
                         m701.setPageNo(pageNo);
@@ -379,12 +379,12 @@ public class MallManager {
                     }
 
                     if (m701 == null) {
-                        callback.onFail(0, null, parser.mContent);
+                        callback.onFail(0, null, response.mContent);
                     } else {
                         callback.onSucc(m701, null);
                     }
                 } else {
-                    callback.onFail(parser.mError, errorMsg, parser.mContent);
+                    callback.onFail(response.mError, message, response.mContent);
                 }
                 protocol.removeCallback();
             }
@@ -402,11 +402,11 @@ public class MallManager {
         p.setCallback(new onResultCallback() {
 
             @Override
-            public void onProtocolResult(int queryType, Response parser, String errorMsg) {
-                if (parser.mError == 0) {
+            public void onProtocolResult(int type, Response response, String message) {
+                if (response.mError == 0) {
                     String code = null;
                     try {
-                        JSONObject json = new JSONObject(parser.mContent);
+                        JSONObject json = new JSONObject(response.mContent);
                         if (json.has("prodCode")) {
                             code = json.getString("prodCode");
                         }
@@ -416,7 +416,7 @@ public class MallManager {
 
                     callback.onSucc(code, null);
                 } else {
-                    callback.onFail(parser.mError, errorMsg, null);
+                    callback.onFail(response.mError, message, null);
                 }
 
                 p.removeCallback();
@@ -438,18 +438,18 @@ public class MallManager {
         p702.setCallback(new onResultCallback() {
 
             @Override
-            public void onProtocolResult(int queryType, Response parser, String errorMsg) {
-                if (parser.mError == 0) {
+            public void onProtocolResult(int type, Response response, String message) {
+                if (response.mError == 0) {
 
-                    MallManager.fireGetProdCategory(parser.mContent, callback);
+                    MallManager.fireGetProdCategory(response.mContent, callback);
 
                     // Only a non-empty body overwrites the cache. An empty one still reaches the
                     // callback as null, but the old cache is kept.
-                    if (!TextUtils.isEmpty(parser.mContent)) {
-                        MallLocalizeUtil.store702(entityCode, parser.mContent);
+                    if (!TextUtils.isEmpty(response.mContent)) {
+                        MallLocalizeUtil.store702(entityCode, response.mContent);
                     }
                 } else {
-                    callback.onFail(parser.mError, errorMsg, null);
+                    callback.onFail(response.mError, message, null);
                 }
                 p702.removeCallback();
 
@@ -499,11 +499,11 @@ public class MallManager {
         p703.setCallback(new onResultCallback() {
 
             @Override
-            public void onProtocolResult(int queryType, Response parser, String errorMsg) {
-                if (parser.mError == 0) {
+            public void onProtocolResult(int type, Response response, String message) {
+                if (response.mError == 0) {
                     List<M703Response> m703s = null;
                     try {
-                        JSONObject json = new JSONObject(parser.mContent);
+                        JSONObject json = new JSONObject(response.mContent);
                         if (json.has("productDetail")) {
                             m703s = new ArrayList<M703Response>();
                             JSONArray jarr = json.getJSONArray("productDetail");
@@ -518,7 +518,7 @@ public class MallManager {
 
                     callback.onSucc(m703s, null);
                 } else {
-                    callback.onFail(parser.mError, errorMsg, null);
+                    callback.onFail(response.mError, message, null);
                 }
 
                 p703.removeCallback();
@@ -574,7 +574,7 @@ public class MallManager {
 		final WinProtocol704 wp = new WinProtocol704(context, reqs, Project.isWinretailsaler() ? "1" : "");
         wp.setCallback(new onResultCallback() {
             @Override
-            public void onProtocolResult(int i, Response response, String s) {
+            public void onProtocolResult(int type, Response response, String message) {
                 if (response.mError == 0) {
 					// onSucc reports the cart type parsed from the request, not a server value.
 					// initM704Request always sets "2". A non-numeric carType would throw
@@ -582,7 +582,7 @@ public class MallManager {
 					// run.
 					callback.onSucc(Integer.parseInt(reqs.getCarType()), response.mContent);
                 } else {
-                    callback.onFail(response.mError, s, response.mContent);
+                    callback.onFail(response.mError, message, response.mContent);
                 }
                 wp.removeCallback();
             }
@@ -600,11 +600,11 @@ public class MallManager {
         final WinProtocol725 protocol725 = new WinProtocol725(context, onType, prodNo, cusId);
         protocol725.setCallback(new onResultCallback() {
             @Override
-            public void onProtocolResult(int i, Response response, String s) {
+            public void onProtocolResult(int type, Response response, String message) {
                 if (response.mError == 0) {
                     callback.onSucc(0, response.mContent);
                 } else {
-                    callback.onFail(response.mError, s, response.mContent);
+                    callback.onFail(response.mError, message, response.mContent);
                 }
                 protocol725.removeCallback();
             }
@@ -621,11 +621,11 @@ public class MallManager {
         final WinProtocol726 protocol726 = new WinProtocol726(context, cusId);
         protocol726.setCallback(new onResultCallback() {
             @Override
-            public void onProtocolResult(int i, Response response, String s) {
+            public void onProtocolResult(int type, Response response, String message) {
                 if (response.mError == 0) {
                     callback.onSucc(0, response.mContent);
                 } else {
-                    callback.onFail(response.mError, s, response.mContent);
+                    callback.onFail(response.mError, message, response.mContent);
                 }
                 protocol726.removeCallback();
             }
@@ -679,11 +679,11 @@ public class MallManager {
         WinProtocol709 protocol709 = new WinProtocol709(context, m709Request);
         protocol709.setCallback(new onResultCallback() {
             @Override
-            public void onProtocolResult(int i, Response response, String s) {
+            public void onProtocolResult(int type, Response response, String message) {
                 if (response.mError == 0) {
                     callback.onSucc(0, response.mContent);
                 } else {
-                    callback.onFail(response.mError, s, response.mContent);
+                    callback.onFail(response.mError, message, response.mContent);
                 }
                 protocol709.removeCallback();
             }
@@ -698,11 +698,11 @@ public class MallManager {
         WinProtocol734 protocol734 = new WinProtocol734(context, m734Request);
         protocol734.setCallback(new onResultCallback() {
             @Override
-            public void onProtocolResult(int i, Response response, String s) {
+            public void onProtocolResult(int type, Response response, String message) {
                 if (response.mError == 0) {
                     callback.onSucc(0, response.mContent);
                 } else {
-                    callback.onFail(response.mError, s, response.mContent);
+                    callback.onFail(response.mError, message, response.mContent);
                 }
                 protocol734.removeCallback();
             }
@@ -717,11 +717,11 @@ public class MallManager {
         WinProtocol736 protocol736 = new WinProtocol736(context, m736Request);
         protocol736.setCallback(new onResultCallback() {
             @Override
-            public void onProtocolResult(int i, Response response, String s) {
+            public void onProtocolResult(int type, Response response, String message) {
                 if (response.mError == 0) {
                     callback.onSucc(0, response.mContent);
                 } else {
-                    callback.onFail(response.mError, s, response.mContent);
+                    callback.onFail(response.mError, message, response.mContent);
                 }
                 protocol736.removeCallback();
             }
@@ -752,14 +752,14 @@ public class MallManager {
         p707.setCallback(new onResultCallback() {
 
             @Override
-            public void onProtocolResult(int queryType, Response parser, String errorMsg) {
-                if (parser.mError == 0) {
-                    fireSwitchPictures(parser.mContent, callback);
-                    if (!TextUtils.isEmpty(parser.mContent)) {
-                        MallLocalizeUtil.store707(code, cateory, parser.mContent);
+            public void onProtocolResult(int type, Response response, String message) {
+                if (response.mError == 0) {
+                    fireSwitchPictures(response.mContent, callback);
+                    if (!TextUtils.isEmpty(response.mContent)) {
+                        MallLocalizeUtil.store707(code, cateory, response.mContent);
                     }
                 } else {
-                    callback.onFail(parser.mError, errorMsg, null);
+                    callback.onFail(response.mError, message, null);
                 }
                 p707.removeCallback();
             }
@@ -799,13 +799,13 @@ public class MallManager {
         protocol.setCallback(new onResultCallback() {
 
             @Override
-            public void onProtocolResult(int queryType, Response parser, String errorMsg) {
-                if (parser.mError == 0) {
+            public void onProtocolResult(int type, Response response, String message) {
+                if (response.mError == 0) {
                     // Unlike most methods here, results start as an empty list, so onSucc never
                     // gets null. A parse error keeps the items parsed up to that point.
                     List<M720Response> results = new ArrayList<>();
                     try {
-                        JSONObject json = new JSONObject(parser.mContent);
+                        JSONObject json = new JSONObject(response.mContent);
 
                         // Every activity gets the top-level "url" as its shops URL, or "" when the
                         // key is absent.
@@ -827,10 +827,10 @@ public class MallManager {
                     	WinLog.e(e);
                     }
 
-                    callback.onSucc(results, parser.mContent);
+                    callback.onSucc(results, response.mContent);
 
                 } else {
-                    callback.onFail(parser.mError, errorMsg, null);
+                    callback.onFail(response.mError, message, null);
                 }
                 protocol.removeCallback();
             }
@@ -847,11 +847,11 @@ public class MallManager {
         sP727.setCallback(new onResultCallback() {
 
             @Override
-            public void onProtocolResult(int type, Response parser, String errMsg) {
-                if (parser.mError == 0) {
+            public void onProtocolResult(int type, Response response, String message) {
+                if (response.mError == 0) {
                     List<M727Response> results = null;
                     try {
-                        JSONObject json = new JSONObject(parser.mContent);
+                        JSONObject json = new JSONObject(response.mContent);
                         if (json.has("result")) {
                             results = new ArrayList<M727Response>();
 
@@ -867,7 +867,7 @@ public class MallManager {
 
                     callback.onSucc(results, null);
                 } else {
-                    callback.onFail(parser.mError, errMsg, null);
+                    callback.onFail(response.mError, message, null);
                 }
                 sP727.removeCallback();
             }
@@ -883,11 +883,11 @@ public class MallManager {
         sP717.setCallback(new onResultCallback() {
 
             @Override
-            public void onProtocolResult(int type, Response parser, String errMsg) {
-                if (parser.mError == 0) {
+            public void onProtocolResult(int type, Response response, String message) {
+                if (response.mError == 0) {
                     List<M717Response> results = null;
                     try {
-                        JSONObject json = new JSONObject(parser.mContent);
+                        JSONObject json = new JSONObject(response.mContent);
                         if (json.has("conditionList")) {
                             results = new ArrayList<M717Response>();
                             JSONArray array = json.getJSONArray("conditionList");
@@ -903,7 +903,7 @@ public class MallManager {
 
                     callback.onSucc(results, null);
                 } else {
-                    callback.onFail(parser.mError, errMsg, null);
+                    callback.onFail(response.mError, message, null);
                 }
 
                 sP717.removeCallback();
@@ -935,19 +935,19 @@ public class MallManager {
         proto.setCallback(new onResultCallback() {
 
             @Override
-            public void onProtocolResult(int type, Response parser, String errMsg) {
-                if (parser.mError == 0) {
+            public void onProtocolResult(int type, Response response, String message) {
+                if (response.mError == 0) {
                     // The body is cached with no emptiness check, unlike 702 and 707, so an empty
                     // success body replaces a good cache.
-                    MallLocalizeUtil.store755(cateType, parser.mContent);
+                    MallLocalizeUtil.store755(cateType, response.mContent);
 
                     if (!finalCalledback) {
                         // Can deliver null if the fresh body lacks "result" or does not parse.
-                        callback.onSucc(proce755String(parser.mContent), null);
+                        callback.onSucc(proce755String(response.mContent), null);
                     }
                 } else {
                     if (!finalCalledback) {
-                        callback.onFail(parser.mError, errMsg, null);
+                        callback.onFail(response.mError, message, null);
                     }
                 }
 
@@ -993,19 +993,19 @@ public class MallManager {
         sProtocol.setCallback(new onResultCallback() {
 
             @Override
-            public void onProtocolResult(int type, Response parser, String msg) {
-                if (parser.mError == 0) {
+            public void onProtocolResult(int type, Response response, String message) {
+                if (response.mError == 0) {
                     M723Response result = null;
 
                     try {
-                        result = new M723Response(new JSONObject(parser.mContent));
+                        result = new M723Response(new JSONObject(response.mContent));
                     } catch (JSONException e) {
                     	WinLog.e(e);
                     }
 
-                    callback.onSucc(result, parser.mContent);
+                    callback.onSucc(result, response.mContent);
                 } else {
-                    callback.onFail(parser.mError, msg, parser.mContent);
+                    callback.onFail(response.mError, message, response.mContent);
                 }
 
                 sProtocol.removeCallback();
@@ -1025,11 +1025,11 @@ public class MallManager {
         sProtocol748.setCallback(new onResultCallback() {
 
             @Override
-            public void onProtocolResult(int type, Response parser, String msg) {
-                if (parser.mError == 0) {
-                    callback.onSucc(0, parser.mContent);
+            public void onProtocolResult(int type, Response response, String message) {
+                if (response.mError == 0) {
+                    callback.onSucc(0, response.mContent);
                 } else {
-                    callback.onFail(parser.mError, msg, parser.mContent);
+                    callback.onFail(response.mError, message, response.mContent);
                 }
 
                 sProtocol748.removeCallback();
@@ -1046,18 +1046,18 @@ public class MallManager {
         sProtocol109.setCallback(new onResultCallback() {
 
             @Override
-            public void onProtocolResult(int type, Response parser, String msg) {
-                if (parser.mError == 0) {
+            public void onProtocolResult(int type, Response response, String message) {
+                if (response.mError == 0) {
                     M109Result result = null;
 
                     try {
-                        result = new M109Result(new JSONObject(parser.mContent));
+                        result = new M109Result(new JSONObject(response.mContent));
                     } catch (JSONException e) {
                     	WinLog.e(e);
                     }
-                    callback.onSucc(result, parser.mContent);
+                    callback.onSucc(result, response.mContent);
                 } else {
-                    callback.onFail(parser.mError, msg, parser.mContent);
+                    callback.onFail(response.mError, message, response.mContent);
                 }
                 sProtocol109.removeCallback();
             }
@@ -1075,12 +1075,12 @@ public class MallManager {
         sProtocol733.setCallback(new onResultCallback() {
 
             @Override
-            public void onProtocolResult(int type, Response parser, String msg) {
-                if (parser.mError == 0) {
+            public void onProtocolResult(int type, Response response, String message) {
+                if (response.mError == 0) {
                     String json = "";
 
                     try {
-                        JSONObject job = new JSONObject(parser.mContent);
+                        JSONObject job = new JSONObject(response.mContent);
                         if (job.has("result")) {
                             json = job.getString("result");
                         }
@@ -1089,7 +1089,7 @@ public class MallManager {
                     }
                     callback.onSucc(null, json);
                 } else {
-                    callback.onFail(parser.mError, msg, parser.mContent);
+                    callback.onFail(response.mError, message, response.mContent);
                 }
                 sProtocol733.removeCallback();
             }
@@ -1105,11 +1105,11 @@ public class MallManager {
         sProtocol108.sendRequest(true);
         sProtocol108.setCallback(new onResultCallback() {
             @Override
-            public void onProtocolResult(int type, Response parser, String msg) {
-                if (parser.mError == 0) {
+            public void onProtocolResult(int type, Response response, String message) {
+                if (response.mError == 0) {
                     String json_array = null;
                     try {
-                        JSONObject job = new JSONObject(parser.mContent);
+                        JSONObject job = new JSONObject(response.mContent);
                         if (job.has("invoiceInfos")) {
                             json_array = job.getString("invoiceInfos");
                         }
@@ -1118,7 +1118,7 @@ public class MallManager {
                     }
                     callback.onSucc(Integer.parseInt(m108Request.getOnType()), json_array);
                 } else {
-                    callback.onFail(parser.mError, msg, parser.mContent);
+                    callback.onFail(response.mError, message, response.mContent);
                 }
                 sProtocol108.removeCallback();
             }
@@ -1135,11 +1135,11 @@ public class MallManager {
         sProtocol333.sendRequest(true);
         sProtocol333.setCallback(new onResultCallback() {
             @Override
-            public void onProtocolResult(int type, Response parser, String msg) {
-                if (parser.mError == 0) {
+            public void onProtocolResult(int type, Response response, String message) {
+                if (response.mError == 0) {
                     List<MallFeedbackModel> feedbackModels = null;
                     try {
-                        JSONObject job = new JSONObject(parser.mContent);
+                        JSONObject job = new JSONObject(response.mContent);
                         if (job.has("result")) {
                             feedbackModels = new ArrayList<MallFeedbackModel>();
                             // "result" is read as a string and parsed again, so it must hold the
@@ -1154,9 +1154,9 @@ public class MallManager {
                     } catch (JSONException e) {
                     	WinLog.e(e);
                     }
-                    callback.onSucc(feedbackModels, parser.mContent);
+                    callback.onSucc(feedbackModels, response.mContent);
                 } else {
-                    callback.onFail(parser.mError, msg, parser.mContent);
+                    callback.onFail(response.mError, message, response.mContent);
                 }
                 sProtocol333.removeCallback();
             }
@@ -1171,11 +1171,11 @@ public class MallManager {
         sProtocol751.sendRequest(true);
         sProtocol751.setCallback(new onResultCallback() {
             @Override
-            public void onProtocolResult(int type, Response parser, String msg) {
-                if (parser.mError == 0) {
+            public void onProtocolResult(int type, Response response, String message) {
+                if (response.mError == 0) {
                     List<TemModel> temModels = null;
                     try {
-                        JSONObject job = new JSONObject(parser.mContent);
+                        JSONObject job = new JSONObject(response.mContent);
                         if (job.has("result")) {
                             temModels = new ArrayList<TemModel>();
                             JSONArray array = new JSONArray(job.getString("result"));
@@ -1188,9 +1188,9 @@ public class MallManager {
                     } catch (JSONException e) {
                     	WinLog.e(e);
                     }
-                    callback.onSucc(temModels, parser.mContent);
+                    callback.onSucc(temModels, response.mContent);
                 } else {
-                    callback.onFail(parser.mError, msg, parser.mContent);
+                    callback.onFail(response.mError, message, response.mContent);
                 }
                 sProtocol751.removeCallback();
             }

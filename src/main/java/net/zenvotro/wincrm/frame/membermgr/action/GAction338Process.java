@@ -40,7 +40,7 @@ public class GAction338Process extends ActionProcess {
         // The callback body is empty, so the server reply is ignored whether it succeeds or fails.
         win.setCallback(new WinProtocolBase.onResultCallback() {
             @Override
-            public void onProtocolResult(int jsId, Response response, String toastMsg) {
+            public void onProtocolResult(int type, Response response, String message) {
 
             }
         });

@@ -488,7 +488,7 @@ public class FC_2200_MemberInfo extends WinStatBaseActivity implements OnCitySel
 				winProtocol140.setCallback(new WinProtocolBase.onResultCallback() {
 
 					@Override
-					public void onProtocolResult(int type, Response response, String errorSummary) {
+					public void onProtocolResult(int type, Response response, String message) {
 						// arg1 carries response.mError and obj the whole Response, which the
 						// ACTION_LOGOUT case unpacks to decide between logout and a failure toast.
 						Message msg = mUserInfoHandler.obtainMessage(ACTION_LOGOUT, response.mError, 0,

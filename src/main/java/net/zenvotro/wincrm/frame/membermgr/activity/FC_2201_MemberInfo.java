@@ -491,7 +491,7 @@ public class FC_2201_MemberInfo extends WinStatBaseActivity implements OnCitySel
     };
 
     @Override
-    public void onProtocolResult(int jsId, Response response, String toastMsg) {
+    public void onProtocolResult(int type, Response response, String message) {
         // Runs on the protocol callback; the UI work is passed to the handler as a message.
         int resultCode = response.mError;
         Message msg = mHandler.obtainMessage();
@@ -500,7 +500,7 @@ public class FC_2201_MemberInfo extends WinStatBaseActivity implements OnCitySel
         }
         // A failed 175 load and any unknown jsId still send a message, but with what left as 0,
         // which the handler ignores.
-        switch (jsId) {
+        switch (type) {
             case 175: {
                 if (resultCode == 0) {
                     mUserInfoWithChilds = new UserInfoWithChilds(mUserInfoLoader.getUserInfo());

@@ -173,13 +173,13 @@ public class FC_2301_CharmValueQuery extends ResourceDownloaderBaseActivity {
 					WinUserManagerHelper.getUserManager(this).getUserInfo().getId());
 			winProtocol181.setCallback(new WinProtocolBase.onResultCallback() {
 				@Override
-				public void onProtocolResult(int where, Response result,
-						String extra) {
+				public void onProtocolResult(int type, Response response,
+						String message) {
 					// The callback may run off the UI thread, so the result is posted to
 					// mUpdateHandler and handled in onUnhandledMessage.
-					Message msg = mUpdateHandler.obtainMessage(where);
-					msg.arg1 = result.mError;
-					msg.obj = result.mContent;
+					Message msg = mUpdateHandler.obtainMessage(type);
+					msg.arg1 = response.mError;
+					msg.obj = response.mContent;
 					mUpdateHandler.sendMessage(msg);
 				}
 			});

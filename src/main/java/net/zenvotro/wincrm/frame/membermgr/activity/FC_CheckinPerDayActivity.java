@@ -106,11 +106,11 @@ public class FC_CheckinPerDayActivity extends ResourceDownloaderBaseActivity {
 					WinUserManagerHelper.getUserManager(this).getUserInfo().getId());
 			protocol126.setCallback(new WinProtocolBase.onResultCallback() {
 				@Override
-				public void onProtocolResult(int where, Response result,
-						String extra) {
-					Message msg = mUpdateHandler.obtainMessage(where);
-					msg.arg1 = result.mError;
-					msg.obj = result.mContent;
+				public void onProtocolResult(int type, Response response,
+						String message) {
+					Message msg = mUpdateHandler.obtainMessage(type);
+					msg.arg1 = response.mError;
+					msg.obj = response.mContent;
 					mUpdateHandler.sendMessage(msg);
 				}
 			});

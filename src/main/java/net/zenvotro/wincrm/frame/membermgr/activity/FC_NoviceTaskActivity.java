@@ -168,14 +168,14 @@ public class FC_NoviceTaskActivity extends ResourceDownloaderBaseActivity {
                     WinProtocol182 winProtocol182 = new WinProtocol182(FC_NoviceTaskActivity.this, WinUserManagerHelper.getUserManager(FC_NoviceTaskActivity.this).getUserInfo().getId());
                     winProtocol182.setCallback(new WinProtocolBase.onResultCallback() {
                         @Override
-                        public void onProtocolResult(int aCallID, Response aResponse, String aMsg) {
+                        public void onProtocolResult(int type, Response response, String message) {
         
                             // The protocol callback is handed to mUpdateHandler with the call ID
                             // as "what", so the result arrives in onUnhandledMessage under case
                             // 182.
-                            Message result = mUpdateHandler.obtainMessage(aCallID);
-                            result.arg1 = aResponse.mError;
-                            result.obj = aResponse.mContent;
+                            Message result = mUpdateHandler.obtainMessage(type);
+                            result.arg1 = response.mError;
+                            result.obj = response.mContent;
                             mUpdateHandler.sendMessage(result);
                         }
                     });

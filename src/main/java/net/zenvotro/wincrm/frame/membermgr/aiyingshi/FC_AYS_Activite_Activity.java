@@ -155,11 +155,11 @@ public class FC_AYS_Activite_Activity extends BaseWinstatActivity implements P39
                     mCity.getCode());
             proto.setCallback(new WinProtocolBase.onResultCallback() {
                 @Override
-                public void onProtocolResult(int type, final Response resp, String advice) {
+                public void onProtocolResult(int type, final Response response, String message) {
                     new ForeTask() {
                         @Override
                         public void onFore() {
-                            onEndActive(resp);
+                            onEndActive(response);
 
                         }
                     }.start();

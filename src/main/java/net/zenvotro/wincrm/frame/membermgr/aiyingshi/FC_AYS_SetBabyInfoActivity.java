@@ -560,11 +560,11 @@ public class FC_AYS_SetBabyInfoActivity extends BaseWinstatActivity implements
      * The callback is moved to the foreground task before any views or dialogs are touched.
      */
     @Override
-    public void onProtocolResult(int code, final Response resp, final String msg) {
+    public void onProtocolResult(int type, final Response response, final String message) {
         new ForeTask() {
             @Override
             public void onFore() {
-                onEndUpd(resp, msg);
+                onEndUpd(response, message);
             }
         }.start();
     }

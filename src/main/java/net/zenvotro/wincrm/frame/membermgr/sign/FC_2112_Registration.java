@@ -129,11 +129,11 @@ public class FC_2112_Registration extends WinStatBaseActivity
 					mProcolbase.setCallback(new WinProtocolBase.onResultCallback()
 					{
 						@Override
-						public void onProtocolResult(int id, Response r, String errmsg)
+						public void onProtocolResult(int type, Response response, String message)
 						{
 							// Only the literal "success" in the reply's "msg" field opens
 							// activation; any other value, or none, shows the retry toast.
-							if("success".equals(parseJson(r.mContent)))
+							if("success".equals(parseJson(response.mContent)))
 							{
 								hideProgressDialog();
 								FC_2112_Registration.toActivateActivity(REQUEST_CODE_ACITIVE, phone);

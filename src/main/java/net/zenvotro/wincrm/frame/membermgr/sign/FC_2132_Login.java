@@ -761,7 +761,7 @@ public class FC_2132_Login extends WinStatBaseActivity implements RadioGroup.OnC
         WinProtocol149 w149 = new WinProtocol149(this, mEtPhoneNum.getText().toString().trim(), mRegisterPassword.getText().toString().trim());
         w149.setCallback(new WinProtocolBase.onResultCallback() {
             @Override
-            public void onProtocolResult(int res, final Response response, String msg) {
+            public void onProtocolResult(int type, final Response response, String message) {
 
                 if (mRegProgressDialog != null && mRegProgressDialog.isShowing()) {
                     mRegProgressDialog.dismiss();

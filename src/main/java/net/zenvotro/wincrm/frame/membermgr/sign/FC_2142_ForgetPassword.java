@@ -289,7 +289,7 @@ public class FC_2142_ForgetPassword extends BaseWinstatActivity implements View.
             WinProtocol149 w149 = new WinProtocol149(mContext, phone, pwd);
             w149.setCallback(new WinProtocolBase.onResultCallback() {
                 @Override
-                public void onProtocolResult(int type, final Response response, String data) {
+                public void onProtocolResult(int type, final Response response, String message) {
                     if (response.mError == 0) {
                         UtilsThread.getUIHandler().post(new Runnable() {
                             @Override

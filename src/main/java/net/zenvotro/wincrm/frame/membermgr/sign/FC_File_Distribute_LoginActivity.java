@@ -121,8 +121,8 @@ public class FC_File_Distribute_LoginActivity extends BaseWinstatActivity implem
 				
 				mWpl385.setCallback(new WinProtocolBase.onResultCallback() {
 					@Override
-					public void onProtocolResult(int request, Response response,
-							String jsonResult) {
+					public void onProtocolResult(int type, Response response,
+							String message) {
 						
 						hideProgressDialog();
 						

@@ -201,7 +201,7 @@ public class DistDashBoardActivity extends ResourceDownloaderBaseActivity implem
     }
 
     @Override
-    public void onProtocolResult(int protocolID, Response response, String tag) {
+    public void onProtocolResult(int type, Response response, String message) {
         hideProgressDialog();
         if(response!=null && response.mError == 0){
             // The result is posted to the UI handler, because this callback may not run on the

@@ -343,7 +343,7 @@ public class DistListActivity extends ResourceDownloaderBaseActivity implements
     }
 
     @Override
-    public void onProtocolResult(int type, Response response, String name) {
+    public void onProtocolResult(int type, Response response, String message) {
         switch (type) {
             // Result callbacks may arrive off the UI thread, so chart and view changes are posted
             // to the UI handler. A null response is ignored without a toast.

@@ -203,7 +203,7 @@ public class SalesPresent extends BasePresenter {
     }
 
     @Override
-    public void onProtocolResult(int type, final Response response, String name) {
+    public void onProtocolResult(int type, final Response response, String message) {
       // ForeTask runs the handling in onFore, used here so the dialog and toast are touched from
       // the foreground.
       new ForeTask() {

@@ -76,7 +76,7 @@ public class FcRetailSalesActivity extends ResourceDownloaderBaseActivity {
 
     private final WinProtocolBase.onResultCallback mCallback = new WinProtocolBase.onResultCallback() {
         @Override
-        public void onProtocolResult(final int reqTag, final Response response, final String rawData) {
+        public void onProtocolResult(final int type, final Response response, final String message) {
 
             new ForeTask() {
                 @Override

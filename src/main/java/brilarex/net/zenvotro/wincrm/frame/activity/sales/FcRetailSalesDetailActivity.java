@@ -177,7 +177,7 @@ public class FcRetailSalesDetailActivity extends WinStatBaseActivity {
         }
 
         @Override
-        public void onProtocolResult(final int reqTag, final Response response, final String rawData) {
+        public void onProtocolResult(final int type, final Response response, final String message) {
 
             new ForeTask() {
                 @Override

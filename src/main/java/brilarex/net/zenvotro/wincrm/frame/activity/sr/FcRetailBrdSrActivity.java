@@ -202,7 +202,7 @@ public class FcRetailBrdSrActivity extends ResourceDownloaderBaseActivity {
     }
     private WinProtocolBase.onResultCallback mCallback = new WinProtocolBase.onResultCallback() {
         @Override
-        public void onProtocolResult(int hdl, final Response response, String src) {
+        public void onProtocolResult(int type, final Response response, String message) {
             // The protocol callback may arrive off the UI thread; all view and list updates are
             // posted to the foreground thread.
             UtilsTask.fore(new Runnable() {

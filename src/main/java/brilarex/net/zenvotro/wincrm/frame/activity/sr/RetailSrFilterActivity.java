@@ -60,7 +60,7 @@ public class RetailSrFilterActivity extends WinStatBaseActivity implements SrIns
      */
     private WinProtocolBase.onResultCallback mCallback = new WinProtocolBase.onResultCallback() {
         @Override
-        public void onProtocolResult(final int error, final Response result, String data) {
+        public void onProtocolResult(final int type, final Response result, String message) {
             // Protocol results may arrive off the UI thread, so list, adapter and dialog updates
             // are posted to the foreground.
             UtilsTask.fore(new Runnable() {

@@ -355,7 +355,7 @@ public class RetailSrFragment extends Fragment implements SrInstallOrderAdapter.
 
     private WinProtocolBase.onResultCallback mCallback = new WinProtocolBase.onResultCallback() {
         @Override
-        public void onProtocolResult(int channel, final Response response, String reference) {
+        public void onProtocolResult(int type, final Response response, String message) {
             UtilsThread.getUIHandler().post(new Runnable() {
 
                 @Override

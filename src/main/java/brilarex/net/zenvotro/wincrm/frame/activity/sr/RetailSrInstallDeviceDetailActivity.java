@@ -69,7 +69,7 @@ public class RetailSrInstallDeviceDetailActivity extends WinStatBaseActivity {
      */
     private WinProtocolBase.onResultCallback mCallback = new WinProtocolBase.onResultCallback() {
         @Override
-        public void onProtocolResult(final int errCode, final Response resp, final String description) {
+        public void onProtocolResult(final int type, final Response resp, final String message) {
             // The protocol may call back off the main thread, so list, adapter and view changes
             // are moved to the foreground.
             UtilsTask.fore(new Runnable() {

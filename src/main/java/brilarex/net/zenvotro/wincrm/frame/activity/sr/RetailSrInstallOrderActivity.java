@@ -71,7 +71,7 @@ public class RetailSrInstallOrderActivity extends WinStatBaseActivity implements
      */
     private WinProtocolBase.onResultCallback mCallback = new WinProtocolBase.onResultCallback() {
         @Override
-        public void onProtocolResult(int errCode, final Response resp, final String description) {
+        public void onProtocolResult(int type, final Response resp, final String message) {
             UtilsTask.fore(new Runnable() {
                 @Override
                 public void run() {

@@ -394,7 +394,7 @@ public class ActvStoreFragment extends Fragment implements OnChartGestureListene
 
         @Override
         public void onProtocolResult(final int type, final Response response,
-                                     String mLocalTag) {
+                                     String message) {
             // The result is handled inside a ForeTask, so the fragment and its views are touched
             // from onFore.
             new ForeTask() {

@@ -116,7 +116,7 @@ public class StoreDashboardActivity extends ResourceDownloaderBaseActivity {
         // the handler's thread.
         mProtocol.setCallback(new WinProtocolBase.onResultCallback() {
             @Override
-            public void onProtocolResult(int type, Response response, String params) {
+            public void onProtocolResult(int type, Response response, String message) {
                 hideProgressDialog();
 
                 mHandler.sendMessage(mHandler.obtainMessage(GET_RESULT,

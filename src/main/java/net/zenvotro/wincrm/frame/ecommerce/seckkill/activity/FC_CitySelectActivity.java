@@ -60,21 +60,21 @@ public class FC_CitySelectActivity extends WinStatBaseActivity {
 
     WinProtocolBase.onResultCallback callback_158 = new WinProtocolBase.onResultCallback() {
         @Override
-        public void onProtocolResult(int protocolId, Response result, String registerId) {
-            if(result.mError == 0 ) {
+        public void onProtocolResult(int type, Response response, String message) {
+            if(response.mError == 0 ) {
                 WinLog.t("158 success");
             } else {
-                WinLog.t(ErrorInfoConstants.getErrMsg(result.mError));
+                WinLog.t(ErrorInfoConstants.getErrMsg(response.mError));
             }
         }
     };
 
     WinProtocolBase.onResultCallback callback_159 = new WinProtocolBase.onResultCallback() {
         @Override
-        public void onProtocolResult(int protocolId, Response result, String registerId) {
+        public void onProtocolResult(int type, Response response, String message) {
             // On failure of 159 a 158 request is sent with a fixed number in both phone fields and
             // the poicode chosen in onChildClick, so poicode must be set before 159 is sent.
-            if(result.mError != 0 ) {
+            if(response.mError != 0 ) {
                 // 159 failed: fall back to 158 with the shared default number
                 String mCommonPhoneNumber = "13800000000";
                 WinProtocol158 mWinProtocol158 = new WinProtocol158(mContext,
@@ -84,7 +84,7 @@ public class FC_CitySelectActivity extends WinStatBaseActivity {
             } else {
                 WinLog.t("159 success");
                 try {
-                    String tickets = result.mContent;
+                    String tickets = response.mContent;
                     JSONObject jobj = new JSONObject(tickets);
                     // The stored customer-service number is only overwritten when the response
                     // carries "telephone"; otherwise the previous value stays.

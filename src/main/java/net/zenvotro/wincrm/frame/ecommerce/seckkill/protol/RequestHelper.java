@@ -103,15 +103,15 @@ public class RequestHelper {
 		Protocol protocol = new Protocol(WinCRMApp.getApplication(), type, info);
 		protocol.setCallback(new WinProtocolBase.onResultCallback() {
 			@Override
-			public void onProtocolResult(int reqCode, final Response rsp, String message) {
-				if (rsp.mError == 0 && rsp.mContent != null) {
-					result.parse(rsp.mContent);
+			public void onProtocolResult(int reqCode, final Response response, String message) {
+				if (response.mError == 0 && response.mContent != null) {
+					result.parse(response.mContent);
 					if (content != null) {
-						content[0] = rsp.mContent;
+						content[0] = response.mContent;
 					}
-					result.setTimeDelta(rsp.mContent);
+					result.setTimeDelta(response.mContent);
 				} else {
-					result.errCode = rsp.mError;
+					result.errCode = response.mError;
 				}
 				WinLog.t(TAG, type, result.errCode, result.success);
 				new ForeTask() {
@@ -148,7 +148,7 @@ public class RequestHelper {
 		}
 
 		@Override
-		public void onResult(int reqCode, Response response, String message) {
+		public void onResult(int type, Response response, String message) {
 		}
 	}
 }

@@ -294,7 +294,7 @@ public class FC_BA_2100Activity extends BaseWinstatActivity {
         req.setCallback(new WinProtocolBase.onResultCallback() {
 
             @Override
-            public void onProtocolResult(int reqId, Response response, String arg2) {
+            public void onProtocolResult(int type, Response response, String message) {
 
                 switch (response.mError) {
                     // -1 is treated as a network failure.
@@ -323,8 +323,8 @@ public class FC_BA_2100Activity extends BaseWinstatActivity {
                                     } else {
                                         // The server message in arg2 is shown only when the device
                                         // is online and the message is not empty.
-                                        if (!TextUtils.isEmpty(arg2)) {
-                                            WinToast.show(mContext,arg2);
+                                        if (!TextUtils.isEmpty(message)) {
+                                            WinToast.show(mContext,message);
                                         }
                                     }
                                 }

@@ -195,7 +195,7 @@ public class FC_BA_2101Activity extends BaseWinstatActivity {
     WinProtocolBase.onResultCallback callback_143 = new WinProtocolBase.onResultCallback() {
 
         @Override
-        public void onProtocolResult(int reqId, Response response, String arg2) {
+        public void onProtocolResult(int type, Response response, String message) {
             // The progress dialog is hidden before the result is checked, so it closes on both
             // success and failure.
             hideProgressDialog();

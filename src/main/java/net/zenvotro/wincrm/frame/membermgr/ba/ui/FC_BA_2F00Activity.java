@@ -240,9 +240,9 @@ public class FC_BA_2F00Activity extends ResourceDownloaderBaseActivity implement
     }
 
     @Override
-    public void onProtocolResult(int protocol, Response response, String params) {
+    public void onProtocolResult(int type, Response response, String message) {
 
-        if (protocol == 136){
+        if (type == 136){
             // Non-zero errors are ignored, so the current list stays on screen.
             if (response.mError == 0) {
                 final Result136 mResult136 = new Result136(response.mContent);

@@ -388,7 +388,7 @@ public class FV_BAInfo extends FVBaseView {
      */
     WinProtocolBase.onResultCallback callback140 = new WinProtocolBase.onResultCallback() {
         @Override
-        public void onProtocolResult(int resultCode, Response response, String pageUrl) {
+        public void onProtocolResult(int type, Response response, String message) {
             if (mProDialog != null && mProDialog.isShowing()) {
                 mProDialog.dismiss();
             }

@@ -88,7 +88,7 @@ public class FV_BA_SimpleInfo extends FVBaseView {
     WinProtocolBase.onResultCallback mProtocolCallback = new WinProtocolBase.onResultCallback() {
         /** {@inheritDoc} */
         @Override
-        public void onProtocolResult(int type, Response response, String requestId) {
+        public void onProtocolResult(int type, Response response, String message) {
             if (mProDialog != null && mProDialog.isShowing()) {
                 mProDialog.dismiss();
             }

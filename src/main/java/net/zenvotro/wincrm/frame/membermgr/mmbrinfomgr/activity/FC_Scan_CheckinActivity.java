@@ -105,7 +105,7 @@ public class FC_Scan_CheckinActivity extends WinStatBaseActivity {
     WinProtocolBase.onResultCallback callback_476 = new WinProtocolBase.onResultCallback() {
 
         @Override
-        public void onProtocolResult(int id, Response response, String token) {
+        public void onProtocolResult(int type, Response response, String message) {
             // This runs off the main thread's view code, so UI work is handed to updateHandler.
             // The database write in saveSignInfo happens before the success message, so the
             // re-query in the handler sees the new row.
