@@ -80,7 +80,7 @@ public abstract class Protocol extends WinProtocolBase {
 
     }
 
-    protected abstract void onJsonResult(int errorCode, String sjson, String errMsg);
+    protected abstract void onJsonResult(int errCode, String json, String errMsg);
 
     protected abstract void onRequestArgs(JSONObject request) throws Exception;
 

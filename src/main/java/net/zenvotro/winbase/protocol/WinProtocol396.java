@@ -56,10 +56,10 @@ public class WinProtocol396 extends WinProtocolBase {
         return mCounties;
     }
 
-    protected void onJsonResult(int errCode, String jsonText, String msg) {
+    protected void onJsonResult(int errCode, String json, String errMsg) {
         if (errCode == 0) {
             try {
-                JSONObject root = new JSONObject(jsonText);
+                JSONObject root = new JSONObject(json);
                 JSONArray arr = root.getJSONArray("cities");
                 // provinces have an empty parent code
                 for (int j=0;j<arr.length();j++) {

@@ -82,17 +82,17 @@ public class WinProtocol112 extends Protocol {
     }
 
     @Override
-    protected void onJsonResult(int errcode, String jsonArgs, String errmsg) {
+    protected void onJsonResult(int errCode, String json, String errMsg) {
         // Only a zero error code updates the result and the cache.
-        if (errcode == 0) {
+        if (errCode == 0) {
             try {
-                Json.from(jsonArgs, result); 
+                Json.from(json, result); 
             } catch (Exception ex) {
                 WinLog.e(ex);
             }
             
             // The raw JSON is cached even if parsing it into the result failed.
-            setLocalCache(jsonArgs);
+            setLocalCache(json);
         }
     }
 

@@ -63,20 +63,20 @@ public class WinProtocol157 extends Protocol {
     }
 
     @Override
-    protected void onJsonResult(int errCode, String jsonText, String msg) {
+    protected void onJsonResult(int errCode, String json, String errMsg) {
         // success is reset first so a failed or unparsable reply never keeps the previous success
         // flag.
         this.result.success = false;
 
         if (errCode == 0) {
             try {
-                Json.from(jsonText, this.result);
+                Json.from(json, this.result);
                 this.result.success = true;
             } catch (Exception e) {
                 WinLog.e(e);
             }
             // The cache is written whenever errCode is 0, even if parsing into result threw.
-            setLocalCache(jsonText);// 加入缓存数据
+            setLocalCache(json);// 加入缓存数据
         }
     }
 

@@ -45,18 +45,18 @@ public class WinProtocol160 extends Protocol {
     }
 
     @Override
-    protected void onJsonResult(int errCode, String jsonText, String msg) {
+    protected void onJsonResult(int errCode, String json, String errMsg) {
         // Reset before parsing so a failed reply reports success false.
         this.result.success = false;
 
         if (errCode == 0) {
             try {
-                Json.from(jsonText, result);
+                Json.from(json, result);
                 result.success = true;
             } catch (Exception e) {
                 WinLog.e(e);
             }
-            setLocalCache(jsonText);// 加入缓存数据
+            setLocalCache(json);// 加入缓存数据
         }
     }
 

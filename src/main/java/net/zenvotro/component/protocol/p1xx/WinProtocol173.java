@@ -35,9 +35,9 @@ public class WinProtocol173 extends Protocol {
     }
 
     @Override
-    protected void onJsonResult(int errCode, String jsonText, String msg) {
+    protected void onJsonResult(int errCode, String json, String errMsg) {
         // success is true only for errCode 0; msg is replaced on every reply.
         this.success = errCode == 0;
-        this.msg = msg;
+        this.msg = errMsg;
     }
 }

@@ -22,7 +22,7 @@ public class WinProtocol313 extends Protocol {
     protected void onRequestArgs(JSONObject jargs) throws Exception { }
 
     @Override
-    protected void onJsonResult(int errCode, String json, String msg) {
+    protected void onJsonResult(int errCode, String json, String errMsg) {
         // Success is reset first so a parse failure reports false even if a previous call
         // succeeded.
         result.success = false;

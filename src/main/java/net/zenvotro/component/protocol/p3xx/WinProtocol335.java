@@ -44,14 +44,14 @@ public class WinProtocol335 extends Protocol {
     }
 
     @Override
-    protected void onJsonResult(int errCode, String jsonRsp, String orgRsp) {
+    protected void onJsonResult(int errCode, String json, String errMsg) {
         // success is reset first so a failed or non-zero reply never keeps an earlier true result.
         result.success = false;
         if (errCode == 0) {
             try {
                 // success becomes true only if parsing finishes without throwing; fields filled
                 // before a failure stay set.
-                Json.from(jsonRsp, result);
+                Json.from(json, result);
                 result.success = true;
             } catch (Exception e) {
                 WinLog.e(e);

@@ -42,12 +42,12 @@ public class WinProtocol336 extends Protocol {
 	}
 
 	@Override
-	protected void onJsonResult(int errCode, String jsonRsp, String orgRsp) {
+	protected void onJsonResult(int errCode, String json, String errMsg) {
 		// success is reset before each reply so a stale true cannot remain after an error.
 		result.success = false;
 		if (errCode == 0) {
 			try {
-				Json.from(jsonRsp, result);
+				Json.from(json, result);
 				result.success = true;
 			} catch (Exception e) {
 				WinLog.e(e);

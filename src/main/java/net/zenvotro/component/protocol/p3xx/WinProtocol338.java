@@ -57,10 +57,10 @@ public class WinProtocol338 extends Protocol {
 	}
 
 	@Override
-	protected void onJsonResult(int errCode, String jsonRsp, String orgRsp) {
+	protected void onJsonResult(int errCode, String json, String errMsg) {
 		if (errCode == 0) {
 			try {
-				JSONObject jsona = new JSONObject(jsonRsp);
+				JSONObject jsona = new JSONObject(json);
 				String friends = jsona.getString("friends");
 				JSONArray jsonx = new JSONArray(friends);
 

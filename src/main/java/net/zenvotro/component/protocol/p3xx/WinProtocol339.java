@@ -64,12 +64,12 @@ public class WinProtocol339 extends Protocol {
 	}
 
 	@Override
-	protected void onJsonResult(int errCode, String jsonRsp, String orgRsp) {
+	protected void onJsonResult(int errCode, String json, String errMsg) {
 
 		// Records are appended to result, so repeated replies add to earlier ones.
 		if (errCode == 0) {
 			try {
-				JSONObject reply = new JSONObject(jsonRsp);
+				JSONObject reply = new JSONObject(json);
 				JSONArray records = reply.getJSONArray("records");
 
 				for (int i = 0; i < records.length(); i++) {

@@ -43,11 +43,11 @@ public class WinProtocol344 extends Protocol {
 	}
 
 	@Override
-	protected void onJsonResult(int errCode, String j, String errMsg) {
+	protected void onJsonResult(int errCode, String json, String errMsg) {
 		this.result.success = false;
 		if (errCode == 0) {
 			try {
-				Json.from(j, this.result);
+				Json.from(json, this.result);
 				this.result.success = true;
 			} catch (Exception e) {
 				WinLog.e(e);

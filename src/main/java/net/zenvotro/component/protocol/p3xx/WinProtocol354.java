@@ -25,10 +25,10 @@ public class WinProtocol354 extends Protocol {
     }
 
     @Override
-    protected void onJsonResult(int errCode, String j, String errMsg) {
+    protected void onJsonResult(int errCode, String json, String errMsg) {
         if (errCode == 0) {
             try {
-                this.result = Json.from(j, M354CarTypeResult.class);
+                this.result = Json.from(json, M354CarTypeResult.class);
                 this.result.success = true;
             } catch (Exception e) {
                 WinLog.e(e);

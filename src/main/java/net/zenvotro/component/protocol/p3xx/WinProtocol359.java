@@ -30,9 +30,9 @@ public class WinProtocol359 extends Protocol {
     }
 
     @Override
-    protected void onJsonResult(int errCode, String j, String errMsg) {
+    protected void onJsonResult(int errCode, String json, String errMsg) {
         if (errCode == 0) {
-            result359 = Result359.parseData(j);
+            result359 = Result359.parseData(json);
         }
     }
 

@@ -31,10 +31,10 @@ public class WinProtocol361 extends Protocol {
     }
 
     @Override
-    protected void onJsonResult(int errCode, String j, String errMsg) {
+    protected void onJsonResult(int errCode, String json, String errMsg) {
         if (errCode == 0) {
             try {
-                Json.from(j, this.result);
+                Json.from(json, this.result);
             } catch (Exception e) {
                 WinLog.e(e);
             }

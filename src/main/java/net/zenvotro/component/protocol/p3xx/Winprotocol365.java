@@ -35,7 +35,7 @@ public class Winprotocol365 extends Protocol {
     }
 
     @Override
-    protected void onJsonResult(int errCode, String jsonText, String errMsg) {
+    protected void onJsonResult(int errCode, String json, String errMsg) {
 
         // Only code 0 is parsed; other codes leave result as it was, and this class has no success
         // flag.
@@ -43,7 +43,7 @@ public class Winprotocol365 extends Protocol {
 
             try {
                 // Fills the existing result in place, so earlier references see the new data.
-                Json.from(jsonText, this.result);
+                Json.from(json, this.result);
             } catch (Exception e) {
                 WinLog.e(e);
             }

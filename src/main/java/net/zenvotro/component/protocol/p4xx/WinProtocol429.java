@@ -79,7 +79,7 @@ public class WinProtocol429 extends Protocol
 	}
 
 	@Override
-	protected void onJsonResult(int errCode, String result, String other) 
+	protected void onJsonResult(int errCode, String json, String errMsg) 
 	{
 		// success starts false on every result and turns true only when errCode is 0 and parsing
 		// succeeds.
@@ -87,7 +87,7 @@ public class WinProtocol429 extends Protocol
 		if (errCode == 0) {		    
 			try 
 			{
-				Json.from(result,this.result);
+				Json.from(json,this.result);
 				this.result.success = true;
 	        } 
 			catch (Exception e) 

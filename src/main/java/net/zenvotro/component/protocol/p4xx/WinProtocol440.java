@@ -116,7 +116,7 @@ public class WinProtocol440 extends Protocol
     }
 
     @Override
-    protected void onJsonResult(int errCode, String result, String other)
+    protected void onJsonResult(int errCode, String json, String errMsg)
     {
         try
         {
@@ -125,11 +125,11 @@ public class WinProtocol440 extends Protocol
             this.result.success=false;
             if(errCode == 0)
             {
-                Json.from(result, this.result);
+                Json.from(json, this.result);
                 this.result.success = true;
             }
             else {
-                Json.from(result, this.result);
+                Json.from(json, this.result);
             }
         }
         catch(Exception e)

@@ -49,13 +49,13 @@ public class WinProtocol442 extends Protocol {
 	}
 
 	@Override
-	protected void onJsonResult(int errCode, String jsonText, String errMsg) {
+	protected void onJsonResult(int errCode, String json, String errMsg) {
 		// The flag starts false on every result, so it is true only after a code 0 result that
 		// parsed.
 		result.success = false;
 		if (errCode == 0) {
 			try {
-				Json.from(jsonText, this.result);
+				Json.from(json, this.result);
 				result.success = true;
 			} catch (Exception e) {
 				WinLog.e(e);

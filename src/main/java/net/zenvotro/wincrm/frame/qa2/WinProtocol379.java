@@ -88,15 +88,15 @@ public class WinProtocol379 extends Protocol {
     }
 
     @Override
-    protected void onJsonResult(int errCode, String jsonText, String msg) {
+    protected void onJsonResult(int errCode, String json, String errMsg) {
         if (isViewAnswer()) {
             // Starts as false so that any error code or parse exception reports failure.
             answer.success = false;
             if (errCode == 0) {
                 try {
-                    Json.from(jsonText, answer);
+                    Json.from(json, answer);
                     // The raw JSON is cached under itemId only after it parses.
-                    QaDb.Answer.saveAnswer(itemId, jsonText);
+                    QaDb.Answer.saveAnswer(itemId, json);
                     answer.success = true;
                 } catch (Exception e) {
                     WinLog.e(e);
@@ -106,7 +106,7 @@ public class WinProtocol379 extends Protocol {
             result.success = false;
             if (errCode == 0) {
                 try {
-                    Json.from(jsonText, result);
+                    Json.from(json, result);
                     result.success = true;
                     if (isHotQuestion()) {
                         // The table is cleared and then refilled, so an empty item list empties
