@@ -26,7 +26,7 @@ public class getScoreUserInfo extends BaseWebAction {
                 new IRequestListener() {
                     @Override
                     public void onUserRequestResult(Response response,
-                                                    String errmsg, Object data) {
+                                                    String msg, Object result) {
                         try {
                             if (response.mError == 0) {
                                 getScoreUserInfo(args, cordovacallback, "0");

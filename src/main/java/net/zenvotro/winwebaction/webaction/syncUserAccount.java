@@ -63,13 +63,13 @@ public class syncUserAccount extends BaseWebAction {
         if(userInfo!=null) {
             uManager.login102(userInfo.getString("userName"), pwd, new IRequestListener() {
                 @Override
-                public void onUserRequestResult(Response resp,
-                                                String taskType, Object userData) {
+                public void onUserRequestResult(Response response,
+                                                String msg, Object result) {
                     // Only a zero error code updates storage; failures are ignored and the page is
                     // not told.
-                    if (resp.mError == 0) {
+                    if (response.mError == 0) {
                         try {
-                            JSONObject jsonResp = new JSONObject(resp.mContent);
+                            JSONObject jsonResp = new JSONObject(response.mContent);
                             String channel = jsonResp.getString("channel");
                             String counterQuantity = jsonResp.getString("counterQuantity");
                             SharedPreferences sp = mActivity.getSharedPreferences("config", Context.MODE_PRIVATE);
@@ -113,11 +113,11 @@ public class syncUserAccount extends BaseWebAction {
         if(userInfo!=null) {
             uManager.login102(userInfo.getString("userName"), pwd, new IRequestListener() {
                 @Override
-                public void onUserRequestResult(Response resp,
-                                                String taskType, Object userData) {
-                    if (resp.mError == 0) {
+                public void onUserRequestResult(Response response,
+                                                String msg, Object result) {
+                    if (response.mError == 0) {
                         try {
-                            JSONObject jsonResp = new JSONObject(resp.mContent);
+                            JSONObject jsonResp = new JSONObject(response.mContent);
                             String channel = jsonResp.getString("channel");
                             String counterQuantity = jsonResp.getString("counterQuantity");
                             SharedPreferences sp = mActivity.getSharedPreferences("config", Context.MODE_PRIVATE);

@@ -12,6 +12,6 @@ public interface IRequestListener {
 	/**
 	 * Callback for user requests; the meaning of p and data depends on which request was issued.
 	 */
-	public void onUserRequestResult(Response response, String p, Object data);
+	public void onUserRequestResult(Response response, String msg, Object result);
 
 }

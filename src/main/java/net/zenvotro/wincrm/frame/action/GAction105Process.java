@@ -64,7 +64,7 @@ public class GAction105Process extends ActionProcess {
 	private class VerifyUserLisener implements IRequestListener {
 
         @Override
-        public void onUserRequestResult(Response response, String msg, Object ext) {
+        public void onUserRequestResult(Response response, String msg, Object result) {
             // Only a non-empty response body is broadcast. A null response would throw here.
             if (!TextUtils.isEmpty(response.mContent)) {
                 Intent intent=new Intent();

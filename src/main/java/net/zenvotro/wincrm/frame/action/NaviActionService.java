@@ -95,7 +95,7 @@ public class NaviActionService extends IntentService {
 	private static class LoginStateListener implements IRequestListener {
 
 		@Override
-		public void onUserRequestResult(Response response, String msg, Object ext) {
+		public void onUserRequestResult(Response response, String msg, Object result) {
 		}
 
 	}

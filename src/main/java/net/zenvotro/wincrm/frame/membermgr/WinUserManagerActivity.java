@@ -355,7 +355,7 @@ public abstract class WinUserManagerActivity extends ResourceDownloaderBaseActiv
 	protected IRequestListener creatLoginRequestListener() {
 		IRequestListener Listener = new IRequestListener() {
 			public void onUserRequestResult(final Response response,
-					final String msg, Object object) {
+					final String msg, Object result) {
 				new ForeTask() {
 					@Override
 					public void onFore() {
@@ -424,7 +424,7 @@ public abstract class WinUserManagerActivity extends ResourceDownloaderBaseActiv
 
 			@Override
 			public void onUserRequestResult(final Response response,
-					final String msg, Object object) {
+					final String msg, Object result) {
 				new ForeTask() {
 					@Override
 					public void onFore() {
@@ -487,7 +487,7 @@ public abstract class WinUserManagerActivity extends ResourceDownloaderBaseActiv
 		IRequestListener data = new IRequestListener() {
 			@Override
 			public void onUserRequestResult(final Response response,
-					final String msg, Object object) {
+					final String msg, Object result) {
 				new ForeTask() {
 					@Override
 					public void onFore() {
@@ -593,7 +593,7 @@ public abstract class WinUserManagerActivity extends ResourceDownloaderBaseActiv
 
 			@Override
 			public void onUserRequestResult(final Response response,
-					final String msg, Object object) {
+					final String msg, Object result) {
 				if (response.mError == 0) {
 					showMsg("验证码发送成功");
 				} else {
@@ -641,7 +641,7 @@ public abstract class WinUserManagerActivity extends ResourceDownloaderBaseActiv
 		IRequestListener data = new IRequestListener() {
 			@Override
 			public void onUserRequestResult(final Response response,
-					final String msg, Object object) {
+					final String msg, Object result) {
 				if (response.mError == 0) {
 					resetSuccess(response);
 				} else {
@@ -774,7 +774,7 @@ public abstract class WinUserManagerActivity extends ResourceDownloaderBaseActiv
 
 			@Override
 			public void onUserRequestResult(final Response response,
-					final String msg, Object object) {
+					final String msg, Object result) {
 				new ForeTask() {
 					@Override
 					public void onFore() {
@@ -838,7 +838,7 @@ public abstract class WinUserManagerActivity extends ResourceDownloaderBaseActiv
 
 			@Override
 			public void onUserRequestResult(final Response response,
-					final String msg, Object object) {
+					final String msg, Object result) {
 				if (response.mError == 0) {
 					modifyPhoneSuccess(response);
 				} else {
@@ -1053,7 +1053,7 @@ public abstract class WinUserManagerActivity extends ResourceDownloaderBaseActiv
 
 			@Override
 			public void onUserRequestResult(final Response response,
-					final String msg, Object object) {
+					final String msg, Object result) {
 				// Runs on the thread that delivers the result, with no ForeTask.
 				hideProgressDialog();
 				if (response.mError == 0) {

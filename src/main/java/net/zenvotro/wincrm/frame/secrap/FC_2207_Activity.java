@@ -103,7 +103,7 @@ public class FC_2207_Activity extends WinStatBaseActivity
                             new IRequestListener()
                             {
                             @Override
-                            public void onUserRequestResult(Response resp, String msg, Object otk)
+                            public void onUserRequestResult(Response response, String msg, Object result)
                             {
                                 // Any exception while handling the result is logged and swallowed,
                                 // so a failed toast or dialog never propagates out of the
@@ -119,9 +119,9 @@ public class FC_2207_Activity extends WinStatBaseActivity
                                     }
                                     // A nonzero mError means the request failed; zero means
                                     // success.
-                                    if (0 != resp.mError)
+                                    if (0 != response.mError)
                                     {
-                                        int errCode = resp.mError;
+                                        int errCode = response.mError;
                                         String msg1 = ErrorInfoConstants.getDescByErrorId(mActivity, errCode);
                                         if (TextUtils.isEmpty(msg))
                                         {
@@ -181,7 +181,7 @@ public class FC_2207_Activity extends WinStatBaseActivity
                             mUserMgr.changemobilenum(userid, mUserMgr.getUserInfo().getString("mobile"), strPhone, strDynPwd, new IRequestListener()
                             {
                                 @Override
-                               public void onUserRequestResult(Response resp, String msg, Object otk)
+                               public void onUserRequestResult(Response response, String msg, Object result)
                                {
                                    try
                                    {
@@ -189,10 +189,10 @@ public class FC_2207_Activity extends WinStatBaseActivity
                                         {
                                             mProgressDialog.dismiss();
                                         }
-                                        if (0 != resp.mError)
+                                        if (0 != response.mError)
                                         {
                                             WinDialogHelper.WinMessageDialogParam wdp = new WinDialogHelper.WinMessageDialogParam();
-                                            String msg1 = ErrorInfoConstants.getDescByErrorId(mActivity, resp.mError);
+                                            String msg1 = ErrorInfoConstants.getDescByErrorId(mActivity, response.mError);
                                             // The local description of the error id is preferred;
                                             // the message from the callback is used only when no
                                             // description exists.

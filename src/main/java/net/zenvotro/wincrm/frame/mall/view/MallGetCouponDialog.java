@@ -174,7 +174,7 @@ public class MallGetCouponDialog extends WinStatBaseActivity implements View.OnC
 
                 @Override
                 public void onUserRequestResult(Response response,
-                        String command, Object result) {
+                        String msg, Object result) {
                     if (response.mError == 0) {
                         mHandler.sendEmptyMessage(GET_VALID_CODE_SUCCESS);
                     } else if (response.mError == 113003) {

@@ -539,11 +539,11 @@ public class FC_2200_MemberInfo extends WinStatBaseActivity implements OnCitySel
 	public class UpdateUserinfoListener implements IRequestListener {
 
 		@Override
-		public void onUserRequestResult(Response response, String errmsg, Object obj) {
+		public void onUserRequestResult(Response response, String message, Object result) {
 
 			// Always posts the result so the progress dialog is hidden even on failure; the
 			// head-picture refresh below only runs on success.
-			Message msg = mUserInfoHandler.obtainMessage(ACTION_UPDATEUSERINFO, response.mError, 0, errmsg);
+			Message msg = mUserInfoHandler.obtainMessage(ACTION_UPDATEUSERINFO, response.mError, 0, message);
 			mUserInfoHandler.sendMessage(msg);
 			if (response.mError == 0) {
 				mNeedUpdateProfile = true;
@@ -1537,9 +1537,9 @@ public class FC_2200_MemberInfo extends WinStatBaseActivity implements OnCitySel
 	public class GetUserInfoListener implements IRequestListener {
 
 		@Override
-		public void onUserRequestResult(Response response, String errmsg, Object obj) {
+		public void onUserRequestResult(Response response, String message, Object result) {
 
-			Message msg = mUserInfoHandler.obtainMessage(ACTION_GETUSERINFO, response.mError, 0, errmsg);
+			Message msg = mUserInfoHandler.obtainMessage(ACTION_GETUSERINFO, response.mError, 0, message);
 			mUserInfoHandler.sendMessage(msg);
 		}
 

@@ -290,11 +290,11 @@ public class FC_2300_QueryScore extends ResourceDownloaderBaseActivity
     private class loadUserInfoListener implements IRequestListener
     {
         @Override
-        public void onUserRequestResult(Response response, String objSeq, Object result)
+        public void onUserRequestResult(Response response, String msg, Object result)
         {
             // Posts the result to the main thread through the handler, since the request may
             // answer on another thread and views must be touched on the UI thread.
-            Message message = mScoreInfoHandler.obtainMessage(ACTION_GETSCOREINFO, response.mError, 0, objSeq);
+            Message message = mScoreInfoHandler.obtainMessage(ACTION_GETSCOREINFO, response.mError, 0, msg);
             mScoreInfoHandler.sendMessage(message);            
         }
     }

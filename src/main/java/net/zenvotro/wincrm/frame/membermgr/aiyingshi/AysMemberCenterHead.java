@@ -252,14 +252,14 @@ public class AysMemberCenterHead extends BaseMemberCenterHead implements View.On
             mUserMng.updateUserInfo(mUserInfo.toJSON(), mHeadImgData, mHeadImgName,
                     new IRequestListener() {
                         @Override
-                        public void onUserRequestResult(final Response resp, final String advice,
-                                                        Object dataModel) {
+                        public void onUserRequestResult(final Response response, final String msg,
+                                                        Object result) {
                             // The listener may run off the UI thread, so the result is handed to a
                             // ForeTask before any views are touched.
                             new ForeTask() {
                                 @Override
                                 public void onFore() {
-                                    onUpdHeadImgEnd(resp, advice);
+                                    onUpdHeadImgEnd(response, msg);
                                 }
                             }.start();
                         }

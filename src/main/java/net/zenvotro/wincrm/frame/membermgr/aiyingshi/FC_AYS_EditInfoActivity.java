@@ -102,7 +102,7 @@ public class FC_AYS_EditInfoActivity extends BaseWinstatActivity implements View
     private IRequestListener mUpdListener = new IRequestListener() {
         
         @Override
-        public void onUserRequestResult(Response response, String type, Object obj) {
+        public void onUserRequestResult(Response response, String msg, Object result) {
             if(0 == response.mError){
                 mHandler.sendEmptyMessage(UPD_SUCC);
             }else{

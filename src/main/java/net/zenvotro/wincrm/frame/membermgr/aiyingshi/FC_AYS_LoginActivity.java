@@ -167,14 +167,14 @@ public class FC_AYS_LoginActivity extends BaseWinstatActivity
 
 		@Override
 		public void onUserRequestResult(final Response response,
-				final String type, final Object obj) {
+				final String msg, final Object result) {
 
 			new ForeTask() {
 				@Override
 				public void onFore() {
 
 					hideProgressDialog();
-					endLogin(response, type);
+					endLogin(response, msg);
 				}
 
 			}.start();

@@ -460,7 +460,7 @@ public class FC_AYS_MemberInfoActivity extends BaseWinstatActivity implements Vi
     private IRequestListener mUpdListener = new IRequestListener() {
 
         @Override
-        public void onUserRequestResult(Response response, String errMsg, Object attach) {
+        public void onUserRequestResult(Response response, String errMsg, Object result) {
             
             // The error code is captured before ForeTask runs, so the foreground step does not
             // read response later.

@@ -263,22 +263,22 @@ public class FC_AYS_RegisterActivity extends BaseWinstatActivity implements View
 	
 	/**获取手机验证码结果监听*/
 	private IRequestListener mGetVcodeListener = new IRequestListener(){
-		public void onUserRequestResult(Response response, String requestUrl,
-				Object object) {
+		public void onUserRequestResult(Response response, String message,
+				Object result) {
 			// Only the error code and request URL are forwarded. Result listeners may run off the
 			// main thread, so UI work goes through the handler.
-			Message msg = mHandler.obtainMessage(ACTION_GET_VCODE, response.mError, 0, requestUrl);
+			Message msg = mHandler.obtainMessage(ACTION_GET_VCODE, response.mError, 0, message);
 			mHandler.sendMessage(msg);
 		}
 	};
 	
 	/**注册结果监听*/
 	private IRequestListener mRegListener = new IRequestListener(){
-		public void onUserRequestResult(Response response, String requestUrl,
-				Object object) {
+		public void onUserRequestResult(Response response, String message,
+				Object result) {
 			// The URL arrives as msg.obj and is what onEndRegister shows as the message for
 			// unlisted errors.
-			Message msg = mHandler.obtainMessage(ACTION_REGISTER, response.mError, 0, requestUrl);
+			Message msg = mHandler.obtainMessage(ACTION_REGISTER, response.mError, 0, message);
 			mHandler.sendMessage(msg);
 		}
 	};

@@ -266,13 +266,13 @@ public class FC_2100_Login extends WinStatBaseActivity {
     private class LoginStateListener implements IRequestListener {
 
         @Override
-        public void onUserRequestResult(Response r, String function, Object reserved) {
+        public void onUserRequestResult(Response response, String message, Object result) {
 
             Message msg = mNaviLoginHandler.obtainMessage(
                     ACTION_LOGIN,
-                    r.mError,
+                    response.mError,
                     0,
-                    function);
+                    message);
             mNaviLoginHandler.sendMessage(msg);
         }
     }

@@ -318,10 +318,10 @@ public class FC_2113_Registration extends WinStatBaseActivity
     public class RegisterListener implements IRequestListener
     {
         @Override
-        public void onUserRequestResult(Response status, String desc, Object data)
+        public void onUserRequestResult(Response response, String message, Object result)
         {
             // status.mError travels in arg1, where 0 means success, and desc travels in obj.
-            Message msg = mRegHandler.obtainMessage(ACTION_REG, status.mError, 0, desc);
+            Message msg = mRegHandler.obtainMessage(ACTION_REG, response.mError, 0, message);
 
             mRegHandler.sendMessage(msg);
         }
@@ -330,9 +330,9 @@ public class FC_2113_Registration extends WinStatBaseActivity
     public class LoginListener implements IRequestListener
     {
         @Override
-        public void onUserRequestResult(Response status, String desc, Object data)
+        public void onUserRequestResult(Response response, String message, Object result)
         {
-            Message msg = mRegHandler.obtainMessage(ACTION_LOGIN, status.mError, 0, desc);
+            Message msg = mRegHandler.obtainMessage(ACTION_LOGIN, response.mError, 0, message);
 
             mRegHandler.sendMessage(msg);
         }

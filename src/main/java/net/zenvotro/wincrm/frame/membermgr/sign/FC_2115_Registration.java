@@ -533,10 +533,10 @@ public class FC_2115_Registration extends WinStatBaseActivity {
 	public class LoginListener implements IRequestListener {
 
 		@Override
-		public void onUserRequestResult(Response response, String requestTag, Object result) {
+		public void onUserRequestResult(Response response, String msg, Object result) {
 
 			Message message = mRegHandler.obtainMessage(
-					ACTION_LOGIN, response.mError, 0, requestTag);
+					ACTION_LOGIN, response.mError, 0, msg);
 			mRegHandler.sendMessage(message);
 		}
 	}
@@ -544,10 +544,10 @@ public class FC_2115_Registration extends WinStatBaseActivity {
 	private class ObtainSMSCodeListener implements IRequestListener {
 
 		@Override
-		public void onUserRequestResult(Response response, String requestTag, Object result) {
+		public void onUserRequestResult(Response response, String msg, Object result) {
 
 			Message message = mRegHandler.obtainMessage(
-					ACTION_GET_VCODE, response.mError, 0, requestTag);
+					ACTION_GET_VCODE, response.mError, 0, msg);
 			mRegHandler.sendMessage(message);
 		}
 	}
@@ -555,10 +555,10 @@ public class FC_2115_Registration extends WinStatBaseActivity {
 	private class AcitvateCounterUserListener implements IRequestListener {
 
 		@Override
-		public void onUserRequestResult(Response response, String requestTag, Object result) {
+		public void onUserRequestResult(Response response, String msg, Object result) {
 
 			Message message = mRegHandler.obtainMessage(
-					ACTION_ACTIVATE, response.mError, 0, requestTag);
+					ACTION_ACTIVATE, response.mError, 0, msg);
 			mRegHandler.sendMessage(message);
 		}
 	}

@@ -271,8 +271,8 @@ public class FC_2116_Registration extends WinStatBaseActivity implements OnClick
      */
     private IRequestListener mActiveListener = new IRequestListener() {
         @Override
-        public void onUserRequestResult(Response response, String respContent, Object userparam) {
-            Message msg = mHandler.obtainMessage(ACTION_REGISTER, response.mError, 0, respContent);
+        public void onUserRequestResult(Response response, String message, Object result) {
+            Message msg = mHandler.obtainMessage(ACTION_REGISTER, response.mError, 0, message);
             mHandler.sendMessage(msg);
         }
     };
@@ -283,8 +283,8 @@ public class FC_2116_Registration extends WinStatBaseActivity implements OnClick
     private IRequestListener mGetVcodeListener = new IRequestListener() {
 
         @Override
-        public void onUserRequestResult(Response response, String respContent, Object userparam) {
-            Message msg = mHandler.obtainMessage(ACTION_GET_VCODE, response.mError, 0, respContent);
+        public void onUserRequestResult(Response response, String message, Object result) {
+            Message msg = mHandler.obtainMessage(ACTION_GET_VCODE, response.mError, 0, message);
             mHandler.sendMessage(msg);
         }
 
@@ -295,11 +295,11 @@ public class FC_2116_Registration extends WinStatBaseActivity implements OnClick
      */
     private IRequestListener mLoginListener = new IRequestListener() {
         @Override
-        public void onUserRequestResult(final Response response, final String respContent, Object userparam) {
+        public void onUserRequestResult(final Response response, final String message, Object result) {
             new ForeTask() {
                 @Override
                 public void onFore() {
-                    Message msg = mHandler.obtainMessage(ACTION_END_LOGIN, response.mError, 0, respContent);
+                    Message msg = mHandler.obtainMessage(ACTION_END_LOGIN, response.mError, 0, message);
                     mHandler.sendMessage(msg);
                 }
             }.start();

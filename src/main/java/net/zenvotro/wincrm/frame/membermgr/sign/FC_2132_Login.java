@@ -586,7 +586,7 @@ public class FC_2132_Login extends WinStatBaseActivity implements RadioGroup.OnC
 
     public class RegisterListener implements IRequestListener {
         @Override
-        public void onUserRequestResult(Response response, String message, Object extras) {
+        public void onUserRequestResult(Response response, String message, Object result) {
             Message msg = mRegHandler.obtainMessage(ACTION_REG, response.mError, 0, message);
             mRegHandler.sendMessage(msg);
         }
@@ -594,7 +594,7 @@ public class FC_2132_Login extends WinStatBaseActivity implements RadioGroup.OnC
 
     public class LoginListener implements IRequestListener {
         @Override
-        public void onUserRequestResult(Response response, String message, Object extras) {
+        public void onUserRequestResult(Response response, String message, Object result) {
             Message msg = mRegHandler.obtainMessage(ACTION_REGISTER_LOGIN, response.mError, 0, message);
             mRegHandler.sendMessage(msg);
         }
@@ -602,7 +602,7 @@ public class FC_2132_Login extends WinStatBaseActivity implements RadioGroup.OnC
 
     private class LoginStateListener implements IRequestListener {
         @Override
-        public void onUserRequestResult(Response response, String message, Object extras) {
+        public void onUserRequestResult(Response response, String message, Object result) {
             if (response != null) {
                 int error = response.mError;
                 String err = message;

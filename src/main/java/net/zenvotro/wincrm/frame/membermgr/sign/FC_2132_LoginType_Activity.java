@@ -166,7 +166,7 @@ public class FC_2132_LoginType_Activity extends WinStatBaseActivity implements V
     private class VerifyUserLisener implements IRequestListener {
 
         @Override
-        public void onUserRequestResult(Response response, String errInfo, Object extra) {
+        public void onUserRequestResult(Response response, String msg, Object result) {
 
             // A reply counts as a known user only if its content is a JSON object with a
             // "customer" key.

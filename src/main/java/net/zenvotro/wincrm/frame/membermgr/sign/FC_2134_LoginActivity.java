@@ -137,7 +137,7 @@ public class FC_2134_LoginActivity extends WinStatBaseActivity implements View.O
 
     private class VerifyUserLisener implements IRequestListener {
         @Override
-        public void onUserRequestResult(Response response, String method, Object arg) {
+        public void onUserRequestResult(Response response, String msg, Object result) {
             hideProgressDialog();
             String content;
             Message msguser;

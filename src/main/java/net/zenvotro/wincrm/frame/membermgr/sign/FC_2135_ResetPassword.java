@@ -163,8 +163,8 @@ public class FC_2135_ResetPassword extends WinStatBaseActivity implements
     private IRequestListener listener = new IRequestListener() {
 
         @Override
-        public void onUserRequestResult(Response response, String respStr,
-                                        Object object) {
+        public void onUserRequestResult(Response response, String msg,
+                                        Object result) {
             // A zero error code means the reset succeeded; any other value shows the failure
             // dialog. Work is posted to the handler so views are touched on the main thread.
             if (response.mError == 0) {
@@ -180,8 +180,8 @@ public class FC_2135_ResetPassword extends WinStatBaseActivity implements
     private IRequestListener msgListerner = new IRequestListener() {
 
         @Override
-        public void onUserRequestResult(Response response, String actionMessage,
-                                        Object object) {
+        public void onUserRequestResult(Response response, String msg,
+                                        Object result) {
             // Success only; a failed code request gives no feedback and the countdown keeps
             // running.
             if (response.mError == 0) {

@@ -156,7 +156,7 @@ public class FC_2136_LoginActivity extends WinStatBaseActivity implements View.O
     private IRequestListener mUserRequestListener = new IRequestListener() {
 
         @Override
-        public void onUserRequestResult(final Response response, final String msg, final Object object) {
+        public void onUserRequestResult(final Response response, final String msg, final Object result) {
             // The callback is moved onto a ForeTask before the dialog or toasts are touched, so
             // view work does not run on the thread that delivered the result.
             new ForeTask() {

@@ -141,7 +141,7 @@ public class FC_2137_UserPhoneEmail_LoginActivity extends WinStatBaseActivity {
 	private IRequestListener mRegListener = new IRequestListener() {
 
 		@Override
-		public void onUserRequestResult(Response response, String respStr, Object object) {
+		public void onUserRequestResult(Response response, String msg, Object result) {
 			hideProgressDialog();
 			if (response.mError == 0) {
 				dontShowAgain();
@@ -151,8 +151,8 @@ public class FC_2137_UserPhoneEmail_LoginActivity extends WinStatBaseActivity {
 				// both are empty, no toast is shown.
 				String errorStr = ErrorInfoConstants.getDescByErrorId(mContext, response.mError); // 根据错误码去取错误
 
-				if (!TextUtils.isEmpty(respStr)) {
-					errorStr = respStr;
+				if (!TextUtils.isEmpty(msg)) {
+					errorStr = msg;
 				}
 
 				if (!TextUtils.isEmpty(errorStr)) {

@@ -658,7 +658,7 @@ public class FC_2139_CommonLoginActivity extends WinStatBaseActivity implements 
 
         @Override
         public void onUserRequestResult(Response response, String errMsg,
-                                        Object obj) {
+                                        Object result) {
             // Both register listeners read response.mError, so a null response throws here.
             Message message = mRegHandler.obtainMessage(ACTION_REG, response.mError, 0, errMsg);
             mRegHandler.sendMessage(message);
@@ -669,7 +669,7 @@ public class FC_2139_CommonLoginActivity extends WinStatBaseActivity implements 
 
         @Override
         public void onUserRequestResult(Response response, String errMsg,
-                                        Object obj) {
+                                        Object result) {
             Message message = mRegHandler.obtainMessage(ACTION_REGISTER_LOGIN, response.mError, 0,
                     errMsg);
             mRegHandler.sendMessage(message);
@@ -799,7 +799,7 @@ public class FC_2139_CommonLoginActivity extends WinStatBaseActivity implements 
 
         @Override
         public void onUserRequestResult(Response response, String errMsg,
-                                        Object obj) {
+                                        Object result) {
             // A null response produces no callback at all, so the login progress dialog stays up
             // until the user cancels it.
             if (response != null) {

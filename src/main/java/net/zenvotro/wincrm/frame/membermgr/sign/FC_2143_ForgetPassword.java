@@ -360,11 +360,11 @@ public class FC_2143_ForgetPassword extends WinStatBaseActivity{
      */
     private class ResetPwdPersonalInfoListener implements IRequestListener {
         @Override
-        public void onUserRequestResult(Response response, String servInfo, Object objReserve) {
+        public void onUserRequestResult(Response response, String msg, Object result) {
 
             // arg1 carries the server error code and obj the server info string; the callback may
             // arrive off the main thread, so it is posted rather than handled here.
-            Message message = mForgetPwdResetHandler.obtainMessage(ACTION_RESET, response.mError, 0, servInfo);
+            Message message = mForgetPwdResetHandler.obtainMessage(ACTION_RESET, response.mError, 0, msg);
             mForgetPwdResetHandler.sendMessage(message);
         }
     }
@@ -374,8 +374,8 @@ public class FC_2143_ForgetPassword extends WinStatBaseActivity{
      */
     private class ObtainEmailVCodeListener implements IRequestListener {
         @Override
-        public void onUserRequestResult(Response response, String servInfo, Object objReserve) {
-            Message message = mForgetPwdResetHandler.obtainMessage(ACTION_GET_VCODE, response.mError, 0, servInfo);
+        public void onUserRequestResult(Response response, String msg, Object result) {
+            Message message = mForgetPwdResetHandler.obtainMessage(ACTION_GET_VCODE, response.mError, 0, msg);
             mForgetPwdResetHandler.sendMessage(message);
         }
     }

@@ -532,11 +532,11 @@ public class FC_BA_Login extends WinStatBaseActivity implements RadioGroup.OnChe
 
     private class LoginStateListener implements IRequestListener {
         @Override
-        public void onUserRequestResult(Response response, String phone, Object data) {
+        public void onUserRequestResult(Response response, String msg, Object result) {
             // Login results arrive on whatever thread the user manager calls back on, so they are
             // posted to the handler and processed on the main thread. The error code travels in
             // arg1 and the phone string in obj; onEndLogin reads obj as its failure message.
-            Message message = mNaviLoginHandler.obtainMessage(ACTION_LOGIN, response.mError, 0, phone);
+            Message message = mNaviLoginHandler.obtainMessage(ACTION_LOGIN, response.mError, 0, msg);
             mNaviLoginHandler.sendMessage(message);
         }
     }
@@ -659,16 +659,16 @@ public class FC_BA_Login extends WinStatBaseActivity implements RadioGroup.OnChe
     public class RegisterListener implements IRequestListener {
 
         @Override
-        public void onUserRequestResult(Response response, String userName, Object data) {
+        public void onUserRequestResult(Response response, String msg, Object result) {
             Message message = mRegHandler.obtainMessage(ACTION_REG,
-                    response.mError, 0, userName);
+                    response.mError, 0, msg);
             mRegHandler.sendMessage(message);
         }
     }
 
     public class LoginListener implements IRequestListener {
         @Override
-        public void onUserRequestResult(Response response, String msg, Object data) {
+        public void onUserRequestResult(Response response, String msg, Object result) {
             Message message = mRegHandler.obtainMessage(ACTION_REGISTER_LOGIN,
                     response.mError, 0, msg);
             mRegHandler.sendMessage(message);

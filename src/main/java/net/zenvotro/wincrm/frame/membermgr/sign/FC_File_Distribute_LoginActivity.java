@@ -306,7 +306,7 @@ public class FC_File_Distribute_LoginActivity extends BaseWinstatActivity implem
     private class NomalLisener implements IRequestListener {
 
         @Override
-        public void onUserRequestResult(Response response, String url, Object data) {
+        public void onUserRequestResult(Response response, String msg, Object result) {
 
             hideProgressDialog();
 

@@ -172,8 +172,8 @@ public class RecognizeActivity extends WinStatBaseActivity {
     private class RecognizeListener implements IRequestListener {
 
         @Override
-        public void onUserRequestResult(Response response, String desc, Object obj) {
-            Message msg = mRecognizeHandler.obtainMessage(ACTION_RECOGNIZE, response.mError, 0, desc);
+        public void onUserRequestResult(Response response, String message, Object result) {
+            Message msg = mRecognizeHandler.obtainMessage(ACTION_RECOGNIZE, response.mError, 0, message);
             mRecognizeHandler.sendMessage(msg);
         }
 

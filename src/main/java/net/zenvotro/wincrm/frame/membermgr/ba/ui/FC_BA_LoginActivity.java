@@ -144,7 +144,7 @@ public class FC_BA_LoginActivity extends WinStatBaseActivity {
     private class LoginStateListener implements IRequestListener {
 
         @Override
-        public void onUserRequestResult(Response response, String msg, Object obj) {
+        public void onUserRequestResult(Response response, String msg, Object result) {
             Message message = sLoadingHandler.obtainMessage(LOGIN_FINISHED);
             message.arg1 = response.mError;
             message.obj = msg;

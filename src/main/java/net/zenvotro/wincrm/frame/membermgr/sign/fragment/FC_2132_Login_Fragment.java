@@ -111,7 +111,7 @@ public class FC_2132_Login_Fragment extends Fragment {
         WinUserManagerHelper.getUserManager(mContext).login102(user_name.trim(), passwordMd5, new IRequestListener() {
 
             @Override
-            public void onUserRequestResult(Response response, String tag, Object obj) {
+            public void onUserRequestResult(Response response, String msg, Object result) {
                 if (response == null) {
                     return;
                 }
@@ -137,7 +137,7 @@ public class FC_2132_Login_Fragment extends Fragment {
                 } else {
                     String errMsg = ErrorInfoConstants.getDescByErrorId(mContext, response.mError);
                     if (TextUtils.isEmpty(errMsg)) {
-                        errMsg = tag;
+                        errMsg = msg;
                     }
                     if ("failure".equals(errMsg)) {
                         errMsg = mContext.getString(R.string.login_failed_msg);

@@ -236,7 +236,7 @@ public class FC_2132_Register_Fragment extends Fragment {
                 new IRequestListener() {
 
                     @Override
-                    public void onUserRequestResult(Response response, String tag, Object obj) {
+                    public void onUserRequestResult(Response response, String msg, Object result) {
                         try {
                             if (FC_2132_Register_Fragment.this.mRegProgressDialog != null
                                     && FC_2132_Register_Fragment.this.mRegProgressDialog.isShowing()) {
@@ -282,7 +282,7 @@ public class FC_2132_Register_Fragment extends Fragment {
                                             getString(R.string.register_mobile_vcode_error));
                                     break;
                                 default:
-                                    WinToast.show(mContext, tag);
+                                    WinToast.show(mContext, msg);
                                     break;
                             }
                         } catch (Exception e) {
