@@ -182,8 +182,8 @@ public abstract class AppTestBase {
         int req = ParserManager.getReqCode();
         parser.addListener(req, new IParserListener() {
             @Override
-            public void onResult(int type, int reqCode, Response rsp, String msg) {
-                navi[0] = rsp;
+            public void onResult(int type, int reqCode, Response response, String message) {
+                navi[0] = response;
             }
         });
         parser.getInfo(req, -1, WinProperty.getInstance().getParameter("NAVI_ADDRESS"), null, false);

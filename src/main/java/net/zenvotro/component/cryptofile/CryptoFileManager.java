@@ -192,9 +192,9 @@ public class CryptoFileManager implements IParserListener {
 
 
     @Override
-    public void onResult(int urlCode, int reqCode, Response response,
-            String url) {
-        switch (urlCode) {
+    public void onResult(int type, int reqCode, Response response,
+            String message) {
+        switch (type) {
         case 390:
             if (response == null) {
                 allFailed();

@@ -47,11 +47,11 @@ public class Anonymous {
     private IParserListener mPaserListener = new IParserListener() {
 
         @Override
-        public void onResult(int requestType, int reqCode, Response response,
-                             String errMsg) {
+        public void onResult(int type, int reqCode, Response response,
+                             String message) {
             // The request type is -1 for the navi request sent by anonymousLogin and 101 for the
             // login request sent by doLogin; other types are ignored.
-            switch (requestType) {
+            switch (type) {
             case -1:
                 if (null == response) {
                     if (null != mListener) {

@@ -70,13 +70,13 @@ public class SyncHandler implements IParserListener{
 	}
 	
 	@Override
-	public void onResult(int formatCode, int reqCode, Response response,
-			String originContent) {
+	public void onResult(int type, int reqCode, Response response,
+			String message) {
 		// Results that carry raw origin content are ignored; only parsed responses are handled.
-		if (response == null || originContent != null) return;
+		if (response == null || message != null) return;
 		
 		int resId = 0;
-		switch(formatCode) {
+		switch(type) {
 		case -1: {
 			// navi result: request the strategy (302) when the data version has changed
 			int dver = WinBaseShared.getIntShared(mContext, SYNCDVER);
@@ -96,7 +96,7 @@ public class SyncHandler implements IParserListener{
 			G301UpdateModel model = new G301UpdateModel();
 			model.instance(response.mContent);
 			// Save Info
-			saveInfo(formatCode,String.valueOf(mNaviHelper.getDver()), null, response);
+			saveInfo(type,String.valueOf(mNaviHelper.getDver()), null, response);
 			
 	        if (WinBase.getUsingDefault301()) {
 		        UpgradeThread upgradeThread = new UpgradeThread(model, false);
@@ -125,7 +125,7 @@ public class SyncHandler implements IParserListener{
 		        }
 
 		        // Save Info
-		        saveInfo(formatCode,String.valueOf(mNaviHelper.getDver()), null, response);
+		        saveInfo(type,String.valueOf(mNaviHelper.getDver()), null, response);
 		        
 		        doStrategyActions(model_302);
 			}
@@ -144,7 +144,7 @@ public class SyncHandler implements IParserListener{
 		    		WinToast.show(mContext, errorMsg);
 		    	}
 			} else if (response.mError == 0) {
-				saveInfo(formatCode, String.valueOf(mNaviHelper.getDver()), null, response);
+				saveInfo(type, String.valueOf(mNaviHelper.getDver()), null, response);
 				
 				WinLog.t("received download action.");
 				Intent intent = new Intent();
@@ -168,11 +168,11 @@ public class SyncHandler implements IParserListener{
 		    		WinToast.show(mContext, errorMsg);
 		    	}
 			} else if (response.mError == 0) {
-				saveInfo(formatCode, String.valueOf(mNaviHelper.getDver()), null, response);
+				saveInfo(type, String.valueOf(mNaviHelper.getDver()), null, response);
 			}
 			break;
 		default:
-			WinLog.t("this type is not handled by SyncHandler. Please check:" + formatCode);			
+			WinLog.t("this type is not handled by SyncHandler. Please check:" + type);			
 		}
 	}
 

@@ -100,8 +100,8 @@ public class StubServerRoundTripTest {
         int req = ParserManager.getReqCode();
         mParser.addListener(req, new IParserListener() {
             @Override
-            public void onResult(int t, int requestCode, Response rsp, String message) {
-                out[0] = rsp;
+            public void onResult(int type, int reqCode, Response response, String message) {
+                out[0] = response;
                 done.countDown();
             }
         });

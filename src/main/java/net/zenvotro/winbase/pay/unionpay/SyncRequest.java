@@ -67,10 +67,10 @@ public class SyncRequest {
         }
 
         @Override
-        public void onResult(int what, int subWhat, Response responseValue, String jsonObject) {
+        public void onResult(int type, int reqCode, Response responseValue, String message) {
             synchronized (mSyObject) {
                 response.response = responseValue;
-                response.content = jsonObject;
+                response.content = message;
                 response.isFill = true;
                 mSyObject.notify();
             }

@@ -79,10 +79,10 @@ public class NaviActionService extends IntentService {
 	private class NaviStateListener implements IParserListener {
 
 		@Override
-		public void onResult(int subType, int requestCode, Response response, String cacheKey) {
+		public void onResult(int type, int reqCode, Response response, String message) {
 			// Only a successful navigation result is saved and followed by a login. Any error ends
 			// the chain with no retry.
-			if (subType == -1 && response.mError == 0) {
+			if (type == -1 && response.mError == 0) {
 				mNaviHelper.saveNaviModel(response.mContent);
 				doLoginAction();
 			}

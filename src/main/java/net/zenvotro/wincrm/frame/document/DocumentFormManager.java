@@ -106,13 +106,13 @@ public class DocumentFormManager {
      * listener is registered for the type, every pending listener is told instead.
      */
     private void onResult(int type, int reqCode,
-            Response response, String desc) {
+            Response response, String message) {
 
         try {
             DocumentFormReqInfo requestInfo = mDocumentFormListener.get(type);
             if (requestInfo != null) {
-                if (desc != null) {
-                    requestInfo.mListener.onProgress(1, desc);
+                if (message != null) {
+                    requestInfo.mListener.onProgress(1, message);
                 } else {
                     onResposne(type, response);
                 }
@@ -121,7 +121,7 @@ public class DocumentFormManager {
                 for (int i = 0; i < count; i ++) {
                     requestInfo = mDocumentFormListener.valueAt(i);
                     if (requestInfo != null) {
-                        requestInfo.mListener.onProgress(response.mError, desc);
+                        requestInfo.mListener.onProgress(response.mError, message);
                     }
                 }
             }
@@ -388,8 +388,8 @@ public class DocumentFormManager {
     private class PersonalInfoParserListener implements IParserListener {
 
         @Override
-        public void onResult(int type, int reqCode, Response response, String desc) {
-            DocumentFormManager.this.onResult(type, reqCode, response, desc);
+        public void onResult(int type, int reqCode, Response response, String message) {
+            DocumentFormManager.this.onResult(type, reqCode, response, message);
         }
     }
 

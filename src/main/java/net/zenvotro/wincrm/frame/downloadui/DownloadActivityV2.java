@@ -477,10 +477,10 @@ public class DownloadActivityV2 extends ListActivity {
     private class MyParserListener implements IParserListener {
         @Override
         public void onResult(int type, int reqCode,
-                Response response, String paramsInfo) {
+                Response response, String message) {
             // Only responses with a content object and a null paramsInfo are handled; anything
             // else is dropped without dismissing the refresh dialog.
-            if (null == response || null != paramsInfo) {
+            if (null == response || null != message) {
                 return;
             }
             switch(type) {

@@ -107,12 +107,12 @@ public class WinProtocol302Helper {
     private class MyParserListener implements IParserListener {
 
         @Override
-        public void onResult(int type, int reqCode, Response response, String model) {
+        public void onResult(int type, int reqCode, Response response, String message) {
 
             // Only untyped responses are handled; a null response or any non-null model string is
             // ignored, so other callers sharing this request code cannot trigger dialog or
             // download work here.
-            if (null == response || null != model) {
+            if (null == response || null != message) {
                 return;
             }
 

@@ -48,7 +48,7 @@ public class StartFragmentActivity extends WinStatBaseFragmentActivity {
             ParserManager parser = ParserManager.getInstance(this);
             parser.addListener(mReqCode, new IParserListener() {
                 @Override
-                public void onResult(int subType, int requestCode, final Response response, String cacheKey) {
+                public void onResult(int type, int reqCode, final Response response, String message) {
                     UtilsTask.fore(new Runnable() {
                         @Override
                         public void run() {

@@ -410,10 +410,10 @@ public class FC_ContShowActivity extends ResourceDownloaderBaseActivity
     private class MyParserListener implements IParserListener {
         
         @Override
-        public void onResult(int type, int reqCode, Response response, String outerMsg) {
+        public void onResult(int type, int reqCode, Response response, String message) {
             // A non-null outerMsg means the request failed outside the protocol, and the result is
             // ignored.
-            if (response != null && outerMsg == null) {
+            if (response != null && message == null) {
                 switch (type) {
                     case 398:
                         // Error -1 is shown as no network; other non-zero codes show a toast only

@@ -431,13 +431,13 @@ public class FC_2100_Login extends WinStatBaseActivity {
     private class NaviParserListener implements IParserListener {
         @Override
         public void onResult(int type, int reqCode, Response response,
-                String function) {
+                String message) {
             switch (type) {
             // Only type -1 is handled; other types are ignored. A null function means success and
             // forwards the response content. A non-null function means failure and forwards the
             // function string.
             case -1:
-                if (function == null) {
+                if (message == null) {
                     Message msg = mNaviLoginHandler.obtainMessage(
                             ACTION_NAVI,
                             ACTION_NAVI_OK, 0, response.mContent);
@@ -446,7 +446,7 @@ public class FC_2100_Login extends WinStatBaseActivity {
                 } else {
                     Message msg = mNaviLoginHandler.obtainMessage(
                             ACTION_NAVI,
-                            ACTION_NAVI_FAILED, 0, function);
+                            ACTION_NAVI_FAILED, 0, message);
 
                     mNaviLoginHandler.sendMessage(msg);
                 }

@@ -132,12 +132,12 @@ public class FC_2132_Login extends WinStatBaseActivity implements RadioGroup.OnC
         implements IParserListener {
 
         @Override
-        public void onResult(int type, int reqCode, Response response, String errMsg) {
+        public void onResult(int type, int reqCode, Response response, String message) {
 
             switch (type) {
                 case -1: {
 
-                    if (errMsg == null) {
+                    if (message == null) {
 
                         mNaviLoginHandler.sendMessage(mNaviLoginHandler.obtainMessage(ACTION_NAVI, 0, 0, response.mContent));
 
@@ -145,7 +145,7 @@ public class FC_2132_Login extends WinStatBaseActivity implements RadioGroup.OnC
 
                     } else {
 
-                        mNaviLoginHandler.sendMessage(mNaviLoginHandler.obtainMessage(ACTION_NAVI, 1, 0, errMsg));
+                        mNaviLoginHandler.sendMessage(mNaviLoginHandler.obtainMessage(ACTION_NAVI, 1, 0, message));
 
                     }
                 }

@@ -504,20 +504,20 @@ public class FC_2139_CommonLoginActivity extends WinStatBaseActivity implements 
     private class NaviParserListener implements IParserListener {
 
         @Override
-        public void onResult(int action, int reqCode, Response respInfo, String errMsg) {
-            switch (action) {
+        public void onResult(int type, int reqCode, Response response, String message) {
+            switch (type) {
                 // Only action -1 is handled, matching the -1 passed to getInfo in doActionNavi;
                 // other actions are dropped, which would leave the navi dialog showing.
                 case -1:
                     // A null errMsg means success and the response content is the navi XML;
                     // otherwise errMsg is passed on as the failure reason.
-                    if( errMsg == null ) {
+                    if( message == null ) {
                         mNaviLoginHandler.sendMessage(mNaviLoginHandler.obtainMessage(ACTION_NAVI, ACTION_NAVI_OK, 0,
-                                respInfo.mContent));
-                        WinLog.t("we sync the navi is: " + respInfo.mContent);
+                                response.mContent));
+                        WinLog.t("we sync the navi is: " + response.mContent);
                     } else {
                         mNaviLoginHandler.sendMessage(mNaviLoginHandler.obtainMessage(ACTION_NAVI, ACTION_NAVI_FAILED, 0,
-                                errMsg));
+                                message));
                     }
                     break;
             }
