@@ -112,7 +112,7 @@ public class UserBoxManager {
 		    mProtocal11433.setListener(new BoxProtocolBase.IResultListener(){
 
                 @Override
-                public void onResult(int protocalId, int errorCode,
+                public void onResult(int type, int error,
                         String result) {
                     try {
                         // A missing errorCode counts as failure (-1); only 0 deletes the sent

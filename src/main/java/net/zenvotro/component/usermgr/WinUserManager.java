@@ -904,15 +904,15 @@ public class WinUserManager implements IWinUserManager{
             mProtocal11433 = new WinBoxProtocol11433(mContext);
             mProtocal11433.setListener(new BoxProtocolBase.IResultListener() {
                 @Override
-                public void onResult(int type, int error, String data) {
+                public void onResult(int type, int error, String result) {
                     try {
-                        int serError = new JSONObject(data).getJSONObject("info").optInt("errorCode", -1);
+                        int serError = new JSONObject(result).getJSONObject("info").optInt("errorCode", -1);
                         if (0 == serError) {
                             WinLog.t("upload event success,so delete the event from db");
                             mProtocal11433.delCurEvents();
                             uploadEvent11433();
                         } else {
-                            WinLog.t(TAG, "uploader failed for reason: " + data);
+                            WinLog.t(TAG, "uploader failed for reason: " + result);
                         }
                     } catch (Exception e) {
                         WinLog.e(e);

@@ -75,7 +75,7 @@ public class WinBoxProtocol11101 extends BoxProtocolBase
     }
 
     @Override
-    public void onResult(int errorNo, int error, String errorString)
+    public void onResult(int type, int error, String result)
     {
     }
 

@@ -77,7 +77,7 @@ public class WinBoxProtocol11107 extends BoxProtocolBase
     }
 
     @Override
-    public void onResult(int errorNo, int error, String errorString)
+    public void onResult(int type, int error, String result)
     {
     }
 

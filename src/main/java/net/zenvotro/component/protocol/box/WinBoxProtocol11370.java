@@ -107,7 +107,7 @@ public class WinBoxProtocol11370 extends BoxProtocolBase
     }
 
     @Override
-    public void onResult(int errorNo, int error, String errorString)
+    public void onResult(int type, int error, String result)
     {
     }
 

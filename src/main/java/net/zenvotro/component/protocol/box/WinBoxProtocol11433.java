@@ -154,7 +154,7 @@ public class WinBoxProtocol11433 extends BoxProtocolBase {
 	}
 
 	@Override
-	public void onResult(int errorNo, int error, String errorString)
+	public void onResult(int type, int error, String result)
 	{
 		
 	}

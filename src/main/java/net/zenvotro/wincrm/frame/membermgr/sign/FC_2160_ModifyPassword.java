@@ -300,7 +300,7 @@ public class FC_2160_ModifyPassword extends ResourceDownloaderBaseActivity {
             if (null != userinfo) {
                 WinUserManagerHelper.getUserManager(this).modifyPwd11107(userinfo.getId(), oldPwd, newPwd, new BoxProtocolBase.IResultListener() {
                     @Override
-                    public void onResult(int cmd, int errorCode, String result) {
+                    public void onResult(int type, int error, String result) {
 
                         try {
                             JSONObject jobj = new JSONObject(result);
