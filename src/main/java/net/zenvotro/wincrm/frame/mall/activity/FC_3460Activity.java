@@ -667,7 +667,7 @@ public class FC_3460Activity extends ResourceDownloaderBaseActivity implements
         }
 
         @Override
-        public void onFail(int code, String description, String obj) {
+        public void onFail(int errorCode, String msg, String json) {
             hideProgressDialog();
             // Re-arms select-all on failure so the next change to the box is not swallowed.
             ifToAll = true;
@@ -868,7 +868,7 @@ public class FC_3460Activity extends ResourceDownloaderBaseActivity implements
         }
 
         @Override
-        public void onFail(int errorCode, String description, String obj) {
+        public void onFail(int errorCode, String msg, String json) {
             hideLoadingProgress();
             mHandler.sendMessage(mHandler.obtainMessage(REQUEST_ERROR, errorCode));
         }
@@ -935,7 +935,7 @@ public class FC_3460Activity extends ResourceDownloaderBaseActivity implements
         }
 
         @Override
-        public void onFail(int errorCode, String description, String obj) {
+        public void onFail(int errorCode, String msg, String json) {
             hideProgressDialog();
             mHandler.sendMessage(mHandler.obtainMessage(REQUEST_ERROR));
         }
@@ -949,7 +949,7 @@ public class FC_3460Activity extends ResourceDownloaderBaseActivity implements
         }
 
         @Override
-        public void onFail(int errorCode, String description, String obj) {
+        public void onFail(int errorCode, String msg, String json) {
             hideLoadingProgress();
             mHandler.sendMessage(mHandler.obtainMessage(GET_SHOPPING_LIST_ERROR, errorCode));
         }

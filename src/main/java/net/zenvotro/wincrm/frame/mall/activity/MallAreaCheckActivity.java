@@ -117,7 +117,7 @@ public class MallAreaCheckActivity extends MallBaseActivity implements AdapterVi
 		}
 
 		@Override
-		public void onFail(int error, String message,String response) {
+		public void onFail(int errorCode, String msg,String json) {
 			hidePrgDlg();
 		}
 	};

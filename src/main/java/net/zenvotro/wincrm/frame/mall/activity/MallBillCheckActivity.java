@@ -122,7 +122,7 @@ public class MallBillCheckActivity extends MallBaseActivity implements AdapterVi
 		}
 
 		@Override
-		public void onFail(int error, String message,String response) {
+		public void onFail(int errorCode, String msg,String json) {
 			hidePrgDlg();
 			mHandler.sendEmptyMessage(REQUEST_ERROR);
 		}

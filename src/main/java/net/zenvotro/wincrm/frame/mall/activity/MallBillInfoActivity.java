@@ -89,11 +89,11 @@ public class MallBillInfoActivity extends MallBaseActivity implements View.OnCli
         }
 
         @Override
-        public void onFail(int code, String message, String value) {
+        public void onFail(int errorCode, String msg, String json) {
             hidePrgDlg();
             // The code is boxed as an Integer here; requestError receives it through toString,
             // e.g. 10805 becomes "10805".
-            mHandler.sendMessage(mHandler.obtainMessage(REQUEST_ERROR, code));
+            mHandler.sendMessage(mHandler.obtainMessage(REQUEST_ERROR, errorCode));
         }
     };
 

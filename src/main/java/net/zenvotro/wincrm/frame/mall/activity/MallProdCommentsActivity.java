@@ -123,7 +123,7 @@ public class MallProdCommentsActivity extends MallBaseActivity {
     
     private MallCallback<M723Response> mCommentsCallback = new MallCallback<M723Response>() {
         @Override
-        public void onFail(int rspNo, String msg, final String tag) {
+        public void onFail(int errorCode, String msg, final String json) {
             // The result is handled inside onFore, because dialogs, toasts, the list and the
             // filter views are touched here.
             new ForeTask() {
