@@ -420,8 +420,8 @@ public class RetailShakeCouponActivity extends ResourceDownloaderBaseActivity im
     }
 
     @Override
-    protected void onResourceDownloadFinish(int errorCode, ResourceObject result) {
-        super.onResourceDownloadFinish(errorCode, result);
+    protected void onResourceDownloadFinish(int errcode, ResourceObject result) {
+        super.onResourceDownloadFinish(errcode, result);
     }
 
     /**

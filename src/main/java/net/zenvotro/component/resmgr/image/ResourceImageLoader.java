@@ -157,12 +157,12 @@ public class ResourceImageLoader {
         /**
          * 加载单张图片完全的回调接口
          */
-        void onLoadImageComplete(int type, String requestUrl, Bitmap bmp);
+        void onLoadImageComplete(int resultcode, String imageUri, Bitmap loadedImage);
 
         /**
          * 整个加载任务完成的回调接口
          */
-        void onLoadJobComplete(int type);
+        void onLoadJobComplete(int resultcode);
     }
 
     /** 图片文件加载记录 */

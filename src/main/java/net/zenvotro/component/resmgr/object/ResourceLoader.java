@@ -716,6 +716,6 @@ public class ResourceLoader implements WinProtocolBase.onResultCallback {
 
     public interface ResourceDownloaderCallback {
 
-        void onResourceDownloadFinish(int errcode, ResourceObject obj);
+        void onResourceDownloadFinish(int errcode, ResourceObject result);
     }
 }

@@ -137,7 +137,7 @@ public class FV_1M02_ListView extends ResourceDownloaderBaseFVViewv implements F
     }
 
     @Override
-    protected void onLoadImageComplete(int resultcode, String uri, Bitmap loadedImage) {
+    protected void onLoadImageComplete(int resultcode, String imageUri, Bitmap loadedImage) {
 
         // The header images and date are applied only for result code 150. Any other code leaves
         // the header as it was.

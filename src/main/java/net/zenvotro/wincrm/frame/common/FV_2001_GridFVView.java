@@ -256,7 +256,7 @@ public class FV_2001_GridFVView extends ResourceDownloaderBaseFVViewv implements
     }
     
     @Override
-    protected void onLoadImageComplete(int type, String url, Bitmap bmp) {
+    protected void onLoadImageComplete(int resultcode, String imageUri, Bitmap loadedImage) {
         
         // The grid is redrawn as each image finishes so that the cell picks up the newly loaded
         // bitmap.

@@ -180,7 +180,7 @@ public class FV_2300 extends ResourceDownloaderBaseFVViewv implements View.OnCli
      * @param imageUri
      */
     @Override
-    protected void onLoadImageComplete(int resultcode, String imageUri, Bitmap bitmap) {
+    protected void onLoadImageComplete(int resultcode, String imageUri, Bitmap loadedImage) {
 
         // result codes 160 and 161 leave the view as it is
         if (resultcode != 161 && resultcode != 160) {

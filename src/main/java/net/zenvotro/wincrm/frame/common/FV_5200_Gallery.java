@@ -145,7 +145,7 @@ public class FV_5200_Gallery extends ResourceDownloaderBaseFVViewv {
     }
 
     @Override
-    protected void onLoadImageComplete(int resultcode, String imageUri, Bitmap bitmap) {
+    protected void onLoadImageComplete(int resultcode, String imageUri, Bitmap loadedImage) {
         // Result codes 160 and 161 do not trigger a refresh; any other code rebuilds the gallery
         // views.
         if (resultcode != 161 && resultcode != 160) {
@@ -323,11 +323,11 @@ public class FV_5200_Gallery extends ResourceDownloaderBaseFVViewv {
         }
 
         @Override
-        public void onResourceDownloadFinish(int resultcode, ResourceObject ro) {
+        public void onResourceDownloadFinish(int errcode, ResourceObject result) {
             // Only a result code of 0 for the still-selected item replaces resObj and starts the
             // thumbnail load.
-            if (resultcode == 0 && index == mIndex) {
-                resObj = ro;
+            if (errcode == 0 && index == mIndex) {
+                resObj = result;
                 ForeTask foreTask = new ForeTask(){
 
                     @Override

@@ -51,10 +51,10 @@ import org.json.JSONObject;
          mResourceImageLoader.loadImageByUrl(mImageUrl, null, size);
     }
     @Override
-    public void onLoadJobComplete(int resultCode) {
+    public void onLoadJobComplete(int resultcode) {
         // Only result code 162 triggers display. The bitmap is taken from the loader's cache and
         // set on the UI thread.
-        if (resultCode == 162) {
+        if (resultcode == 162) {
             UtilsThread.getUIHandler().post(new Runnable() {
                 @Override
                 public void run() {
@@ -65,7 +65,7 @@ import org.json.JSONObject;
         }
     }
     @Override
-    public void onLoadImageComplete(int resultCode, String imageUri, Bitmap loadedImage) {
+    public void onLoadImageComplete(int resultcode, String imageUri, Bitmap loadedImage) {
     }
     @Override
     protected JSONObject getValue() {

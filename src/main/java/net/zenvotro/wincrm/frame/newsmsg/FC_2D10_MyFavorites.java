@@ -193,15 +193,15 @@ public class FC_2D10_MyFavorites extends ResourceDownloaderBaseActivity
             = new ResourceImageLoader.ImageLoaderCallback() {
 
         @Override
-        public void onLoadJobComplete(int resultCode) {
+        public void onLoadJobComplete(int resultcode) {
 
         }
 
         @Override
-        public void onLoadImageComplete(int resultCode, String url, Bitmap bitmap) {
+        public void onLoadImageComplete(int resultcode, String imageUri, Bitmap loadedImage) {
 
             // Only result code 150 triggers a redraw of the list. Other codes are ignored.
-            if (resultCode == 150) {
+            if (resultcode == 150) {
                 mAdapter.notifyDataSetChanged();
             }
         }

@@ -33,10 +33,10 @@ public class FC_ShowBigPhotoTouchActivity  extends ResourceDownloaderBaseActivit
 
     private ResourceImageLoader.ImageLoaderCallback mBgImageLoadCallback = new ResourceImageLoader.ImageLoaderCallback() {
         @Override
-        public void onLoadImageComplete(int errorCode, String url, Bitmap bitmap) {
+        public void onLoadImageComplete(int resultcode, String imageUri, Bitmap loadedImage) {
             // The bitmap is wrapped without checking errorCode, so a failed load passes its bitmap
             // straight through.
-            BitmapDrawable bm = new BitmapDrawable(bitmap);
+            BitmapDrawable bm = new BitmapDrawable(loadedImage);
             // Called before setting the drawable so the new image is scaled to the screen width.
             imageView.autoMatchScreenWidth();
             imageView.setImageDrawable(bm);
@@ -44,7 +44,7 @@ public class FC_ShowBigPhotoTouchActivity  extends ResourceDownloaderBaseActivit
         }
 
         @Override
-        public void onLoadJobComplete(int errorCode) {
+        public void onLoadJobComplete(int resultcode) {
 
         }
     };
@@ -81,7 +81,7 @@ public class FC_ShowBigPhotoTouchActivity  extends ResourceDownloaderBaseActivit
     }
 
     @Override
-    protected void onLoadImageComplete(int errorCode, String url, Bitmap bitmap) {
-        super.onLoadImageComplete(errorCode, url, bitmap);
+    protected void onLoadImageComplete(int resultcode, String imageUri, Bitmap loadedImage) {
+        super.onLoadImageComplete(resultcode, imageUri, loadedImage);
     }
 }

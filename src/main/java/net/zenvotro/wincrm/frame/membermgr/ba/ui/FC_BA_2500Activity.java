@@ -280,12 +280,12 @@ public class FC_BA_2500Activity extends BaseWinstatActivity implements View.OnCl
     ResourceImageLoader.ImageLoaderCallback callback = new ResourceImageLoader.ImageLoaderCallback() {
 
         @Override
-        public void onLoadImageComplete(int resultCode, String imageUrl,
-                Bitmap imageBitmap) {
+        public void onLoadImageComplete(int resultcode, String imageUri,
+                Bitmap loadedImage) {
         }
 
         @Override
-        public void onLoadJobComplete(int resultCode) {
+        public void onLoadJobComplete(int resultcode) {
             // The load callback may arrive off the main thread, so the bitmap is set through
             // ForeTask.
             new ForeTask(){

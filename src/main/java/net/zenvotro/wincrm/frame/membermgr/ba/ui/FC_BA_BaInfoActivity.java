@@ -302,7 +302,7 @@ public class FC_BA_BaInfoActivity extends BaseWinstatActivity implements OnClick
         }
 
         @Override
-        public void onLoadImageComplete(int resultcode, String photourl, Bitmap btm) {
+        public void onLoadImageComplete(int resultcode, String imageUri, Bitmap loadedImage) {
 
         }
     };

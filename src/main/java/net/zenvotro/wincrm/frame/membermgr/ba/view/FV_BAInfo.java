@@ -364,17 +364,17 @@ public class FV_BAInfo extends FVBaseView {
     private ResourceImageLoader.ImageLoaderCallback callback = new ResourceImageLoader.ImageLoaderCallback() {
         
         @Override
-        public void onLoadJobComplete(int jobResultCode) {
+        public void onLoadJobComplete(int resultcode) {
             
         }
         
         // Image loads are passed to the UI through the handler, which also protects against the
         // view having been destroyed.
         @Override
-        public void onLoadImageComplete(int resultCode, String imagepath, Bitmap bitmap) {
+        public void onLoadImageComplete(int resultcode, String imageUri, Bitmap loadedImage) {
             Message msg = new Message();
             msg.what = ACTIONPHOTOLOADSUCCESS;
-            msg.obj = bitmap;
+            msg.obj = loadedImage;
             
             mUpdateHandler.sendMessage(msg);
         }

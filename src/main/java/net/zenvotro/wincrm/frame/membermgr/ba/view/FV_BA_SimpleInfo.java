@@ -315,17 +315,17 @@ public class FV_BA_SimpleInfo extends FVBaseView {
     private ResourceImageLoader.ImageLoaderCallback callback = new ResourceImageLoader.ImageLoaderCallback() {
 
         @Override
-        public void onLoadJobComplete(int resultCode) {
+        public void onLoadJobComplete(int resultcode) {
 
         }
 
         @Override
-        public void onLoadImageComplete(int errorCode, String imgUrl, Bitmap bitmap) {
+        public void onLoadImageComplete(int resultcode, String imageUri, Bitmap loadedImage) {
             // Every completion is forwarded, whatever the errorCode, so a failed load can send a
             // null bitmap to handle.
             Message msg = new Message();
             msg.what = ACTIONPHOTOLOADSUCCESS;
-            msg.obj = bitmap;
+            msg.obj = loadedImage;
             mUpdateHandler.sendMessage(msg);
         }
     };
