@@ -3,12 +3,12 @@ package net.zenvotro.winbase.winif;
 public interface MallCallback<T> {
 
 	/**
-	 * Called with the parsed result and a message when the request succeeds.
+	 * Called with the parsed result and the reply's JSON text when the request succeeds.
 	 */
-	public void onSucc(T result, String msg);
+	public void onSucc(T result, String json);
 	
 	/**
 	 * Called with a status code and error description when the request fails.
 	 */
-	public void onFail(int status, String errDesc, String msg);
+	public void onFail(int errorCode, String msg, String json);
 }
