@@ -77,7 +77,7 @@ public class FVDefaultBlank extends FVBaseView {
                             // away while the request was in flight.
                             final ResourceDownloaderBaseActivity activity = mResourceDownloaderBaseActivity.get();
                             // A null update URL covers both "no update" and a failed request;
-                            // error and description are not inspected, so either way the user just
+                            // type and message are not inspected, so either way the user just
                             // sees the dialog close.
                             if (url != null && activity != null) {
                                 WinDialogHelper.WinConfirmDialogParam wdp = new WinDialogHelper.WinConfirmDialogParam();

@@ -73,7 +73,7 @@ public abstract class Protocol extends WinProtocolBase {
     @Override
     public final void onResult(int type, Response response, String message) {
 
-        // The message comes from the error code alone; the msg argument is ignored.
+        // The message comes from the error code alone; the message argument is ignored.
         String errMsg = ErrorInfoConstants.getErrMsg(response.mError);
 
         onJsonResult(response.mError, response.mContent, errMsg);

@@ -127,7 +127,7 @@ public class WinAreaManager implements WinProtocolBase.onResultCallback {
             @Override
             public void onProtocolResult(int type, Response response, String message) {
                 List<AreaDataEntity> list = new ArrayList<AreaDataEntity>();
-                // The error code is read before the content, and resp is used without a null
+                // The error code is read before the content, and response is used without a null
                 // check.
                 if (response.mError == 0) {
                     // A successful response with empty content gives the listener an empty list.

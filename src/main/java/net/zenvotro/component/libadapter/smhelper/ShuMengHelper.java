@@ -159,9 +159,9 @@ public class ShuMengHelper implements SharedPreferences.OnSharedPreferenceChange
 
     /**
      * 请求后台返回结果
-     * @param i
+     * @param type
      * @param response
-     * @param s
+     * @param message
      */
     @Override
     public void onProtocolResult(int type, Response response, String message) {

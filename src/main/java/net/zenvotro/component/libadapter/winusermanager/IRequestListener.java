@@ -10,7 +10,7 @@ import net.zenvotro.winbase.parser.Response;
 public interface IRequestListener {
 
 	/**
-	 * Callback for user requests; the meaning of p and data depends on which request was issued.
+	 * Callback for user requests; the meaning of msg and result depends on which request was issued.
 	 */
 	public void onUserRequestResult(Response response, String msg, Object result);
 

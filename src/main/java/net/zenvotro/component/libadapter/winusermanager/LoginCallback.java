@@ -26,7 +26,7 @@ public class LoginCallback implements WinProtocolBase.onResultCallback
     @Override
     public void onProtocolResult(int type, Response response, String message)
     {       
-        // A null result skips login handling, and the listener is still told, with a null message.
+        // A null response skips login handling, and the listener is still told, with a null message.
         if (null != response)
         {
             AccountHelper mAccountHelper = AccountHelper.getInstance(WinBase.getApplication());

@@ -247,7 +247,7 @@ public class WinProtocol103 extends WinProtocolBase {
 
 	@Override
 	public void onResult(int type, Response response, String message) {
-		// Reads result without a null check; a zero error code records the
+		// Reads response without a null check; a zero error code records the
 		// first-login-after-register flag.
 		if (response.mError == 0 ) {
 			UtilsSharedPreference.setBooleanValue(mContext, "first_register_login", true);

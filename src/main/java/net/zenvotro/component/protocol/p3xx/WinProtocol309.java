@@ -42,7 +42,7 @@ public class WinProtocol309 extends WinProtocolBase {
     @Override
     public void onResult(int type, Response response, String message) {
         this.mRecommandationList.clear();
-        // Parsing runs only when msg is null, taken here as a successful call.
+        // Parsing runs only when message is null, taken here as a successful call.
         if (null == message) {
             String data = response.mContent;
             if (!TextUtils.isEmpty(data)) {

@@ -70,8 +70,8 @@ public class WinProtocol428 extends WinProtocolBase
 	@Override
 	public void onResult(int type, Response response, String message) 
 	{
-	    // rsp is dereferenced without a check, so callers must never pass a null Response. Codes
-	    // not listed fall to default and are ignored.
+	    // response is dereferenced without a check, so callers must never pass a null Response.
+	    // Codes not listed fall to default and are ignored.
 	    switch(response.mError)
 	    {
 	    case 0:

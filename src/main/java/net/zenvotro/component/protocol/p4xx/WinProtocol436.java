@@ -72,7 +72,7 @@ public class WinProtocol436 extends WinProtocolBase
 	    }
 	@Override
 	public void onResult(int type, Response response,String message) {
-		// Only logs the message for the error code; rsp must be non-null.
+		// Only logs the message for the error code; response must be non-null.
 		WinLog.t(TAG, ErrorInfoConstants.getErrMsg(response.mError));
 	}
 

@@ -41,7 +41,7 @@ public class WinProtocol438 extends WinProtocolBase
     @Override
     public void onResult(int type, Response response, String message)
     {
-        // Keeps the old value unless the result id is this protocol's and mError is 0, so
+        // Keeps the old value unless type is this protocol's id and mError is 0, so
         // getUserInfoWithChilds returns the request string until a good reply comes back.
         if(type == this.PROTOCOL_ID)
         {

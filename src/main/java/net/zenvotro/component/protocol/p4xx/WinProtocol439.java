@@ -54,7 +54,7 @@ public class WinProtocol439 extends WinProtocolBase
     @Override
     public void onResult(int type, Response response, String message)
     {
-        // On any error mProds keeps its previous list, empty on a fresh instance. rsp must be
+        // On any error mProds keeps its previous list, empty on a fresh instance. response must be
         // non-null.
         if(response.mError == 0)
         {

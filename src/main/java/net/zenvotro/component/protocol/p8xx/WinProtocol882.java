@@ -28,8 +28,8 @@ public class WinProtocol882 extends Protocol {
     }
     
     /**
-     * If parsing fails when error is 0, the previous result object is kept with its earlier
-     * success flag. Only a nonzero error forces success to false.
+     * If parsing fails when errCode is 0, the previous result object is kept with its earlier
+     * success flag. Only a nonzero errCode forces success to false.
      */
     @Override
     protected void onJsonResult(int errCode, String json, String errMsg) {

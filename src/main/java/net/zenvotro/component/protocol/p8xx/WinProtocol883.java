@@ -32,7 +32,7 @@ public class WinProtocol883 extends Protocol {
         Json.to(mReq, obj);
     }
     /**
-     * A reply with error 0 replaces the result with the parsed object. If that parse throws, the
+     * A reply with errCode 0 replaces the result with the parsed object. If that parse throws, the
      * old result is kept and the failure is only logged.
      */
     @Override

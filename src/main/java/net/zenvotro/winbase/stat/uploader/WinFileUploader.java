@@ -107,8 +107,8 @@ public class WinFileUploader extends WinProtocolBase{
 
     @Override
     public void onResult(int type, Response response, String message) {
-        // Only the response is forwarded; errcode and errdesc are dropped, so listeners must read
-        // the result from resp.
+        // Only the response is forwarded; type and message are dropped, so listeners must read
+        // the result from response.
         if(mUploadResultListener != null){
             mUploadResultListener.onUploaderResult(response);
         }

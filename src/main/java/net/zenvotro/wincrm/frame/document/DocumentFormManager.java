@@ -102,7 +102,7 @@ public class DocumentFormManager {
     }
 
     /**
-     * A non-null desc is passed to the listener as code 1 and skips the per-type handler. If no
+     * A non-null message is passed to the listener as code 1 and skips the per-type handler. If no
      * listener is registered for the type, every pending listener is told instead.
      */
     private void onResult(int type, int reqCode,

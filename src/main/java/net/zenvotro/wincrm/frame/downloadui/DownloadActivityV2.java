@@ -478,7 +478,7 @@ public class DownloadActivityV2 extends ListActivity {
         @Override
         public void onResult(int type, int reqCode,
                 Response response, String message) {
-            // Only responses with a content object and a null paramsInfo are handled; anything
+            // Only responses with a content object and a null message are handled; anything
             // else is dropped without dismissing the refresh dialog.
             if (null == response || null != message) {
                 return;

@@ -109,7 +109,7 @@ public class WinProtocol302Helper {
         @Override
         public void onResult(int type, int reqCode, Response response, String message) {
 
-            // Only untyped responses are handled; a null response or any non-null model string is
+            // Only untyped responses are handled; a null response or any non-null message string is
             // ignored, so other callers sharing this request code cannot trigger dialog or
             // download work here.
             if (null == response || null != message) {

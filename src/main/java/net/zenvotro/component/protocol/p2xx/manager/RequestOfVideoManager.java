@@ -39,7 +39,7 @@ public class RequestOfVideoManager {
 
             @Override
             public void onProtocolResult(int type, Response response, String message) {
-                // response is used without a null check, and errType is not looked at; only mError
+                // response is used without a null check, and type is not looked at; only mError
                 // decides between success and failure.
                 if (response.mError == 0) {
                     // Success can report a null result, either when "list" is missing or empty or

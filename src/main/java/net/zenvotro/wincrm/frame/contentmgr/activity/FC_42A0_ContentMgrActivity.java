@@ -87,8 +87,8 @@ public class FC_42A0_ContentMgrActivity extends FC_4240_ContentMgrActivity {
                     });
                 } else {
                     String errMsg = ErrorInfoConstants.getDescByErrorId(mActivity, response.mError);
-                    // This tests the callback's msg rather than errMsg. Whenever msg is empty, the
-                    // generic failure string replaces the mapped error description.
+                    // This tests the callback's message rather than errMsg. Whenever message is
+                    // empty, the generic failure string replaces the mapped error description.
                     if (TextUtils.isEmpty(message)) {
                         errMsg = getString(R.string.active_get_smscode_failed);
                     }

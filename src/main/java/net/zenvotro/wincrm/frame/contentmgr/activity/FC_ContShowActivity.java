@@ -411,7 +411,7 @@ public class FC_ContShowActivity extends ResourceDownloaderBaseActivity
         
         @Override
         public void onResult(int type, int reqCode, Response response, String message) {
-            // A non-null outerMsg means the request failed outside the protocol, and the result is
+            // A non-null message means the request failed outside the protocol, and the result is
             // ignored.
             if (response != null && message == null) {
                 switch (type) {

@@ -498,7 +498,7 @@ public class FC_2201_MemberInfo extends WinStatBaseActivity implements OnCitySel
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.cancel();
         }
-        // A failed 175 load and any unknown jsId still send a message, but with what left as 0,
+        // A failed 175 load and any unknown type still send a message, but with what left as 0,
         // which the handler ignores.
         switch (type) {
             case 175: {

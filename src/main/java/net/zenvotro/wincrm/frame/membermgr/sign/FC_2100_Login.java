@@ -433,9 +433,9 @@ public class FC_2100_Login extends WinStatBaseActivity {
         public void onResult(int type, int reqCode, Response response,
                 String message) {
             switch (type) {
-            // Only type -1 is handled; other types are ignored. A null function means success and
-            // forwards the response content. A non-null function means failure and forwards the
-            // function string.
+            // Only type -1 is handled; other types are ignored. A null message means success and
+            // forwards the response content. A non-null message means failure and forwards the
+            // message string.
             case -1:
                 if (message == null) {
                     Message msg = mNaviLoginHandler.obtainMessage(

@@ -320,7 +320,7 @@ public class FC_2113_Registration extends WinStatBaseActivity
         @Override
         public void onUserRequestResult(Response response, String message, Object result)
         {
-            // status.mError travels in arg1, where 0 means success, and desc travels in obj.
+            // response.mError travels in arg1, where 0 means success, and message travels in obj.
             Message msg = mRegHandler.obtainMessage(ACTION_REG, response.mError, 0, message);
 
             mRegHandler.sendMessage(msg);

@@ -506,11 +506,11 @@ public class FC_2139_CommonLoginActivity extends WinStatBaseActivity implements 
         @Override
         public void onResult(int type, int reqCode, Response response, String message) {
             switch (type) {
-                // Only action -1 is handled, matching the -1 passed to getInfo in doActionNavi;
-                // other actions are dropped, which would leave the navi dialog showing.
+                // Only type -1 is handled, matching the -1 passed to getInfo in doActionNavi;
+                // other types are dropped, which would leave the navi dialog showing.
                 case -1:
-                    // A null errMsg means success and the response content is the navi XML;
-                    // otherwise errMsg is passed on as the failure reason.
+                    // A null message means success and the response content is the navi XML;
+                    // otherwise message is passed on as the failure reason.
                     if( message == null ) {
                         mNaviLoginHandler.sendMessage(mNaviLoginHandler.obtainMessage(ACTION_NAVI, ACTION_NAVI_OK, 0,
                                 response.mContent));

@@ -535,7 +535,7 @@ public class FC_BA_Login extends WinStatBaseActivity implements RadioGroup.OnChe
         public void onUserRequestResult(Response response, String msg, Object result) {
             // Login results arrive on whatever thread the user manager calls back on, so they are
             // posted to the handler and processed on the main thread. The error code travels in
-            // arg1 and the phone string in obj; onEndLogin reads obj as its failure message.
+            // arg1 and the msg string in obj; onEndLogin reads obj as its failure message.
             Message message = mNaviLoginHandler.obtainMessage(ACTION_LOGIN, response.mError, 0, msg);
             mNaviLoginHandler.sendMessage(message);
         }

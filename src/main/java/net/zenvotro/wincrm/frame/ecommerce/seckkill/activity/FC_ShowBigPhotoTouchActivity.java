@@ -34,7 +34,7 @@ public class FC_ShowBigPhotoTouchActivity  extends ResourceDownloaderBaseActivit
     private ResourceImageLoader.ImageLoaderCallback mBgImageLoadCallback = new ResourceImageLoader.ImageLoaderCallback() {
         @Override
         public void onLoadImageComplete(int resultcode, String imageUri, Bitmap loadedImage) {
-            // The bitmap is wrapped without checking errorCode, so a failed load passes its bitmap
+            // The bitmap is wrapped without checking resultcode, so a failed load passes its bitmap
             // straight through.
             BitmapDrawable bm = new BitmapDrawable(loadedImage);
             // Called before setting the drawable so the new image is scaled to the screen width.

@@ -321,8 +321,8 @@ public class FC_BA_2100Activity extends BaseWinstatActivity {
                                     if (!UtilsNetwork.isNetworkConnected(mContext)) {
                                         WinToast.show(mContext,R.string.preorder_no_net_to_lookup_orders);
                                     } else {
-                                        // The server message in arg2 is shown only when the device
-                                        // is online and the message is not empty.
+                                        // The server message is shown only when the device is
+                                        // online and the message is not empty.
                                         if (!TextUtils.isEmpty(message)) {
                                             WinToast.show(mContext,message);
                                         }

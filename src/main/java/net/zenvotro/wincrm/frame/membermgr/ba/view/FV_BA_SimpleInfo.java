@@ -321,7 +321,7 @@ public class FV_BA_SimpleInfo extends FVBaseView {
 
         @Override
         public void onLoadImageComplete(int resultcode, String imageUri, Bitmap loadedImage) {
-            // Every completion is forwarded, whatever the errorCode, so a failed load can send a
+            // Every completion is forwarded, whatever the resultcode, so a failed load can send a
             // null bitmap to handle.
             Message msg = new Message();
             msg.what = ACTIONPHOTOLOADSUCCESS;
