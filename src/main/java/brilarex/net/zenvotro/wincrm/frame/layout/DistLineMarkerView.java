@@ -135,7 +135,6 @@ public class DistLineMarkerView extends MarkerView {
     @Override
     public MPPointF getOffset() {
         // The offset is taken from the measured size each call, so it follows the laid-out view.
-        MPPointF mOffset = new MPPointF(-getWidth(), -getHeight());
-        return mOffset;
+        return new MPPointF(-getWidth(), -getHeight());
     }
 }

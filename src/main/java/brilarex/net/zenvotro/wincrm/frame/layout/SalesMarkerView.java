@@ -136,7 +136,6 @@ public class SalesMarkerView extends MarkerView {
 
     @Override
     public MPPointF getOffset() {
-        MPPointF mOffset = new MPPointF(-getWidth(), -getHeight());
-        return mOffset;
+        return new MPPointF(-getWidth(), -getHeight());
     }
 }

@@ -141,7 +141,6 @@ public class SrBarMarkerView extends MarkerView {
 
     @Override
     public MPPointF getOffset() {
-        MPPointF mOffset = new MPPointF(-getWidth(), -getHeight());
-        return mOffset;
+        return new MPPointF(-getWidth(), -getHeight());
     }
 }
