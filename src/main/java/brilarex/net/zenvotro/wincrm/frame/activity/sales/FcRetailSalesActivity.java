@@ -231,15 +231,14 @@ public class FcRetailSalesActivity extends ResourceDownloaderBaseActivity {
 
     private void setSalesRateDrawable(ItemOrderLayout iol, String saleRate) {
         if (!TextUtils.isEmpty(saleRate)) {
-            String chargeRate = saleRate;
             // Any '%' is stripped before parsing, so "-3.5%" parses to -3.5.
-            float parseFloat = Float.parseFloat(saleRate.contains("%")?chargeRate.replaceAll("%",""):chargeRate);
+            float rate = Float.parseFloat(saleRate.contains("%")?saleRate.replaceAll("%",""):saleRate);
             // A rate of exactly zero sets no arrow or colour, so whatever styling the layout
             // already has stays in place.
-            if (parseFloat > 0) {
+            if (rate > 0) {
                 iol.setSalesCompoundDrawables(0, 0, R.drawable.brand_ic_rate_up, 0);
                 iol.setSalesRateTextColor(R.color.C4);
-            } else if (parseFloat < 0) {
+            } else if (rate < 0) {
                 iol.setSalesCompoundDrawables(0, 0, R.drawable.brand_ic_rate_down, 0);
                 iol.setSalesRateTextColor(R.color.C5);
             }
