@@ -349,12 +349,10 @@ public class DownloadListItem extends RelativeLayout {
                     WinLog.t("updateProgress: bytesTotal" + bytesTotal + " bytesCompleted:" + bytesCompleted + " speed:" + speed + " remainTimes:" + remainTimes);
                 }
                 mRequest = request;
-                long p1 = bytesCompleted;
-                long p2 = bytesTotal;
                 // The percentage uses long arithmetic. A bytesTotal of 0 reports 0.
-                long p3 = p2 > 0 ? p1 * 100 / p2 : 0;
+                long percent = bytesTotal > 0 ? bytesCompleted * 100 / bytesTotal : 0;
                 int max = 100;
-                int progress = (int) p3;
+                int progress = (int) percent;
                 mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_UPDATE_PROGRESS, max, progress));
             } else {
                 if (DEBUG) {
