@@ -105,21 +105,21 @@ public class DateHelper {
      */
     public static List<Article> filteArticlesByTime(List<Article> lists) {
         Map<String, Article> list_date_map = new HashMap<String, Article>();
-        List<Article> aa = lists;
+        List<Article> articles = lists;
         try {
-            int size = aa.size();
+            int size = articles.size();
             if (size == 0)
-                return aa;
+                return articles;
             else {
-                for (Article item : aa) {
+                for (Article item : articles) {
                     list_date_map.put(item.getTime(), item);
                 }
-                aa = filteDatasByTime(list_date_map, false, true);
+                articles = filteDatasByTime(list_date_map, false, true);
             }
         } catch (Exception e) {
             WinLog.e(e);
         }
-        return aa;
+        return articles;
     }
 
     /**
