@@ -194,9 +194,9 @@ public class SalesDealersInfoActivity extends WinStatBaseActivity {
         } else {
             Class<?> cls = WinScannerHelper.getSalesPromotionScanAcvivity();
             if (cls != null) {
-                Intent intent4  = new Intent(mActivity, cls);
-                intent4.putExtra("bundledata", bundle);
-                NaviEngine.doJumpForwardFinish(mActivity, intent4);
+                Intent scanIntent  = new Intent(mActivity, cls);
+                scanIntent.putExtra("bundledata", bundle);
+                NaviEngine.doJumpForwardFinish(mActivity, scanIntent);
             }
         }
     }
