@@ -57,11 +57,11 @@ public class ActvStoreFragment extends Fragment implements OnChartGestureListene
 
     public static final int ACTV_TYPE_MORETHAN_THRICE = 3;
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_ACTV_TYPE = "param1";
 
     private static final String ARG_PARAM2 = "param2";
 
-    private String mParam1;
+    private String mActvTypeArg;
 
     private String mParam2;
 
@@ -99,10 +99,10 @@ public class ActvStoreFragment extends Fragment implements OnChartGestureListene
         super.onDestroyView();
     }
 
-    public static ActvStoreFragment newInstance(String param1, String param2) {
+    public static ActvStoreFragment newInstance(String actvType, String param2) {
         ActvStoreFragment fragment = new ActvStoreFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_ACTV_TYPE, actvType);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -113,12 +113,12 @@ public class ActvStoreFragment extends Fragment implements OnChartGestureListene
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
+            mActvTypeArg = getArguments().getString(ARG_ACTV_TYPE);
             mParam2 = getArguments().getString(ARG_PARAM2);
-            // param1 must be a decimal integer string; Integer.valueOf throws
+            // The actv type argument must be a decimal integer string; Integer.valueOf throws
             // NumberFormatException otherwise. The list activity always passes the page position,
             // so it lies in 0..3.
-            mActvType = Integer.valueOf(mParam1);
+            mActvType = Integer.valueOf(mActvTypeArg);
         }
 
         mProtocol220 = new WinProtocol220(getActivity(), WinUserManagerHelper.getUserManager(getActivity())
