@@ -171,9 +171,9 @@ public class FcRetailSalesDetailActivity extends WinStatBaseActivity {
          */
         private final WeakReference<FcRetailSalesDetailActivity> mActivityRef;
 
-        public SalesInfoCallback(FcRetailSalesDetailActivity sp, int pageNo) {
+        public SalesInfoCallback(FcRetailSalesDetailActivity activity, int pageNo) {
             mPageNo = pageNo;
-            mActivityRef = new WeakReference<FcRetailSalesDetailActivity>(sp);
+            mActivityRef = new WeakReference<FcRetailSalesDetailActivity>(activity);
         }
 
         @Override
@@ -182,17 +182,17 @@ public class FcRetailSalesDetailActivity extends WinStatBaseActivity {
             new ForeTask() {
                 @Override
                 public void onFore() {
-                    FcRetailSalesDetailActivity stb = mActivityRef.get();
-                    if (stb != null) {
-                        stb.mProtocol = null;
-                        stb.hideProgressDialog();
+                    FcRetailSalesDetailActivity activity = mActivityRef.get();
+                    if (activity != null) {
+                        activity.mProtocol = null;
+                        activity.hideProgressDialog();
                         // The refresh and load more indicators are stopped for both success and
                         // error replies.
-                        stb.doneLoad();
+                        activity.doneLoad();
                         if (response.mError == 0) {
-                            stb.requestSuccess(response.mContent, mPageNo);
+                            activity.requestSuccess(response.mContent, mPageNo);
                         } else {
-                            WinToast.show(stb.mActivity, ErrorInfoConstants.getErrMsg(response.mError));
+                            WinToast.show(activity.mActivity, ErrorInfoConstants.getErrMsg(response.mError));
                         }
                     }
                 }
