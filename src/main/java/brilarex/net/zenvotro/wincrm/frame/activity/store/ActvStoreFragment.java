@@ -401,14 +401,14 @@ public class ActvStoreFragment extends Fragment implements OnChartGestureListene
 
                 @Override
                 public void onFore() {
-                    ActvStoreFragment present = mWrfP.get();
-                    if (present != null) {
+                    ActvStoreFragment fragment = mWrfP.get();
+                    if (fragment != null) {
                         // The loading flag is cleared on success and on error alike, so load-more
                         // can be tried again.
-                        present.mIsLoading = false;
-                        present.hideProgress();
+                        fragment.mIsLoading = false;
+                        fragment.hideProgress();
                         if (response.mError == 0) {
-                            present.getInfoSucc();
+                            fragment.getInfoSucc();
                         } else {
                             WinToast.show(WinBase.getApplication(),
                                     ErrorInfoConstants.getErrMsg(response.mError));
