@@ -33,11 +33,11 @@ public class WinAlarmManager {
     public static final String KEY_ALARM_ID = "alarm_id";
     public static final String VALUE_TRUE = "1";
     public static final String VALUE_FALSE = "0";
-    private SimpleDateFormat myFmt;
+    private SimpleDateFormat mTimeFormat;
     private static WinAlarmManager mInstance;
     private Context mContext;
     private WinAlarmManager() {
-        myFmt = new SimpleDateFormat("HH:mm");
+        mTimeFormat = new SimpleDateFormat("HH:mm");
     }
 
     public static WinAlarmManager getInstance() {
@@ -225,7 +225,7 @@ public class WinAlarmManager {
     public Date parseDate(String string) {
         Date date = null;
         try {
-            date = myFmt.parse(string);
+            date = mTimeFormat.parse(string);
         } catch (Exception e) {
             WinLog.e();
         }
