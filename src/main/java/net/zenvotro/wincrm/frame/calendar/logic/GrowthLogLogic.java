@@ -265,8 +265,7 @@ public class GrowthLogLogic {
         String order = "record_time desc, add_time desc";
         // SQLite "offset,count" form. An offset of 20 returns rows 21 to 30.
         String limit = offset + "," + GLOG_LIMIT;
-        List<GrowthLog> mlyGlogs = mCalendarDb.getGrowthLogs(selection, selArgs, order, limit);
-        return mlyGlogs;
+        return mCalendarDb.getGrowthLogs(selection, selArgs, order, limit);
     }
 
     /**
@@ -281,8 +280,7 @@ public class GrowthLogLogic {
         append("status").append(" !=? ");
         String[] arguments = new String[]{recordDate, childId, String.valueOf(2)};
         String order = "add_time desc";
-        List<GrowthLog> growthLogs = mCalendarDb.getGrowthLogs(sb.toString(), arguments, order);
-        return growthLogs;
+        return mCalendarDb.getGrowthLogs(sb.toString(), arguments, order);
     }
 
     public GrowthLog getGrowthLog (int logid) {

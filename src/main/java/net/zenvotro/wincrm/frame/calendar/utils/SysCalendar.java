@@ -138,8 +138,7 @@ public class SysCalendar
         
         // The insert is only built here. Nothing is written until the operation is passed to
         // applyBatch.
-        ContentProviderOperation op =  ContentProviderOperation.newInsert(mCalendarEventUrl).withValues(event).build();  
-        return op;  
+        return ContentProviderOperation.newInsert(mCalendarEventUrl).withValues(event).build();  
     }  
     
     /**
