@@ -43,8 +43,7 @@ public class FV3000TabContainer extends FVBaseTabContainer {
 
     @Override
     protected IFVView getContentFv(ResourceObject resObj) {
-        IFVView fv = ViewCreator.create(mActivity, resObj, mResObj);
-        return fv;
+        return ViewCreator.create(mActivity, resObj, mResObj);
     }
 
     @Override

@@ -81,8 +81,7 @@ public class FV3200TabContainer extends FVBaseTabContainer implements ScrollLink
 
     @Override
     protected IFVView getContentFv(ResourceObject resObj) {
-        IFVView fv = ViewCreator.create(mActivity, resObj, mResObj, mResObj.getTreeCode());
-        return fv;
+        return ViewCreator.create(mActivity, resObj, mResObj, mResObj.getTreeCode());
     }
 
     @Override
