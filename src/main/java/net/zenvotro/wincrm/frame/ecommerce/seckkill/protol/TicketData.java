@@ -115,8 +115,7 @@ public class TicketData {
 			}
 		};
 
-		Bitmap bmp = UIUtil.imageDownload(url, imgGetter);
-		return bmp;
+		return UIUtil.imageDownload(url, imgGetter);
 	}
 
 	public interface ImageDownloadCallback {
