@@ -30,16 +30,14 @@ public class WinConfig extends WinUnProguard {
      * target activity.
      */
     public static Intent getLoginIntent(Activity acvt, Bundle extras) {
-        Intent intent = new Intent(acvt, RetailBrandLoginActivity.class);
-        return intent;
+        return new Intent(acvt, RetailBrandLoginActivity.class);
     }
 
     /**
      * Registration opens the same login activity as getLoginIntent.
      */
     public static Intent getRegistIntent(Activity acvt, Bundle extras) {
-        Intent intent = new Intent(acvt, RetailBrandLoginActivity.class);
-        return intent;
+        return new Intent(acvt, RetailBrandLoginActivity.class);
     }
 
     /**
