@@ -535,12 +535,12 @@ public class DownloadActivityV2 extends ListActivity {
                                                 // shared by every category request built from it.
                                                 String downVer = String.valueOf(DownloadSharedHelper.getDownloadVersion(DownloadActivityV2.this));
                                                 for (String cate: cates) {
-                                                    String getInfo = ParserUtils.getDownloadInfo(cate, downVer, null, null);
+                                                    String downloadInfo = ParserUtils.getDownloadInfo(cate, downVer, null, null);
                                                     mParserManager.getInfo(
                                                             mReqCode,
                                                             398,
                                                             mNaviHelper.getQueryUrl(),
-                                                            getInfo,
+                                                            downloadInfo,
                                                             true);
                                                 }
                                             }
