@@ -531,12 +531,12 @@ public abstract class BaseTabActivity extends MainCoreBaseActivity implements Ta
 
 
     @Override
-    protected void onActivityResult(int requestCode, int handType, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.onActivityResult(requestCode, handType, data);
+        super.onActivityResult(requestCode, resultCode, data);
         // After a successful login result, the page the user last tapped is reopened before the
         // result is forwarded to the current tab view.
-        if (handType == Activity.RESULT_OK && requestCode == Const.LOGIN_REQUEST_CODE) {
+        if (resultCode == Activity.RESULT_OK && requestCode == Const.LOGIN_REQUEST_CODE) {
             mWinTabBarHost.showLastClickedPage();
         }
 
@@ -552,7 +552,7 @@ public abstract class BaseTabActivity extends MainCoreBaseActivity implements Ta
             }
 
             if (tagId.equals(mCurrentTabInfo.getTag())) {
-                ifview.onActivityResult(requestCode,handType,data);
+                ifview.onActivityResult(requestCode,resultCode,data);
                 break;
             }
         }
