@@ -132,7 +132,8 @@ public abstract class AppTestBase {
 
     /**
      * Waits, up to 10 s in all, for the app's plain worker threads (such as the error-table loader
-     * that the app's start runs) to end: one that ran on after the singletons were dropped would
+     * that the app's start runs) and its executors' threads (such as the prebuilt-resource copy,
+     * which broadcasts when done) to end: one that ran on after the singletons were dropped would
      * build them again around this test's app, and the next test's app would start with those.
      */
     private static void awaitWorkers() throws InterruptedException {
@@ -142,11 +143,12 @@ public abstract class AppTestBase {
         }
     }
 
-    /** @return whether an unnamed thread ("Thread-N") is running the app's code */
+    /** @return whether an unnamed thread ("Thread-N", "pool-N-thread-M") is running the app's code */
     private static boolean workerBusy() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             for (StackTraceElement frame : thread.getValue()) {
-                if (thread.getKey().getName().startsWith("Thread-") && frame.getClassName().contains("net.zenvotro.")) {
+                String name = thread.getKey().getName();
+                if ((name.startsWith("Thread-") || name.startsWith("pool-")) && frame.getClassName().contains("net.zenvotro.")) {
                     return true;
                 }
             }
