@@ -146,8 +146,8 @@ public abstract class AppTestBase {
     /** @return whether an unnamed thread ("Thread-N", "pool-N-thread-M") is running the app's code */
     private static boolean workerBusy() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            String name = thread.getKey().getName();
             for (StackTraceElement frame : thread.getValue()) {
-                String name = thread.getKey().getName();
                 if ((name.startsWith("Thread-") || name.startsWith("pool-")) && frame.getClassName().contains("net.zenvotro.")) {
                     return true;
                 }
