@@ -24,13 +24,14 @@ public class WinProtocol160 extends Protocol {
     private String userId;
 
     /**
-     * coustomerId is never assigned here, so setLocalCache writes to the table "win160_null".
+     * The user id is the customer id, so setLocalCache writes to the table "win160_" + uid.
      */
     public WinProtocol160(int page, String uid, String cachedbname) {
         super(160, false);
         this.page = page+"";
         mCacheDbName = cachedbname;
         this.userId = uid;
+        this.coustomerId = uid;
     }
     public M160Result getResult() {
         return result;
