@@ -69,8 +69,8 @@ public class M731OrderCountResponse implements Parcelable {
 	}
 	
 	public M731OrderCountResponse(Parcel p) {
-		this.orderTotalCount = p.readString();
 		this.orderNewCount = p.readString();
+		this.orderTotalCount = p.readString();
 		this.orderStatus = p.readString();
 	}
 

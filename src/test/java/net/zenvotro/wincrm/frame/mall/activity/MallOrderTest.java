@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Parcel;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import java.net.URL;
 import java.util.Scanner;
 
+import net.zenvotro.component.protocol.p7xx.model.M731OrderCountResponse;
 import net.zenvotro.component.widget.NewRadioGroup;
 import net.zenvotro.component.widget.TitleBarView;
 import net.zenvotro.wincrm.R;
@@ -145,6 +147,20 @@ public class MallOrderTest extends ShopTestBase {
         waitFor(() -> server("shop").getJSONArray("orders").length() == 1);
         assertEquals(serverList("addresses", CUSTOMER).getJSONObject(0).getString("addressId"),
                 server("shop").getJSONArray("orders").getJSONObject(0).getString("addressId"));
+    }
+
+    @Test
+    public void orderCountsPassedInAParcelKeepTheirTotalAndNewCounts() throws Exception {
+        // a subtotal row of the 731 answer, passed on between components as its Parcelable contract allows
+        M731OrderCountResponse counts = new M731OrderCountResponse(new JSONObject().put("cnt", "12").put("cntnew", "3").put("status", "1"));
+        Parcel parcel = Parcel.obtain();
+        counts.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        M731OrderCountResponse passed = M731OrderCountResponse.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("12", passed.orderTotalCount);
+        assertEquals("3", passed.orderNewCount);
+        assertEquals(M731OrderCountResponse.SHOW_ORDER_STATUS_UNCHECKED, passed.orderStatus);
     }
 
     /** The member's cart of two creams, at the order page with the express ship type. */
