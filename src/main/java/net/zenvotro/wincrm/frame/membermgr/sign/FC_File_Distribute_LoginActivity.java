@@ -227,7 +227,7 @@ public class FC_File_Distribute_LoginActivity extends BaseWinstatActivity implem
         String sp_account = WinBaseShared.getShared(this, ACCOUNT);
         String sp_pwd = WinBaseShared.getShared(this, PWD);
         String et_account = mAcctEt.getText().toString();
-        String et_pwd = mPwdEt.getText().toString();
+        String et_pwd = mRemmberCb.isChecked() ? mPwdEt.getText().toString() : "";
         if (TextUtils.isEmpty(sp_account) || !et_account.equals(sp_account)) {
             WinBaseShared.setShared(this, ACCOUNT, et_account);
         }

@@ -266,4 +266,16 @@ public class LoginScreensTest extends MemberTestBase {
         click(a, R.id.login);
         assertEquals(MainTabActivity.class.getName(), waitForScreen(a).getComponent().getClassName());
     }
+
+    @Test
+    public void fileDistributeLogin_keepsNoPasswordUnlessAskedToRemember() throws Exception {
+        app.getSharedPreferences(BaiduMapHelper.LOCATION_SHARED, 0).edit()
+                .putString(BaiduMapHelper.LOCATION_LAT, "31.2305").putString(BaiduMapHelper.LOCATION_LON, "121.4738").commit();
+        FC_File_Distribute_LoginActivity a = openFc(FC_File_Distribute_LoginActivity.class, "FC_File_Distribute_Login", null);
+        type(a, R.id.input_name, USER);
+        type(a, R.id.input_password, PWD);
+        click(a, R.id.login);
+        waitForScreen(a);
+        assertEquals("", WinBaseShared.getShared(app, FC_File_Distribute_LoginActivity.PWD));
+    }
 }
