@@ -148,6 +148,11 @@ public class DistDetailActivity extends ResourceDownloaderBaseActivity implement
 
             @Override
             public void clickTab(int id) {
+                // No tab is switched while a 215 request is pending: the one protocol files the
+                // reply under the sale type, and the callback under the tab, current when it comes.
+                if (mIsLoading) {
+                    return;
+                }
                 // The tab id selects the data set everywhere in this class: 1 means sales amount
                 // (money), any other id means sales number.
                 mClickId = id;
@@ -181,8 +186,8 @@ public class DistDetailActivity extends ResourceDownloaderBaseActivity implement
         showProgressDialog(R.string.get_dist_dashboard_info);
         mIsLoading = true;
         mProtocol215.sendRequest(true);
-        // Each callback keeps the tab id it was made with, so a late result is filed under the tab
-        // that asked for it even after the user switches.
+        // Each callback keeps the tab id it was made with; clickTab switches no tab while the
+        // request is pending, so the result is filed under the tab that asked for it.
         mProtocol215.setCallback(new SalesVolumeCallBack(mClickId));
     }
 

@@ -11,6 +11,7 @@ import com.github.mikephil.charting.charts.PieChart;
 
 import net.zenvotro.AppTestBase;
 import net.zenvotro.component.widget.TitleBarView;
+import net.zenvotro.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,5 +94,31 @@ public class RetailDistTest extends AppTestBase {
         waitFor(() -> "Water purifier A".equals(((WinProtocol215.DistProdItem) rows(list).getItem(0)).name));
         assertEquals("9000.00", ((WinProtocol215.DistProdItem) rows(list).getItem(0)).amount);
         assertEquals(1980f, pie.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
+    }
+
+    @Test
+    public void dealerDetail_aTabTappedWhileTheProductsLoad_keepsEachTabsListApart() throws Exception {
+        WinProtocol213.DistListItem dealer = new WinProtocol213.DistListItem();
+        dealer.distId = "D1";
+        dealer.distName = "Shanghai Hengda Trading";
+        dealer.distArea = "Shanghai";
+        DistDetailActivity detail;
+        ViewGroup tabs;
+        // the server answers nothing while the test holds its data
+        synchronized (StubServer.get().data()) {
+            detail = open(new Intent(app, DistDetailActivity.class).putExtra("dealer", dealer));
+            tabs = (ViewGroup) ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.ll_channelTab)).getChildAt(0)).getChildAt(0);
+            tabs.getChildAt(1).performClick();
+        }
+        ListView list = detail.findViewById(R.id.prod_list);
+        waitFor(() -> rows(list).getCount() == 3);
+
+        tabs.getChildAt(1).performClick();
+        waitFor(() -> "Water purifier A".equals(((WinProtocol215.DistProdItem) rows(list).getItem(0)).name));
+        tabs.getChildAt(0).performClick();
+        waitFor(() -> "Filter cartridge".equals(((WinProtocol215.DistProdItem) rows(list).getItem(0)).name));
+        tabs.getChildAt(1).performClick();
+        assertEquals(3, rows(list).getCount());
+        assertEquals("Water purifier A", ((WinProtocol215.DistProdItem) rows(list).getItem(0)).name);
     }
 }
