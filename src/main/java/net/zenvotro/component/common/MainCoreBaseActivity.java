@@ -201,7 +201,7 @@ public abstract class MainCoreBaseActivity extends ResourceDownloaderBaseActivit
         filter.addAction("brilarex.net.zenvotro.action.BA_ANIMATION");
         filter.addAction(WinBaseConstant.getLogoutAction());
         this.mMainTabReceiver = new TabBroadCastReceiver();
-        this.registerReceiver(mMainTabReceiver, filter);
+        this.registerReceiver(mMainTabReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 
         IntentFilter ifr = new IntentFilter();
         ifr.addAction("CHAT_INCOME_NEW_MESSAGE");
