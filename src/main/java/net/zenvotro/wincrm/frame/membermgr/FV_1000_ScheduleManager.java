@@ -273,7 +273,7 @@ public class FV_1000_ScheduleManager extends ResourceDownloaderBaseFVViewv imple
 	private void registerDownloadFinishReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("downloadUserInfoFinish");
-		mContext.registerReceiver(userInfoBroadcastReceiver, intentFilter);
+		mContext.registerReceiver(userInfoBroadcastReceiver, intentFilter, mContext.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 	}
 	
 	private BroadcastReceiver userInfoBroadcastReceiver = new BroadcastReceiver() {
