@@ -55,7 +55,7 @@ public class FC_ML_103_Activity extends ResourceDownloaderBaseActivity implement
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReciver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mReciver, filter);
+            registerReceiver(mReciver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
