@@ -356,9 +356,11 @@ public class WinCalendarView extends LinearLayout implements View.OnClickListene
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         mIsScrolling = true;
         // distanceX is the change since the last scroll event, so the offset is summed over the
-        // gesture. The total, not the change, is passed to move.
+        // gesture. move shifts the current margin, so only the change in the whole pixels of the
+        // total is passed to it.
+        int moved = (int)x;
         x += distanceX;
-        move((int)x);
+        move((int)x - moved);
         return false;
     }
 

@@ -182,10 +182,11 @@ public class FC_B000_FV_1000_ListView extends ResourceDownloaderBaseFVViewv impl
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         isScrolling = true;
+        int moved = scrollX / 10;
         scrollX += distanceX;
-        // Damps the drag by 10. For example, 95px of accumulated scroll gives move(9), so the
-        // margin drops by 9. Integer division means less than 10px does nothing.
-        move(scrollX / 10);
+        // Damps the drag by 10. For example, 95px of accumulated scroll has moved the margin by 9
+        // in all. Integer division means less than 10px does nothing.
+        move(scrollX / 10 - moved);
         return false;
     }
 

@@ -190,6 +190,41 @@ public class CalendarTest extends AppTestBase {
         assertEquals(app.getString(R.string.calender_curve_height_title, "Mia", 6, 12), text(tree, R.id.growth_height_chart_title));
     }
 
+    /** A finger put down on the view at (x0, y) and moved by dx in steps of 10 px, not yet lifted. */
+    private static void slide(View view, int x0, int y, int dx) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
+        for (int i = 1; i <= Math.abs(dx) / 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * i, MotionEvent.ACTION_MOVE, x0 + Integer.signum(dx) * 10 * i, y, 0));
+        }
+    }
+
+    private static int leftMargin(View v) {
+        return ((ViewGroup.MarginLayoutParams) v.getLayoutParams()).leftMargin;
+    }
+
+    @Test
+    public void calendarView_dragMovesTheMonthsWithTheFinger() throws Exception {
+        memberWithChild();
+        FC_3100_ProductShow screen = openCalendar();
+        View daily = ((ViewGroup) screen.findViewById(R.id.calendar_vs_1)).getChildAt(0);
+        View calendar = daily.findViewById(R.id.calendar_view);
+        View months = calendar.findViewById(R.id.win_calendar_main);
+        int margin = leftMargin(months);
+        slide(calendar, calendar.getWidth() / 2, calendar.getHeight() * 3 / 4, -60);
+        assertEquals(margin - 60, leftMargin(months));
+    }
+
+    @Test
+    public void tabs_dragMovesTheIndicatorATenthOfTheFinger() throws Exception {
+        memberWithChild();
+        FC_3100_ProductShow screen = openCalendar();
+        View indicator = screen.findViewById(R.id.fv_calendar_tab);
+        int margin = leftMargin(indicator);
+        slide(screen.findViewById(R.id.tab_growth_daily), 5, 5, 60);
+        assertEquals(margin + 6, leftMargin(indicator));
+    }
+
     @Test
     public void diary_keepsAMeasurementAndSendsItToTheServer() throws Exception {
         memberWithChild();
