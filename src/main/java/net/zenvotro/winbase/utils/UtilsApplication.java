@@ -181,18 +181,14 @@ public class UtilsApplication {
     }
     
     /**
-     * True when appver converts to a lower number than the fixed 1.4.1; for example 1.3.9 gives
-     * 139 versus 141.
+     * True when appver is older than the fixed 1.4.1, compared part by part as versionCompare
+     * does; for example 1.3.9 is older and 2.0 is not.
      */
     public static boolean versionPast(String appver) {
     	
     	String curVersion = "1.4.1";
     	
-    	int curAppver = convertApplicationVersion(curVersion);
-    	
-    	int dstAppver = convertApplicationVersion(appver);
-    	
-    	return dstAppver < curAppver;
+    	return versionCompare(appver, curVersion);
     }
     
     public static int getIdByName(Context ctx, String resName, String className, String packageName) {

@@ -39,6 +39,22 @@ public class FCForceUpgradeActivityTest extends AppTestBase {
         offer.put("ver", "2.0.0");
     }
 
+    @Test
+    public void upgradeButton_offersANewerVersionOfFewerParts() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.4.1";
+        JSONObject offer = server("base").getJSONArray("upgrade").getJSONObject(0);
+        offer.put("ver", "2.0");
+        FCForceUpgradeActivity screen = open(FCForceUpgradeActivity.class);
+        click(screen, R.id.component_forceupgrade_btn);
+        try {
+            waitFor(() -> dialogText().contains("Summer sale screens"));
+        } finally {
+            offer.put("ver", "2.0.0");
+        }
+    }
+
     /**
      * Agreeing to the newer version downloads it and posts that it is ready; the button then
      * offers to upgrade now, which opens the package installer on the downloaded package.

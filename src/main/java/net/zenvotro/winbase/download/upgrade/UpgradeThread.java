@@ -51,9 +51,7 @@ public class UpgradeThread extends Thread {
 	}
 
 	public static boolean needUpdate(String cur, String latest) {
-		int curversion = UtilsApplication.convertApplicationVersion(cur);
-		int doversion = UtilsApplication.convertApplicationVersion(latest);
-		if (doversion > curversion) {
+		if (UtilsApplication.versionCompare(cur, latest)) {
 			return true;
 		}
 		return false;
