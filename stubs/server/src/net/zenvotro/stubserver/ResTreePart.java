@@ -17,7 +17,8 @@ import org.json.JSONObject;
  * (assets/bizres/json.txt, read at start when data.json has no "menu"), its children nested
  * through "items" and the title bar's through "title" {left, right} "items", as the app reads
  * them (ResourceObject393). Protocol 393 answers the node of the requested treecode with its
- * subtree; its direct items are paged by respage (from 1) and pageSize.
+ * subtree; its direct items are paged by respage (from 1) and pageSize, and totalpage tells how many
+ * pages they fill.
  */
 public class ResTreePart implements Part {
 
@@ -56,6 +57,7 @@ public class ResTreePart implements Part {
                 paged.put(items.get(i));
             }
             out.put("items", paged);
+            out.put("totalpage", (items.length() + size - 1) / size);
         }
         return Answer.ok(out);
     }

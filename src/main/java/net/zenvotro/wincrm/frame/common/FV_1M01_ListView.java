@@ -124,8 +124,8 @@ public class FV_1M01_ListView extends ResourceDownloaderBaseFVViewv
 
         this.mAdapter = new FV_1M01_ListView_Adapter(activity, this);
         mListView.setAdapter(this.mAdapter);
-        // Pull to refresh and load more start disabled, and updateView keeps load more disabled on
-        // every page, so onRefresh and onLoadMore are not reached through the list gestures.
+        // Pull to refresh and load more start disabled; updateView enables load more while the
+        // server reports pages beyond the current one.
         mListView.setPullRefreshEnable(false);
         mListView.setPullLoadEnable(false);
         mListView.setXListViewListener(this);
@@ -202,18 +202,18 @@ public class FV_1M01_ListView extends ResourceDownloaderBaseFVViewv
             mMessageDate.setVisibility(View.GONE);
         }
 
-        // Page 1 replaces the adapter contents and later pages append to them; the append branches
-        // differ only in intent, both leaving load more disabled.
+        // Page 1 replaces the adapter contents and later pages append to them; load more stays
+        // enabled until the last page is shown.
         if (mPage <= 1) {
             this.mAdapter.setDatas(mResGetList);
-            this.mListView.setPullLoadEnable(false);
+            this.mListView.setPullLoadEnable(mPage < mTotalPage);
         } else {
             if (mPage == mTotalPage) {
                 this.mAdapter.addDatas(mResGetList);
                 this.mListView.setPullLoadEnable(false);
             } else {
                 this.mAdapter.addDatas(mResGetList);
-                this.mListView.setPullLoadEnable(false);
+                this.mListView.setPullLoadEnable(true);
             }
         }
 

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
@@ -18,6 +20,7 @@ import java.util.Base64;
 import net.zenvotro.AppTestBase;
 import net.zenvotro.component.naviengine.NaviEngine;
 import net.zenvotro.component.resmgr.object.ResourceObject;
+import net.zenvotro.component.resmgr.object.ResourceObject393;
 import net.zenvotro.stubserver.StubServer;
 import net.zenvotro.wincrm.frame.common.fv5100.MySurfaceView;
 import net.zenvotro.wincrm.frame.ecommerce.activity.FC_3100_ProductShow;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The common FV views of the FC/FV table: a menu list (FV_1000) of one entry for each FV code;
@@ -131,6 +135,32 @@ public class CommonViewsTest extends AppTestBase {
             screen.pause().stop().destroy();
         }
         assertEquals("", failed.toString());
+    }
+
+    @Test
+    public void fv1M01_pullingUpShowsTheNextPageOfItsNode() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+        JSONArray items = new JSONArray();
+        for (int i = 1; i <= 25; i++) {
+            items.put(node("t_pages" + i, "t_pages", "Entry " + i, "FV_1000"));
+        }
+        JSONObject pages = branch(node("t_pages", "root_wincrm", "Pages", "FV_1M01"), items);
+        server("menu").getJSONArray("items").put(pages);
+        // the app's menu tree holds the node's entries, as its bundled tree does; the server pages them by 20
+        ResourceObject393 tree = new ResourceObject393(app, new JSONObject(pages.toString()));
+        tree.parse();
+        tree.update2DB();
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        NaviEngine.doAction(null, new ResourceObject(pages, app), host, null, null);
+        FC_3100_ProductShow screen = open(FC_3100_ProductShow.class, shadowOf(host).getNextStartedActivity());
+        ListView list = (ListView) screen.findViewById(net.zenvotro.wincrm.R.id.list);
+        waitFor(() -> shows(list, "Entry 20"));
+        list.setSelection(list.getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        drag(list, list.getWidth() / 2, list.getHeight() - 60, list.getWidth() / 2, list.getHeight() - 460);
+        waitFor(() -> shows(list, "Entry 25"));
+        assertEquals(25, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
     }
 
     @Test
