@@ -96,11 +96,11 @@ public class DownloadRunnable extends IDownloadRunnable {
                 "bytes=" + mDownloadJob.getStart() + "-"
                         + (mDownloadJob.getStart() + mDownloadJob.getLength() - 1));
         UtilsNetwork.changeUserAgent(conn);
-        conn.connect();
         InputStream inputStream = null;
         try {
             // Set before reading so that a failure report still carries the job's starting offset.
             mDownloadJobResult.setStart(mDownloadJob.getStart());
+            conn.connect();
             inputStream = conn.getInputStream();
             boolean isDataComplete = doReceiveData(inputStream);
             // A short stream (code 1) is told apart from an I/O error while connecting or reading
