@@ -283,6 +283,12 @@ public class DownloadTask {
         if ((DOWNLOADTASK_STATE_PAUSE != mState) && (DOWNLOADTASK_STATE_RUN != mState) && (DOWNLOADTASK_STATE_WAIT != mState)) {
             PostState(IDownloadTaskCallback.DOWNLOADTASK_ACTION_STOP, IDownloadTaskCallback.DOWNLOADTASK_RESULT_FAIL_STATE, null); //failed to stop
         } else {
+            // A start or resume still waiting for a slot holds the runnables' lock; interrupting
+            // it ends that wait, so the stop signal below can be sent.
+            Thread slotWaiter = mSlotWaiter;
+            if (slotWaiter != null) {
+                slotWaiter.interrupt();
+            }
             // send a stop signal to job, it doesn't require to be a successful operation.
             SetRunnableAction(DownloadJob.DOWNLOADJOB_ACTION_STOP);
             mState = DOWNLOADTASK_STATE_STOP;
@@ -472,6 +478,9 @@ public class DownloadTask {
      */
     private static Semaphore sDownloadSemaphore = new Semaphore(WinBase.getMaxDownloadThread(), true /* fair*/);
 
+    /** The thread blocked on sDownloadSemaphore for this task, so that stop() can end its wait. */
+    private volatile Thread mSlotWaiter;
+
     private void acquireSemaphore(String url) throws InterruptedException {
         WinLog.t("download url: " + url + " try to get semaphore!!!");
         sDownloadSemaphore.acquire();
@@ -510,6 +519,7 @@ public class DownloadTask {
                         }
                         try {
                             insertUrl(TASK_WAIT_QUEUE, mResURL);
+                            mSlotWaiter = Thread.currentThread();
                             // Blocks until a permit is free. Afterwards it checks again, because a
                             // TOP task may have removed this URL from the wait list, or become
                             // active, while this task waited. In that case the permit is returned.
@@ -529,6 +539,7 @@ public class DownloadTask {
                             ret = false;
                             WinLog.e(ex);
                         } finally {
+                            mSlotWaiter = null;
                             // The URL is always removed from the wait list, whether it was
                             // admitted, refused or interrupted.
                             deleteUrl(TASK_WAIT_QUEUE, mResURL);

@@ -69,6 +69,24 @@ public class DownloadSlotsTest extends AppTestBase {
                 new String(Files.readAllBytes(new File(request.getStoredFilePath()).toPath()), StandardCharsets.UTF_8));
     }
 
+    /** A download waiting for a slot while every slot is taken stops when the user stops it. */
+    @Test
+    public void stop_ofADownloadWaitingForASlot_stopsIt() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+        DownloadManager dm = DownloadManager.getDownLoadManager(app);
+        try (Stall stall = new Stall()) {
+            stall.takeEverySlot(dm);
+            DownloadRequest waiting = download(dm, stall.url("/waiting.bin"), 4096);
+            waitFor(() -> waiting.getState() == 2
+                    && dm.getTask(waiting).getTaskState() == DownloadTask.DOWNLOADTASK_STATE_WAIT);
+
+            dm.stopDownloadRequest(waiting);
+            waitFor(() -> dm.getTask(waiting).getTaskState() == DownloadTask.DOWNLOADTASK_STATE_STOP
+                    && waiting.getState() == 6);
+        }
+    }
+
     /** Asks the download manager for the file of that size, as the download service does for a listed item. */
     private static DownloadRequest download(DownloadManager dm, String url, int size) {
         DownloadItemModel model = new DownloadItemModel();
