@@ -75,10 +75,7 @@ public class RetailDistTest extends AppTestBase {
 
     @Test
     public void dealerDetail_showsServiceAndProducts_byPiecesThenByTurnover() throws Exception {
-        WinProtocol213.DistListItem dealer = new WinProtocol213.DistListItem();
-        dealer.distId = "D1";
-        dealer.distName = "Shanghai Hengda Trading";
-        dealer.distArea = "Shanghai";
+        WinProtocol213.DistListItem dealer = dealerD1();
         DistDetailActivity detail = open(new Intent(app, DistDetailActivity.class)
                 .putExtra("dealer", dealer));
         ListView list = detail.findViewById(R.id.prod_list);
@@ -89,7 +86,7 @@ public class RetailDistTest extends AppTestBase {
         PieChart pie = detail.findViewById(R.id.dist_pie_chart);
         assertEquals(11f, pie.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0f);
 
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.ll_channelTab)).getChildAt(0)).getChildAt(0);
+        ViewGroup tabs = tabs(detail);
         tabs.getChildAt(1).performClick();
         waitFor(() -> "Water purifier A".equals(((WinProtocol215.DistProdItem) rows(list).getItem(0)).name));
         assertEquals("9000.00", ((WinProtocol215.DistProdItem) rows(list).getItem(0)).amount);
@@ -98,16 +95,13 @@ public class RetailDistTest extends AppTestBase {
 
     @Test
     public void dealerDetail_aTabTappedWhileTheProductsLoad_keepsEachTabsListApart() throws Exception {
-        WinProtocol213.DistListItem dealer = new WinProtocol213.DistListItem();
-        dealer.distId = "D1";
-        dealer.distName = "Shanghai Hengda Trading";
-        dealer.distArea = "Shanghai";
+        WinProtocol213.DistListItem dealer = dealerD1();
         DistDetailActivity detail;
         ViewGroup tabs;
         // the server answers nothing while the test holds its data
         synchronized (StubServer.get().data()) {
             detail = open(new Intent(app, DistDetailActivity.class).putExtra("dealer", dealer));
-            tabs = (ViewGroup) ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.ll_channelTab)).getChildAt(0)).getChildAt(0);
+            tabs = tabs(detail);
             tabs.getChildAt(1).performClick();
         }
         ListView list = detail.findViewById(R.id.prod_list);
@@ -120,5 +114,19 @@ public class RetailDistTest extends AppTestBase {
         tabs.getChildAt(1).performClick();
         assertEquals(3, rows(list).getCount());
         assertEquals("Water purifier A", ((WinProtocol215.DistProdItem) rows(list).getItem(0)).name);
+    }
+
+    /** The dealer D1 as the dealer list hands it to the detail screen. */
+    private static WinProtocol213.DistListItem dealerD1() {
+        WinProtocol213.DistListItem dealer = new WinProtocol213.DistListItem();
+        dealer.distId = "D1";
+        dealer.distName = "Shanghai Hengda Trading";
+        dealer.distArea = "Shanghai";
+        return dealer;
+    }
+
+    /** The detail screen's product tabs: pieces, then turnover. */
+    private static ViewGroup tabs(DistDetailActivity detail) {
+        return (ViewGroup) ((ViewGroup) ((ViewGroup) detail.findViewById(R.id.ll_channelTab)).getChildAt(0)).getChildAt(0);
     }
 }
