@@ -162,6 +162,26 @@ public class HomeScreensTest extends AppTestBase {
     }
 
     @Test
+    public void retailHomePage_scrolledDownAndBack_showsItsTitleRowAgain() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+        homeData("wr_titles", new String[][] {{"v6", "Mother and baby"}, {"v6", "Toys"}, {"3", "Baby care"},
+                {"4", "Free delivery today"}, {"5", "Summer banner"}, {"5", "Autumn banner"}, {"5", "Winter banner"}});
+        Activity home = tap(node("t_wr_titles", "root_wincrm", "FC_WR_HomePage", "", "Home page").put("sapcode", "wr_titles"));
+        waitFor(() -> listTexts(home).contains("Winter banner|"));
+        ListView list = list(home.getWindow().getDecorView());
+        for (int i = 0; i < 5; i++) {
+            drag(list, 100, 300, 100, 20);
+        }
+        waitFor(() -> list.getFirstVisiblePosition() > 1);
+        for (int i = 0; i < 5; i++) {
+            drag(list, 100, 20, 100, 300);
+        }
+        waitFor(() -> list.getFirstVisiblePosition() == 0);
+        assertTrue(texts(list), texts(list).contains("Mother and baby|"));
+    }
+
+    @Test
     public void retailHomePage_keepsTheFirstItemOfATypeThatComesBackLater() throws Exception {
         launch(null);
         signIn(USER, PWD);

@@ -31,7 +31,7 @@ public class HomeCategoryTitle extends HomeTypeBase {
     @Override
     public void startViewCreator(List<Data399Item> list) {
         if (!UtilsCollections.isEmpty(list)) {
-            // The row's view is tagged with the items in turn, so it ends with the last one.
+            // The row's view keeps the first item, whose title it shows, under a key.
             showBrandCategoryItem(list, mLayoutView);
         }
     }
@@ -54,11 +54,11 @@ public class HomeCategoryTitle extends HomeTypeBase {
     private void showBrandCategoryItem(List<Data399Item> data399Items, View vv) {
         for (int i = 0; i < data399Items.size(); i++) {
             Data399Item nameFromUri = data399Items.get(i);
-            // Called on every item, so with vv set the last item would win the tag; the first item
-            // alone sets the text.
-            vv.setTag(nameFromUri);
+            // The first item alone sets the text and the row's item; the row's plain tag stays
+            // the adapter's holder (this object), which the adapter reads back from a reused row.
             switch (i) {
                 case 0:
+                    vv.setTag(R.id.tv_brand_name, nameFromUri);
                     mBrandName.setTag(nameFromUri);
                     mBrandName.setText(nameFromUri.remark);
                     break;
