@@ -150,6 +150,26 @@ public class ChallengeTest extends AppTestBase {
     }
 
     @Test
+    public void videoQuestion_isLoadedAndItsLoadingPageClosed() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+        String url = StubServer.start() + "/content/files/fish.mp4";
+        JSONObject files = server("content").optJSONObject("files");
+        if (files == null) {
+            server("content").put("files", files = new JSONObject());
+        }
+        files.put("fish.mp4", Base64.getEncoder().encodeToString(new byte[2048]));
+        server("content").getJSONObject("challenges").put("questions", new JSONArray()
+                .put(question("qv", "What did the fish do?", "Swim", "Fly").put("itemTyp", "3").put("resUrl", url)))
+                .put("rounds", new JSONObject());
+        Activity screen = challenge();
+        screen.findViewById(R.id.start_img).performClick();
+        FV_QuestionActivity question = open(FV_QuestionActivity.class, waitForScreen(screen));
+        waitFor(() -> question.findViewById(R.id.load_layout).getVisibility() == View.GONE);
+        assertTrue(new File(DirConstants.DEFAULT_DIR + "videos/fish.mp4").exists());
+    }
+
+    @Test
     public void bossVideo_isPlayedThenDeletedAndItsQuestionShown() throws Exception {
         launch(null);
         signIn(USER, PWD);

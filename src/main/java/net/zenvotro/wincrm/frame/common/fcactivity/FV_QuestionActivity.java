@@ -375,7 +375,7 @@ public class FV_QuestionActivity extends ResourceDownloaderBaseActivity implemen
         }
         else
         {
-            showNormalQuestion(true, false);
+            showNormalQuestion(true, true);
         }
 
     }
