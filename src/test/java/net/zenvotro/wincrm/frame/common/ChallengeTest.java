@@ -150,6 +150,22 @@ public class ChallengeTest extends AppTestBase {
     }
 
     @Test
+    public void bossTextQuestion_accepted_showsItsOptions() throws Exception {
+        server("content").getJSONObject("challenges").put("questions", new JSONArray()
+                .put(question("qt", "Which is red?", "Rose", "Grass").put("isBoss", "0").put("itemTyp", "1")))
+                .put("rounds", new JSONObject());
+        launch(null);
+        signIn(USER, PWD);
+        Activity screen = challenge();
+        screen.findViewById(R.id.start_img).performClick();
+        FV_QuestionActivity question = open(FV_QuestionActivity.class, waitForScreen(screen));
+        waitFor(() -> alert() != null);
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ((LinearLayout) question.findViewById(R.id.question_rg)).getChildCount() == 2);
+        assertEquals("Which is red?", text(question, R.id.question_title_tv));
+    }
+
+    @Test
     public void videoQuestion_isLoadedAndItsLoadingPageClosed() throws Exception {
         launch(null);
         signIn(USER, PWD);

@@ -677,7 +677,7 @@ public class FV_QuestionActivity extends ResourceDownloaderBaseActivity implemen
             {
                 if (SHOW_BOSS_QUESTION == type)
                 {
-                    showBossQuestion(false, true);
+                    showBossQuestion(model.getItemTyp() != 3, true);
                 }
                 else if (IF_GIVE_UP == type)
                 {
