@@ -113,10 +113,9 @@ public class FCChallengeActivity extends ResourceDownloaderBaseFVViewv implement
     class getQuesListener implements WinProtocolBase.onResultCallback {
         @Override
         public void onProtocolResult(int type, final Response response, String message) {
-            // On error the progress dialog is left as is and the layer stays 0, so the next
-            // onResume asks again.
+            // On error the layer stays 0, so the next onResume asks again.
+            hideProgressDialog();
             if (response.mError == 0) {
-                hideProgressDialog();
                 // The background change touches views, so it is posted to the main thread.
                 UtilsThread.runOnMainThread(new Runnable() {
                     @Override
