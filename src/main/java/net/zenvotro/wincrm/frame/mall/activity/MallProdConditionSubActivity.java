@@ -38,8 +38,8 @@ public class MallProdConditionSubActivity extends MallBaseActivity implements On
     private String mTitle;
 
     /**
-     * Within one attribute, checking a box clears every other option whose row view can be found
-     * by its tag. Rows that are not on screen are not found, so they keep their state.
+     * Within one attribute, checking a box clears every other option, whether or not its row is
+     * on screen; a row view found by its tag is unchecked as well.
      */
     private OnClickListener chkboxListener = new OnClickListener()
     {
@@ -53,11 +53,11 @@ public class MallProdConditionSubActivity extends MallBaseActivity implements On
                     CheckBox tmpView = (CheckBox) mListView.findViewWithTag(tmp);
                     if (tmpView != null) {
                         tmpView.setChecked(false);
-                        // Other options lose their selected flag at once, even if the screen is
-                        // then left with back instead of OK.
-                        tmp.setSelected(false);
-                        mSctedItems.remove(tmp);
                     }
+                    // Other options lose their selected flag at once, even if the screen is
+                    // then left with back instead of OK.
+                    tmp.setSelected(false);
+                    mSctedItems.remove(tmp);
                 }
             }
             

@@ -1,6 +1,7 @@
 package net.zenvotro.wincrm.frame.mall.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -11,7 +12,10 @@ import android.widget.TextView;
 import net.zenvotro.wincrm.R;
 import net.zenvotro.wincrm.frame.mall.ShopTestBase;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The mall's categories (FC_ML_120, the mall's menu node), the product list a category opens
@@ -81,5 +85,34 @@ public class MallProductsTest extends ShopTestBase {
         ListView history = search.findViewById(R.id.mall_fc3700_listview);
         waitFor(() -> rows(history).getCount() == 1);
         assertEquals("面霜", ((TextView) row(history, 0).findViewById(android.R.id.text1)).getText().toString());
+    }
+
+    /** A category up to 1,300 has thirteen price ranges, more than the sub screen shows at once. */
+    @Test
+    public void conditionsKeepOnePriceWhenTheFirstChoiceIsScrolledAway() throws Exception {
+        JSONArray all = server("shop").getJSONArray("products");
+        all.put(new JSONObject().put("prodCode", "P1004").put("prodId", "1004").put("name", "焕颜精华")
+                .put("price", "1280.00").put("catCode", "C0102").put("brand", "B01").put("brandName", "Zen"));
+        try {
+            MallProdListActivity list = openCategory("护肤");
+            click(list, R.id.mall_prodlist_filter_v);
+            forResult(list, (MallProdConditionActivity conditions) -> {
+                ListView rows = conditions.findViewById(R.id.mall_prod_cond_listv);
+                waitFor(() -> rows(rows).getCount() == 2);
+                clickRow(rows, 1);
+                forResult(conditions, (MallProdConditionSubActivity prices) -> {
+                    ListView items = prices.findViewById(R.id.mall_prod_cond_listv);
+                    viewWithText(items, "0-100").performClick();
+                    items.setSelection(12);
+                    ShadowLooper.idleMainLooper();
+                    assertNull(viewWithText(items, "0-100"));
+                    viewWithText(items, "1200-1300").performClick();
+                    click(prices, R.id.mall_prod_cond_ok_v);
+                });
+                assertEquals("1200-1300", text(row(rows, 1), R.id.item_mall_prod_cond_value_v));
+            });
+        } finally {
+            all.remove(all.length() - 1);
+        }
     }
 }
