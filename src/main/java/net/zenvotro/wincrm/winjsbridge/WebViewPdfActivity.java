@@ -49,6 +49,7 @@ public class WebViewPdfActivity extends WinStatBaseActivity {
 	 */
 	private int result = 8;
 	private boolean destroyed;
+	private boolean retried;
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
 		@Override
@@ -125,9 +126,12 @@ public class WebViewPdfActivity extends WinStatBaseActivity {
 		} else if (result == 1) {
 			Toast.makeText(this, "已有文件！", Toast.LENGTH_SHORT).show();
 		} else if (result == -1) {
-			// A result of -1 starts the download again, which shows a new dialog, before the
-			// failure toast appears.
-			downloadFile();
+			// A first result of -1 starts the download once more, which shows a new dialog, before
+			// the failure toast appears; a second -1 only shows the toast.
+			if (!retried) {
+				retried = true;
+				downloadFile();
+			}
 			Toast.makeText(this, "下载失败！", Toast.LENGTH_SHORT).show();
 		}
 

@@ -1,6 +1,7 @@
 package net.zenvotro.wincrm.winjsbridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,5 +183,21 @@ public class BridgeScreensTest extends AppTestBase {
         waitFor(() -> saved.length() > 0);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals("下载成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** With no network the download fails; it is tried once more, with a new dialog, and then stops. */
+    @Test
+    public void pdf_stopsAfterARetryFails() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        open(WebViewPdfActivity.class, new Intent(app, WinJSBridgeHelper.getWebPdfActivity())
+                .putExtra("filePath", "http://127.0.0.1:9/guide.pdf"));
+        waitFor(() -> "下载失败！".equals(ShadowToast.getTextOfLatestToast()), 2000);
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        }
+        assertEquals(dialogs + 2, ShadowDialog.getShownDialogs().size());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
