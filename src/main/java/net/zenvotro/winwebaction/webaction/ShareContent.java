@@ -41,10 +41,10 @@ public class ShareContent extends BaseWebAction {
                         WinLog.e(e);
                     }
                     mCordovaCallback.success(json);
-                    // The receiver unregisters itself after the first success, so each share
-                    // reports success to the page at most once.
-                    LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mReceiver);
                 }
+                // The receiver unregisters itself after the share's first outcome (success,
+                // failure or cancel), so each share reports success to the page at most once.
+                LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mReceiver);
             }
         }
     };
@@ -78,7 +78,9 @@ public class ShareContent extends BaseWebAction {
             TempData.put("mmbr.file.md5", couponId);
             // 注册广播接收者
             IntentFilter ifr = new IntentFilter("SHARE_SUCCESS");
-            // The receiver is registered before the share starts so a success broadcast sent while
+            ifr.addAction("SHARE_FAILED");
+            ifr.addAction("FINISH_SHARE_ACTIVITY_BY_CANCEL");
+            // The receiver is registered before the share starts so an outcome broadcast sent while
             // sharing is never missed.
             LocalBroadcastManager.getInstance(mActivity).registerReceiver(mReceiver, ifr);
             WinShareSDKHelper.startShare(mActivity, shareContent);

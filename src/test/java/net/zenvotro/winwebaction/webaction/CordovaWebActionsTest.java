@@ -1,6 +1,7 @@
 package net.zenvotro.winwebaction.webaction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.CheckBox;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import net.zenvotro.AppTestBase;
 import net.zenvotro.component.libadapter.baidulocation.BaiduMapHelper;
@@ -20,15 +24,18 @@ import net.zenvotro.wincrm.R;
 import net.zenvotro.wincrm.frame.contentmgr.activity.Comments_Activity;
 import net.zenvotro.wincrm.frame.mall.activity.MallAddressCheckActivity;
 import net.zenvotro.wincrm.frame.mall.activity.MallProdDetailActivity;
+import net.zenvotro.wincrm.wincordova.ActionPlugin;
 import net.zenvotro.wincrm.wincordova.WebContentActivity;
 
 import org.apache.cordova.CordovaPage;
 import org.apache.cordova.CordovaWebView;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The web actions a Cordova page calls (cordova.exec(ok, fail, "ActionPlugin", action, args)),
@@ -48,6 +55,17 @@ public class CordovaWebActionsTest extends AppTestBase {
         WinCordovaHelper.startWebContentActivity(host, PAGE, "Tasks");
         mScreen = open(WebContentActivity.class, shadowOf(host).getNextStartedActivity());
         mPage = new CordovaPage((CordovaWebView) mScreen.findViewById(R.id.web_view), PAGE);
+    }
+
+    /**
+     * ActionPlugin drops an action that comes again within a second, by a static map: each test's
+     * page calls its actions afresh, not as repeats of the test before.
+     */
+    @After
+    public void forgetRepeatedActions() throws Exception {
+        Field actions = ActionPlugin.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        ((Map<?, ?>) actions.get(null)).clear();
     }
 
     /** cordova.exec through ActionPlugin; the answer, waiting for it when it comes later. */
@@ -169,6 +187,18 @@ public class CordovaWebActionsTest extends AppTestBase {
         mPage.exec("ActionPlugin", "ShareContent", "[\"Spring offer\",\"cp01\"]");
         LocalBroadcastManager.getInstance(mScreen).sendBroadcast(new Intent("SHARE_SUCCESS"));
         assertEquals("true", answer("").getString("isshared"));
+    }
+
+    /** A cancelled share ends the action's listening: a later success broadcast is not answered. */
+    @Test
+    public void shareContent_stopsListeningWhenTheShareIsCancelled() throws Exception {
+        mPage.exec("ActionPlugin", "ShareContent", "[\"Spring offer\",\"cp02\"]");
+        assertEquals("cp02", TempData.get("mmbr.file.md5"));
+        LocalBroadcastManager.getInstance(mScreen).sendBroadcast(new Intent("FINISH_SHARE_ACTIVITY_BY_CANCEL"));
+        ShadowLooper.idleMainLooper();
+        LocalBroadcastManager.getInstance(mScreen).sendBroadcast(new Intent("SHARE_SUCCESS"));
+        ShadowLooper.idleMainLooper();
+        assertFalse(mPage.poll().contains("isshared"));
     }
 
     @Test
