@@ -103,8 +103,9 @@ public class WinNormalButton extends WinBaseButton {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Always consumes the event, even when not clickable. ACTION_CANCEL is not handled, so the
-        // pressed color can persist.
+        // When clickable, Button takes the event too and performs the click on ACTION_UP; otherwise
+        // the event is consumed and ignored. ACTION_CANCEL is not handled, so the pressed color can
+        // persist.
         if (mIsCanClickable) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -118,6 +119,7 @@ public class WinNormalButton extends WinBaseButton {
                     invalidate();
                     break;
             }
+            return super.onTouchEvent(event);
         }
         return true;
     }
