@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import java.util.ArrayList;
@@ -73,5 +74,13 @@ public class WinPullRefreshListViewTest extends AppTestBase {
         }
         ShadowLooper.idleMainLooper();
         assertEquals("half of each 1 px move", 20, list.findViewById(R.id.swipe_target).getTop());
+    }
+
+    @Test
+    public void theRecyclerListHasOneLoadMoreFooter() {
+        Activity screen = open(Activity.class);
+        View list = show(screen, new WinListView<Object>(screen, 1), 400, 600);
+        ViewGroup footer = (ViewGroup) list.findViewById(R.id.swipe_load_more_footer);
+        assertEquals(1, footer.getChildCount());
     }
 }

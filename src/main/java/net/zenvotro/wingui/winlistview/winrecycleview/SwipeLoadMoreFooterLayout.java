@@ -21,15 +21,12 @@ public class SwipeLoadMoreFooterLayout extends FrameLayout implements SwipeLoadM
     private String mFootReadyText;
 
     public SwipeLoadMoreFooterLayout(Context context) {
-        // This constructor chains to the three-argument one, which already calls init, so the
-        // layout is inflated more than once.
+        // Chains to the three-argument one, which calls init.
         this(context, null);
-        init(context);
     }
 
     public SwipeLoadMoreFooterLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        init(context);
     }
 
     public SwipeLoadMoreFooterLayout(Context context, AttributeSet attrs, int defStyleAttr) {
