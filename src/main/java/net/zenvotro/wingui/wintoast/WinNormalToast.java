@@ -139,8 +139,8 @@ public class WinNormalToast extends WinBaseToast implements View.OnClickListener
         // fully transparent white
         window.setBackgroundDrawable(new ColorDrawable(0x00FFFFFF));
         WindowManager.LayoutParams lp = window.getAttributes();
-        // Gravity is always TOP, so lp.y works as a downward offset from the top of the screen for
-        // every WinToastGravity.
+        // Gravity is TOP, so lp.y works as a downward offset from the top of the screen, unless
+        // BOTTOM or CENTER sets its own gravity below.
         window.setGravity(Gravity.TOP);
         lp.windowAnimations = R.style.WinToastAnimation;
         // The width spans the whole screen, so the toast sits edge to edge.
@@ -154,14 +154,13 @@ public class WinNormalToast extends WinBaseToast implements View.OnClickListener
                 lp.y = UtilsScreen.dip2pix(getActivity(), 55.0f);
                 break;
             case BOTTOM:
-                // lp.height is WRAP_CONTENT (-2), so this gives screen height + 2, not the screen
-                // height minus the toast height.
-                lp.y = UtilsScreen.getScreenHeight(getActivity()) - lp.height;
+                // The toast height is not known here (lp.height is WRAP_CONTENT, -2), so the window
+                // manager puts the toast on the bottom edge.
+                window.setGravity(Gravity.BOTTOM);
                 break;
             case CENTER:
-                // The same -2 height applies here; for example, a 1920px-high screen gives y =
-                // 961.
-                lp.y = (UtilsScreen.getScreenHeight(getActivity()) - lp.height) / 2;
+                // Likewise the window manager centers the toast.
+                window.setGravity(Gravity.CENTER);
                 break;
             default:
                 // Dummy
