@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 import java.io.File;
+import java.io.InputStream;
 
 import net.zenvotro.winbase.WinBase;
 import net.zenvotro.winbase.file.FileHelper;
@@ -88,8 +89,9 @@ public class WinUtils {
         BitmapFactory.Options bitmapoptions = new BitmapFactory.Options();
         bitmapoptions.inJustDecodeBounds = true;
 
-        // The input stream opened here is not closed in this method.
-        Bitmap bitmap = BitmapFactory.decodeStream(FileHelper.getFileInputStream(WinBase.getApplication(), filename), null, bitmapoptions);
+        InputStream in = FileHelper.getFileInputStream(WinBase.getApplication(), filename);
+        Bitmap bitmap = BitmapFactory.decodeStream(in, null, bitmapoptions);
+        IoUtils.closeSilently(in);
 
         // Bounds-only decoding normally returns null; the recycle guards the case where a bitmap
         // is returned anyway.
@@ -116,7 +118,9 @@ public class WinUtils {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
 
-        Bitmap bitmap = BitmapFactory.decodeStream(FileHelper.getFileInputStream(WinBase.getApplication(), filename), null, options);
+        InputStream in = FileHelper.getFileInputStream(WinBase.getApplication(), filename);
+        Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
+        IoUtils.closeSilently(in);
 
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
