@@ -273,14 +273,16 @@ public class DebugBoxInfoActivity extends WinStatBaseActivity {
                     public void run() {
                         boolean internetAccess = isInternetAccess(DebugBoxInfoActivity.this);
                         if (internetAccess) {
-                            // A toast needs a looper on the calling thread. Looper.loop() then
-                            // keeps this worker thread running after the toast.
+                            // A toast needs a looper on the calling thread. The looper is told to
+                            // quit first, so Looper.loop() returns and this worker thread ends.
                             Looper.prepare();
                             WinToast.show(DebugBoxInfoActivity.this, "network is connected");
+                            Looper.myLooper().quit();
                             Looper.loop();
                         } else {
                             Looper.prepare();
                             WinToast.show(DebugBoxInfoActivity.this, "network is disconnect");
+                            Looper.myLooper().quit();
                             Looper.loop();
                         }
                     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.widget.EditText;
@@ -54,6 +55,24 @@ public class DebugTest extends AppTestBase {
             assertEquals(screens[i].getName(), next);
             open(screens[i].asSubclass(android.app.Activity.class));
         }
+    }
+
+    @Test
+    public void ping_endsItsWorkerAfterTheToast() throws Exception {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        DebugBoxInfoActivity box = open(DebugBoxInfoActivity.class);
+        click(box, R.id.debug_ping);
+        waitFor(() -> "network is disconnect".equals(toast()));
+        waitFor(() -> {
+            for (StackTraceElement[] frames : Thread.getAllStackTraces().values()) {
+                for (StackTraceElement frame : frames) {
+                    if (frame.getClassName().startsWith(DebugBoxInfoActivity.class.getName() + "$")) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        });
     }
 
     @Test
