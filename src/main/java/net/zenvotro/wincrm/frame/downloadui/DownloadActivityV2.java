@@ -84,6 +84,8 @@ public class DownloadActivityV2 extends ListActivity {
 
     private DownloadManager mDownloadManager;
 
+    private EventListener mEventListener = new EventListener();
+
     private DownloadListAdapterV2 mAdapter;
 
     private Handler mHandler;
@@ -139,7 +141,7 @@ public class DownloadActivityV2 extends ListActivity {
         mParserManager.addListener(mReqCode, new MyParserListener());
 
         mDownloadManager = DownloadManager.getDownLoadManager(getApplicationContext());
-        mDownloadManager.addDownloadEventListener(new EventListener());
+        mDownloadManager.addDownloadEventListener(mEventListener);
         // create callback handler
         mHandler = new Handler(new Callback());
         // get indicate item url
@@ -247,6 +249,7 @@ public class DownloadActivityV2 extends ListActivity {
         // The parser listener is removed here so replies that arrive after destruction are not
         // delivered to this activity.
         mParserManager.removeListener(mReqCode);
+        mDownloadManager.removeDownloadEventListener(mEventListener);
         if (mFromAlert) {
             startMainActivity();
         }

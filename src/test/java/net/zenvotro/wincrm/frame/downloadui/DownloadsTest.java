@@ -3,6 +3,7 @@ package net.zenvotro.wincrm.frame.downloadui;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import java.util.Base64;
@@ -15,6 +16,8 @@ import net.zenvotro.wincrm.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The download centre: refreshing asks the server for its downloads and lists them; a download's
@@ -39,6 +42,24 @@ public class DownloadsTest extends AppTestBase {
         server("base").getJSONObject("strategy").getJSONArray("get").put(new JSONObject().put("actionid", "0").put("type", 398)
                 .put("delay", 3600).put("period", 86400).put("extras", new JSONObject().put("category", "content")).put("tag", "all"));
         return url;
+    }
+
+    /** Takes the download that serverDownload put on the server last off it again. */
+    private void dropServerDownload() throws Exception {
+        JSONArray downloads = server("content").getJSONArray("downloads");
+        downloads.remove(downloads.length() - 1);
+        JSONArray get = server("base").getJSONObject("strategy").getJSONArray("get");
+        get.remove(get.length() - 1);
+    }
+
+    /** @return the row the list shows for the download, or null */
+    private static View row(ListView list, String info) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (info.equals(text(list.getChildAt(i), R.id.download_info))) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test
@@ -78,5 +99,26 @@ public class DownloadsTest extends AppTestBase {
                 new Intent(app, DownloadDetailActivity.class).putExtra("url", url));
         assertEquals("prices.pdf", text(detail, R.id.dld_item_name));
         assertEquals(app.getString(R.string.download_wait_label), text(detail, R.id.dld_item_act_btn));
+    }
+
+    @Test
+    public void closedCentre_listsNoLaterDownloads() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+        runStartedServices();
+        serverDownload("Summer catalogue", "summer.pdf");
+        try {
+            ActivityController<DownloadActivityV2> closed = Robolectric.buildActivity(DownloadActivityV2.class).setup();
+            closed.pause().stop().destroy();
+            DownloadActivityV2 centre = open(DownloadActivityV2.class);
+            clickTitleRight(centre, R.id.title_bar);
+            waitFor(() -> {
+                runStartedServices();
+                return row(centre.getListView(), "Summer catalogue.pdf") != null;
+            }, 100);
+            assertEquals(0, closed.get().getListView().getAdapter().getCount());
+        } finally {
+            dropServerDownload();
+        }
     }
 }
