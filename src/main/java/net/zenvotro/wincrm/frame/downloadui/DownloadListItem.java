@@ -62,8 +62,8 @@ public class DownloadListItem extends RelativeLayout {
 
     public DownloadListItem(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Each item adds an event listener to the application-wide manager in its constructor, and
-        // nothing shown ever removes it.
+        // Each item adds an event listener to the application-wide manager in its constructor; it is
+        // removed when the item leaves the window and added again when the item comes back.
         mDownloadManager = DownloadManager.getDownLoadManager(context.getApplicationContext());
         mEventListener = new EventListener();
         mDownloadManager.addDownloadEventListener(mEventListener);
@@ -71,6 +71,18 @@ public class DownloadListItem extends RelativeLayout {
 
     public DownloadListItem(Context context) {
         this(context, null);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mDownloadManager.addDownloadEventListener(mEventListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mDownloadManager.removeDownloadEventListener(mEventListener);
+        super.onDetachedFromWindow();
     }
 
     @Override

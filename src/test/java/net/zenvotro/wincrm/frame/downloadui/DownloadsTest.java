@@ -121,4 +121,31 @@ public class DownloadsTest extends AppTestBase {
             dropServerDownload();
         }
     }
+
+    @Test
+    public void closedCentresRow_showsNoLaterState() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+        runStartedServices();
+        serverDownload("Leaflet", "leaflet.pdf");
+        try {
+            ActivityController<DownloadActivityV2> closed = Robolectric.buildActivity(DownloadActivityV2.class).setup();
+            clickTitleRight(closed.get(), R.id.title_bar);
+            waitFor(() -> {
+                runStartedServices();
+                return row(closed.get().getListView(), "Leaflet.pdf") != null;
+            }, 100);
+            View closedRow = row(closed.get().getListView(), "Leaflet.pdf");
+            closed.pause().stop().destroy();
+
+            ListView list = open(DownloadActivityV2.class).getListView();
+            waitFor(() -> row(list, "Leaflet.pdf") != null, 100);
+            row(list, "Leaflet.pdf").findViewById(R.id.download_button).performClick();
+            String start = app.getString(R.string.download_start_label);
+            waitFor(() -> row(list, "Leaflet.pdf") != null && !start.equals(text(row(list, "Leaflet.pdf"), R.id.download_button)), 100);
+            assertEquals(start, text(closedRow, R.id.download_button));
+        } finally {
+            dropServerDownload();
+        }
+    }
 }
