@@ -379,6 +379,7 @@ public class FC_AYS_RegisterActivity extends BaseWinstatActivity implements View
 		if (mHandler != null) {
 			mHandler.removeCallbacksAndMessages(null);
 		}
+		mP396Mng.removeListener(this);
 		super.onDestroy();
 	}
 	

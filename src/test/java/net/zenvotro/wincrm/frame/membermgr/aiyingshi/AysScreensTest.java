@@ -18,11 +18,14 @@ import java.util.Locale;
 import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
 import net.zenvotro.winbase.areas.AreaCity;
 import net.zenvotro.wincrm.R;
+import net.zenvotro.wincrm.frame.P396Manager;
 import net.zenvotro.wincrm.frame.membermgr.MemberTestBase;
 import net.zenvotro.wincrm.frame.membermgr.sign.FC_2160_ModifyPassword;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -119,6 +122,25 @@ public class AysScreensTest extends MemberTestBase {
         AreaCity city = (AreaCity) shadowOf(a).getResultIntent().getSerializableExtra("expandablecitiesactivity.selected.city");
         assertEquals("Guangzhou", city.getName());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void closedSignUp_takesNoLaterCityList() throws Exception {
+        newMember("13400000008", "pwd0008").getJSONObject("customer").put("cityId", "440100");
+        signIn("13400000008", "pwd0008");
+        // the city list not loaded yet, as when the app has just started
+        P396Manager.getInstance().destory();
+        ActivityController<FC_AYS_RegisterActivity> closed = Robolectric.buildActivity(FC_AYS_RegisterActivity.class).setup();
+        String shown = text(closed.get(), R.id.ays_reg_city_v);
+        closed.pause().stop().destroy();
+
+        FC_AYS_ChangeCityActivity a = openFc(FC_AYS_ChangeCityActivity.class, "FC_AYS_ChangeCity", null);
+        ListView list = (ListView) a.findViewById(R.id.acvt_ays_changecity_listview);
+        waitFor(() -> {
+            shadowOf(list).populateItems();
+            return list.getAdapter().getCount() == 3;
+        });
+        assertEquals(shown, text(closed.get(), R.id.ays_reg_city_v));
     }
 
     @Test
