@@ -334,6 +334,7 @@ public class FC_BA_ScheduleActivity extends BaseWinstatActivity implements Membe
     @Override
     protected void onDestroy() {
         UtilsThread.getUIHandler().removeCallbacks(mSetVaccineRunnable);
+        MemberBiz.getInstance().removeListener(this);
         super.onDestroy();
     }
 

@@ -43,6 +43,8 @@ import net.zenvotro.wincrm.frame.membermgr.ba.receiver.MsgBoxReceiver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -350,6 +352,31 @@ public class BaWorkbenchTest extends MemberTestBase {
         rows(days).getView(0, null, days).findViewById(R.id.parent_cb).performClick();
         click(list, R.id.schelist_del);
         waitFor(() -> baData().getJSONArray("schedules").length() == 0);
+    }
+
+    @Test
+    public void closedSchedule_showsNoLaterSchedules() throws Exception {
+        signInBa();
+        String today = UtilsDate.currDay();
+        JSONArray schedules = baData().getJSONArray("schedules");
+        int before = schedules.length();
+        schedules.put(new JSONObject().put("scheduleID", "s91").put("counterID", "ct01").put("date", today).put("time", "09-12"));
+        try {
+            ActivityController<FC_BA_ScheduleActivity> closed = Robolectric.buildActivity(FC_BA_ScheduleActivity.class).setup();
+            ListView closedDay = (ListView) closed.get().findViewById(R.id.detailcontrollerlistview);
+            waitFor(() -> rows(closedDay).getCount() == 1, 100);
+            closed.pause().stop().destroy();
+
+            schedules.put(new JSONObject().put("scheduleID", "s92").put("counterID", "ct01").put("date", today).put("time", "13-18"));
+            FC_BA_ScheduleActivity a = openFc(FC_BA_ScheduleActivity.class, "FC_BA_Schedule", null);
+            ListView day = (ListView) a.findViewById(R.id.detailcontrollerlistview);
+            waitFor(() -> rows(day).getCount() == 2, 100);
+            assertEquals(1, rows(closedDay).getCount());
+        } finally {
+            while (schedules.length() > before) {
+                schedules.remove(schedules.length() - 1);
+            }
+        }
     }
 
     @Test
