@@ -482,8 +482,10 @@ public class DownloadActivityV2 extends ListActivity {
         public void onResult(int type, int reqCode,
                 Response response, String message) {
             // Only responses with a content object and a null message are handled; anything
-            // else is dropped without dismissing the refresh dialog.
+            // else, such as a request that failed for want of a network, only dismisses the
+            // refresh dialog.
             if (null == response || null != message) {
+                mHandler.sendEmptyMessage(MESSAGE_DISMISS_REFRESH_DIALOG);
                 return;
             }
             switch(type) {
@@ -565,12 +567,14 @@ public class DownloadActivityV2 extends ListActivity {
                     // -1: network error
                     if (response.mError == -1) {
                         WinToast.show(DownloadActivityV2.this, R.string.load_acvt_no_nw);
+                        mHandler.sendEmptyMessage(MESSAGE_DISMISS_REFRESH_DIALOG);
                     } else if (response.mError != 0) {
                         String err = ErrorInfoConstants.getErrMsg(response.mError);
                         // An error code with no message text shows no toast at all.
                         if (!TextUtils.isEmpty(err)) {
                             WinToast.show(DownloadActivityV2.this, err);
                         }
+                        mHandler.sendEmptyMessage(MESSAGE_DISMISS_REFRESH_DIALOG);
                     } else if (response.mError == 0) {
                         Intent intent = new Intent();
                         intent.setAction(DownloadConstants.getDownloadServiceAction());

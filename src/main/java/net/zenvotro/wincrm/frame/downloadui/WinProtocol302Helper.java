@@ -109,10 +109,16 @@ public class WinProtocol302Helper {
         @Override
         public void onResult(int type, int reqCode, Response response, String message) {
 
-            // Only untyped responses are handled; a null response or any non-null message string is
-            // ignored, so other callers sharing this request code cannot trigger dialog or
-            // download work here.
+            // Only untyped responses are handled; for a null response or any non-null message
+            // string, such as a request that failed for want of a network, the dialog is only
+            // dismissed.
             if (null == response || null != message) {
+                UtilsThread.getUIHandler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        WinProtocol302Helper.this.dismissDialog();
+                    }
+                }, 500);
                 return;
             }
 
@@ -185,20 +191,18 @@ public class WinProtocol302Helper {
 
                 case 398:
                     // An error of -1 shows the no-network toast, and only when that string
-                    // resource exists; this branch breaks before the delayed dismiss, so the
-                    // dialog stays up.
+                    // resource exists; an error reply, like a success, then posts the delayed
+                    // dismiss.
                     if (response.mError == -1) {
                         int resid = UtilsResource.getStringResIdByName("load_acvt_no_nw");
                         if (resid != 0) {
                             WinToast.show(mCt, resid);
                         }
-                        break;
                     } else if (response.mError != 0) {
                         String msg = ErrorInfoConstants.getErrMsg(response.mError);
                         if (!TextUtils.isEmpty(msg)) {
                             WinToast.show(mCt, msg);
                         }
-                        break;
                     } else if (response.mError == 0) {
                         Intent intent = new Intent();
                         intent.setAction(DownloadConstants.getDownloadServiceAction());

@@ -1,8 +1,11 @@
 package net.zenvotro.wincrm.frame.downloadui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The download centre: refreshing asks the server for its downloads and lists them; a download's
@@ -147,5 +151,35 @@ public class DownloadsTest extends AppTestBase {
         } finally {
             dropServerDownload();
         }
+    }
+
+    @Test
+    public void refreshWhoseDownloadListFails_closesItsDialog() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+        runStartedServices();
+        serverDownload("Price list", "prices.pdf");
+        // a row the server cannot read: it answers 398 with an error
+        JSONArray downloads = server("content").getJSONArray("downloads").put("unreadable");
+        try {
+            DownloadActivityV2 centre = open(DownloadActivityV2.class);
+            clickTitleRight(centre, R.id.title_bar);
+            Dialog refreshing = ShadowDialog.getLatestDialog();
+            waitFor(() -> !refreshing.isShowing());
+        } finally {
+            downloads.remove(downloads.length() - 1);
+            dropServerDownload();
+        }
+    }
+
+    @Test
+    public void refreshWithoutNetwork_closesItsDialog() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+        DownloadActivityV2 centre = open(DownloadActivityV2.class);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        clickTitleRight(centre, R.id.title_bar);
+        Dialog refreshing = ShadowDialog.getLatestDialog();
+        waitFor(() -> !refreshing.isShowing());
     }
 }
