@@ -1,26 +1,37 @@
 package net.zenvotro.component.resmgr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import net.zenvotro.AppTestBase;
 import net.zenvotro.component.resmgr.object.ResourceLoader;
 import net.zenvotro.component.resmgr.object.ResourceObject;
+import net.zenvotro.component.resmgr.updater.ResourceUpdater;
+import net.zenvotro.component.resmgr.updater.UpdateService;
+import net.zenvotro.winbase.constant.DirConstants;
+import net.zenvotro.winbase.download.DownloadConstants;
 import net.zenvotro.winbase.utils.UtilsSharedPreference;
 import net.zenvotro.wincrm.wincordova.R;
 import net.zenvotro.wincrm.wincordova.WebActionCommonActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /**
  * The menu tree: the bundled tree (assets/bizres) imported by UpdateService when the app starts,
- * and a node refreshed from the stand-in server by protocol 393.
+ * a downloaded tree update imported by it too, and a node refreshed from the stand-in server by
+ * protocol 393.
  */
 public class ResourceTreeTest extends AppTestBase {
 
@@ -93,5 +104,43 @@ public class ResourceTreeTest extends AppTestBase {
         });
         loader.loadResourceObjectWithoutCache();
         waitFor(() -> updated[0], 500);
+    }
+
+    @Test
+    public void brokenTreeUpdate_isNotImportedOverAndOver() throws Exception {
+        launch(null);
+        // the download of the update was cut off
+        Intent service = importUpdate("{\"treecode\":\"root_wincrm\",\"items\":[", 3);
+        assertNull("the failed import is started again at once", service);
+        assertEquals(2, UtilsSharedPreference.getIntValue(app, "json_cached"));
+    }
+
+    /**
+     * Unpacks a downloaded tree update of that version and broadcasts it as DownloadService does,
+     * runs the import UpdateService was started for and returns its next start, if any.
+     */
+    private Intent importUpdate(String json, int version) throws Exception {
+        File file = new File(DirConstants.DEFAULT_BUSINESS_RES_DIR + "json1.txt");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        app.sendBroadcast(new Intent(DownloadConstants.getResourceDownloadAction())
+                .putExtra("path", file.getPath()).putExtra("ver", version));
+        Intent[] service = new Intent[1];
+        waitFor(() -> (service[0] = nextUpdateService()) != null);
+        Robolectric.buildService(UpdateService.class, service[0]).create().startCommand(0, 1);
+        service[0] = null;
+        ResourceUpdater updater = ResourceUpdater.getInstance(app);
+        waitFor(() -> updater.getTask() == null || (service[0] = nextUpdateService()) != null);
+        return service[0];
+    }
+
+    private Intent nextUpdateService() {
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            if (UpdateService.class.getName().equals(service.getComponent().getClassName())) {
+                return service;
+            }
+        }
+        return null;
     }
 }

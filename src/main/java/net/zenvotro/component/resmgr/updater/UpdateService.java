@@ -34,10 +34,12 @@ public class UpdateService extends IntentService {
                         boolean result = task.run();
 
                         // The queue is read again after run(), because a successful task removes
-                        // itself, while a failed one stays at the head.
+                        // itself. A failed one stays at the head and is not started again at
+                        // once: the queue is dropped, and the app's next start or resource
+                        // download queues a task again.
                         task = updater.getTask();
 
-                        if(task != null) {
+                        if(result && task != null) {
                             task.start();
                         } else {
                             updater.onAllTaskFinished(result);

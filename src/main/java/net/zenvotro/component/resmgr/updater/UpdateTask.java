@@ -243,7 +243,7 @@ public class UpdateTask {
             mLocalListener.onUpdateComplete(success);
         }
 
-        // A failed task stays in the queue and is run again by UpdateService.
+        // A failed task stays in the queue; UpdateService drops the queue rather than run it again.
         if (success) {
             mUpdater.removeTask(this);
 
