@@ -1,6 +1,7 @@
 package net.zenvotro.component.resmgr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,10 +21,12 @@ import net.zenvotro.component.resmgr.updater.ResourceUpdater;
 import net.zenvotro.component.resmgr.updater.UpdateService;
 import net.zenvotro.winbase.constant.DirConstants;
 import net.zenvotro.winbase.download.DownloadConstants;
+import net.zenvotro.winbase.utils.UtilsAssets;
 import net.zenvotro.winbase.utils.UtilsSharedPreference;
 import net.zenvotro.wincrm.wincordova.R;
 import net.zenvotro.wincrm.wincordova.WebActionCommonActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -113,6 +116,26 @@ public class ResourceTreeTest extends AppTestBase {
         Intent service = importUpdate("{\"treecode\":\"root_wincrm\",\"items\":[", 3);
         assertNull("the failed import is started again at once", service);
         assertEquals(2, UtilsSharedPreference.getIntValue(app, "json_cached"));
+    }
+
+    @Test
+    public void treeUpdate_withANodeOfEmptyPageCount_storesTheOtherNodes() throws Exception {
+        launch(null);
+        JSONObject tree = new JSONObject(UtilsAssets.getString(app, "bizres/json.txt", "UTF-8"));
+        JSONArray home = tree.getJSONArray("items").getJSONObject(0).getJSONArray("items");
+        home.put(new JSONObject("{\"treecode\":\"wincrm_home_new\",\"ptreecode\":\"wincrm_home\","
+                + "\"fc\":\"FC_4500\",\"fv\":\"FV_1000\",\"isleaf\":\"T\",\"resname\":\"What's new\","
+                + "\"action\":{\"type\":\"normal\",\"name\":\"What's new\"}}"));
+        home.put(new JSONObject("{\"treecode\":\"wincrm_home_list\",\"ptreecode\":\"wincrm_home\","
+                + "\"fc\":\"FC_4500\",\"fv\":\"FV_1000\",\"isleaf\":\"T\",\"resname\":\"List\",\"totalpage\":\"\","
+                + "\"action\":{\"type\":\"normal\",\"name\":\"List\"}}"));
+
+        importUpdate(tree.toString(), 3);
+        assertEquals(3, UtilsSharedPreference.getIntValue(app, "json_cached"));
+        // a new process reads the stored tree
+        ResourceObject.cleanAllCache();
+        assertTrue(ResourceObject.get("wincrm_home").getAllChilds().contains("wincrm_home_new"));
+        assertFalse(ResourceObject.get("wincrm_home").getAllChilds().contains("wincrm_home_list"));
     }
 
     /**

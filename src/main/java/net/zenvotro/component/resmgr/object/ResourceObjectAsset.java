@@ -80,15 +80,16 @@ public class ResourceObjectAsset extends ResourceObjBase {
         rcr.addToTable(treecodeJsonmap);
     }
 
-    private void parseTree() {
+    private void parseTree() throws JSONException {
         mFilter = "";
 
         try {
-            // If this throws, mResData stays null and the next line fails with a
-            // NullPointerException.
+            // A node whose data cannot be read is passed on: its parent leaves it out, as
+            // ResourceObject393 does, and at the root the import fails.
             mResData = new ResourceObjData(mObject, mContext);
         } catch (JSONException e) {
             WinLog.e(e);
+            throw e;
         }
         addFilter(mResData.getFilter());
 
