@@ -14,7 +14,6 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ThreadFactory;
 import java.util.zip.GZIPInputStream;
 
-import net.zenvotro.winbase.WinBase;
 import net.zenvotro.winbase.constant.DirConstants;
 import net.zenvotro.winbase.file.FileHelper;
 import net.zenvotro.winbase.utils.UtilsNetwork;
@@ -257,11 +256,10 @@ public class DownloadImageTask {
 				    }
 				    catch (IOException e) {
 				    	WinLog.e(e);
-				        // On an I/O failure the same URL is queued again while a network is up,
-				        // which can repeat without limit.
-				        if (UtilsNetwork.isNetworkConnected(WinBase.getApplication())) {
-				        	start(mImageUri);
-				        }
+				        // On an I/O failure the URL is not queued again at once: it leaves the futures,
+				        // so the next start() (a network change, or its download starting or resuming)
+				        // queues it again where stop() can cancel it.
+				        futures.remove(mImageUri);
 				    }
 				    finally {
 				    	if (null != in) {
