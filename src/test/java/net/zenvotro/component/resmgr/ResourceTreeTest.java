@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.webkit.WebView;
 
 import java.io.File;
@@ -15,6 +16,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import net.zenvotro.AppTestBase;
+import net.zenvotro.component.resmgr.image.ResourceImageLoader;
 import net.zenvotro.component.resmgr.object.ResourceLoader;
 import net.zenvotro.component.resmgr.object.ResourceObject;
 import net.zenvotro.component.resmgr.updater.ResourceUpdater;
@@ -33,8 +35,8 @@ import org.robolectric.Robolectric;
 
 /**
  * The menu tree: the bundled tree (assets/bizres) imported by UpdateService when the app starts,
- * a downloaded tree update imported by it too, and a node refreshed from the stand-in server by
- * protocol 393.
+ * a downloaded tree update imported by it too, a node refreshed from the stand-in server by
+ * protocol 393, and the images of its nodes.
  */
 public class ResourceTreeTest extends AppTestBase {
 
@@ -136,6 +138,27 @@ public class ResourceTreeTest extends AppTestBase {
         ResourceObject.cleanAllCache();
         assertTrue(ResourceObject.get("wincrm_home").getAllChilds().contains("wincrm_home_new"));
         assertFalse(ResourceObject.get("wincrm_home").getAllChilds().contains("wincrm_home_list"));
+    }
+
+    @Test
+    public void tabImagesOfATreeThatNamesNone_reportNoValidImage() throws Exception {
+        launch(null);
+        final int[] result = new int[1];
+        ResourceImageLoader loader = new ResourceImageLoader(app);
+        loader.setImageLoaderCallback(new ResourceImageLoader.ImageLoaderCallback() {
+            @Override
+            public void onLoadImageComplete(int resultcode, String imageUri, Bitmap loadedImage) {
+            }
+
+            @Override
+            public void onLoadJobComplete(int resultcode) {
+                result[0] = resultcode;
+            }
+        });
+        // as the main tab screen loads the images of its tabs
+        loader.loadAllChildsActionImage(ResourceObject.get("root_wincrm"), null, null);
+        waitFor(() -> result[0] != 0);
+        assertEquals(ResourceImageLoader.RESULT_LOAD_NO_VALID_IMAGE, result[0]);
     }
 
     /**

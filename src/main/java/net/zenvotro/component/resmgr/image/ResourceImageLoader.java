@@ -502,8 +502,9 @@ public class ResourceImageLoader {
     private void checkJob(boolean hasnew) {
         synchronized (mLock) {
             // The mLoaderState check keeps the job-complete callback from firing twice when
-            // several images finish around the same time.
-            if (isFinished() && mLoaderState != ResLoaderState.RES_LOAD_STATE_FINISH) {
+            // several images finish around the same time. An empty record map is left to the
+            // no-valid-image result below.
+            if (isFinished() && isValidJob() && mLoaderState != ResLoaderState.RES_LOAD_STATE_FINISH) {
                 UtilsThread.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -521,7 +522,7 @@ public class ResourceImageLoader {
         // Reached when nothing new was queued because every URL was already recorded. It reports
         // DOWNLOAD_FINISH again only if the loader had already finished, so a caller asking twice
         // still gets a completion.
-        if (!hasnew && mLoaderState == ResLoaderState.RES_LOAD_STATE_FINISH) {
+        if (!hasnew && isValidJob() && mLoaderState == ResLoaderState.RES_LOAD_STATE_FINISH) {
             WinLog.t();
             UtilsThread.runOnMainThread(new Runnable() {
                 @Override
