@@ -61,11 +61,15 @@ public class WinProtocol450 extends WinProtocolBase {
 		try {
 			obj.put(USERID, this.mUserid);
 			obj.put(CONTRACT_ID, this.mContract_id);
-			// The three dates must hold decimal numbers; a non-numeric or null value throws inside
-			// the try, is logged, and every key from this one on is left out of the request.
-			obj.put(ADD_DATE, UtilsDate.getyyyyMMddHHmmss(Long.parseLong(mAdd_date)));
-			obj.put(BEGIN_DATE, UtilsDate.getyyyyMMddHHmmss(Long.parseLong(mBegin_date)));
-			obj.put(END_DATE, UtilsDate.getyyyyMMddHHmmss(Long.parseLong(mEnd_date)));
+			// The three dates must hold decimal numbers; a non-numeric or null value is logged and
+			// leaves it and the later dates out of the request, but the percent is still written.
+			try {
+				obj.put(ADD_DATE, UtilsDate.getyyyyMMddHHmmss(Long.parseLong(mAdd_date)));
+				obj.put(BEGIN_DATE, UtilsDate.getyyyyMMddHHmmss(Long.parseLong(mBegin_date)));
+				obj.put(END_DATE, UtilsDate.getyyyyMMddHHmmss(Long.parseLong(mEnd_date)));
+			} catch (NumberFormatException e) {
+				WinLog.e(e);
+			}
 			obj.put(COMPLETE_PERCENT, mComplete_percent);
 
 		} catch (Exception e) {

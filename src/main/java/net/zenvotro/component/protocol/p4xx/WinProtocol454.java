@@ -66,12 +66,16 @@ public class WinProtocol454 extends WinProtocolBase {
 			{
 				JSONObject objsonCt = new JSONObject();
 				objsonCt.put(CONTRACT_ID, ct.getId());
-				// Contract times must be decimal numbers; one bad value aborts the loop, so the
-				// contracts already added are kept but the user, issingle and client date keys are
-				// never written.
-				objsonCt.put(ADD_DATE, UtilsDate.getyyyyMMddHHmmss(Long.parseLong(ct.getAddTime())));
-				objsonCt.put(BEGIN_DATE, UtilsDate.getyyyyMMddHHmmss(Long.parseLong(ct.getBeginTime())));
-				objsonCt.put(END_DATE, UtilsDate.getyyyyMMddHHmmss(Long.parseLong(ct.getEndTime())));
+				// Contract times must be decimal numbers; a bad value leaves it and this contract's
+				// later times out, but the contract and the user, issingle and client date keys are
+				// still written.
+				try {
+					objsonCt.put(ADD_DATE, UtilsDate.getyyyyMMddHHmmss(Long.parseLong(ct.getAddTime())));
+					objsonCt.put(BEGIN_DATE, UtilsDate.getyyyyMMddHHmmss(Long.parseLong(ct.getBeginTime())));
+					objsonCt.put(END_DATE, UtilsDate.getyyyyMMddHHmmss(Long.parseLong(ct.getEndTime())));
+				} catch (NumberFormatException e) {
+					WinLog.e(e);
+				}
 				objsonCt.put(COMPLETE_PERCENT, ct.getPercent());
 				// each contract gets its own process list
 				JSONArray jaryCtPs = new JSONArray();
