@@ -97,9 +97,17 @@ public class DocumentRatingBarView extends DocumentBaseView<DocumentFormItem> {
 
     @Override
     protected void setValue(JSONObject js) {
-        // This looks up rating bars in mOptionsArray, which nothing in this class fills, so it
-        // only has entries if a subclass puts them there.
+        // This view's own getValue saves the rating as a plain "itemvalue", which is restored here.
+        // An "itemoptions" answer looks up rating bars in mOptionsArray, which nothing in this
+        // class fills, so it only has entries if a subclass puts them there.
         if (!js.has("itemoptions")) {
+            if (js.has("itemvalue")) {
+                try {
+                    mRatingBar.setRating(Float.parseFloat(js.optString("itemvalue")));
+                } catch (NumberFormatException e) {
+                    WinLog.e(e);
+                }
+            }
             return;
         }
         JSONArray jsa = js.optJSONArray("itemoptions");

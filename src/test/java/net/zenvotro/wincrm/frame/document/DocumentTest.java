@@ -108,6 +108,16 @@ public class DocumentTest extends AppTestBase {
     }
 
     @Test
+    public void form_leftUnsent_showsItsRatingAgainWhenReopened() throws Exception {
+        DocumentActivity form = openSurvey();
+        find(form.getWindow().getDecorView(), RatingBar.class, null).setRating(4);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(form);
+        DocumentActivity again = open(DocumentActivity.class, form.getIntent());
+        waitFor(() -> find(again.getWindow().getDecorView(), RatingBar.class, null) != null);
+        assertEquals(4f, find(again.getWindow().getDecorView(), RatingBar.class, null).getRating(), 0f);
+    }
+
+    @Test
     public void unknownFunction_opensTheNotFoundScreen() throws Exception {
         launch(null);
         Bundle data = new Bundle();
