@@ -621,13 +621,14 @@ public class FC_4280_ContentMgrActivity extends ResourceDownloaderBaseActivity {
 
                 switch (msg.what) {
 
-                // Refresh is sent by notifyUpdateFilelist. Code 12 is posted by openZipFile for
-                // web content.
+                // Refresh is sent by notifyUpdateFilelist. Codes 11 and 12 are posted by
+                // openZipFile for courseware and web content, both shown by the web content screen.
                 case REFRESH_FILE_LIST:
                     activity.refreshFileList();
                     break;
 
                 // 打开网页内容
+                case 11:
                 case 12: {
                     Class<?> webCls = WinCordovaHelper.getWebContentActivity();
                     // The jump is taken only when the message carries data and a web content
@@ -639,8 +640,6 @@ public class FC_4280_ContentMgrActivity extends ResourceDownloaderBaseActivity {
                                 wbIntent);
                     }
                 }
-                    // Code 11, courseware, reaches the default case and does nothing in this
-                    // handler.
                     break;
 
                 default:

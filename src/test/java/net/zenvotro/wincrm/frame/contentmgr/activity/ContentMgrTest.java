@@ -116,6 +116,33 @@ public class ContentMgrTest extends ContentTestBase {
         waitFor(() -> grouped.mExpandableAdapter.getGroupCount() == 1 && grouped.mExpandableAdapter.getChildrenCount(0) == 1);
     }
 
+    @Test
+    public void fc4280_tappedCourseware_opensIt() throws Exception {
+        signIn();
+        publish("d9", "Cleansing lesson", "lesson.zpt",
+                zip("pageindex.txt", "{\"type\":\"0\",\"pages\":[{\"name\":\"1.png\",\"title\":\"Cleansing\"}]}"), "lessons", "content");
+        FC_4210_ContentMgrActivity a = openNode(FC_4210_ContentMgrActivity.class, node("t4210_l", "FC_4210", "", filter("lessons")));
+        ListView list = (ListView) a.findViewById(R.id.list);
+        waitFor(() -> rowTexts(list).contains("Cleansing lesson"));
+        download(list.getAdapter().getView(1, null, list).findViewById(R.id.download_btn));
+        waitFor(() -> list.getAdapter().getCount() == 2 && list.getAdapter().getItemViewType(1) == 0);
+
+        JSONObject group = filter("lessons").put("treecode", "g_lessons").put("resname", "Lessons").put("isleaf", "T")
+                .put("fc", "").put("title", new JSONObject().put("name", "Lessons"));
+        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        net.zenvotro.component.naviengine.NaviEngine navi = new net.zenvotro.component.naviengine.NaviEngine(null,
+                node("t4280_l", "FC_4280", "", new JSONObject().put("items", new JSONArray().put(group))), host);
+        navi.setExtraParams("0");
+        navi.doAction();
+        FC_4280_ContentMgrActivity grouped = open(FC_4280_ContentMgrActivity.class, waitForScreen(host));
+        waitFor(() -> grouped.mExpandableAdapter.getGroupCount() == 1 && grouped.mExpandableAdapter.getChildrenCount(0) == 1);
+        grouped.mExpandableListView.performItemClick(null, 1, 0);
+        Intent web = waitForScreen(grouped);
+        assertEquals("net.zenvotro.wincrm.wincordova.WebContentActivity", web.getComponent().getClassName());
+        assertTrue(new File(web.getStringExtra("contentdir"), "pageindex.txt").exists());
+        assertEquals("Cleansing lesson", web.getStringExtra("contenttitle"));
+    }
+
     private static int position(ListView list, String name) {
         for (int i = 0; i < list.getCount(); i++) {
             Object o = list.getItemAtPosition(i);
