@@ -150,10 +150,10 @@ public class FC_4280_ContentMgrActivity extends ResourceDownloaderBaseActivity {
         Intent intent = this.getIntent();
 
         if (intent != null) {
-            // extra_params must be a decimal integer string. A missing or non-numeric value throws
-            // NumberFormatException from parseInt.
+            // extra_params, when given, must be a decimal integer string; a non-numeric value
+            // throws NumberFormatException from parseInt. A menu node passes none, giving 0.
             Bundle bundle = intent.getBundleExtra("bundledata");
-            if (bundle != null)
+            if (bundle != null && bundle.containsKey("extra_params"))
                 mInitPosition = Integer.parseInt(bundle.getString("extra_params"));
             else
                 mInitPosition = 0;

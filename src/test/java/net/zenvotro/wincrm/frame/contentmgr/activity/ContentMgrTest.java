@@ -117,6 +117,16 @@ public class ContentMgrTest extends ContentTestBase {
     }
 
     @Test
+    public void fc4280_openedFromItsMenuNode_listsTheGroups() throws Exception {
+        signIn();
+        JSONObject group = filter("hands").put("treecode", "g_hands").put("resname", "Hands").put("isleaf", "T")
+                .put("fc", "").put("title", new JSONObject().put("name", "Hands"));
+        FC_4280_ContentMgrActivity grouped = openNode(FC_4280_ContentMgrActivity.class,
+                node("t4280_menu", "FC_4280", "", new JSONObject().put("items", new JSONArray().put(group))));
+        waitFor(() -> grouped.mExpandableAdapter.getGroupCount() == 1);
+    }
+
+    @Test
     public void fc4280_tappedCourseware_opensIt() throws Exception {
         signIn();
         publish("d9", "Cleansing lesson", "lesson.zpt",
