@@ -567,14 +567,12 @@ public class DownloadActivityV2 extends ListActivity {
                     // -1: network error
                     if (response.mError == -1) {
                         WinToast.show(DownloadActivityV2.this, R.string.load_acvt_no_nw);
-                        mHandler.sendEmptyMessage(MESSAGE_DISMISS_REFRESH_DIALOG);
                     } else if (response.mError != 0) {
                         String err = ErrorInfoConstants.getErrMsg(response.mError);
                         // An error code with no message text shows no toast at all.
                         if (!TextUtils.isEmpty(err)) {
                             WinToast.show(DownloadActivityV2.this, err);
                         }
-                        mHandler.sendEmptyMessage(MESSAGE_DISMISS_REFRESH_DIALOG);
                     } else if (response.mError == 0) {
                         Intent intent = new Intent();
                         intent.setAction(DownloadConstants.getDownloadServiceAction());
@@ -583,8 +581,9 @@ public class DownloadActivityV2 extends ListActivity {
                         intent.putExtra("model", response.mContent);
                         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
                         localBroadcastManager.sendBroadcast(intent);
-                        mHandler.sendEmptyMessage(MESSAGE_DISMISS_REFRESH_DIALOG);
                     }
+                    // an error reply, like a success, dismisses the refresh dialog
+                    mHandler.sendEmptyMessage(MESSAGE_DISMISS_REFRESH_DIALOG);
                 }
                 break;
             }
