@@ -67,6 +67,17 @@ public class ChallengeTest extends AppTestBase {
                 .put("rounds", new JSONObject().put("c1001", 3)));
     }
 
+    /** Puts a video file of this name on the stand-in server. @return its address */
+    private String serveVideo(String name) throws Exception {
+        String url = StubServer.start() + "/content/files/" + name;
+        JSONObject files = server("content").optJSONObject("files");
+        if (files == null) {
+            server("content").put("files", files = new JSONObject());
+        }
+        files.put(name, Base64.getEncoder().encodeToString(new byte[2048]));
+        return url;
+    }
+
     private Activity challenge() throws Exception {
         JSONObject node = node("t_challenge", "root_wincrm", "FC_3100", "FCChallengeActivity", "Challenge").put("isleaf", "F")
                 .put("items", new JSONArray().put(node("t_challenge_go", "t_challenge", "FV_Question", "", "Start"))
@@ -169,12 +180,7 @@ public class ChallengeTest extends AppTestBase {
     public void videoQuestion_isLoadedAndItsLoadingPageClosed() throws Exception {
         launch(null);
         signIn(USER, PWD);
-        String url = StubServer.start() + "/content/files/fish.mp4";
-        JSONObject files = server("content").optJSONObject("files");
-        if (files == null) {
-            server("content").put("files", files = new JSONObject());
-        }
-        files.put("fish.mp4", Base64.getEncoder().encodeToString(new byte[2048]));
+        String url = serveVideo("fish.mp4");
         server("content").getJSONObject("challenges").put("questions", new JSONArray()
                 .put(question("qv", "What did the fish do?", "Swim", "Fly").put("itemTyp", "3").put("resUrl", url)))
                 .put("rounds", new JSONObject());
@@ -189,12 +195,7 @@ public class ChallengeTest extends AppTestBase {
     public void bossVideo_isPlayedThenDeletedAndItsQuestionShown() throws Exception {
         launch(null);
         signIn(USER, PWD);
-        String url = StubServer.start() + "/content/files/boss.mp4";
-        JSONObject files = server("content").optJSONObject("files");
-        if (files == null) {
-            server("content").put("files", files = new JSONObject());
-        }
-        files.put("boss.mp4", Base64.getEncoder().encodeToString(new byte[2048]));
+        String url = serveVideo("boss.mp4");
         server("content").getJSONObject("challenges").put("questions", new JSONArray()
                 .put(question("qb", "What did the fish do?", "Swim", "Fly").put("isBoss", "0").put("itemTyp", "3").put("resUrl", url)))
                 .put("rounds", new JSONObject());

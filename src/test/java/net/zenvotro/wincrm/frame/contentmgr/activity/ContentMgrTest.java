@@ -32,6 +32,22 @@ public class ContentMgrTest extends ContentTestBase {
         return new JSONObject().put("filter", new JSONArray(java.util.Arrays.asList(tags)).toString());
     }
 
+    /** A leaf group of an FC_4280 node, listing the files of the tags in base (if any). */
+    private static JSONObject group(JSONObject base, String treecode, String name) throws Exception {
+        return base.put("treecode", treecode).put("resname", name).put("isleaf", "T")
+                .put("fc", "").put("title", new JSONObject().put("name", name));
+    }
+
+    /** Opens an FC_4280 node of one group as a picture of a cited banner does, passing the picture's index. */
+    private FC_4280_ContentMgrActivity openGrouped(String treecode, JSONObject group) throws Exception {
+        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        net.zenvotro.component.naviengine.NaviEngine navi = new net.zenvotro.component.naviengine.NaviEngine(null,
+                node(treecode, "FC_4280", "", new JSONObject().put("items", new JSONArray().put(group))), host);
+        navi.setExtraParams("0");
+        navi.doAction();
+        return open(FC_4280_ContentMgrActivity.class, waitForScreen(host));
+    }
+
     @Test
     public void fc4210_downloadsAListedFileOpensItAndDeletesIt() throws Exception {
         signIn();
@@ -89,15 +105,8 @@ public class ContentMgrTest extends ContentTestBase {
         open(VideoPlayerManagerActivity.class, player);
 
         // the grouped list: one group per child node, with the files of its tags
-        JSONObject group = filter("daily").put("treecode", "g_daily").put("resname", "Daily care").put("isleaf", "T")
-                .put("fc", "").put("title", new JSONObject().put("name", "Daily care"));
-        // opened from a picture of a cited banner, which passes the picture's index
-        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        net.zenvotro.component.naviengine.NaviEngine navi = new net.zenvotro.component.naviengine.NaviEngine(null,
-                node("t4280", "FC_4280", "", new JSONObject().put("items", new JSONArray().put(group))), host);
-        navi.setExtraParams("0");
-        navi.doAction();
-        FC_4280_ContentMgrActivity grouped = open(FC_4280_ContentMgrActivity.class, waitForScreen(host));
+        JSONObject group = group(filter("daily"), "g_daily", "Daily care");
+        FC_4280_ContentMgrActivity grouped = openGrouped("t4280", group);
         waitFor(() -> grouped.mExpandableAdapter.getGroupCount() == 1 && grouped.mExpandableAdapter.getChildrenCount(0) > 0);
     }
 
@@ -105,22 +114,15 @@ public class ContentMgrTest extends ContentTestBase {
     public void fc4280_groupWithoutTags_listsTheFiles() throws Exception {
         signIn();
         publish("d8", "Hand cream", "hand.png", PNG, "hands", "content");
-        JSONObject group = new JSONObject().put("treecode", "g_all").put("resname", "All files").put("isleaf", "T")
-                .put("fc", "").put("title", new JSONObject().put("name", "All files"));
-        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        net.zenvotro.component.naviengine.NaviEngine navi = new net.zenvotro.component.naviengine.NaviEngine(null,
-                node("t4280_all", "FC_4280", "", new JSONObject().put("items", new JSONArray().put(group))), host);
-        navi.setExtraParams("0");
-        navi.doAction();
-        FC_4280_ContentMgrActivity grouped = open(FC_4280_ContentMgrActivity.class, waitForScreen(host));
+        JSONObject group = group(new JSONObject(), "g_all", "All files");
+        FC_4280_ContentMgrActivity grouped = openGrouped("t4280_all", group);
         waitFor(() -> grouped.mExpandableAdapter.getGroupCount() == 1 && grouped.mExpandableAdapter.getChildrenCount(0) == 1);
     }
 
     @Test
     public void fc4280_openedFromItsMenuNode_listsTheGroups() throws Exception {
         signIn();
-        JSONObject group = filter("hands").put("treecode", "g_hands").put("resname", "Hands").put("isleaf", "T")
-                .put("fc", "").put("title", new JSONObject().put("name", "Hands"));
+        JSONObject group = group(filter("hands"), "g_hands", "Hands");
         FC_4280_ContentMgrActivity grouped = openNode(FC_4280_ContentMgrActivity.class,
                 node("t4280_menu", "FC_4280", "", new JSONObject().put("items", new JSONArray().put(group))));
         waitFor(() -> grouped.mExpandableAdapter.getGroupCount() == 1);
@@ -137,14 +139,8 @@ public class ContentMgrTest extends ContentTestBase {
         download(list.getAdapter().getView(1, null, list).findViewById(R.id.download_btn));
         waitFor(() -> list.getAdapter().getCount() == 2 && list.getAdapter().getItemViewType(1) == 0);
 
-        JSONObject group = filter("lessons").put("treecode", "g_lessons").put("resname", "Lessons").put("isleaf", "T")
-                .put("fc", "").put("title", new JSONObject().put("name", "Lessons"));
-        android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        net.zenvotro.component.naviengine.NaviEngine navi = new net.zenvotro.component.naviengine.NaviEngine(null,
-                node("t4280_l", "FC_4280", "", new JSONObject().put("items", new JSONArray().put(group))), host);
-        navi.setExtraParams("0");
-        navi.doAction();
-        FC_4280_ContentMgrActivity grouped = open(FC_4280_ContentMgrActivity.class, waitForScreen(host));
+        JSONObject group = group(filter("lessons"), "g_lessons", "Lessons");
+        FC_4280_ContentMgrActivity grouped = openGrouped("t4280_l", group);
         waitFor(() -> grouped.mExpandableAdapter.getGroupCount() == 1 && grouped.mExpandableAdapter.getChildrenCount(0) == 1);
         grouped.mExpandableListView.performItemClick(null, 1, 0);
         Intent web = waitForScreen(grouped);
