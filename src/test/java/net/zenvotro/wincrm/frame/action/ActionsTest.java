@@ -15,6 +15,7 @@ import android.content.Intent;
 
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.ConcurrentModificationException;
 import java.util.List;
 
 import net.zenvotro.AppTestBase;
@@ -83,6 +84,19 @@ public class ActionsTest extends AppTestBase {
         runStartedServices();
     }
 
+    /** The last broadcast of the action sent so far, or null (also while another thread sends one). */
+    private Intent lastBroadcast(String action) {
+        Intent last = null;
+        try {
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                last = action.equals(sent.getAction()) ? sent : last;
+            }
+        } catch (ConcurrentModificationException e) {
+            return null;
+        }
+        return last;
+    }
+
     private static List<ActionItemModel> rows(String actionId) {
         return BaseDBOperator.getInstance(RuntimeEnvironment.getApplication()).getActionItemModels("actionId=?",
                 new String[] {actionId}, null, null, null, 0);
@@ -148,18 +162,9 @@ public class ActionsTest extends AppTestBase {
         launch(null);
         app.getSharedPreferences("user_information", 0).edit().putString("audia_user", USER).commit();
         fire(GAction105Process.class, 105, "{\"actionid\":\"a-relogin\",\"type\":105,\"delay\":60}");
-        waitFor(() -> {
-            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-                if (GAction105Process.ACTION.equals(sent.getAction())) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        Intent info = null;
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            info = GAction105Process.ACTION.equals(sent.getAction()) ? sent : info;
-        }
+        Intent[] found = new Intent[1];
+        waitFor(() -> (found[0] = lastBroadcast(GAction105Process.ACTION)) != null);
+        Intent info = found[0];
         assertEquals(USER, info.getStringExtra(GAction105Process.PHONE));
         assertTrue(info.getStringExtra(GAction105Process.USERINFO).contains(account(USER).getJSONObject("customer").getString("customerId")));
     }
