@@ -583,17 +583,22 @@ public abstract class GeneralDownloadManager<T> {
     }
 
     /**
-     * If the looper thread has died or is BLOCKED, its looper is quit and a new thread and handler
-     * replace it. Messages still queued on the old looper are lost. The callers have already
-     * obtained their message from the old handler, and that message carries the old handler as its
-     * target.
+     * If the looper thread has died or is BLOCKED, a new thread and handler replace it. A thread
+     * that is only BLOCKED for a moment (waking for a message just sent) still handles the
+     * messages already queued on it, and then its looper quits.
      */
     private void solveMsgQueBlock()
     {
         if (!mManagerTaskHandler.getLooper().getThread().isAlive()
             || mManagerTaskHandler.getLooper().getThread().getState().equals(Thread.State.BLOCKED))
         {
-            mManagerTaskHandler.getLooper().quit();
+            final Looper oldLooper = mManagerTaskHandler.getLooper();
+            mManagerTaskHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    oldLooper.quit();
+                }
+            });
             mManagerTaskHandler = null;
             // The name gets a timestamp suffix so replacement threads can be told apart.
             HandlerThread mManagerHandleThread = new HandlerThread(WinBase.getApplication().getPackageName() + System.currentTimeMillis());
