@@ -569,10 +569,15 @@ public class MallProdConditionActivity extends MallBaseActivity implements OnIte
             if (requestCode == FILTER_REQ_CODE)
             {
                 // The fixed set is rebuilt from the flags the sub screen left on the shared
-                // objects. This assumes mResp and every attribute list are non-null by now.
+                // objects. This assumes mResp is set by now; a group without options is passed
+                // over, as in doFilter.
                 mFixedItem.clear();
                 for (M717Response rsp : mResp)
                 {
+                    if (null == rsp.getAttris())
+                    {
+                        continue;
+                    }
                     for (M717AttrItem item : rsp.getAttris())
                     {
                         if (item.isSelected())

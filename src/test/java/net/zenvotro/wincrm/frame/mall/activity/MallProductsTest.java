@@ -2,6 +2,7 @@ package net.zenvotro.wincrm.frame.mall.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -113,6 +114,32 @@ public class MallProductsTest extends ShopTestBase {
             });
         } finally {
             all.remove(all.length() - 1);
+        }
+    }
+
+    /** A category of free gifts has no price ranges: the server sends its price group without items. */
+    @Test
+    public void conditionsOfACategoryWithoutPricesTakeABrand() throws Exception {
+        JSONObject shop = server("shop");
+        shop.getJSONArray("categories").put(new JSONObject().put("catCode", "C03").put("catName", "赠品").put("parent", ""));
+        shop.getJSONArray("products").put(new JSONObject().put("prodCode", "P3001").put("prodId", "3001").put("name", "试用装")
+                .put("price", "0.00").put("catCode", "C03").put("brand", "B01").put("brandName", "Zen"));
+        try {
+            MallProdListActivity list = openCategory("赠品");
+            click(list, R.id.mall_prodlist_filter_v);
+            forResult(list, (MallProdConditionActivity conditions) -> {
+                ListView rows = conditions.findViewById(R.id.mall_prod_cond_listv);
+                waitFor(() -> rows(rows).getCount() == 2);
+                clickRow(rows, 0);
+                forResult(conditions, (MallProdConditionSubActivity brands) -> {
+                    viewWithText(brands.findViewById(R.id.mall_prod_cond_listv), "Zen").performClick();
+                    click(brands, R.id.mall_prod_cond_ok_v);
+                });
+                assertTrue(conditions.findViewById(R.id.mall_prod_cond_reset_v).isEnabled());
+            });
+        } finally {
+            shop.getJSONArray("categories").remove(shop.getJSONArray("categories").length() - 1);
+            shop.getJSONArray("products").remove(shop.getJSONArray("products").length() - 1);
         }
     }
 }
