@@ -154,6 +154,13 @@ public class MallProdConditionActivity extends MallBaseActivity implements OnIte
         // This holds the filters that were active before, and doInit uses it to restore
         // selections. Without it, every option starts unselected.
         mTmpReq = (M701Request) TempData.getAndRemove("extra_assist_prods_req");
+        // A screen made again (turned, or its app restarted) finds the request taken already. It
+        // closes without a result, so the list keeps its filters.
+        if (mReq == null)
+        {
+            NaviEngine.doJumpBack(this);
+            return;
+        }
         // Filters are cleared on the request used to fetch conditions. The server then returns the
         // full list of options, not one narrowed by the current filter.
         mReq.removeAllFilterCondition();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -16,6 +17,8 @@ import net.zenvotro.wincrm.frame.mall.ShopTestBase;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -141,5 +144,19 @@ public class MallProductsTest extends ShopTestBase {
             shop.getJSONArray("categories").remove(shop.getJSONArray("categories").length() - 1);
             shop.getJSONArray("products").remove(shop.getJSONArray("products").length() - 1);
         }
+    }
+
+    /** The filter screen takes its request only once: turned, it is made again without one. */
+    @Test
+    public void conditionsScreenTurnedClosesToTheList() throws Exception {
+        MallProdListActivity list = openCategory("护肤");
+        click(list, R.id.mall_prodlist_filter_v);
+        ActivityController<MallProdConditionActivity> conditions = Robolectric.buildActivity(
+                MallProdConditionActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup();
+        waitFor(() -> rows(conditions.get().findViewById(R.id.mall_prod_cond_listv)).getCount() == 2);
+        Configuration turned = new Configuration(conditions.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        conditions.configurationChange(turned);
+        assertTrue(conditions.get().isFinishing());
     }
 }
