@@ -54,9 +54,7 @@ public class MallProdConditionSubActivity extends MallBaseActivity implements On
                     if (tmpView != null) {
                         tmpView.setChecked(false);
                     }
-                    // Other options lose their selected flag at once, even if the screen is
-                    // then left with back instead of OK.
-                    tmp.setSelected(false);
+                    // Other options leave the chosen list; their flags change only on OK.
                     mSctedItems.remove(tmp);
                 }
             }
@@ -66,9 +64,7 @@ public class MallProdConditionSubActivity extends MallBaseActivity implements On
                     mSctedItems.add(item);
                 }
             } else {
-                // Unchecking clears the flag at once. Checking only records the item, and the flag
-                // is set later on OK.
-                item.setSelected(false);
+                // Checking or unchecking only records the item; the flags are set on OK.
                 mSctedItems.remove(item);
             }
         }
@@ -133,9 +129,9 @@ public class MallProdConditionSubActivity extends MallBaseActivity implements On
         {
             WinStatUtils.AddClickEvent(this, "FC_FILTERLIST_MODE_OK", getString(R.string.fc_filterlist_mode_ok));
 
-            // Newly checked items become selected only here. Back leaves them unselected.
-            for(M717AttrItem item: mSctedItems) {
-                item.setSelected(true);
+            // The options take the chosen list only here. Back leaves them as they were.
+            for (int i = 0; i < mAdapter.getCount(); i++) {
+                mAdapter.getItem(i).setSelected(mSctedItems.contains(mAdapter.getItem(i)));
             }
             setResult(RESULT_OK);
             NaviEngine.doJumpBack(this);

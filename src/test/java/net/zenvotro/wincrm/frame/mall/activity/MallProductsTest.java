@@ -159,4 +159,25 @@ public class MallProductsTest extends ShopTestBase {
         conditions.configurationChange(turned);
         assertTrue(conditions.get().isFinishing());
     }
+
+    /** Another brand checked and left with back: the brand chosen before still filters. */
+    @Test
+    public void conditionsKeepTheBrandWhenAChangeIsLeftWithBack() throws Exception {
+        MallProdListActivity list = openCategory("护肤");
+        click(list, R.id.mall_prodlist_filter_v);
+        forResult(list, (MallProdConditionActivity conditions) -> {
+            ListView rows = conditions.findViewById(R.id.mall_prod_cond_listv);
+            waitFor(() -> rows(rows).getCount() == 2);
+            for (String brand : new String[] {"Votro", "Zen"}) {
+                clickRow(rows, 0);
+                forResult(conditions, (MallProdConditionSubActivity brands) -> {
+                    viewWithText(brands.findViewById(R.id.mall_prod_cond_listv), brand).performClick();
+                    click(brands, "Votro".equals(brand) ? R.id.mall_prod_cond_ok_v : R.id.back);
+                });
+            }
+            assertEquals("Votro", text(row(rows, 0), R.id.item_mall_prod_cond_value_v));
+            click(conditions, R.id.mall_prod_cond_ok_v);
+        });
+        waitFor(() -> rows(products(list)).getCount() == 1);
+    }
 }
