@@ -246,8 +246,9 @@ public class MallProdConditionActivity extends MallBaseActivity implements OnIte
                         // The text is split on runs of non-digits. For example, "100-200" gives
                         // ["100","200"], which sets min 100 and max 200. A single number sets only
                         // the minimum. Any other count of parts, such as "1.5-3" giving three,
-                        // sets no price.
-                        String[] price = item.getValueDesc().split("\\D+");
+                        // sets no price. Non-digits before the first number, such as a currency
+                        // sign, are dropped first, so they leave no empty part in front.
+                        String[] price = item.getValueDesc().replaceFirst("^\\D+(?=\\d)", "").split("\\D+");
                         if (price.length == 1)
                         {
                             double min = Double.parseDouble(price[0]);
@@ -486,7 +487,7 @@ public class MallProdConditionActivity extends MallBaseActivity implements OnIte
                         {
                             // This uses the same split as doFilter, so a price option is marked
                             // only if it produced the bounds now stored in mTmpReq.
-                            String[] price = item.getValueDesc().split("\\D+");
+                            String[] price = item.getValueDesc().replaceFirst("^\\D+(?=\\d)", "").split("\\D+");
                             if (price.length == 1)
                             {
                                 // If parsing fails, -1 stays and the comparison below fails, so
