@@ -30,7 +30,7 @@ import net.zenvotro.wincrm.R;
 import net.zenvotro.wingui.windialog.WinCrmProgressDialog;
 
 /**
- * Edits the member address. Save sends one default address plus name and card fields, and only
+ * Edits the member address. Save sends one default address plus name, mobile and card fields, and only
  * closes when the server reports success.
  */
 public class EditAddressActivity extends WinStatBaseActivity implements OnCitySelectListener {
@@ -151,6 +151,7 @@ public class EditAddressActivity extends WinStatBaseActivity implements OnCitySe
 				addrs.add(useraddr);
 
 				mUinfo.put("lastName", name);
+				mUinfo.put("mobile", mMobile.getText().toString().trim());
 				// Needs mUserMgr, which is only assigned near the end of initView; the click
 				// cannot fire before that runs.
 				mUinfo.put("customerId", mUserMgr.getUserInfo().getId());

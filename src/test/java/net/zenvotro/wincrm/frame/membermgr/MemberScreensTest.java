@@ -106,6 +106,19 @@ public class MemberScreensTest extends MemberTestBase {
     }
 
     @Test
+    public void editAddress_storesTheEditedMobile() throws Exception {
+        JSONObject c = newMember("13500002212", "pwd2212").getJSONObject("customer");
+        signIn("13500002212", "pwd2212");
+        EditAddressActivity a = open(EditAddressActivity.class, new Intent(app, EditAddressActivity.class)
+                .putExtra("name", "Qin").putExtra("mobile", "13500002212").putExtra("address", "Century Ave 8")
+                .putExtra("code", "C2212").putExtra("poi", ""));
+        type(a, R.id.mobileET, "13500002213");
+        clickTitleRight(a, R.id.title_bar);
+        waitFor(a::isFinishing);
+        assertEquals("13500002213", c.getString("mobile"));
+    }
+
+    @Test
     public void editAddress_showsTheCodeAndThePoiInTheirOwnFields() throws Exception {
         EditAddressActivity a = open(EditAddressActivity.class, new Intent(app, EditAddressActivity.class)
                 .putExtra("name", "Qin").putExtra("mobile", "13500002211").putExtra("address", "Century Ave 8")
