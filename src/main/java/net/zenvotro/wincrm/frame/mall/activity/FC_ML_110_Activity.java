@@ -415,6 +415,7 @@ public class FC_ML_110_Activity extends ResourceDownloaderBaseActivity implement
 		}
 		// This clears a height retry that is still waiting on the shared UI handler.
 		UtilsThread.getUIHandler().removeCallbacks(getImgHeightRunnable);
+		mP396Mng.removeListener(this);
 		super.onDestroy();
 	}
 

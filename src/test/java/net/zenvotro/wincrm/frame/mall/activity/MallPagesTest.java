@@ -12,11 +12,15 @@ import android.view.View;
 import net.zenvotro.component.common.MallConstants;
 import net.zenvotro.component.naviengine.NaviEngine;
 import net.zenvotro.component.resmgr.object.ResourceObject;
+import net.zenvotro.winbase.shared.WinBaseShared;
 import net.zenvotro.wincrm.R;
+import net.zenvotro.wincrm.frame.P396Manager;
 import net.zenvotro.wincrm.frame.mall.ShopTestBase;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The mall's menu pages: the store filter (FC_ML_101, 751) and the city and category filter
@@ -93,6 +97,28 @@ public class MallPagesTest extends ShopTestBase {
         Bundle page = waitForScreen(banners).getExtras();
         assertEquals("Spring sale", page.getString("contenttitle"));
         assertEquals("<p>Spring sale: 20% off creams</p>", page.getString("contentarticle"));
+    }
+
+    @Test
+    public void closedBannersTakeNoLaterCity() throws Exception {
+        addNode("shop_banners", "FC_ML_110", "FV_1000", new JSONObject().put("spec", "0"));
+        // the city list not loaded yet, as when the app has just started
+        P396Manager.getInstance().destory();
+        new NaviEngine(ResourceObject.get("wincrm_mall"), ResourceObject.get("shop_banners"), host).doAction();
+        ActivityController<FC_ML_110_Activity> closed = Robolectric.buildActivity(FC_ML_110_Activity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        ViewPager pager = closed.get().findViewById(R.id.fc_ml_110_vp);
+        waitFor(() -> pager.getAdapter().getCount() == 2);
+        closed.pause().stop().destroy();
+        int shown = pager.getAdapter().getCount();
+
+        // the city filter then loads the city list, in which the saved city is Shanghai (one banner)
+        WinBaseShared.setShared(app, "key_location_code", "310100");
+        openFilter("FC_ML_102", "key_dft_cate_code", "C01");
+        waitFor(() -> "310100".equals(P396Manager.getInstance().getDftCityCode()));
+        FC_ML_110_Activity banners = openNode("shop_banners");
+        waitFor(() -> ((ViewPager) banners.findViewById(R.id.fc_ml_110_vp)).getAdapter().getCount() == 1);
+        assertEquals(shown, pager.getAdapter().getCount());
     }
 
     /**
