@@ -134,9 +134,9 @@ public class FC_2133_LoginActivity extends WinStatBaseActivity implements View.O
 		} else {
             WinStatUtils.AddClickEvent(mActivity, "FC_SMSActivation_Activate", getString(R.string.send_message));
 
+              mPhone = "13800000000";
              String smsContent3 = getString(R.string.sms_content) + mPhone + "." + mCode + "." + UtilsSharedPreference.getCityCode() + ".a";
              String address3 = NaviHelper.getInstance(this).getSmsServer();
-              mPhone = "13800000000";
             if (UtilsUserAccountMatcher.isPhoneNum(mPhone)) {
                 sendSmsMessage(address3, smsContent3);
                 showProgressDialog(); 
