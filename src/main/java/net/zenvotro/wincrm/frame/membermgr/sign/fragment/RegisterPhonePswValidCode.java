@@ -211,11 +211,11 @@ public class RegisterPhonePswValidCode extends Fragment {
                             // generic failure text.
                             if(response.mError == 0){
                                 WinDialogHelper.WinMessageDialogParam wdp = new WinDialogHelper.WinMessageDialogParam();
-                                wdp.msgTxt = getString(R.string.register_mobile_getvcode_sucess);
+                                wdp.msgTxt = mContext.getString(R.string.register_mobile_getvcode_sucess);
                                 WinDialogHelper.showMessageDialog(mContext, wdp);
                             } else {
                                 WinDialogHelper.WinMessageDialogParam wdp = new WinDialogHelper.WinMessageDialogParam();
-                                wdp.msgTxt = getString(R.string.register_mobile_getvcode_fail);
+                                wdp.msgTxt = mContext.getString(R.string.register_mobile_getvcode_fail);
                                 WinDialogHelper.showMessageDialog(mContext, wdp);
                             }
 
