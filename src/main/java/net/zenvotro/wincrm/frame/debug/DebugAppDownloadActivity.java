@@ -163,10 +163,11 @@ public class DebugAppDownloadActivity extends WinStatBaseActivity {
                     }
                 } catch (Exception e) {
                     WinLog.e(e);
-                    // Toasts need a Looper on this worker thread. Looper.loop() blocks forever, so
-                    // the thread never ends after a failure.
+                    // Toasts need a Looper on this worker thread. The looper is told to quit
+                    // first, so Looper.loop() returns and the thread ends after a failure.
                     Looper.prepare();
                     WinToast.show(DebugAppDownloadActivity.this, R.string.dbg_load_download_failed);
+                    Looper.myLooper().quit();
                     Looper.loop();
                 }
             }
@@ -277,10 +278,11 @@ public class DebugAppDownloadActivity extends WinStatBaseActivity {
                     mAppDownlaod.setSync302Result(response.mContent);
 
                     if (content) {
-                        // Same pattern as above: the thread stays in Looper.loop() after the toast
-                        // and never exits.
+                        // Same pattern as above: the looper quits first, so the thread ends after
+                        // the toast.
                         Looper.prepare();
                         WinToast.show(DebugAppDownloadActivity.this, R.string.dbg_request_success);
+                        Looper.myLooper().quit();
                         Looper.loop();
                     }
                 }

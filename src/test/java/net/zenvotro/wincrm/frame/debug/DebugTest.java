@@ -63,16 +63,28 @@ public class DebugTest extends AppTestBase {
         DebugBoxInfoActivity box = open(DebugBoxInfoActivity.class);
         click(box, R.id.debug_ping);
         waitFor(() -> "network is disconnect".equals(toast()));
-        waitFor(() -> {
-            for (StackTraceElement[] frames : Thread.getAllStackTraces().values()) {
-                for (StackTraceElement frame : frames) {
-                    if (frame.getClassName().startsWith(DebugBoxInfoActivity.class.getName() + "$")) {
-                        return false;
-                    }
+        waitFor(() -> workersEnded(DebugBoxInfoActivity.class));
+    }
+
+    @Test
+    public void request302_endsItsWorkerAfterTheToast() throws Exception {
+        launch(null);
+        DebugAppDownloadActivity downloads = open(DebugAppDownloadActivity.class);
+        click(downloads, R.id.debug_request_302);
+        waitFor(() -> app.getString(R.string.dbg_request_success).equals(toast()));
+        waitFor(() -> workersEnded(DebugAppDownloadActivity.class));
+    }
+
+    /** No thread runs code of the screen's inner classes, such as its workers. */
+    private static boolean workersEnded(Class<?> screen) {
+        for (StackTraceElement[] frames : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : frames) {
+                if (frame.getClassName().startsWith(screen.getName() + "$")) {
+                    return false;
                 }
             }
-            return true;
-        });
+        }
+        return true;
     }
 
     @Test
