@@ -359,9 +359,10 @@ public class DebugBoxInfoActivity extends WinStatBaseActivity {
                     mBoxInfo.setNaviFileInfo(response.mContent);
                     if (content) {
                         // A looper is prepared so the toast can be shown from this worker thread.
-                        // loop() keeps the thread alive afterwards.
+                        // It is told to quit first, so loop() returns and the thread ends.
                         Looper.prepare();
                         WinToast.show(DebugBoxInfoActivity.this, R.string.dbg_request_success);
+                        Looper.myLooper().quit();
                         Looper.loop();
                     }
                 }

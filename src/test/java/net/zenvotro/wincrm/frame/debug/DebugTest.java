@@ -75,6 +75,15 @@ public class DebugTest extends AppTestBase {
         waitFor(() -> workersEnded(DebugAppDownloadActivity.class));
     }
 
+    @Test
+    public void requestNavi_endsItsWorkerAfterTheToast() throws Exception {
+        launch(null);
+        DebugBoxInfoActivity box = open(DebugBoxInfoActivity.class);
+        click(box, R.id.debug_request_302);
+        waitFor(() -> app.getString(R.string.dbg_request_success).equals(toast()));
+        waitFor(() -> workersEnded(DebugBoxInfoActivity.class));
+    }
+
     /** No thread runs code of the screen's inner classes, such as its workers. */
     private static boolean workersEnded(Class<?> screen) {
         for (StackTraceElement[] frames : Thread.getAllStackTraces().values()) {
