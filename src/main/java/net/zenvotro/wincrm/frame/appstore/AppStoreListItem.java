@@ -106,6 +106,8 @@ public class AppStoreListItem extends RelativeLayout {
 	/**
 	 * Only this constructor registers with the download manager and gets the image loader; a view
 	 * built from the one-argument constructor has neither, and its click and bind paths need both.
+	 * Its listeners are removed when the row leaves the window and added again when it comes back,
+	 * which needs the manager as well.
 	 */
 	public AppStoreListItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -113,6 +115,21 @@ public class AppStoreListItem extends RelativeLayout {
 		mEventListener = new EventListener();
 		mDownloadManager.addDownloadEventListener(mEventListener);
 		mImageLoader = ImageLoader.getInstance();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		mDownloadManager.addDownloadEventListener(mEventListener);
+		mDownloadManager.addDownloadProgressListener(mRequest, mProgressListener);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mDownloadManager.removeDownloadEventListener(mEventListener);
+		if (mRequest != null)
+		    mDownloadManager.removeDownloadProgressListener(mRequest, mProgressListener);
+		super.onDetachedFromWindow();
 	}
 
 	@Override

@@ -9,11 +9,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import net.zenvotro.component.naviengine.NaviEngine;
+import net.zenvotro.component.resmgr.object.ResourceObject;
 import net.zenvotro.winbase.download.DownloadManager;
 import net.zenvotro.wincrm.R;
 import net.zenvotro.wincrm.frame.mall.ShopTestBase;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The app store (FC_AppStore, a menu node with the FV of its header): it ranks the server's apps
@@ -53,5 +58,34 @@ public class AppStoreTest extends ShopTestBase {
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals("net.example.beautytips",
                 store.getPackageManager().getPackageArchiveInfo(installer.getData().getPath(), 0).packageName);
+    }
+
+    /** A row of a closed store no longer follows the download of its app. */
+    @Test
+    public void closedStoresRow_showsNoLaterState() throws Exception {
+        addNode("shop_apps", "FC_AppStore", "FV_5000");
+        new NaviEngine(ResourceObject.get("wincrm_mall"), ResourceObject.get("shop_apps"), host).doAction();
+        ActivityController<FC_AppStore> closed =
+                Robolectric.buildActivity(FC_AppStore.class, shadowOf(host).getNextStartedActivity()).setup();
+        ListView closedList = closed.get().findViewById(R.id.list);
+        waitFor(() -> closedList.getChildCount() > closedList.getHeaderViewsCount());
+        View closedRow = closedList.getChildAt(closedList.getHeaderViewsCount());
+        JSONObject app = server("shop").getJSONArray("apps").getJSONObject(1);
+        String url = app.getString("app_url");
+        // The server serves no package under the row's link, so this first download fails.
+        app.put("app_url", url + ".gone");
+        closedRow.findViewById(R.id.tv_download).performClick();
+        DownloadManager manager = DownloadManager.getDownLoadManager(closed.get().getApplicationContext());
+        waitFor(() -> manager.getDownloadRequestByUrl(url) == null);
+        app.put("app_url", url);
+        closed.pause().stop().destroy();
+
+        FC_AppStore store = openNode("shop_apps");
+        ListView list = store.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 2);
+        row(list, 0).findViewById(R.id.tv_download).performClick();
+        String install = store.getString(R.string.app_install_label);
+        waitFor(() -> install.equals(text(row(list, 0), R.id.tv_download)));
+        assertEquals(store.getString(R.string.download_start_label), text(closedRow, R.id.tv_download));
     }
 }
