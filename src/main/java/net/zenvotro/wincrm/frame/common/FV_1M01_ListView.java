@@ -55,6 +55,7 @@ public class FV_1M01_ListView extends ResourceDownloaderBaseFVViewv
 
     private static final int MSG_UPDATE_VIEW = 1;
     private static final int MSG_SHOW_DIALOG = 2;
+    private static final int MSG_LOAD_FAILED = 3;
 
     private TextView mMessage;
     private TextView mMessageDate;
@@ -155,8 +156,8 @@ public class FV_1M01_ListView extends ResourceDownloaderBaseFVViewv
         // appending to it.
         mPage = 1;
 
-        // The dialog is hidden only when a MSG_UPDATE_VIEW message is handled; an error reply or
-        // an empty 393 result leaves it showing.
+        // The dialog is hidden when a MSG_UPDATE_VIEW or MSG_LOAD_FAILED message is handled; an
+        // empty 393 result leaves it showing under the network failure dialog.
         showProgressDialog();
         loadResourceObjectByPage(mTreeCode, String.valueOf(mPage), String.valueOf(PAGE_SIZE));
         get370Message();
@@ -264,8 +265,8 @@ public class FV_1M01_ListView extends ResourceDownloaderBaseFVViewv
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request is sent and is not rolled back if the request
-        // fails.
+        // The page is advanced before the request is sent; MSG_LOAD_FAILED rolls it back if the
+        // request fails.
         mPage ++;
         loadResourceObjectByPage(mTreeCode, String.valueOf(mPage), String.valueOf(PAGE_SIZE));
     }
@@ -337,11 +338,13 @@ public class FV_1M01_ListView extends ResourceDownloaderBaseFVViewv
     public void onProtocolResult(int type, Response response, String message) {
         if (response.mError == -1) {
             WinToast.show(this.mActivity, R.string.load_acvt_no_nw);
+            this.mUpdateHander.sendEmptyMessage(MSG_LOAD_FAILED);
         } else if (response.mError != 0) {
             String msg = ErrorInfoConstants.getErrMsg(response.mError);
             if (!TextUtils.isEmpty(msg)) {
                 WinToast.show(this.mActivity, msg);
             }
+            this.mUpdateHander.sendEmptyMessage(MSG_LOAD_FAILED);
         } else {
             ResourceObject393 resObject = mWinProtocol393.getResouceObject();
             if (resObject != null) {
@@ -443,6 +446,13 @@ public class FV_1M01_ListView extends ResourceDownloaderBaseFVViewv
                         break;
                     case MSG_SHOW_DIALOG:
                         view.showDialog();
+                        break;
+                    case MSG_LOAD_FAILED:
+                        if (view.mPage > 1) {
+                            view.mPage--;
+                        }
+                        view.hideProgressDialog();
+                        view.stopXListView();
                         break;
                     default:
                         break;

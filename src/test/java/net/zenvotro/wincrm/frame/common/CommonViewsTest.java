@@ -163,6 +163,36 @@ public class CommonViewsTest extends AppTestBase {
         assertEquals(25, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
     }
 
+    /** Stores the node and its entries in the app's menu tree, as a parent's download or its bundled tree does. */
+    private JSONObject stored(String treecode, String fv, String... entries) throws Exception {
+        JSONArray items = new JSONArray();
+        for (int i = 0; i < entries.length; i++) {
+            items.put(node(treecode + i, treecode, entries[i], "FV_1000"));
+        }
+        JSONObject n = branch(node(treecode, "root_wincrm", fv, fv), items);
+        ResourceObject393 tree = new ResourceObject393(app, new JSONObject(n.toString()));
+        tree.parse();
+        tree.update2DB();
+        return n;
+    }
+
+    private FC_3100_ProductShow show(JSONObject n) throws Exception {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        NaviEngine.doAction(null, new ResourceObject(n, app), host, null, null);
+        return open(FC_3100_ProductShow.class, shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void fv1M01_hidesItsProgressDialogWhenOffline() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+        JSONObject n = stored("t_off", "FV_1M01", "Entry");
+        shadowOf(app.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        show(n);
+        String offline = app.getString(net.zenvotro.wincrm.R.string.load_acvt_no_nw);
+        waitFor(() -> toast().contains(offline) && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void fvViews_closeAfterTheirDownloadFailed() throws Exception {
         launch(null);
