@@ -350,6 +350,7 @@ public class FV_1M01_ListView extends ResourceDownloaderBaseFVViewv
             if (resObject != null) {
                 try {
                     resObject.parse();
+                    resObject.update2DB();
                     mResObj = new ResourceObject(resObject.getObject(), mActivity);
                     // The total page count comes from each reply, so it follows the server if the
                     // number of pages changes.
@@ -369,9 +370,9 @@ public class FV_1M01_ListView extends ResourceDownloaderBaseFVViewv
 
                     ArrayList<String> urls = new ArrayList<String>();
                     for (String treecode: mResObj.getAllChilds()) {
-                        // Every child tree code must already be in the database; a missing one
-                        // throws NotExistInDBException, which abandons the whole page without an
-                        // update message.
+                        // The page's children were stored above; one that still cannot be read
+                        // throws NotExistInDBException, which abandons the whole page with a
+                        // MSG_LOAD_FAILED message.
                         ResourceObject ro = ResourceObject.get(treecode);
                         mResGetList.add(ro);
 
@@ -400,8 +401,10 @@ public class FV_1M01_ListView extends ResourceDownloaderBaseFVViewv
                     this.mUpdateHander.sendMessage(msg);
                 } catch (JSONException e) {
                     WinLog.e(e);
+                    this.mUpdateHander.sendEmptyMessage(MSG_LOAD_FAILED);
                 } catch (NotExistInDBException e) {
                     WinLog.e(e);
+                    this.mUpdateHander.sendEmptyMessage(MSG_LOAD_FAILED);
                 }
             } else {
                 // A successful reply with no resource object shows the network failure dialog

@@ -267,6 +267,7 @@ public class FV_1P02_ListView extends ResourceDownloaderBaseFVViewv implements F
             if (object != null) {
                 try {
                     object.parse();
+                    object.update2DB();
                     mResObj = new ResourceObject(object.getObject(), mActivity);
                     // The total page count comes from the response and is used by updateListView
                     // to stop paging.

@@ -194,6 +194,17 @@ public class CommonViewsTest extends AppTestBase {
     }
 
     @Test
+    public void fv1M01_showsTheEntriesItsServerAddedSinceTheTreeWasStored() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+        JSONObject n = stored("t_news", "FV_1M01", "Old entry");
+        n.getJSONArray("items").put(node("t_news_new", "t_news", "New entry", "FV_1000"));
+        server("menu").getJSONArray("items").put(n);
+        ListView list = (ListView) show(n).findViewById(net.zenvotro.wincrm.R.id.list);
+        waitFor(() -> shows(list, "New entry") && shows(list, "Old entry"));
+    }
+
+    @Test
     public void fvViews_closeAfterTheirDownloadFailed() throws Exception {
         launch(null);
         signIn(USER, PWD);
