@@ -225,8 +225,8 @@ public class FC_ContShowActivity extends ResourceDownloaderBaseActivity
     
     private void openZipFile(final int ftype, final String path, final String contentId,
                              final String contentName) {
-        // ftype 11 and 12 use different file managers; the handler acts only on message 12, so an
-        // 11 result just closes the progress dialog.
+        // ftype 11 and 12 use different file managers; the handler opens both in the web content
+        // screen.
         if (11 == ftype) {
             CourseWareFileManager.getInstance(this).openFile(path, new CourseWareFileManager.IOpsListener() {
                 
@@ -478,6 +478,7 @@ public class FC_ContShowActivity extends ResourceDownloaderBaseActivity
                 // closed.
                 if (data.size() != 0) {
                     switch (msg.what) {
+                        case 11:
                         case 12:
                             Class<?> cls = WinCordovaHelper.getWebContentActivity();
                             // No web content activity is registered, so nothing is opened and this

@@ -214,6 +214,20 @@ public class ContentMgrTest extends ContentTestBase {
     }
 
     @Test
+    public void fcContShow_downloadsCoursewareAndOpensIt() throws Exception {
+        signIn();
+        publish("d10", "Toning lesson", "toning.zpt",
+                zip("pageindex.txt", "{\"type\":\"0\",\"pages\":[{\"name\":\"1.png\",\"title\":\"Toning\"}]}"), "toning", "content");
+        String md5 = net.zenvotro.winbase.download.DownloadDBOperator.getDownloadDBOperator(app)
+                .recoverAllRequest("res_id=?", new String[] {"d10"}).get(0).getModel().mMd5;
+        FC_ContShowActivity a = openNode(FC_ContShowActivity.class,
+                node("t_show_l", "FC_ContShow", "", new JSONObject().put("sapcode", md5)));
+        Intent web = waitForScreen(a);
+        assertEquals("net.zenvotro.wincrm.wincordova.WebContentActivity", web.getComponent().getClassName());
+        assertTrue(new File(web.getStringExtra("contentdir"), "pageindex.txt").exists());
+    }
+
+    @Test
     public void comments_areReadAndANewOneIsAdded() throws Exception {
         signIn();
         serverList("content", "contentComments").put(new JSONObject().put("contentId", "c77")
