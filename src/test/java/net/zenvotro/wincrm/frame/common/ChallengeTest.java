@@ -192,6 +192,24 @@ public class ChallengeTest extends AppTestBase {
     }
 
     @Test
+    public void videoQuestion_backThenGoOn_canStillPlayItsVideo() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+        String url = serveVideo("seal.mp4");
+        server("content").getJSONObject("challenges").put("questions", new JSONArray()
+                .put(question("qs", "What did the seal do?", "Swim", "Fly").put("itemTyp", "3").put("resUrl", url)))
+                .put("rounds", new JSONObject());
+        Activity screen = challenge();
+        screen.findViewById(R.id.start_img).performClick();
+        FV_QuestionActivity question = open(FV_QuestionActivity.class, waitForScreen(screen));
+        waitFor(() -> question.findViewById(R.id.load_layout).getVisibility() == View.GONE);
+        question.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        question.findViewById(R.id.question_img).performClick();
+        assertEquals(SignPlayVideoActivity.class.getName(), waitForScreen(question).getComponent().getClassName());
+    }
+
+    @Test
     public void bossVideo_isPlayedThenDeletedAndItsQuestionShown() throws Exception {
         launch(null);
         signIn(USER, PWD);

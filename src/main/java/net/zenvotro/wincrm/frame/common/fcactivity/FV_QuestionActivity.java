@@ -209,7 +209,8 @@ public class FV_QuestionActivity extends ResourceDownloaderBaseActivity implemen
     {
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
-            if (model.getItemTyp() == 3)
+            // Off the loading page the give-up dialog asks first, and deletes the video on giving up.
+            if (model.getItemTyp() == 3 && isShowLoadingPage)
             {
                 deleteVide(model.getQuestion().getResUrl());
             }
