@@ -35,11 +35,10 @@ public class WinUtils {
     @SuppressLint("DefaultLocale")
     public static String getFileUri(String path) {
         String uri;
-        // Asset paths and http URLs pass through unchanged; an https URL is not matched here and
-        // falls into the file branch.
+        // Asset paths and http or https URLs pass through unchanged.
         if (path.contains("assets://")) {
             uri = path;
-        } else if (path.toLowerCase().startsWith("http://")) {
+        } else if (path.toLowerCase().startsWith("http://") || path.toLowerCase().startsWith("https://")) {
             uri = path;
         } else {
             File f = new File(path);

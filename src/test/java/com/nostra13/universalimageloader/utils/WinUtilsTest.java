@@ -18,7 +18,8 @@ import net.zenvotro.AppTestBase;
 import org.junit.Test;
 
 /**
- * Measuring a local picture file, as the image loader and LoadProgressImageView do before loading it.
+ * Measuring a local picture file and making a picture's address, as the image loader and
+ * LoadProgressImageView do before loading it.
  */
 public class WinUtilsTest extends AppTestBase {
 
@@ -33,6 +34,11 @@ public class WinUtilsTest extends AppTestBase {
         assertEquals("20x15", fitted.toString());
         assertEquals("40x30", own.toString());
         assertEquals(0, openDescriptorsOf(picture));
+    }
+
+    @Test
+    public void aSecureWebAddress_staysAWebAddress() {
+        assertEquals("https://127.0.0.1/a.png", WinUtils.getFileUri("https://127.0.0.1/a.png"));
     }
 
     /** How many of this process's file descriptors point at the file (Linux /proc). */
