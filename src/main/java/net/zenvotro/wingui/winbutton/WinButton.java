@@ -75,7 +75,6 @@ public class WinButton extends LinearLayout implements IWinButton {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Takes the spec size regardless of mode, so wrap_content ends up filling the available
         // space.
         int height = MeasureSpec.getSize(heightMeasureSpec);
@@ -85,6 +84,7 @@ public class WinButton extends LinearLayout implements IWinButton {
         // exactly mWidth and mHeight.
         mButton.setWidth(width);
         mButton.setHeight(height);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         setMeasuredDimension(width, height);
     }
 
