@@ -95,7 +95,8 @@ public abstract class WinBaseToast extends DialogFragment implements IWinToast {
 
     @Override
     public void dismiss() {
-        super.dismiss();
+        // A toast that dismisses itself may do so after its activity saved its state.
+        super.dismissAllowingStateLoss();
         if (mListener != null){
             mListener.onToastDismiss();
         }

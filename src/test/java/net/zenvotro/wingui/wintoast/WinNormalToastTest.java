@@ -3,6 +3,7 @@ package net.zenvotro.wingui.wintoast;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -15,11 +16,14 @@ import java.util.List;
 import net.zenvotro.AppTestBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A cancelable toast that the user backs out of tells its dismiss listener once; a toast shown at
- * the bottom or the middle stands there on the screen.
+ * A cancelable toast that the user backs out of tells its dismiss listener once, as a toast that
+ * goes away by itself after its screen went to the background does; a toast shown at the bottom or
+ * the middle stands there on the screen.
  */
 public class WinNormalToastTest extends AppTestBase {
 
@@ -40,6 +44,24 @@ public class WinNormalToastTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         toast.getDialog().onBackPressed();
         ShadowLooper.idleMainLooper();
+        assertEquals("[dismissed]", heard.toString());
+    }
+
+    @Test
+    public void aToastGoingAwayAfterItsScreenSavedItsState_notifiesItsListener() throws Throwable {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        final List<String> heard = new ArrayList<String>();
+        WinNormalToast toast = new WinNormalToast();
+        toast.setOnDismissListener(new WinBaseToast.ToastDismissListener() {
+            @Override
+            public void onToastDismiss() {
+                heard.add("dismissed");
+            }
+        });
+        toast.show(screen.get().getSupportFragmentManager());
+        ShadowLooper.idleMainLooper();
+        screen.pause().saveInstanceState(new Bundle()).stop();
+        waitFor(() -> !heard.isEmpty());
         assertEquals("[dismissed]", heard.toString());
     }
 
