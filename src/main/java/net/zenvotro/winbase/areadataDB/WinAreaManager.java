@@ -315,14 +315,18 @@ public class WinAreaManager implements WinProtocolBase.onResultCallback {
     /**
      * 
      * @param id
-     * @return the parent area of the given area
+     * @return the parent area of the given area, or null for a top-level area, an unknown id or
+     *         an unknown parent
      */
     public AreaDataEntity getParentAreaById(String id) {
         List<AreaDataEntity> list = mAreaDbOperation.queryAreaById("", id);
-        // Throws when the id or its parent is not found, since get(0) is called on the result
-        // without a size check.
+        // A top-level area has an empty p, which would query all top-level areas.
+        if (list.isEmpty() || TextUtils.isEmpty(list.get(0).mP)) {
+            return null;
+        }
         String pId = list.get(0).mP;
-        AreaDataEntity parentEntity = mAreaDbOperation.queryAreaById("", pId).get(0);
+        list = mAreaDbOperation.queryAreaById("", pId);
+        AreaDataEntity parentEntity = list.isEmpty() ? null : list.get(0);
         return parentEntity;
     }
 

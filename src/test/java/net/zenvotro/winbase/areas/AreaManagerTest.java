@@ -49,6 +49,16 @@ public class AreaManagerTest extends AppTestBase {
         assertEquals(2, hxd.getChildAreasById("320000").size());
     }
 
+    /** A city's parent is its province; a province or an unknown id has none. */
+    @Test
+    public void hxdAreas_parentIsTheProvince_andNoneAboveTheTop() throws Exception {
+        WinAreaManager hxd = WinAreaManager.getInstance();
+        hxd.getProvice();
+        assertEquals("320000", hxd.getParentAreaById("320100").mRegionCode);
+        assertNull(hxd.getParentAreaById("320000"));
+        assertNull(hxd.getParentAreaById("999999"));
+    }
+
     @Test
     public void productSearches_areKeptPerDealer_newestFirst() throws Exception {
         ProductHistoryManager history = ProductHistoryManager.getInstance();
