@@ -387,7 +387,7 @@ public class SysCalendar
     
     /**
      * <br>功能简述: 使用ContentResolver的insert来插入Calendar表项
-     * <br>注意: 返回ID
+     * <br>注意: 返回ID, 0 when the device has no calendar
      * @param activity
      * @param title
      * @param location
@@ -405,7 +405,29 @@ public class SysCalendar
         values.put(Events.TITLE, title);  
         values.put(Events.DESCRIPTION, description); 
         values.put(Events.EVENT_LOCATION, location);
-        values.put(Events.CALENDAR_ID, 1);   // 日历id  
+        // The calendar is chosen as in addEvent: the first row. With none, 0 is returned.
+        String calId = "";
+        Cursor userCursor = null;
+        try
+        {
+            userCursor = cr.query(CalendarContract.Calendars.CONTENT_URI, null, null, null, null);
+            if (userCursor.getCount() > 0)
+            {
+                userCursor.moveToFirst();
+                calId = userCursor.getString(userCursor.getColumnIndex(CalendarContract.Calendars._ID));
+            }
+        }finally
+        {
+            if(userCursor != null)
+            {
+                userCursor.close();
+            }
+        }
+        if (calId.length() == 0)
+        {
+            return 0;
+        }
+        values.put(Events.CALENDAR_ID, calId);   // 日历id  
         values.put(Events.RRULE, "FREQ=DAILY;BYHOUR="+ beginTime.get(Calendar.HOUR_OF_DAY) + ";");  
         values.put(Events.DURATION, "PT2M");  
         values.put(Events.EVENT_TIMEZONE, timezone.getID());   
