@@ -84,6 +84,9 @@ public class FV_1P02_ListView extends ResourceDownloaderBaseFVViewv implements F
                         break;
                     }
                     case MSG_LOAD_FAILED: {
+                        if (view.mPage > 1) {
+                            view.mPage--;
+                        }
                         view.hideProgressDialog();
                         view.stopXListView();
                         break;
@@ -227,7 +230,7 @@ public class FV_1P02_ListView extends ResourceDownloaderBaseFVViewv implements F
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request, and it stays advanced even if the request
+        // The page is advanced before the request; MSG_LOAD_FAILED rolls it back if the request
         // fails.
         mPage++;
         loadResourceObjectByPage(mTreeCode, String.valueOf(mPage),

@@ -194,6 +194,31 @@ public class CommonViewsTest extends AppTestBase {
     }
 
     @Test
+    public void fv1P02_aPullUpThatFailedOffline_loadsThatPageOnTheNextPull() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+        String[] entries = new String[25];
+        for (int i = 0; i < entries.length; i++) {
+            entries[i] = "Entry " + (i + 1);
+        }
+        JSONObject n = stored("t_retry", "FV_1P02", entries);
+        server("menu").getJSONArray("items").put(n);
+        ListView list = (ListView) show(n).findViewById(net.zenvotro.wincrm.R.id.list);
+        waitFor(() -> shows(list, "Entry 20"));
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        list.setSelection(list.getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        drag(list, list.getWidth() / 2, list.getHeight() - 60, list.getWidth() / 2, list.getHeight() - 460);
+        String offline = app.getString(net.zenvotro.wincrm.R.string.load_acvt_no_nw);
+        waitFor(() -> toast().contains(offline));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        drag(list, list.getWidth() / 2, list.getHeight() - 60, list.getWidth() / 2, list.getHeight() - 460);
+        waitFor(() -> shows(list, "Entry 25"));
+    }
+
+    @Test
     public void fv1M01_showsTheEntriesItsServerAddedSinceTheTreeWasStored() throws Exception {
         launch(null);
         signIn(USER, PWD);
