@@ -106,24 +106,7 @@ public class SysCalendar
     {  
         // Uses the first calendar the provider returns. If there is none, calendar_id is the empty
         // string.
-        String calId = "";  
-        Cursor userCursor = null;
-        try
-        {
-            userCursor = mContext.getContentResolver().query(mCalendarUrl, null, null, null, null);  
-            // query may return null, and in that case getCount throws before any event is built.
-            if (userCursor.getCount() > 0)  
-            {  
-                userCursor.moveToFirst();  
-                calId = userCursor.getString(userCursor.getColumnIndex(CalendarContract.Calendars._ID));  
-            }  
-        }finally
-        {
-            if(userCursor != null)
-            {
-                userCursor.close();
-            }
-        }
+        String calId = getFirstCalendarId(mContext.getContentResolver(), mCalendarUrl);
 
         ContentValues event = new ContentValues();  
         event.put("title", title);  
@@ -186,22 +169,7 @@ public class SysCalendar
     {
         // The calendar is chosen the same way as in getAddEventOpt: the first row, or the empty
         // string if there is none.
-        String calId = "";  
-        Cursor userCursor = null;
-        try{
-            userCursor = mContext.getContentResolver().query(mCalendarUrl, null, null, null, null);  
-            if (userCursor.getCount() > 0)  
-            {  
-                userCursor.moveToFirst();  
-                calId = userCursor.getString(userCursor.getColumnIndex(CalendarContract.Calendars._ID));  
-            }  
-        }finally
-        {
-            if(userCursor != null)
-            {
-                userCursor.close();
-            }
-        }
+        String calId = getFirstCalendarId(mContext.getContentResolver(), mCalendarUrl);
         ContentValues event = new ContentValues();  
         event.put("title", title);  
         event.put("description", description);  
@@ -386,6 +354,32 @@ public class SysCalendar
     }
     
     /**
+     * The id of the first calendar that the provider lists, or the empty string if there is none.
+     */
+    private static String getFirstCalendarId(ContentResolver cr, Uri calendarUrl)
+    {
+        String calId = "";
+        Cursor userCursor = null;
+        try
+        {
+            userCursor = cr.query(calendarUrl, null, null, null, null);
+            // query may return null, and in that case getCount throws before any event is built.
+            if (userCursor.getCount() > 0)
+            {
+                userCursor.moveToFirst();
+                calId = userCursor.getString(userCursor.getColumnIndex(CalendarContract.Calendars._ID));
+            }
+        }finally
+        {
+            if(userCursor != null)
+            {
+                userCursor.close();
+            }
+        }
+        return calId;
+    }
+
+    /**
      * <br>功能简述: 使用ContentResolver的insert来插入Calendar表项
      * <br>注意: 返回ID, 0 when the device has no calendar
      * @param activity
@@ -406,23 +400,7 @@ public class SysCalendar
         values.put(Events.DESCRIPTION, description); 
         values.put(Events.EVENT_LOCATION, location);
         // The calendar is chosen as in addEvent: the first row. With none, 0 is returned.
-        String calId = "";
-        Cursor userCursor = null;
-        try
-        {
-            userCursor = cr.query(CalendarContract.Calendars.CONTENT_URI, null, null, null, null);
-            if (userCursor.getCount() > 0)
-            {
-                userCursor.moveToFirst();
-                calId = userCursor.getString(userCursor.getColumnIndex(CalendarContract.Calendars._ID));
-            }
-        }finally
-        {
-            if(userCursor != null)
-            {
-                userCursor.close();
-            }
-        }
+        String calId = getFirstCalendarId(cr, CalendarContract.Calendars.CONTENT_URI);
         if (calId.length() == 0)
         {
             return 0;
