@@ -46,18 +46,24 @@ public class AppStoreTest extends ShopTestBase {
     @Test
     public void downloadedAppOffersInstall() throws Exception {
         addNode("shop_apps", "FC_AppStore", "FV_5000");
+        FC_AppStore store = downloadFirstApp();
+        ListView list = store.findViewById(R.id.list);
+        row(list, 0).findViewById(R.id.tv_download).performClick();
+        Intent installer = shadowOf(store).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals("net.example.beautytips",
+                store.getPackageManager().getPackageArchiveInfo(installer.getData().getPath(), 0).packageName);
+    }
+
+    /** Opens the store and downloads its first app until that row offers install. */
+    private FC_AppStore downloadFirstApp() throws Exception {
         FC_AppStore store = openNode("shop_apps");
         ListView list = store.findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 2);
         row(list, 0).findViewById(R.id.tv_download).performClick();
         String install = store.getString(R.string.app_install_label);
         waitFor(() -> install.equals(text(row(list, 0), R.id.tv_download)));
-
-        row(list, 0).findViewById(R.id.tv_download).performClick();
-        Intent installer = shadowOf(store).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", installer.getType());
-        assertEquals("net.example.beautytips",
-                store.getPackageManager().getPackageArchiveInfo(installer.getData().getPath(), 0).packageName);
+        return store;
     }
 
     /** A row of a closed store no longer follows the download of its app. */
@@ -80,12 +86,7 @@ public class AppStoreTest extends ShopTestBase {
         app.put("app_url", url);
         closed.pause().stop().destroy();
 
-        FC_AppStore store = openNode("shop_apps");
-        ListView list = store.findViewById(R.id.list);
-        waitFor(() -> list.getAdapter() != null && rows(list).getCount() == 2);
-        row(list, 0).findViewById(R.id.tv_download).performClick();
-        String install = store.getString(R.string.app_install_label);
-        waitFor(() -> install.equals(text(row(list, 0), R.id.tv_download)));
+        FC_AppStore store = downloadFirstApp();
         assertEquals(store.getString(R.string.download_start_label), text(closedRow, R.id.tv_download));
     }
 }

@@ -180,29 +180,28 @@ public class ChallengeTest extends AppTestBase {
     public void videoQuestion_isLoadedAndItsLoadingPageClosed() throws Exception {
         launch(null);
         signIn(USER, PWD);
-        String url = serveVideo("fish.mp4");
+        videoQuestion("fish.mp4", "qv", "What did the fish do?");
+        assertTrue(new File(DirConstants.DEFAULT_DIR + "videos/fish.mp4").exists());
+    }
+
+    /** Starts the challenge on one video question of the served video and waits until its loading page closes. */
+    private FV_QuestionActivity videoQuestion(String video, String id, String title) throws Exception {
+        String url = serveVideo(video);
         server("content").getJSONObject("challenges").put("questions", new JSONArray()
-                .put(question("qv", "What did the fish do?", "Swim", "Fly").put("itemTyp", "3").put("resUrl", url)))
+                .put(question(id, title, "Swim", "Fly").put("itemTyp", "3").put("resUrl", url)))
                 .put("rounds", new JSONObject());
         Activity screen = challenge();
         screen.findViewById(R.id.start_img).performClick();
         FV_QuestionActivity question = open(FV_QuestionActivity.class, waitForScreen(screen));
         waitFor(() -> question.findViewById(R.id.load_layout).getVisibility() == View.GONE);
-        assertTrue(new File(DirConstants.DEFAULT_DIR + "videos/fish.mp4").exists());
+        return question;
     }
 
     @Test
     public void videoQuestion_backThenGoOn_canStillPlayItsVideo() throws Exception {
         launch(null);
         signIn(USER, PWD);
-        String url = serveVideo("seal.mp4");
-        server("content").getJSONObject("challenges").put("questions", new JSONArray()
-                .put(question("qs", "What did the seal do?", "Swim", "Fly").put("itemTyp", "3").put("resUrl", url)))
-                .put("rounds", new JSONObject());
-        Activity screen = challenge();
-        screen.findViewById(R.id.start_img).performClick();
-        FV_QuestionActivity question = open(FV_QuestionActivity.class, waitForScreen(screen));
-        waitFor(() -> question.findViewById(R.id.load_layout).getVisibility() == View.GONE);
+        FV_QuestionActivity question = videoQuestion("seal.mp4", "qs", "What did the seal do?");
         question.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         question.findViewById(R.id.question_img).performClick();
