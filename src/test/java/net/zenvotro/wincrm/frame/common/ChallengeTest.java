@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 
 import java.io.File;
 import java.util.Base64;
+import java.util.concurrent.TimeUnit;
 
 import net.zenvotro.AppTestBase;
 import net.zenvotro.component.naviengine.NaviEngine;
@@ -35,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The student challenge (FCChallengeActivity, the FV of a menu node): the member's round picks the
@@ -206,6 +208,25 @@ public class ChallengeTest extends AppTestBase {
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         question.findViewById(R.id.question_img).performClick();
         assertEquals(SignPlayVideoActivity.class.getName(), waitForScreen(question).getComponent().getClassName());
+    }
+
+    @Test
+    public void videoQuestion_playedTwiceThenAnswered_showsNoTimeOutLater() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+        FV_QuestionActivity question = videoQuestion("crab.mp4", "qc", "What did the crab do?");
+        // a second tap before the player covers the screen plays the video twice
+        question.findViewById(R.id.question_img).performClick();
+        question.findViewById(R.id.question_img).performClick();
+        Intent play = waitForScreen(question);
+        shadowOf(question).receiveResult(play, Activity.RESULT_OK, null);
+        shadowOf(question).receiveResult(play, Activity.RESULT_OK, null);
+        ((LinearLayout) question.findViewById(R.id.question_rg)).getChildAt(1).performClick();
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> dialogText().contains(app.getString(R.string.question_final_fail) + "|"));
+        ShadowLooper.idleMainLooper(40, TimeUnit.SECONDS);
+        String timeOut = app.getString(R.string.question_challenge_time_out);
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> texts(d.getWindow().getDecorView()).contains(timeOut)));
     }
 
     @Test

@@ -613,6 +613,7 @@ public class FV_QuestionActivity extends ResourceDownloaderBaseActivity implemen
 
     private void startDownTimer(long time)
     {
+        closeDownTimer();
         downTimer = new CountDownTimer((1 + time) * 1000, 1000)
         {
             @Override
