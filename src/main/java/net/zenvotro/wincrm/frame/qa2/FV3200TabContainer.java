@@ -73,8 +73,9 @@ public class FV3200TabContainer extends FVBaseTabContainer implements ScrollLink
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.WRAP_CONTENT));
         } else {
-            // Index 0 minus a top count of 1 is not 0, so this tab is added inactive and not
-            // resumed.
+            // No top view is left, so the top count is 0: this first tab is added resumed and
+            // activated, and each child's tab index (and icon) is its child index.
+            mTopCount = 0;
             addContent(resObj, 0);
         }
     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import net.zenvotro.component.protocol.datamodle.Item379;
 import net.zenvotro.wincrm.R;
@@ -110,5 +112,26 @@ public class QaTest extends ContentTestBase {
                 new JSONObject().put("items", quizzes)));
         waitFor(() -> rowTexts(list(q.getWindow().getDecorView())).contains("42"));
         assertTrue(rowTexts(list(q.getWindow().getDecorView())).contains("Skin quiz"));
+    }
+
+    @Test
+    public void tabContainer3200_showsEachTabsIconOnItsOwnTabWhenItsTopEntryIsATab() throws Exception {
+        signIn();
+        // the top entry (spec 1) is no picture view, so it is the first tab; only the second has an icon
+        JSONArray tabs = new JSONArray()
+                .put(new JSONObject().put("treecode", "tab_top").put("fc", "FC_C100").put("resname", "Hot")
+                        .put("isleaf", "T").put("title", new JSONObject().put("name", "Hot")).put("action", new JSONObject().put("type", "normal")))
+                .put(new JSONObject().put("treecode", "tab_icon").put("fc", "FC_C200").put("resname", "Mine")
+                        .put("isleaf", "T").put("title", new JSONObject().put("name", "Mine")).put("action", new JSONObject().put("type", "normal")
+                                .put("normal", "http://127.0.0.1:38080/shop/img/mine.png").put("press", "http://127.0.0.1:38080/shop/img/mine_s.png")));
+        FC_3100_ProductShow a = openNode(FC_3100_ProductShow.class, node("t_3200_top", "FC_3100", "FV3200TabContainer",
+                new JSONObject().put("spec", "1").put("items", tabs)));
+        View bar = a.findViewById(R.id.qa_tabbar);
+        waitFor(() -> shown(bar).equals("Hot|Mine|"));
+        ImageView hot = (ImageView) ((ViewGroup) bar).getChildAt(0).findViewById(R.id.wgt_qa_tab_imageview);
+        ImageView mine = (ImageView) ((ViewGroup) bar).getChildAt(1).findViewById(R.id.wgt_qa_tab_imageview);
+        waitFor(() -> hot.getDrawable() != null || mine.getDrawable() != null);
+        assertTrue(mine.getDrawable() != null);
+        assertEquals(null, hot.getDrawable());
     }
 }
