@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import java.util.Arrays;
+import java.util.List;
+
 import net.zenvotro.component.libadapter.qCloud.WinQCloudHelper;
 import net.zenvotro.component.libadapter.winusermanager.WinUserManagerHelper;
 import net.zenvotro.component.naviengine.NaviEngine;
@@ -36,6 +39,10 @@ public class StartFragmentActivity extends WinStatBaseFragmentActivity {
     private static final String KEY_TREECODE = "key_treecode";
     private static final String KEY_PAGE_TYPE = "key_page_type";
     private static final String KEY_MSG = "key_msg";
+    /** The chat screens that page type 100 may open (DispatchLanchIntentReceiver names one of them). */
+    private static final List<String> CHAT_CLASSES = Arrays.asList(
+            "net.zenvotro.hxsdk.customer.activity.ChatCustomerActivity",
+            "net.zenvotro.hxsdk.customer.activity.HxChatActivity");
 
     private final int mReqCode = ParserManager.getReqCode();
 
@@ -139,7 +146,7 @@ public class StartFragmentActivity extends WinStatBaseFragmentActivity {
             NaviEngine.doJumpForward(this, web);
         } else if (pageType == 6) {
             WinQCloudHelper.toPlayerActivity(extras.getString("key_Video_id"), this, true);
-        } else if (pageType == 100) {
+        } else if (pageType == 100 && CHAT_CLASSES.contains(extras.getString("key_chat_classname"))) {
             Intent chat = new Intent();
             chat.setClassName(this, extras.getString("key_chat_classname"));
             chat.putExtras(extras);

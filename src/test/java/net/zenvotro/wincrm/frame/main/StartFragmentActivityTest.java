@@ -94,6 +94,17 @@ public class StartFragmentActivityTest extends AppTestBase {
     }
 
     @Test
+    public void startWithAChatPageTypeButNoChatScreen_opensOnlyTheMainTabs() throws Exception {
+        launch(null);
+        signIn(USER, PWD);
+
+        Intent chat = new Intent().putExtra("key_page_type", 100).putExtra("key_chat_classname", FC_2200_MemberInfo.class.getName());
+        assertEquals(MainTabActivity.class.getName(), launch(chat).getComponent().getClassName());
+        chat.removeExtra("key_chat_classname");
+        assertEquals(MainTabActivity.class.getName(), launch(chat).getComponent().getClassName());
+    }
+
+    @Test
     public void notificationExtras_openTheirScreenOverTheMainTabs() throws Exception {
         launch(null);
         signIn(USER, PWD);
