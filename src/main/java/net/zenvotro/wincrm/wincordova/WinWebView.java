@@ -332,8 +332,9 @@ public class WinWebView extends CordovaWebView {
 
     /**
      * Returns true when the back press is handled here. On an error page it steps back two
-     * entries, past the error page and the entry that failed, when history allows. On a normal
-     * page it only reports true and leaves the goBack call to the caller.
+     * entries, past the error page and the entry that failed, when history allows, and returns
+     * false otherwise, so the caller closes the screen. On a normal page it only reports true and
+     * leaves the goBack call to the caller.
      */
     public boolean handleBack() {
         boolean ret = false;
@@ -349,7 +350,7 @@ public class WinWebView extends CordovaWebView {
                     goBackOrForward(-2);
                     ret = true;
                 } else {
-                    ret = true;
+                    ret = false;
                 }
             }
         }

@@ -123,6 +123,20 @@ public class CordovaScreensTest extends AppTestBase {
         assertEquals("Store news", title(screen));
     }
 
+    /** The first page fails: history holds only the failed entry and the error page. */
+    @Test
+    public void webContent_backOnTheFirstPagesErrorPageCloses() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WinCordovaHelper.startWebContentActivity(host, "https://news.example.com/a/1.html", "Store news");
+        WebContentActivity screen = open(WebContentActivity.class, shadowOf(host).getNextStartedActivity());
+        WebView view = (WebView) screen.findViewById(R.id.web_view);
+        shadowOf(view).pushEntryToHistory(loaded(screen));
+        shadowOf(view).getWebViewClient().onReceivedError(view, -2, "net::ERR_NAME_NOT_RESOLVED", loaded(screen));
+        shadowOf(view).pushEntryToHistory(loaded(screen));
+        screen.findViewById(net.zenvotro.wincrm.R.id.back).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
     @Test
     public void articleDetails_showsTheArticle_andCollectsIt() throws Exception {
         signIn(USER, PWD);

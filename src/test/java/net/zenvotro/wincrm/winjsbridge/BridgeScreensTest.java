@@ -117,6 +117,23 @@ public class BridgeScreensTest extends AppTestBase {
         assertTrue(screen.isFinishing());
     }
 
+    /** The first page fails: history holds only the failed entry and the error page. */
+    @Test
+    public void contentPage_backOnTheFirstPagesErrorPageCloses() throws Exception {
+        signIn(USER, PWD);
+        Intent content = openServerNode("{\"treecode\":\"t_pay\",\"ptreecode\":\"wincrm_more\",\"fc\":\"FC_BRIDGE_CONTENT\","
+                + "\"fv\":\"\",\"isleaf\":\"T\",\"resname\":\"Pay\",\"action\":{\"type\":\"normal\"},\"title\":{\"name\":\"Pay\"}}")
+                .putExtra("contentdir", PAGE).putExtra("contenttitle", "Offer").putExtra("islocal", false);
+        BridgeWebViewContentActivity screen = open(BridgeWebViewContentActivity.class, content);
+        waitFor(() -> "Offer".equals(title(screen)));
+        BridgeWebView view = (BridgeWebView) screen.findViewById(R.id.webView);
+        shadowOf(view).pushEntryToHistory(PAGE);
+        shadowOf(view).getWebViewClient().onReceivedError(view, -2, "net::ERR_NAME_NOT_RESOLVED", PAGE);
+        shadowOf(view).pushEntryToHistory(shadowOf(view).getLastLoadedUrl());
+        screen.findViewById(net.zenvotro.wincrm.R.id.back).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
     @Test
     public void contentPage_withoutExtrasOpensAsALocalPage() throws Exception {
         BridgeWebViewContentActivity screen = open(BridgeWebViewContentActivity.class,

@@ -395,7 +395,8 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
 
     /**
      * Returns true when the back press is handled here, as WinWebView.handleBack: on an error page
-     * it steps back past the error page and the entry that failed; on a normal page it only
+     * it steps back past the error page and the entry that failed, and returns false when there is
+     * no entry before the failed one, so the caller closes the screen; on a normal page it only
      * reports whether the caller can go back.
      */
     public boolean handleBack() {
@@ -405,8 +406,8 @@ public class BridgeWebView extends WebView implements WebViewJavascriptBridge {
         } else if (canGoBack()) {
             if (canGoBackOrForward(-2)) {
                 goBackOrForward(-2);
+                ret = true;
             }
-            ret = true;
         }
         return ret;
     }
