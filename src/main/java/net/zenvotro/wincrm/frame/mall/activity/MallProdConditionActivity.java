@@ -248,7 +248,7 @@ public class MallProdConditionActivity extends MallBaseActivity implements OnIte
                         // the minimum. Any other count of parts, such as "1.5-3" giving three,
                         // sets no price. Non-digits before the first number, such as a currency
                         // sign, are dropped first, so they leave no empty part in front.
-                        String[] price = item.getValueDesc().replaceFirst("^\\D+(?=\\d)", "").split("\\D+");
+                        String[] price = splitPrice(item.getValueDesc());
                         if (price.length == 1)
                         {
                             double min = Double.parseDouble(price[0]);
@@ -428,6 +428,15 @@ public class MallProdConditionActivity extends MallBaseActivity implements OnIte
     }
 
     /**
+     * The numbers of a price option's text, split on runs of non-digits after the non-digits in
+     * front of the first number are dropped; doFilter and doInit read an option alike.
+     */
+    private static String[] splitPrice(String valueDesc)
+    {
+        return valueDesc.replaceFirst("^\\D+(?=\\d)", "").split("\\D+");
+    }
+
+    /**
      * This marks the options that match mTmpReq as selected and clears all other options in
      * recognised groups. Groups with an empty or unknown description are left as they are.
      */
@@ -487,7 +496,7 @@ public class MallProdConditionActivity extends MallBaseActivity implements OnIte
                         {
                             // This uses the same split as doFilter, so a price option is marked
                             // only if it produced the bounds now stored in mTmpReq.
-                            String[] price = item.getValueDesc().replaceFirst("^\\D+(?=\\d)", "").split("\\D+");
+                            String[] price = splitPrice(item.getValueDesc());
                             if (price.length == 1)
                             {
                                 // If parsing fails, -1 stays and the comparison below fails, so
