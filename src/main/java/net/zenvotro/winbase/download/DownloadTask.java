@@ -215,11 +215,15 @@ public class DownloadTask {
 
             // In NORMAL mode this call can block until a download slot is free.
             if (SetRunnableAction(DownloadJob.DOWNLOADJOB_ACTION_START)) {
-                mLastTimeStamp = System.currentTimeMillis();
-                mThisCompleted = 0;
-                // the download thread is started, change state to downloading
-                mState = DOWNLOADTASK_STATE_RUN;
-                PostState(IDownloadTaskCallback.DOWNLOADTASK_ACTION_START, IDownloadTaskCallback.DOWNLOADTASK_RESULT_OK, null); // successful to start
+                // The download thread may already have stored data, or finished a small file,
+                // since it got the job; a finished task stays finished.
+                if (DOWNLOADTASK_STATE_WAIT == mState) {
+                    mLastTimeStamp = System.currentTimeMillis();
+                    mThisCompleted = 0;
+                    // the download thread is started, change state to downloading
+                    mState = DOWNLOADTASK_STATE_RUN;
+                    PostState(IDownloadTaskCallback.DOWNLOADTASK_ACTION_START, IDownloadTaskCallback.DOWNLOADTASK_RESULT_OK, null); // successful to start
+                }
             } else {
                 failed(IDownloadTaskCallback.DOWNLOADTASK_RESULT_FAIL_OTHERS, null);
             }
@@ -709,7 +713,9 @@ public class DownloadTask {
             switch (jresult.getRespCode()) {
             // successful and has more data to download
             case DownloadJobResult.DOWNLOADJOB_RESP_OK:
-                if (DOWNLOADTASK_STATE_RUN == mState) {
+                // WAIT too: start() hands the job to the download thread before it sets RUN, and
+                // the first data can come back in between.
+                if (DOWNLOADTASK_STATE_RUN == mState || DOWNLOADTASK_STATE_WAIT == mState) {
                     // put the data to the channel mapped buffer
                     
                     if (mStorageFile != null) {
