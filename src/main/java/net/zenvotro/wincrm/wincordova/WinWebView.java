@@ -349,8 +349,6 @@ public class WinWebView extends CordovaWebView {
                 if (canGoBackOrForward(-2)) {
                     goBackOrForward(-2);
                     ret = true;
-                } else {
-                    ret = false;
                 }
             }
         }
