@@ -16,12 +16,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Base64;
 import java.util.concurrent.TimeUnit;
 
 import net.zenvotro.AppTestBase;
-import net.zenvotro.component.common.ResourceDownloaderBaseFVViewv;
 import net.zenvotro.component.naviengine.NaviEngine;
 import net.zenvotro.component.resmgr.object.ResourceObject;
 import net.zenvotro.stubserver.StubServer;
@@ -31,7 +29,6 @@ import net.zenvotro.wincrm.frame.common.fcactivity.FCChallengeActivity;
 import net.zenvotro.wincrm.frame.common.fcactivity.FV_GameResultActivity;
 import net.zenvotro.wincrm.frame.common.fcactivity.FV_QuestionActivity;
 import net.zenvotro.wincrm.frame.common.fcactivity.SignPlayVideoActivity;
-import net.zenvotro.wincrm.frame.ecommerce.activity.FC_3100_ProductShow;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The student challenge (FCChallengeActivity, the FV of a menu node): the member's round picks the
@@ -93,15 +91,9 @@ public class ChallengeTest extends AppTestBase {
         NaviEngine.doAction(null, new ResourceObject(node, app), host, null, null);
         Activity screen = open(shadowOf(host).getNextStartedActivity());
         // the screen reads its node on a worker, under a progress dialog, before its buttons work
-        Object challenge = field(FC_3100_ProductShow.class, screen, "mFvView");
-        waitFor(() -> field(ResourceDownloaderBaseFVViewv.class, challenge, "mResObj") != null);
+        Object challenge = ReflectionHelpers.getField(screen, "mFvView");
+        waitFor(() -> ReflectionHelpers.getField(challenge, "mResObj") != null);
         return screen;
-    }
-
-    private static Object field(Class<?> cls, Object owner, String name) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     /** @return the question screen's latest showing question (an AlertDialog), or null */
